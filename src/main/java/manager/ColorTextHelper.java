@@ -31,7 +31,7 @@ public class ColorTextHelper {
     public static CharSequence highlightKeyword(CharSequence str, String keywords, String color) {
         SpannableStringBuilder builder = new SpannableStringBuilder(str);
         if (TextUtils.isEmpty(keywords)) {
-            MasterLog.g(logTag, "keyword is null");
+            MasterLog.debug(logTag, "keyword is null");
         } else {
             // Only the first occurrence is highlighted, and the match is case-sensitive. A keyword
             // not found leaves the text plain.

@@ -118,7 +118,7 @@ public class NobleListBannerManager extends LiveAgentCommonController {
             String bgUrl = getBannerUrl();
             if (TextUtils.isEmpty(bgUrl)) {
                 parent = null;
-                MasterLog.f(logTag, "bgUrl = null");
+                MasterLog.info(logTag, "bgUrl = null");
                 if (bannerView != null)
                     bannerView.setVisibility(View.GONE);
             } else {
@@ -157,7 +157,7 @@ public class NobleListBannerManager extends LiveAgentCommonController {
         if (flyBanner != null) {
             final String bgUrl = getBannerUrl();
             if (TextUtils.isEmpty(bgUrl)) {
-                MasterLog.f(logTag, "bgUrl = null");
+                MasterLog.info(logTag, "bgUrl = null");
                 if (flyBanner != null)
                     flyBanner.setVisibility(View.GONE);
             } else {
@@ -216,7 +216,7 @@ public class NobleListBannerManager extends LiveAgentCommonController {
             //2.判断H5链接
             final String h5Url = getBannerLink();
             if (TextUtils.isEmpty(h5Url)) {
-                MasterLog.f(logTag, "h5Url = null");
+                MasterLog.info(logTag, "h5Url = null");
             } else {
                 //3.判断广告位
                 AdvertiseBean mAd = banner;

@@ -279,19 +279,19 @@ public class DYAppProvider implements IModuleAppProvider {
         CreditApp.getOrCreateInstance(activity.getApplicationContext()).cerifyUserInfo(activity, Constants.CREDIT_APP_ID, azname, uid, null, new ICreditListener() {
             @Override // com.android.moblie.zmxy.antgroup.creditsdk.app.ICreditListener
             public void onComplete(Bundle bundle) {
-                MasterLog.d("ReactNativeJS", "onComplete");
+                MasterLog.debug("ReactNativeJS", "onComplete");
                 zmSdkSubscriber.onSuccess(bundle);
             }
 
             @Override // com.android.moblie.zmxy.antgroup.creditsdk.app.ICreditListener
             public void onError(Bundle bundle) {
-                MasterLog.d("ReactNativeJS", "onError");
+                MasterLog.debug("ReactNativeJS", "onError");
                 zmSdkSubscriber.onFailure(bundle);
             }
 
             @Override // com.android.moblie.zmxy.antgroup.creditsdk.app.ICreditListener
             public void onCancel() {
-                MasterLog.d("ReactNativeJS", "onCancel");
+                MasterLog.debug("ReactNativeJS", "onCancel");
                 zmSdkSubscriber.onCancel();
             }
         });
@@ -883,13 +883,13 @@ public class DYAppProvider implements IModuleAppProvider {
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
     public void updateRemindTag(String roomId, String cateId, boolean attentionTo) {
-        MasterLog.e(TAG, "attentionRoom", roomId, Boolean.valueOf(attentionTo));
+        MasterLog.error(TAG, "attentionRoom", roomId, Boolean.valueOf(attentionTo));
         DYPushManager.getInstance().setRemindTags(null, roomId, cateId, attentionTo);
     }
 
     @Override // com.evmeto.module.base.provider.IModuleAppProvider
     public void setBooleanValue(String vid, boolean attentionTo) {
-        MasterLog.e(TAG, "attentionVod", vid, Boolean.valueOf(attentionTo));
+        MasterLog.error(TAG, "attentionVod", vid, Boolean.valueOf(attentionTo));
         DYPushManager.getInstance().setVodAttention(vid, attentionTo);
     }
 
@@ -1187,7 +1187,7 @@ public class DYAppProvider implements IModuleAppProvider {
             try {
                 roomInfoBeans = JSON.parseArray(jsonRoomInfo, RoomInfoBean.class);
             } catch (Exception e) {
-                MasterLog.f(Log.getStackTraceString(e));
+                MasterLog.info(Log.getStackTraceString(e));
             }
         }
         return roomInfoBeans;

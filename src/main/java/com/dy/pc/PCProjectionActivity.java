@@ -194,7 +194,7 @@ public class PCProjectionActivity extends DYBaseActivity {
      * Reads the target address from the intent; shows an error dialog when it is missing.
      */
     private boolean reportPageResume() {
-        MasterLog.g("pcprojection-", "[checkIntentData()]");
+        MasterLog.debug("pcprojection-", "[checkIntentData()]");
         Intent intent = getIntent();
         if (intent != null) {
             targetAddress = intent.getStringExtra(TARGET_ADDRESS_KEY);
@@ -219,7 +219,7 @@ public class PCProjectionActivity extends DYBaseActivity {
      */
     private void reportPagePause() {
         if (DYPermissionUtils.checkPermission(this, 19)) {
-            MasterLog.g("pcprojection-", "[startPush]");
+            MasterLog.debug("pcprojection-", "[startPush]");
             if (service != null) {
                 // A null capture intent fails at once. With no service the call does nothing.
                 Intent intent = service.createScreenCaptureIntent();
@@ -270,7 +270,7 @@ public class PCProjectionActivity extends DYBaseActivity {
 
         @Override
         public void onError2(final PCProjectionService.Error error) {
-            MasterLog.g("pcprojection-", "上层收到回调：error=" + error.getMsg());
+            MasterLog.debug("pcprojection-", "上层收到回调：error=" + error.getMsg());
             // Service callbacks touch views, so each one is posted to the UI thread first.
             runOnUiThread(new Runnable() {
                 @Override
@@ -284,7 +284,7 @@ public class PCProjectionActivity extends DYBaseActivity {
 
         @Override
         public void onInfo2(final PCProjectionService.Info info) {
-            MasterLog.g("pcprojection-", "上层收到回调：info=" + info.getMsg());
+            MasterLog.debug("pcprojection-", "上层收到回调：info=" + info.getMsg());
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -320,7 +320,7 @@ public class PCProjectionActivity extends DYBaseActivity {
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder ibinder) {
-            MasterLog.g("pcprojection-", "[onServiceConnected]");
+            MasterLog.debug("pcprojection-", "[onServiceConnected]");
             // The cast requires the binder returned by PCProjectionService to be a MyBinder.
             service = ((PCProjectionService.MyBinder) ibinder).getService();
             service.setCallback(new ServiceCallback());
@@ -328,7 +328,7 @@ public class PCProjectionActivity extends DYBaseActivity {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            MasterLog.g("pcprojection-", "[onServiceDisconnected]");
+            MasterLog.debug("pcprojection-", "[onServiceDisconnected]");
             service = null;
         }
     };
@@ -339,7 +339,7 @@ public class PCProjectionActivity extends DYBaseActivity {
      */
     private void refreshUi(Status status) {
         this.status = status;
-        MasterLog.g("pcprojection-", "刷新UI，当前状态" + status.toString());
+        MasterLog.debug("pcprojection-", "刷新UI，当前状态" + status.toString());
         switch (this.status) {
             case READY:
                 mIvStopPush.setVisibility(View.INVISIBLE);

@@ -50,7 +50,7 @@ public class PCProjectionService extends Service {
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
-        MasterLog.g(TAG, "[onBind]");
+        MasterLog.debug(TAG, "[onBind]");
         // Each bind gets a fresh binder that hands back this service object itself, so only
         // clients in the same process can use it.
         return new MyBinder();
@@ -58,20 +58,20 @@ public class PCProjectionService extends Service {
 
     @Override
     public boolean onUnbind(Intent intent) {
-        MasterLog.g(TAG, "[onUnBind]");
+        MasterLog.debug(TAG, "[onUnBind]");
         return super.onUnbind(intent);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        MasterLog.g(TAG, "[onCreate]");
+        MasterLog.debug(TAG, "[onCreate]");
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MasterLog.g(TAG, "[onDestroy]");
+        MasterLog.debug(TAG, "[onDestroy]");
 
         if (recorder != null) {
             recorder.release();
@@ -157,7 +157,7 @@ public class PCProjectionService extends Service {
         long timeStamp = System.currentTimeMillis() % 1000000;
         String target1 = target + timeStamp;
         // the push address carries the stream credentials, so only the timestamp suffix is logged
-        MasterLog.f(TAG, "\n新的目标地址（加时间戳）: ***" + timeStamp);
+        MasterLog.info(TAG, "\n新的目标地址（加时间戳）: ***" + timeStamp);
 
         // An existing recorder is reused, but its listener and configuration are replaced on every
         // start.
@@ -172,23 +172,23 @@ public class PCProjectionService extends Service {
             @Override
             public void onStartRecorder() {
                 dispatchInfo(Info.INFO_PUSH_STARTED);
-                MasterLog.g(TAG, "底层回调 onStartRecorder");
+                MasterLog.debug(TAG, "底层回调 onStartRecorder");
             }
 
             @Override
             public void onStopRecorder() {
                 dispatchInfo(Info.INFO_PUSH_STOPPED);
-                MasterLog.g(TAG, "底层回调 onStopRecorder");
+                MasterLog.debug(TAG, "底层回调 onStopRecorder");
             }
 
             @Override
             public void onInfo(int what, int arg1, int arg2) {
-                MasterLog.g(TAG, "底层回调 onStopRecorder");
+                MasterLog.debug(TAG, "底层回调 onStopRecorder");
             }
 
             @Override
             public void onError(final int what, final int extra) {
-                MasterLog.g(TAG, "底层回调 onError，i=" + what + ",extra=" + extra);
+                MasterLog.debug(TAG, "底层回调 onError，i=" + what + ",extra=" + extra);
                 Error error = Error.ERROR_PUSHING_STOP;
                 // Known negative codes get a specific error, and any other code falls back to
                 // ERROR_PUSHING_STOP.
@@ -231,7 +231,7 @@ public class PCProjectionService extends Service {
         recorder.applyOptions(dyMediaOptions);
 
         int prepare = recorder.prepare();
-        MasterLog.f(TAG, "\nmXMediaRecorder.prepare()=: " + prepare);
+        MasterLog.info(TAG, "\nmXMediaRecorder.prepare()=: " + prepare);
 
         // Nothing starts on failure: -1 is reported as missing audio/video permission and any
         // other non-zero value as an unknown init failure. The virtual display is created only

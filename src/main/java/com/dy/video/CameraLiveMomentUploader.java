@@ -62,12 +62,12 @@ public class CameraLiveMomentUploader {
 
                         String videoPathName = DYFileUtils.getFileName(videoPath);
                         long videoSize = DYFileUtils.getFileSize(videoPath);
-                        MasterLog.g(TAG, "\n上传流程----get token & url: " + videoPathName + "\n" + videoSize);
+                        MasterLog.debug(TAG, "\n上传流程----get token & url: " + videoPathName + "\n" + videoSize);
 
                         DYApiManager.getInstance().getVideoIndent(videoPathName, videoSize, new HttpCallback<VideoIndentBean>() {
                             @Override
                             public void onSuccess(VideoIndentBean data, String result) {
-                                MasterLog.g(TAG, "\n上传流程----get token & url: result= " +result);
+                                MasterLog.debug(TAG, "\n上传流程----get token & url: result= " +result);
                                 // Null data ends the flow with no message to the user. On failure,
                                 // only the server message is shown.
                                 if(data != null){
@@ -103,9 +103,9 @@ public class CameraLiveMomentUploader {
      * 开始上传流程
      */
     public void startUploadProcess() {
-        MasterLog.f(TAG, "\n开始上传精彩60s");
+        MasterLog.info(TAG, "\n开始上传精彩60s");
 
-        MasterLog.f(TAG, "\n读取视频信息: ");
+        MasterLog.info(TAG, "\n读取视频信息: ");
         // Reading the video and writing the cover files happen on the pool thread, and only the
         // message hands the result back.
         ThreadPoolUtils.execute(new Runnable() {
@@ -118,10 +118,10 @@ public class CameraLiveMomentUploader {
                 DYMediaInfoHelper dyMediaInfoHelper = new DYMediaInfoHelper();
                 dyMediaInfoHelper.setDataSource(videoPath);
 
-                MasterLog.g(TAG, "\n[读取视频信息]是否初始化: " + dyMediaInfoHelper.isInitialized());
-                MasterLog.g(TAG, "\n[读取视频信息]视频时长: " + (int) (dyMediaInfoHelper.getDuration() / 1000));
+                MasterLog.debug(TAG, "\n[读取视频信息]是否初始化: " + dyMediaInfoHelper.isInitialized());
+                MasterLog.debug(TAG, "\n[读取视频信息]视频时长: " + (int) (dyMediaInfoHelper.getDuration() / 1000));
                 Bitmap bitmap = dyMediaInfoHelper.getFrame();
-                MasterLog.g(TAG, "\n[读取视频信息]获取帧(默认封面)是否为空: " + bitmap);
+                MasterLog.debug(TAG, "\n[读取视频信息]获取帧(默认封面)是否为空: " + bitmap);
                 boolean isHorizontal = !dyMediaInfoHelper.isVertical();
 
                 //视频封面
@@ -146,8 +146,8 @@ public class CameraLiveMomentUploader {
      * Only landscape video is face-cropped first.
      */
     private void createCovers(TinyVideoInfo info, Bitmap bitmap, boolean isHorizontal) {
-        MasterLog.g(TAG, "\n[裁剪封面]视频是否竖屏: " + isHorizontal);
-        MasterLog.g(TAG, "\n[裁剪封面]截取封面图---: " + bitmap);
+        MasterLog.debug(TAG, "\n[裁剪封面]视频是否竖屏: " + isHorizontal);
+        MasterLog.debug(TAG, "\n[裁剪封面]截取封面图---: " + bitmap);
 
         String fileName = "我的精彩时刻_" + System.currentTimeMillis() + ".png";
         // The timestamped name contains ".png" only at its end, so "我的精彩时刻_123.png" becomes
@@ -188,7 +188,7 @@ public class CameraLiveMomentUploader {
         // The transcoder gets the original file path together with the info holding the token and
         // upload URL.
         TranscodingBean bean = new TranscodingBean(tmp, this.videoPath);
-        MasterLog.f(TAG, "\n开启上传的Service: " + bean);
+        MasterLog.info(TAG, "\n开启上传的Service: " + bean);
         PluginVideoRecorder.transcode(bean);
     }
 

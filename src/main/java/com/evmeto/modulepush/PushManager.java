@@ -78,7 +78,7 @@ public class PushManager implements IDYPushSdkCallback {
      * 初始化推送
      */
     public void initPushSdk(Context context) {
-        MasterLog.c(TAG, "initPushSdk");
+        MasterLog.verbose(TAG, "initPushSdk");
         pushSdk.init(context, DYEnvConfig.isDebug, this);
     }
 
@@ -213,7 +213,7 @@ public class PushManager implements IDYPushSdkCallback {
      * 修改房间关注/取消关注
      */
     public void setRoomAttention(String tag, String tagVod, boolean isAttention) {
-        MasterLog.f(TAG, "[attentionRoom] isAttention：" + isAttention + " tag：" + tag);
+        MasterLog.info(TAG, "[attentionRoom] isAttention：" + isAttention + " tag：" + tag);
         // Exceptions from tag updates are swallowed; the stack trace is printed only in debug
         // builds.
         try {
@@ -234,7 +234,7 @@ public class PushManager implements IDYPushSdkCallback {
      * 修改OMN关注/取消关注
      */
     public void setOmnAttention(String omnPushTag, boolean isAttention) {
-        MasterLog.f(TAG, "[attentionOmn] isAttention：" + isAttention + " omnPushTag：" + omnPushTag);
+        MasterLog.info(TAG, "[attentionOmn] isAttention：" + isAttention + " omnPushTag：" + omnPushTag);
         // No emptiness check is needed here: updateTagsWithPrefix ignores an empty tag.
         updateTagsWithPrefix("omn_tags", "omn_", omnPushTag, isAttention);
     }
@@ -243,7 +243,7 @@ public class PushManager implements IDYPushSdkCallback {
      * 修改VOD关注/取消关注
      */
     public void setVodAttention(String tag, boolean isAttention) {
-        MasterLog.f(TAG, "[attentionVod] isAttention：" + isAttention + " vodPushTag：" + tag);
+        MasterLog.info(TAG, "[attentionVod] isAttention：" + isAttention + " vodPushTag：" + tag);
         if (!TextUtils.isEmpty(tag)) {
             updateTagsWithPrefix("vod_tags", "vod_", tag, isAttention);
         }
@@ -251,13 +251,13 @@ public class PushManager implements IDYPushSdkCallback {
     }
 
     public void setSubAttention(String tag, boolean isAttention) {
-        MasterLog.f(TAG, "[attentionSub] isAttention：" + isAttention + " activityId：" + tag);
+        MasterLog.info(TAG, "[attentionSub] isAttention：" + isAttention + " activityId：" + tag);
         updateTagsWithPrefix("sub_tags", "sub_", tag, isAttention);
     }
 
 
     public void onUserTokenChecked() {
-        MasterLog.c(TAG, "doAfterUserTokenChecked");
+        MasterLog.verbose(TAG, "doAfterUserTokenChecked");
         // Set before checking tokenReceived, so a token that arrives later still triggers
         // initUiTags from onToken.
         userTokenChecked = true;
@@ -270,7 +270,7 @@ public class PushManager implements IDYPushSdkCallback {
      * 弹出队列中延迟处理的通知
      */
     public void handleNotificationDelay(Context context) {
-        MasterLog.c(TAG, "handleNotificationDelay");
+        MasterLog.verbose(TAG, "handleNotificationDelay");
         if (pendingMsgQueue != null && !pendingMsgQueue.isEmpty()) {
             // Shows at most one message per call; the queue never holds more than one.
             PushHelper.dispatchMessage(context, pendingMsgQueue.poll());
@@ -281,7 +281,7 @@ public class PushManager implements IDYPushSdkCallback {
      * 重置所有的TAG
      */
     public void resetTag() {
-        MasterLog.c(TAG, "resetTag");
+        MasterLog.verbose(TAG, "resetTag");
         // Clear first so tags from a previous user do not survive under the defaults.
         pushSdk.clearTags();
         pushSdk.setTags(PushHelper.buildLocalTags(""));
@@ -305,7 +305,7 @@ public class PushManager implements IDYPushSdkCallback {
 
     @Override
     public void onToken(String token, Platform platform) {
-        MasterLog.a(TAG, "onToken:", token);
+        MasterLog.warn(TAG, "onToken:", token);
         // Store the token before raising the flag, because initUiTags reads it once both events
         // have happened.
         this.token = token;
@@ -326,9 +326,9 @@ public class PushManager implements IDYPushSdkCallback {
         if (context == null || message == null) {
             return;
         }
-        MasterLog.f(TAG, ">>>>>>>>>>>>>>>>>>>>> onTransmissionMsg <<<<<<<<<<<<<<<<<<<< ");
-        MasterLog.e(TAG, "[onTransmissionMsg] message: " + message.toString()); //透传内容
-        MasterLog.e(TAG, "[onTransmissionMsg] message Brand: " + RomUtil.getDeviceBrand());
+        MasterLog.info(TAG, ">>>>>>>>>>>>>>>>>>>>> onTransmissionMsg <<<<<<<<<<<<<<<<<<<< ");
+        MasterLog.error(TAG, "[onTransmissionMsg] message: " + message.toString()); //透传内容
+        MasterLog.error(TAG, "[onTransmissionMsg] message Brand: " + RomUtil.getDeviceBrand());
         IModuleAppProvider dyAppProvider = DYRouter.getInstance().navigation(IModuleAppProvider.class);
         String type = PushHelper.getTopActivityName(context);
         if (dyAppProvider != null) {
@@ -371,7 +371,7 @@ public class PushManager implements IDYPushSdkCallback {
     }
 
     private void initUiTags(String token) {
-        MasterLog.a(TAG, "initGetUiTags:", token);
+        MasterLog.warn(TAG, "initGetUiTags:", token);
         IModuleUserProvider userProvider = DYRouter.getInstance().navigation(IModuleUserProvider.class);
         boolean isUserLogin = userProvider != null && userProvider.isLogin();
         // For a logged-in user the uid alias is rebound on every call, whether or not the token is
@@ -436,7 +436,7 @@ public class PushManager implements IDYPushSdkCallback {
                 // Fallback order on failure: locally stored tags first, then default tags when the
                 // local list is empty or cannot be read. This path never calls the server again,
                 // so no retry loop forms.
-                MasterLog.f(TAG, "getTagRemind onFailure:" + errorCode + ", " + message);
+                MasterLog.info(TAG, "getTagRemind onFailure:" + errorCode + ", " + message);
                 //下载失败时使用本地标签，本地没有就用默认标签
                 SingleSubscriber singleSubscriber = new SingleSubscriber() {
                     @Override

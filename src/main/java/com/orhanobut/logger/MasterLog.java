@@ -6,7 +6,7 @@ import android.util.Log;
  * The app's own log facade (not the logger library's class). Each method takes a tag, then the
  * parts of the message (joined without separators); a Throwable among the parts is logged with its
  * stack trace. With one argument only, that argument is the message and the tag is {@link #TAG}.
- * {@link #a()} tells whether debug logging is on (off in a release run; turn it on with
+ * {@link #isDebug()} tells whether debug logging is on (off in a release run; turn it on with
  * {@code setprop log.tag.MasterLog DEBUG}).
  */
 public class MasterLog {
@@ -14,37 +14,22 @@ public class MasterLog {
     public static final String TAG = "MasterLog";
 
     /** Whether debug output (and the debug-only code paths guarded by it) is on. */
-    public static boolean a() {
+    public static boolean isDebug() {
         return Log.isLoggable(TAG, Log.DEBUG);
     }
 
-    /** debug */
-    public static void g(Object... args) {
-        log(Log.DEBUG, args);
-    }
-
-    /** info */
-    public static void f(Object... args) {
-        log(Log.INFO, args);
-    }
-
     /** verbose */
-    public static void c(Object... args) {
+    public static void verbose(Object... args) {
         log(Log.VERBOSE, args);
     }
 
-    /** debug */
-    public static void d(Object... args) {
-        log(Log.DEBUG, args);
-    }
-
     /** error */
-    public static void e(Object... args) {
+    public static void error(Object... args) {
         log(Log.ERROR, args);
     }
 
     /** warning */
-    public static void a(Object... args) {
+    public static void warn(Object... args) {
         log(Log.WARN, args);
     }
 

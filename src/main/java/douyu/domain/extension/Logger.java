@@ -6,6 +6,6 @@ import com.orhanobut.logger.MasterLog;
 public class Logger {
 
     public static void log(String tag, String message) {
-        MasterLog.d(tag, message);
+        MasterLog.debug(tag, message);
     }
 }

@@ -494,7 +494,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        MasterLog.g("挑战到playactivity_______________________________");
+        MasterLog.debug("挑战到playactivity_______________________________");
         // setIntent must come before the room id check and handleIntent, which both read
         // getIntent().
         setIntent(intent);
@@ -525,7 +525,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
             if (floatWindowManager == null)
                 floatWindowManager = new FloatWindowManager(this);
             if ("Xiaomi".equals(Build.MANUFACTURER)) {
-                MasterLog.f("小米手机结果");
+                MasterLog.info("小米手机结果");
                 if (!floatWindowManager.hasPermission()) {
                     mPlayerConfig.setVideoFloatView(false);
                     mPlayerConfig.saveSettings();
@@ -533,7 +533,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
                     return;
                 }
             } else if ("Meizu".equals(Build.MANUFACTURER)) {
-                MasterLog.f("魅族手机结果");
+                MasterLog.info("魅族手机结果");
                 if (!floatWindowManager.hasPermission()) {
                     mPlayerConfig.setVideoFloatView(false);
                     mPlayerConfig.saveSettings();
@@ -541,7 +541,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
                     return;
                 }
             } else if ("OPPO".equals(Build.MANUFACTURER)) {
-                MasterLog.f("OPPO手机结果");
+                MasterLog.info("OPPO手机结果");
                 if (!floatWindowManager.hasPermission()) {
                     mPlayerConfig.setVideoFloatView(false);
                     mPlayerConfig.saveSettings();
@@ -550,7 +550,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
                 }
 
             } else {
-                MasterLog.f("其他手机结果");
+                MasterLog.info("其他手机结果");
                 if (!Settings.canDrawOverlays(this)) {
                     mPlayerConfig.setVideoFloatView(false);
                     mPlayerConfig.saveSettings();
@@ -731,7 +731,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
                 super.onVideoSizeChanged(iMediaPlayer, width, height, sar_num, sar_den);
                 mVideoHeight = height;
                 mVideoWidth = width;
-                MasterLog.g(TAG, "videoHeight:" + mVideoHeight + "  videoWidth:" + mVideoWidth);
+                MasterLog.debug(TAG, "videoHeight:" + mVideoHeight + "  videoWidth:" + mVideoWidth);
             }
         });
         mPlayerView.setP2pSdkErrorListener(new LivePlayerView.P2pSdkErrorListener() {
@@ -921,7 +921,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
      */
 
     private void loadRoomRtmpInfo(final String rid, final String type, final String cdn) {
-        MasterLog.f(TAG, "getRoomRtmpInfo");
+        MasterLog.info(TAG, "getRoomRtmpInfo");
         final RtmpEncryptBean bean = EncryptionUtil.fetchRtmpEncryptBean(rid);
         // Cancels the call held in mRoomRtmpCall before it is replaced.
         cancelNetRequest();
@@ -934,7 +934,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
     }
 
     private void loadRoomRtmpAudioInfo(final String rid) {
-        MasterLog.g(TAG, "AbsPlayerActivity->getRoomRtmpAudioInfo(" + rid + ")");
+        MasterLog.debug(TAG, "AbsPlayerActivity->getRoomRtmpAudioInfo(" + rid + ")");
         final RtmpEncryptBean bean = EncryptionUtil
                 .fetchRtmpEncryptBean(rid);
 
@@ -1149,7 +1149,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
         // Any seamless switch is stopped first; after that, an empty room id aborts.
         mPlayerView.stopSeamlessSwitch();
         if (TextUtils.isEmpty(mCurrentRoomId)) {
-            MasterLog.f(TAG, "reload failed, please set roomId!");
+            MasterLog.info(TAG, "reload failed, please set roomId!");
             return;
         }
         // Room info is fetched again only when the cached info belongs to another room; with
@@ -1398,7 +1398,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
                     super.onSuccess(userBean);
 
                     UserInfoManger.getInstance().saveUser(userBean);
-                    MasterLog.g(TAG, "getUserInfo" + UserInfoManger.getInstance().getUserString("yu_ci"));
+                    MasterLog.debug(TAG, "getUserInfo" + UserInfoManger.getInstance().getUserString("yu_ci"));
                     updateUserInfoSuccess();
                 }
             };
@@ -1408,7 +1408,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
 
     public void onEventMainThread(AdornFirstRecharge6ObtainEvent event) {
         if (event != null) {
-            MasterLog.g(TAG, "first charge success adsplayer");
+            MasterLog.debug(TAG, "first charge success adsplayer");
             refreshUserInfo();
         }
     }
@@ -1663,7 +1663,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
         FansAnswer fansAnswer = event.getAnswer();
         if (fansAnswer != null) {
             mDanmuManager.sendExtended(fansAnswer.getAcid(), fansAnswer.getQid(), fansAnswer.getAid());
-            MasterLog.g("devtag-", "答题： qid：" + fansAnswer.getQid());
+            MasterLog.debug("devtag-", "答题： qid：" + fansAnswer.getQid());
         }
     }
 
@@ -1886,23 +1886,23 @@ public abstract class AbsPlayerActivity extends FragmentActivity
      */
     public void onGetLyrics(LoveSongDuetBean loveSongDuetBean) {
 
-        MasterLog.f("bod", "onGetLyrics");
+        MasterLog.info("bod", "onGetLyrics");
 
         if (loveSongDuetBean == null) {
-            MasterLog.f("bod", "loveSongDuetBean is null");
+            MasterLog.info("bod", "loveSongDuetBean is null");
             return;
         }
 
-        MasterLog.f("bod", " loveSongDuetBean: " + loveSongDuetBean.toString());
+        MasterLog.info("bod", " loveSongDuetBean: " + loveSongDuetBean.toString());
 
         final String sid = loveSongDuetBean.getSid();
         if (TextUtils.isEmpty(sid)) {
-            MasterLog.f("bod", "sid is null");
+            MasterLog.info("bod", "sid is null");
             return;
         }
 
         if (isDueting()) {
-            MasterLog.f("bod", "isDueting, new song come: " + sid);
+            MasterLog.info("bod", "isDueting, new song come: " + sid);
             onDuetEnd();
         }
 
@@ -1915,14 +1915,14 @@ public abstract class AbsPlayerActivity extends FragmentActivity
 
             @Override
             public LoveSongBean parseNetworkResponse(Response response) throws Exception {
-                MasterLog.f("bod", "parseNetworkResponse");
+                MasterLog.info("bod", "parseNetworkResponse");
                 LoveSongBean bean;
                 try {
                     // A body that fails to parse becomes null, which onResponse treats like an
                     // empty answer and ends the duet.
                     bean = JSON.parseObject(response.body().string(), LoveSongBean.class);
                 } catch (Exception e) {
-                    MasterLog.f("bod", "parse LoveSongBean fail, error msg:" + e.getLocalizedMessage());
+                    MasterLog.info("bod", "parse LoveSongBean fail, error msg:" + e.getLocalizedMessage());
                     bean = null;
                 }
                 return bean;
@@ -1930,14 +1930,14 @@ public abstract class AbsPlayerActivity extends FragmentActivity
 
             @Override
             public void onError(Call call, Exception e) {
-                MasterLog.f("bod", "queryLoveSong fail: error msg: " + e.getLocalizedMessage());
+                MasterLog.info("bod", "queryLoveSong fail: error msg: " + e.getLocalizedMessage());
             }
 
             @Override
             public void onResponse(LoveSongBean loveSongBean) {
-                MasterLog.f("bod", "queryLoveSong onResponse");
+                MasterLog.info("bod", "queryLoveSong onResponse");
                 if (loveSongBean == null) {
-                    MasterLog.f("bod", "LoveSongBean is null");
+                    MasterLog.info("bod", "LoveSongBean is null");
                     onDuetEnd();
                     return;
                 }
@@ -1945,7 +1945,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
 
                 DuetLyricView duetLyricView = getDuetLyricView();
                 if (duetLyricView == null) {
-                    MasterLog.f("bod", " can't get duetLyricView");
+                    MasterLog.info("bod", " can't get duetLyricView");
                     onDuetEnd();
                     return;
                 }
@@ -1954,7 +1954,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
 
                 List<LoveSongBean.LoveSongLyricBean> lyrics = ValentineActiveManager.getInstance().getLyrics();
                 if (lyrics == null || lyrics.isEmpty()) {
-                    MasterLog.f("bod", " can't get valid lyrics");
+                    MasterLog.info("bod", " can't get valid lyrics");
                     onDuetEnd();
                     return;
                 }
@@ -1964,7 +1964,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
                 long elapse = SystemClock.elapsedRealtime() - startTime;
                 // Whole seconds, truncated: a 1900 ms fetch counts as 1.
                 int queryCost = (int) TimeUnit.MILLISECONDS.toSeconds(elapse);
-                MasterLog.f("bod", "query lyric cost: "
+                MasterLog.info("bod", "query lyric cost: "
                         + queryCost + ", server elapse: "
                         + ValentineActiveManager.getInstance().getElapsedSeconds());
                 // Song length in seconds is 10 plus each lyric time rounded up to whole seconds.
@@ -1979,7 +1979,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
                 // With a server elapsed time of 12 and a query cost of 1, a 14-second song still
                 // starts at second 13. At 15 or more the song is over and the duet ends.
                 if (ValentineActiveManager.getInstance().getElapsedSeconds() + queryCost > songTime) {
-                    MasterLog.f("bod", "elapse time more than song time");
+                    MasterLog.info("bod", "elapse time more than song time");
                     onDuetEnd();
                 } else {
                     duetLyricView.start(lyrics, 10, ValentineActiveManager.getInstance().getElapsedSeconds() + queryCost);
@@ -1999,7 +1999,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
 
     @Override
     public void onNewLyricStart(String lyric, int id, int lyricId) {
-        MasterLog.f("bod", "lyric: "
+        MasterLog.info("bod", "lyric: "
                 + lyric + ", id: " + id + ", lyricId: " + lyricId);
 
         // An empty lyric resets identity and id to -1. Since isLyricValid needs non-empty input
@@ -2042,7 +2042,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
     }
 
     public boolean isLyricValid(String inputContent) {
-        MasterLog.f("bod", "input content: "
+        MasterLog.info("bod", "input content: "
                 + inputContent
                 + ", current lyric: " + mCurrentLyric + ", user current id: "
                 + ValentineActiveManager.getInstance().getUserIdentity() + ", current lyric id: " + mCurrentLyricIdentity);
@@ -2126,18 +2126,18 @@ public abstract class AbsPlayerActivity extends FragmentActivity
             if (!SoraApplication.getInstance().getGlobalVaries().isInBackground() || mPlayerConfig.isPlayInBackground()) {
                 switch (state) {
                     case TelephonyManager.CALL_STATE_IDLE:
-                        MasterLog.c(TAG, "Phone CALL_STATE_IDLE");
+                        MasterLog.verbose(TAG, "Phone CALL_STATE_IDLE");
                         if (wasRinging) {
                             onCallStateIdle();
                             wasRinging = false;
                         }
                         break;
                     case TelephonyManager.CALL_STATE_OFFHOOK:
-                        MasterLog.c(TAG, "Phone CALL_STATE_OFFHOOK");
+                        MasterLog.verbose(TAG, "Phone CALL_STATE_OFFHOOK");
                         wasRinging = false;
                         break;
                     case TelephonyManager.CALL_STATE_RINGING:
-                        MasterLog.c(TAG, "Phone CALL_STATE_RINGING");
+                        MasterLog.verbose(TAG, "Phone CALL_STATE_RINGING");
                         onCallStateRinging();
                         wasRinging = true;
                         break;
@@ -2162,7 +2162,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null && intent.getAction() != null && intent.getAction().equals("android.intent.action.DATE_CHANGED")) {
-                MasterLog.g(TAG, "ACTION_DATE_CHANGED update waterMark");
+                MasterLog.debug(TAG, "ACTION_DATE_CHANGED update waterMark");
                 updateFakeWaterMarkData();
             }
         }
@@ -2280,12 +2280,12 @@ public abstract class AbsPlayerActivity extends FragmentActivity
             temRpid = giftBean.getRpidNodel();
         }
         final String rpidValue = temRpid;
-        MasterLog.f("geetest3", "rpid = " + rpidValue + ", rpt = " + giftBean.getRpt());
+        MasterLog.info("geetest3", "rpid = " + rpidValue + ", rpt = " + giftBean.getRpt());
         mIsGettingBox = true;
         mGetBoxCall = APIHelper.getInstance().getRedPacket(mCurrentRoomId, giftBean.getRpt(), rpidValue, (GeeTest3SecondValidateBean) null, new DefaultCallback<GetRedPacketBean>() {
             @Override
             public void onFailure(String code, String msg) {
-                MasterLog.f("geetest3", "onFailure msg " + msg);
+                MasterLog.info("geetest3", "onFailure msg " + msg);
                 // Any code but 40010 ends the attempt: the box is removed and a failure toast
                 // shown. 40010 starts a GeeTest validation and repeats the request with its
                 // result.
@@ -2298,13 +2298,13 @@ public abstract class AbsPlayerActivity extends FragmentActivity
                     mGeeTest3Manager.setDelegate(new GeeTest3Manager.GeeTest3Delegate() {
                         @Override
                         public void onCancel() {
-                            MasterLog.f("geetest3", "delegate onCancel ");
+                            MasterLog.info("geetest3", "delegate onCancel ");
                             mIsGettingBox = false;
                         }
 
                         @Override
                         public void onFail(boolean isGtError) {
-                            MasterLog.f("geetest3", "delegate onFail isGtError = " + isGtError);
+                            MasterLog.info("geetest3", "delegate onFail isGtError = " + isGtError);
                             mIsGettingBox = false;
                             mGeeTest3Manager.dismissDialog();
 
@@ -2316,13 +2316,13 @@ public abstract class AbsPlayerActivity extends FragmentActivity
 
                         @Override
                         public void onValidated(GeeTest3SecondValidateBean validateBean) {
-                            MasterLog.f("geetest3", "delegate validateBean " + validateBean);
+                            MasterLog.info("geetest3", "delegate validateBean " + validateBean);
                             // The second call replaces mGetBoxCall, so onClickLimitReached cancels
                             // this one.
                             mGetBoxCall = APIHelper.getInstance().getRedPacket(mCurrentRoomId, giftBean.getRpt(), rpidValue, validateBean, new DefaultCallback<GetRedPacketBean>() {
                                 @Override
                                 public void onFailure(String code, String msg) {
-                                    MasterLog.f("geetest3", "second onFailure msg " + msg);
+                                    MasterLog.info("geetest3", "second onFailure msg " + msg);
                                     mIsGettingBox = false;
                                     mGeeTest3Manager.dismissDialog();
                                     removeTreasureBox(rpidValue);
@@ -2331,7 +2331,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
 
                                 @Override
                                 public void onSuccess(GetRedPacketBean var) {
-                                    MasterLog.f("geetest3", "second data " + var);
+                                    MasterLog.info("geetest3", "second data " + var);
                                     mIsGettingBox = false;
                                     mGeeTest3Manager.dismissDialog();
                                     if (var == null || !var.isValidType()) {
@@ -2345,7 +2345,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
                             });
                         }
                     });
-                    MasterLog.f("geetest3", "startGeetest");
+                    MasterLog.info("geetest3", "startGeetest");
 
                     RequestCall call = APIHelper.getInstance().createGeeTest3Request("21");
                     mGeeTest3Manager.start(call);
@@ -2355,7 +2355,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
             @Override
             public void onSuccess(GetRedPacketBean var) {
                 mIsGettingBox = false;
-                MasterLog.f("geetest3", "data " + var + ", isGetingBox = " + mIsGettingBox);
+                MasterLog.info("geetest3", "data " + var + ", isGetingBox = " + mIsGettingBox);
                 if (var == null || !var.isValidType()) {
                     removeTreasureBox(rpidValue);
                     ToastUtils.show((CharSequence) "运气不佳，您没有领到宝箱礼物");
@@ -2383,7 +2383,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
 
         for (GiftBroadcastBean box : boxList) {
             if (TextUtils.equals(box.getRpid(), rpid) || TextUtils.equals(box.getRpidn(), rpid)) {
-                MasterLog.f("geetest3", "removeBox rpid = " + rpid);
+                MasterLog.info("geetest3", "removeBox rpid = " + rpid);
                 boxList.remove(box);
                 return true;
             }
@@ -2909,7 +2909,7 @@ public abstract class AbsPlayerActivity extends FragmentActivity
         if (DYNumberUtils.parseInt(var.getJoin_type()) == 1 || DYNumberUtils.parseInt(var.getJoin_type()) == 2) {
             int time = Long.valueOf(DYNumberUtils.parseLong(var.getExpire_time()) - DYNumberUtils.parseLong(var.getNow_time())).intValue();
             UserLotView ll_lottery_bottom_v1 = (UserLotView) ll_lottery_bottom;
-            MasterLog.g("UserLotView", "AbsPlayer initLottery time:" + time);
+            MasterLog.debug("UserLotView", "AbsPlayer initLottery time:" + time);
             // Converted to the V2 bean by a JSON round trip so getLotteryGiftImage can read it.
             LotteryStartBean_V2 newData = JSON.parseObject(JSON.toJSONString(var), LotteryStartBean_V2.class);
             ll_lottery_bottom_v1.initAll(time, getLotteryGiftImage(newData), "1");

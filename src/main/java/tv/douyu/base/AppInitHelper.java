@@ -226,7 +226,7 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
 
         // 获取进程名称
         String processName = DYAppUtils.getProcessName(application, android.os.Process.myPid());
-        MasterLog.g(LOG_TAG, "process " + processName + "init");
+        MasterLog.debug(LOG_TAG, "process " + processName + "init");
 
         // Only an exact match with COMICS_PROCESS takes this branch. Any process name matching
         // none of the constants gets only LeakCanary, the SDK bridge and the VideoPlus call.
@@ -235,7 +235,7 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
 
             // 已有权限时直接执行 initAfterPermission
             if (DYPermissionUtils.hasPermissions(application, DYPermissionUtils.BASE_PERMISSIONS)) {
-                MasterLog.g(LOG_TAG, "initNeedPermission when Application init");
+                MasterLog.debug(LOG_TAG, "initNeedPermission when Application init");
                 // Despite the name, true means the base permissions were already held at launch.
                 // It makes initLifecycleAndCrash pass 0. A later call from outside, after a grant,
                 // leaves it false and passes 1.
@@ -474,7 +474,7 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
                                                     String response) {
                                                 super.onSuccess(response);
                                                 MasterLog
-                                                        .g("sendAppDownloadDot发送成功");
+                                                        .debug("sendAppDownloadDot发送成功");
                                             }
 
                                             @Override
@@ -484,7 +484,7 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
                                                 super.onFailure(errorCode,
                                                         error);
                                                 MasterLog
-                                                        .g("sendAppDownloadDot发送失败:"
+                                                        .debug("sendAppDownloadDot发送失败:"
                                                                 + error);
                                             }
                                         });
@@ -796,12 +796,12 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
 
                     @Override
                     public void onSuccess() {
-                        MasterLog.g("kepler-", "kepler init succ...");
+                        MasterLog.debug("kepler-", "kepler init succ...");
                     }
 
                     @Override
                     public void onFailure() {
-                        MasterLog.f("kepler-", "kepler init fail...");
+                        MasterLog.info("kepler-", "kepler init fail...");
                     }
                 });
     }
@@ -815,7 +815,7 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
                 Constants.TUNION_APP_SECRET, new TUnionSDKInitCallback() {
                     @Override
                     public void onSuccess() {
-                        MasterLog.g("TUnion", "init onSucc");
+                        MasterLog.debug("TUnion", "init onSucc");
                     }
 
                     @Override
@@ -914,23 +914,23 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
                                                                 .getFaceDir(),
                                                         faceMaxNoName);
                                                 MasterLog
-                                                        .g("dev12",
+                                                        .debug("dev12",
                                                                 "fileMin.exists(): "
                                                                         + fileMin.exists());
                                                 MasterLog
-                                                        .g("dev12",
+                                                        .debug("dev12",
                                                                 "fileMid.exists(): "
                                                                         + fileMid.exists());
                                                 MasterLog
-                                                        .g("dev12",
+                                                        .debug("dev12",
                                                                 "fileMax.exists(): "
                                                                         + fileMax.exists());
                                                 MasterLog
-                                                        .g("dev12",
+                                                        .debug("dev12",
                                                                 "data.getFaceVersion(): "
                                                                         + data.getFaceVersion());
                                                 MasterLog
-                                                        .g("dev12",
+                                                        .debug("dev12",
                                                                 "faceVersion: "
                                                                         + faceVersion);
                                                 // File.list() returns null for a path that is not a
@@ -984,7 +984,7 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
     }
 
     private void downloadFace(final String imgUrl) {
-        MasterLog.g("dev12", "url: " + imgUrl);
+        MasterLog.debug("dev12", "url: " + imgUrl);
         // Unlike the folder name, this keeps the extension. For example, "a/b/min_v3.zip" gives
         // "min_v3.zip". With no '/' in the URL, lastIndexOf returns -1, so the whole URL becomes
         // the file name.
@@ -1067,7 +1067,7 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
                     public void onSuccess(ChannelBlackListBean data) {
                         super.onSuccess(data);
                         if (data != null) {
-                            MasterLog.c("dev100",
+                            MasterLog.verbose("dev100",
                                     "getAdSwitch: " + data.getAdSwitch());
                             // Ads are enabled only when the switch is exactly "1". Any other
                             // value, including null, disables them.
@@ -1234,7 +1234,7 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
                             super.onFailure(errorCode, error);
                             AppConfig.getInstance().setGameCenterShow(false);
                             AppConfig.getInstance().setGameCenterType("0");
-                            MasterLog.g("getNewGameCenterSwitch",
+                            MasterLog.debug("getNewGameCenterSwitch",
                                     "errorCode : " + errorCode + " | error :" + error);
                         }
                     });
@@ -1283,7 +1283,7 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
                                     Set<String> set = AppConfig.getInstance().getAnchorRecruitNewList();
                                     if (set != null) {
                                         MasterLog
-                                                .g("test--du",
+                                                .debug("test--du",
                                                         "Set:"
                                                                 + set.toString());
                                         for (int i = 0; i < anchorRecruitNewBean.list
@@ -1307,7 +1307,7 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
                             Set<String> newSet = new HashSet<String>();
                             if (anchorRecruitNewBean.list != null) {
                                 MasterLog
-                                        .g("test--du",
+                                        .debug("test--du",
                                                 "List:"
                                                         + anchorRecruitNewBean.list.toString());
                                 newSet.addAll(anchorRecruitNewBean.list);
@@ -1335,12 +1335,12 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
                                 .getInstance()
                                 .setPrice(bean
                                         .getColorDanmu());
-                        MasterLog.c("dev",
+                        MasterLog.verbose("dev",
                                 "AppConfig h5Ident: "
                                         + AppConfig
                                         .getInstance()
                                         .getH5Ident());
-                        MasterLog.c("dev",
+                        MasterLog.verbose("dev",
                                 "AppConfig danmuPrice: "
                                         + AppConfig
                                         .getInstance()
@@ -1376,11 +1376,11 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
     }
 
     private void checkPayment() {
-        MasterLog.f("Payment", "enter do check");
+        MasterLog.info("Payment", "enter do check");
         // The payment module is optional. Without it, no check runs.
         IModulePaymentProvider paymentService = DYRouter.getInstance().navigation(IModulePaymentProvider.class);
         if (paymentService != null) {
-            MasterLog.f("Payment", "do check");
+            MasterLog.info("Payment", "do check");
             paymentService.checkPayPalOrders();
         }
     }
@@ -1398,12 +1398,12 @@ public class AppInitHelper implements DYNetTime.OnCheckComplteListener {
         try {
             model = URLEncoder.encode(Build.MODEL, "utf-8");
         } catch (Exception e) {
-            MasterLog.a(e);
+            MasterLog.warn(e);
         }
         try {
             release = URLEncoder.encode(Build.VERSION.RELEASE, "utf-8");
         } catch (Exception e) {
-            MasterLog.a(e);
+            MasterLog.warn(e);
         }
         StringBuilder userAgentBuilder = new StringBuilder();
         userAgentBuilder.append("android");

@@ -122,10 +122,10 @@ public class DYJavaScriptInterface {
         if (!manger.hasNickname()) {
             token = "-1";
         } else if (!WebUtils.isDomainInWhiteList(getPageName())) {
-            MasterLog.f(TAG, "js geToken failed no permission");
+            MasterLog.info(TAG, "js geToken failed no permission");
             token = "-1";
         } else {
-            MasterLog.f(TAG, "js geToken success");
+            MasterLog.info(TAG, "js geToken success");
             token = manger.getTokenString();
         }
         return token;
@@ -168,7 +168,7 @@ public class DYJavaScriptInterface {
      */
     @android.webkit.JavascriptInterface
     public void gotoPage(String params) {
-        MasterLog.f(TAG, "gotoPage, params is : " + params);
+        MasterLog.info(TAG, "gotoPage, params is : " + params);
         final PageInfo info = PageInfo.parseJson(params);
         String pageName = info.id;
         if (pageName == null) {
@@ -444,7 +444,7 @@ public class DYJavaScriptInterface {
 
     @android.webkit.JavascriptInterface
     public void joinQQGroup(String qq_group_url) {
-        MasterLog.f("tag", "qq_group_url:" + qq_group_url);
+        MasterLog.info("tag", "qq_group_url:" + qq_group_url);
         SwitchUtil.joinQqGroup(mActivity, qq_group_url);
     }
 
@@ -475,7 +475,7 @@ public class DYJavaScriptInterface {
      */
     @android.webkit.JavascriptInterface
     public void toEditVideoInfo(String params) {
-        MasterLog.c(TAG, "JS called toEditVideoInfo ： v_id = " + params);
+        MasterLog.verbose(TAG, "JS called toEditVideoInfo ： v_id = " + params);
 
         LiveReplayProduction mProduction = new LiveReplayProduction();
         mProduction.setVid(params);
@@ -484,7 +484,7 @@ public class DYJavaScriptInterface {
 
     @android.webkit.JavascriptInterface
     public void toMyVideoActivity() {
-        MasterLog.c(TAG, "JS called toMyVideoActivity ： startActivity");
+        MasterLog.verbose(TAG, "JS called toMyVideoActivity ： startActivity");
         mActivity.startActivity(new Intent(mActivity, MyVideoActivity.class));
     }
 
@@ -493,7 +493,7 @@ public class DYJavaScriptInterface {
         boolean isFirstShow = true;
         isFirstShow = ShardPreUtils.getInstance().getBoolean("first_showAutoReplayTip", isFirstShow);
         ShardPreUtils.getInstance().putBoolean("first_showAutoReplayTip", false);
-        MasterLog.f(TAG, "JS called showAutoReplayTip ： isFirstTime = " + isFirstShow);
+        MasterLog.info(TAG, "JS called showAutoReplayTip ： isFirstTime = " + isFirstShow);
         return isFirstShow;
     }
 
@@ -502,7 +502,7 @@ public class DYJavaScriptInterface {
      */
     @android.webkit.JavascriptInterface
     public void registerSuccess(String userName, String password) {
-        MasterLog.c("WebActivity", "registerSuccess userName: " + userName);
+        MasterLog.verbose("WebActivity", "registerSuccess userName: " + userName);
         Intent intent = new Intent();
         intent.putExtra("userName", userName);
         intent.putExtra("password", password);
@@ -512,12 +512,12 @@ public class DYJavaScriptInterface {
 
    @android.webkit.JavascriptInterface
    public void goBack(){
-        MasterLog.c(TAG,"goBack");
+        MasterLog.verbose(TAG,"goBack");
     }
 
     @android.webkit.JavascriptInterface
     public void invokeCommand(String strInfo) {
-        MasterLog.g(TAG, "invokeCommand:" + strInfo);
+        MasterLog.debug(TAG, "invokeCommand:" + strInfo);
         TaskBean bean = TaskBean.parseJson(strInfo);
         CommonTask task = CommonTask.createTask(mActivity, bean);
         task.onTaskClick();
@@ -526,7 +526,7 @@ public class DYJavaScriptInterface {
 
     @android.webkit.JavascriptInterface
     public void signInSuccess() {
-        MasterLog.g(TAG, "signInSuccess:");
+        MasterLog.debug(TAG, "signInSuccess:");
         PointManager.getInstance().sendDot("click_task_register|page_my");
         EventBus.getDefault().post(new CheckInSuccessEvent());
     }

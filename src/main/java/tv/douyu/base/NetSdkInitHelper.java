@@ -49,14 +49,14 @@ public class NetSdkInitHelper {
         try {
             model = URLEncoder.encode(Build.MODEL, "utf-8");
         } catch (Exception e) {
-            MasterLog.a(e);
+            MasterLog.warn(e);
         }
 
         String versionName = "";
         try {
             versionName = URLEncoder.encode(Build.VERSION.RELEASE, "utf-8");
         } catch (Exception e) {
-            MasterLog.a(e);
+            MasterLog.warn(e);
         }
 
         StringBuilder sb = new StringBuilder();

@@ -93,7 +93,7 @@ public class SoraApplication extends DYBaseApplication {
         config.setEventCallbacks(new RePluginEventCallbacks(this) {
             @Override
             public void onInstallPluginSucceed(PluginInfo detail) {
-                MasterLog.a("onInstallPluginSucceed", "info:", detail);
+                MasterLog.warn("onInstallPluginSucceed", "info:", detail);
                 super.onInstallPluginSucceed(detail);
             }
 
@@ -105,7 +105,7 @@ public class SoraApplication extends DYBaseApplication {
 
             @Override
             public void onInstallPluginFailed(String s, InstallResult code) {
-                MasterLog.d("onInstallPluginFailed", "path:", s, "code", code);
+                MasterLog.debug("onInstallPluginFailed", "path:", s, "code", code);
                 super.onInstallPluginFailed(s, code);
             }
 
@@ -134,7 +134,7 @@ public class SoraApplication extends DYBaseApplication {
 
         RePlugin.App.onCreate();
 
-        MasterLog.f("cici101", "application onCreate");
+        MasterLog.info("cici101", "application onCreate");
         // Set before GlobalVaries and AppInitHelper are built, so code they run can call
         // getInstance().
         instance = this;

@@ -174,7 +174,7 @@ public class PlayerNetworkManager implements TMCPListener {
                 }
 
             } catch (Exception e) {
-                MasterLog.f("log", "wangsu json error");
+                MasterLog.info("log", "wangsu json error");
             }
         }
     }
@@ -279,7 +279,7 @@ public class PlayerNetworkManager implements TMCPListener {
                 switch (state) {
                     case TelephonyManager.CALL_STATE_IDLE:
                         if (callInProgress) {
-                            MasterLog.c(getClass().getSimpleName(), "Singlee CALL_STATE_IDLE");
+                            MasterLog.verbose(getClass().getSimpleName(), "Singlee CALL_STATE_IDLE");
                             if (callListener != null) {
                                 callListener.onCallEnded();
                             }
@@ -287,7 +287,7 @@ public class PlayerNetworkManager implements TMCPListener {
                         }
                         break;
                     case TelephonyManager.CALL_STATE_OFFHOOK:
-                        MasterLog.c(getClass().getSimpleName(), "Singlee CALL_STATE_OFFHOOK");
+                        MasterLog.verbose(getClass().getSimpleName(), "Singlee CALL_STATE_OFFHOOK");
                         if (callListener != null) {
                             callListener.onCallStarted();
                         }
@@ -296,7 +296,7 @@ public class PlayerNetworkManager implements TMCPListener {
                     // Ringing followed by off-hook calls onCallStarted twice. Listeners must
                     // tolerate repeats.
                     case TelephonyManager.CALL_STATE_RINGING:
-                        MasterLog.c(getClass().getSimpleName(), "Singlee CALL_STATE_RINGING");
+                        MasterLog.verbose(getClass().getSimpleName(), "Singlee CALL_STATE_RINGING");
                         if (callListener != null) {
                             callListener.onCallStarted();
                         }

@@ -160,7 +160,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
             public void onInfo(IMediaPlayer mp, int what, int extra) {
                 super.onInfo(mp, what, extra);
 
-                MasterLog.g(LOG_TAG, "onError() what:" + what + " ,extra:" + extra);
+                MasterLog.debug(LOG_TAG, "onError() what:" + what + " ,extra:" + extra);
                 if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                     playerView.hideLoading();
                     playerView.setCoverVisible(false);

@@ -31,7 +31,7 @@ public class JSBridge extends BasePlugin {
     public boolean execute(final String action, final JSONArray args, final CallbackContext callbackContext) throws JSONException {
 
         boolean ret = true;
-        MasterLog.e("jsBridge", action, args);
+        MasterLog.error("jsBridge", action, args);
         Activity activity = this.cordova.getActivity();
 
         if (JSConst.MethodsBasic.GET_DATA.equals(action)) {
@@ -73,7 +73,7 @@ public class JSBridge extends BasePlugin {
     @Override
     public Object onMessage(String id, Object data) {
 
-        MasterLog.g("dev-", "rcv msg id:" + id);
+        MasterLog.debug("dev-", "rcv msg id:" + id);
         if (JSConst.Message.UPDATE_USER_INFO_MSG.equals(id)) {
             if (jsBridgeReady) {
                 EvaluateJsUtils.evaluateJs(webView, JSConst.CALL_JS, JSConst.MY_CENTER_USER_INFO_REFRESHED);

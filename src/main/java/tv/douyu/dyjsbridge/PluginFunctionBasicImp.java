@@ -69,7 +69,7 @@ class PluginFunctionBasicImp implements IPluginFunctionProvide {
                     SendDataUtils.getLaunchExtras(activity, callbackContext);
                 }
             } catch (Exception e) {
-                MasterLog.g(LOG_TAG, "GET_DATA_ERROR : " + e.getMessage());
+                MasterLog.debug(LOG_TAG, "GET_DATA_ERROR : " + e.getMessage());
                 SendDataUtils.sendErrorMessage(e.getMessage(), callbackContext);
             }
         }
@@ -159,7 +159,7 @@ class PluginFunctionBasicImp implements IPluginFunctionProvide {
                     JumpPageUtils.openUri(activity, target);
                 }
             } catch (Exception e) {
-                MasterLog.g(LOG_TAG, "GOTO_NATIVE_ERROR : " + e.getMessage());
+                MasterLog.debug(LOG_TAG, "GOTO_NATIVE_ERROR : " + e.getMessage());
             }
 
         }
@@ -264,7 +264,7 @@ class PluginFunctionBasicImp implements IPluginFunctionProvide {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            MasterLog.g(LOG_TAG, "doAction exception:" + e.getMessage());
+            MasterLog.debug(LOG_TAG, "doAction exception:" + e.getMessage());
             SendDataUtils.sendErrorMessage(e.getMessage(), callbackContext);
         }
     }

@@ -478,7 +478,7 @@ public class LiveEventManager {
             for (int i : infos) {
                 sb.append("" + i);
             }
-            MasterLog.f("xxx", "手动开关值：" + sb.toString());
+            MasterLog.info("xxx", "手动开关值：" + sb.toString());
             danmuManager.sendIntArray(infos);
         }
     }
@@ -530,7 +530,7 @@ public class LiveEventManager {
         // local gift table and stamped with local time.
         GiftBean giftBean = giftEffectManager.getGiftBean(broadcast.getGfid());
         if (giftBean == null) {
-            MasterLog.f(TAG, "giftBean is null");
+            MasterLog.info(TAG, "giftBean is null");
             return;
         }
         broadcast.setType(giftBean.getType());
@@ -563,7 +563,7 @@ public class LiveEventManager {
     }
 
     private void sendDanmu(final LiveSendDanmuEvent event) {
-        MasterLog.f("dp", "准备发送的弹幕消息--->" + event.getUserId());
+        MasterLog.info("dp", "准备发送的弹幕消息--->" + event.getUserId());
         if (danmuLogic != null) {
             // While a linked danmu is active, sending waits until the presenter calls onSend. The
             // link id is attached at that moment. Without danmuLogic the danmu is dropped
@@ -593,7 +593,7 @@ public class LiveEventManager {
     private void sendYuWan(SendYuWanEvent event) {
         // An empty count sends nothing.
         if (!TextUtils.isEmpty(event.getGiftId())) {
-            MasterLog.g("yuwan-", "PlayerActivity SendYuWanEvent");
+            MasterLog.debug("yuwan-", "PlayerActivity SendYuWanEvent");
             danmuManager.sendCommand(event.getGiftId());
         }
     }
@@ -954,7 +954,7 @@ public class LiveEventManager {
 
     private void gotoAuthorCenter() {
         if (roomInfo == null) {
-            MasterLog.f(TAG, "gotoVideoAuthorCenterPage but roomInfo is null");
+            MasterLog.info(TAG, "gotoVideoAuthorCenterPage but roomInfo is null");
             return;
         }
         String upid = roomInfo.getUpid();
@@ -968,7 +968,7 @@ public class LiveEventManager {
 
     private void gotoAuthorHome() {
         if (roomInfo == null) {
-            MasterLog.f(TAG, "gotoAuthorHomePage but roomInfo is null");
+            MasterLog.info(TAG, "gotoAuthorHomePage but roomInfo is null");
             return;
         }
 

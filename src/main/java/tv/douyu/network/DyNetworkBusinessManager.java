@@ -104,7 +104,7 @@ public class DyNetworkBusinessManager {
                             } catch (ClassCastException e) {
                                 // A wrongly typed argument is logged and swallowed instead of
                                 // reaching the caller.
-                                MasterLog.f(e.getLocalizedMessage());
+                                MasterLog.info(e.getLocalizedMessage());
                             }
                             break;
                         case LogUploadCallback.TYPE_FAILURE:
@@ -120,7 +120,7 @@ public class DyNetworkBusinessManager {
                                     );
                                 }
                             } catch (ClassCastException e) {
-                                MasterLog.f(e.getLocalizedMessage());
+                                MasterLog.info(e.getLocalizedMessage());
                             }
                             break;
                         default:

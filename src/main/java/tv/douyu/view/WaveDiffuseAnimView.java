@@ -83,7 +83,7 @@ public class WaveDiffuseAnimView extends View {
             animation.setDuration(duration);
         }
 
-        MasterLog.f("wave", "isStart = " + running + ", hasStarted = " + animation.hasStarted() + ", hasEnded = " + animation.hasEnded());
+        MasterLog.info("wave", "isStart = " + running + ", hasStarted = " + animation.hasStarted() + ", hasEnded = " + animation.hasEnded());
         // The running flag keeps a second start() from restarting the animation mid-play.
         if (!running) {
             running = true;

@@ -879,7 +879,7 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
 
     private void requestHistoryDanmu(final String hashId) {
         // 请求历史弹幕接口
-        MasterLog.g(TAG, "requestHisDanmu");
+        MasterLog.debug(TAG, "requestHisDanmu");
         historyDanmuCall = APIHelper.getInstance().getHistoryDanmu(hashId, new DefaultCallback<HistoryDanmuRes>() {
             @Override
             public void onSuccess(HistoryDanmuRes data) {
@@ -954,7 +954,7 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
             if (!TextUtils.isEmpty(((LPJumpRoomEvent) eventInfo).getRoomId()))
                 videoJumpRoomManager.loadAndPlayRoom(((LPJumpRoomEvent) eventInfo).getRoomId());
             else
-                MasterLog.d("视频直播间房间号为空");
+                MasterLog.debug("视频直播间房间号为空");
         }
     }
 
@@ -963,7 +963,7 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
         switch (player.status) {
             case 6202:
                 playerDialogManager.resetFreeFlow();
-                MasterLog.g("zxz", "has change to wifi");
+                MasterLog.debug("zxz", "has change to wifi");
                 if (FreeFlowHandler.isWangkaActivated()) {
                     playerView.reload();
                 }
@@ -1374,25 +1374,25 @@ public class DYVodActivity extends AppCompatActivity implements ViewTreeObserver
 
 
     public void acquireWakeLock() {
-        MasterLog.c("clock", "[acquireWakeLock] outter");
+        MasterLog.verbose("clock", "[acquireWakeLock] outter");
         if (wakeLock == null) {
             PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
             // Only one lock is created while one is held. releaseWakeLock nulls it, so each resume
             // after a pause acquires a new lock.
             wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, DYVodActivity.class.getCanonicalName());
             wakeLock.acquire();
-            MasterLog.c("clock", "[acquireWakeLock] inner");
+            MasterLog.verbose("clock", "[acquireWakeLock] inner");
         }
     }
 
 
     public void releaseWakeLock() {
-        MasterLog.c("clock", "[releaseWakeLock] outter and mWakeLock=" + wakeLock + "mWakeLock.isHeld()=");
+        MasterLog.verbose("clock", "[releaseWakeLock] outter and mWakeLock=" + wakeLock + "mWakeLock.isHeld()=");
         // A lock that is not held is kept and not released.
         if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
             wakeLock = null;
-            MasterLog.c("clock", "[releaseWakeLock] inner");
+            MasterLog.verbose("clock", "[releaseWakeLock] inner");
         }
     }
 

@@ -165,7 +165,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
 
             @Override
             public void onCompletion(IMediaPlayer iMediaPlayer) {
-                MasterLog.g(TAG, "onCompletion ===== ");
+                MasterLog.debug(TAG, "onCompletion ===== ");
                 if (playerViewListener != null) {
                     playerViewListener.onCompletion2(position);
                 }
@@ -173,17 +173,17 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
 
             @Override
             public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int percent) {
-                MasterLog.g(TAG, "onBufferingUpdate percent = " + percent);
+                MasterLog.debug(TAG, "onBufferingUpdate percent = " + percent);
             }
 
             @Override
             public void onSeekComplete(IMediaPlayer iMediaPlayer) {
-                MasterLog.g(TAG, "onSeekComplete=========");
+                MasterLog.debug(TAG, "onSeekComplete=========");
             }
 
             @Override
             public void onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
-                MasterLog.g(TAG, "onError() what:" + what + " ,extra:" + extra);
+                MasterLog.debug(TAG, "onError() what:" + what + " ,extra:" + extra);
                 // These are the standard ijkplayer info codes: 3 is first video frame rendered,
                 // 701 is buffering start, 702 is buffering end. The cover and middle view stay up
                 // until the first frame.

@@ -314,7 +314,7 @@ public class VodListController implements
     }
 
     public void playAt(int position) {
-        MasterLog.f("Singlee playing position:" + currentPosition);
+        MasterLog.info("Singlee playing position:" + currentPosition);
         LPVideoFloatManager.getInstance().release();
         // Any queued next video is dropped, so a manual choice is never overridden by the pending
         // auto-advance.
@@ -393,7 +393,7 @@ public class VodListController implements
             return;
         }
         int position = data.getPosition();
-        MasterLog.f("Singlee onActiveItem position:" + position);
+        MasterLog.info("Singlee onActiveItem position:" + position);
         int itemType = adapter.getItemViewType(data.getPosition());
         // Items of view type 273 or 819 never receive the player.
         if (itemType != 273 && itemType != 819) {
@@ -419,7 +419,7 @@ public class VodListController implements
             currentPosition = position;
             currentBean = vodDetailBean;
         } else {
-            MasterLog.f("Singlee onActiveItem is header, play next !");
+            MasterLog.info("Singlee onActiveItem is header, play next !");
         }
     }
 
@@ -429,7 +429,7 @@ public class VodListController implements
             return;
         }
         int position = data.getPosition();
-        MasterLog.f(TAG, "Singlee onDeactive position:" + position);
+        MasterLog.info(TAG, "Singlee onDeactive position:" + position);
         int itemType = adapter.getItemViewType(data.getPosition());
         if (itemType != 273 && itemType != 819) {
             VodDetailBean videoInfo = adapter.getVodDetail(position);
@@ -703,7 +703,7 @@ public class VodListController implements
         if (nextPosition < adapter.getItemCount()) {
             VodDetailBean currentBean = adapter.getVodDetail(nextPosition);
             if (currentBean != null) {
-                MasterLog.c("Singlee position:" + nextPosition + "video type, play!!!");
+                MasterLog.verbose("Singlee position:" + nextPosition + "video type, play!!!");
                 if (isFullScreen) {
                     // If the orientation matches, playback stays in full screen and moves to the
                     // next item. If not, full screen is left and the same step is retried after
@@ -724,7 +724,7 @@ public class VodListController implements
             } else {
                 // A null item is skipped. The list scrolls to it and schedules the next step
                 // starting from it.
-                MasterLog.c("Singlee position:" + nextPosition + " is not video type, playNext!!!");
+                MasterLog.verbose("Singlee position:" + nextPosition + " is not video type, playNext!!!");
                 scrollItemIntoView(nextPosition);
                 Message message = handler.obtainMessage(MSG_PLAY_NEXT);
                 message.arg1 = nextPosition;

@@ -172,7 +172,7 @@ public class VodMiniPlayerController extends FrameLayout implements View.OnClick
 
             @Override
             public void onPrepared(IMediaPlayer mp) {
-                MasterLog.g(TAG, "onPrepared=========");
+                MasterLog.debug(TAG, "onPrepared=========");
                 if (playerCallback != null) {//视频可以播放了。
                     playerCallback.onVideoPrepared();
                 }
@@ -188,7 +188,7 @@ public class VodMiniPlayerController extends FrameLayout implements View.OnClick
                 // Counts finished passes. startPlay() resets it to 1, so the first completion
                 // makes it 2.
                 playCount++;
-                MasterLog.g(TAG, "onCompletion========");
+                MasterLog.debug(TAG, "onCompletion========");
                 /***
                  * 播放完毕的时候自己做循环，
                  * 不停止播放器，也不重置播放器。
@@ -211,29 +211,29 @@ public class VodMiniPlayerController extends FrameLayout implements View.OnClick
 
             @Override
             public void onBufferingUpdate(IMediaPlayer mp, int percent) {
-                MasterLog.g(TAG, "onBufferingUpdate percent = " + percent);
+                MasterLog.debug(TAG, "onBufferingUpdate percent = " + percent);
             }
 
             @Override
             public void onSeekComplete(IMediaPlayer mp) {
-                MasterLog.g(TAG, "onSeekComplete=========");
+                MasterLog.debug(TAG, "onSeekComplete=========");
             }
 
             @Override
             public void onInfo(IMediaPlayer mp, int what, int extra) {
-                MasterLog.g(TAG, "onError() what:" + what + " ,extra:" + extra);
+                MasterLog.debug(TAG, "onError() what:" + what + " ,extra:" + extra);
                 // Only when the first frame renders are the loading view, cover and middle view
                 // taken down. Until then the cover stays on screen from startPlay().
                 if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-                    MasterLog.g(TAG, "MEDIA_INFO_VIDEO_RENDERING_START=======");
+                    MasterLog.debug(TAG, "MEDIA_INFO_VIDEO_RENDERING_START=======");
                     hideLoading();
                     playerView.setCoverVisible(false);
                     playerView.hideMiddleLayout();
                 } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {
-                    MasterLog.g(TAG, "MEDIA_INFO_BUFFERING_START===========");
+                    MasterLog.debug(TAG, "MEDIA_INFO_BUFFERING_START===========");
                     showLoadingView();
                 } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
-                    MasterLog.g(TAG, "MEDIA_INFO_BUFFERING_END==========");
+                    MasterLog.debug(TAG, "MEDIA_INFO_BUFFERING_END==========");
                     hideLoading();
                 }
             }

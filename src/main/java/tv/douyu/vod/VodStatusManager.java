@@ -258,7 +258,7 @@ public class VodStatusManager {
                 if (skipHeaderIndex >= 0 && (p + position) >= skipHeaderIndex) {//是在跳过之后的
                     ++index; //此处index是带头布局的 需要增加
                 }
-                MasterLog.g(VodStatusManager.class.getName(), "position===" + index);
+                MasterLog.debug(VodStatusManager.class.getName(), "position===" + index);
                 // This is null when the row is not laid out. The bean is still updated below, so
                 // the row shows the new state when it is next bound.
                 holder = (BaseViewHolder) recyclerView.findViewHolderForAdapterPosition(index);

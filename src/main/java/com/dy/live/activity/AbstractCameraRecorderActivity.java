@@ -247,7 +247,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        MasterLog.c(TAG, "onCreate");
+        MasterLog.verbose(TAG, "onCreate");
         super.onCreate(savedInstanceState);
         // BIND_AUTO_CREATE starts the service if needed. mService stays null until
         // onServiceConnected, so every use of it in this class checks for null first.
@@ -504,17 +504,17 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
             case R.id.live_promotion_status_layout:
                 switch (mPromotionStatus) {
                     case STATUS_PROMOTION_START:
-                        MasterLog.g(TAG, "live promotion status start");
+                        MasterLog.debug(TAG, "live promotion status start");
                         mPromotionManager.showInPromotionDialog();
                         break;
 
                     case STATUS_PROMOTION_ING:
-                        MasterLog.g(TAG, "live promotion status ing");
+                        MasterLog.debug(TAG, "live promotion status ing");
                         mPromotionManager.showInPromotionDialog();
                         break;
 
                     case STATUS_PROMOTION_END:
-                        MasterLog.g(TAG, "live promotion status end");
+                        MasterLog.debug(TAG, "live promotion status end");
                         mPromotionManager.showPromotionEndDialog();
                         break;
 
@@ -540,7 +540,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                MasterLog.f("huaa", "showCountDownAnimation  2222");
+                MasterLog.info("huaa", "showCountDownAnimation  2222");
                 reportPagePause();
             }
         }, 500);
@@ -561,7 +561,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
     }
 
     private void startLive(String vertifyData) {
-        MasterLog.f("huaa", "____________startLive");
+        MasterLog.info("huaa", "____________startLive");
         if (!isNetworkConnect()) {
             onStartLiveFailed(getString(R.string.tip_network_error));
             return;
@@ -591,7 +591,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
     }
 
     protected void switchFlash() {
-        MasterLog.f("hua", "abs cra switch flash");
+        MasterLog.info("hua", "abs cra switch flash");
         if (mService != null) {
             mIsFlashOn = mService.switchFlash();
             switchFlashIcon(mIsFlashOn);
@@ -1177,16 +1177,16 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
                 @Override
                 public void onSuccess(String msg) {
                     super.onSuccess(msg);
-                    MasterLog.g("pengleigang-", "endPromotion succ : " + msg);
+                    MasterLog.debug("pengleigang-", "endPromotion succ : " + msg);
                 }
 
                 @Override
                 public void onFailure(String code, String msg) {
                     super.onFailure(code, msg);
-                    MasterLog.g("pengleigang-", "endPromotion fail: " + msg);
+                    MasterLog.debug("pengleigang-", "endPromotion fail: " + msg);
                 }
             });
-            MasterLog.g("pengleigang-", "end promotion...");
+            MasterLog.debug("pengleigang-", "end promotion...");
         }
     }
 
@@ -1263,7 +1263,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
             DYApiManager.getInstance().getAnchorLiveInfo(new HttpCallback() {
                 @Override
                 public void onSuccess(Object txt, String url) {
-                    MasterLog.g("关闭地理位置成功");
+                    MasterLog.debug("关闭地理位置成功");
                 }
 
                 @Override
@@ -1386,7 +1386,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
             // Effects are read from the effect folder under the app storage directory, e.g.
             // "<storage>/effect/<itemName>".
             String effectPath = DYFileUtils.getStorageDir().getAbsolutePath() + "/effect/" + itemName;
-            MasterLog.f("zhonghua-", "\n直播-脸部特效礼物-传给底层库: " + effectPath);
+            MasterLog.info("zhonghua-", "\n直播-脸部特效礼物-传给底层库: " + effectPath);
             mService.setStickerEffect(effectPath, beautyLab, duration, callback);
         }
     }
@@ -1400,7 +1400,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
      */
     public void setPasterEffect(String pasterPath, String params, final DYFaceEffectCallback callback) {
         if (mService != null) {
-            MasterLog.f("zhonghua-", "\n直播-贴纸-传给底层库: " + pasterPath);
+            MasterLog.info("zhonghua-", "\n直播-贴纸-传给底层库: " + pasterPath);
             mService.setPasterEffect(pasterPath, params, callback);
         }
     }
@@ -1419,10 +1419,10 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
         // Otherwise it is hidden.
         String[] finalCateIs = getFinalCateIds();
         boolean isShow = GiftRankUtil.hasRankAction(finalCateIs[0], finalCateIs[1]);
-        MasterLog.f("giftrank", "isShow = " + isShow + ", firstcateid = " + finalCateIs[0] + ", secondcateid = " + finalCateIs[1]);
+        MasterLog.info("giftrank", "isShow = " + isShow + ", firstcateid = " + finalCateIs[0] + ", secondcateid = " + finalCateIs[1]);
         if (isShow) {
             isShow = GiftInfoManager.getInstance().hasRankGift();
-            MasterLog.f("giftrank", "hasRankGift isShow = " + isShow);
+            MasterLog.info("giftrank", "hasRankGift isShow = " + isShow);
         }
         mImgvIcGiftRank.setVisibility(isShow ? View.VISIBLE : View.GONE);
     }
@@ -1433,7 +1433,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
             public void onSuccess(String json) {
                 AppConfig.getInstance().setGiftRank(json);
                 super.onSuccess(json);
-                MasterLog.a("PHP-RESP", json);
+                MasterLog.warn("PHP-RESP", json);
             }
         });
     }
@@ -2019,7 +2019,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
             if (!TextUtils.equals(bean.getCnt(), "0")) {
                 setLivePromotionStatusVisible();
                 setLivePromotionStatusIngText(bean.getCnt());
-                MasterLog.g("pengleigang-", "rcv PromotionAnchorBean ...");
+                MasterLog.debug("pengleigang-", "rcv PromotionAnchorBean ...");
             }
         }
     }
@@ -2062,7 +2062,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
 
         // A normal link uses the anchor's own room id. A PK uses the roomIds argument instead.
         int roomIde = DYNumberUtils.parseInt(!isPk ? UserRoomInfoManager.getInstance().getRoomId() : roomIds);
-        MasterLog.f("linkpk", "roomid = " + roomIde);
+        MasterLog.info("linkpk", "roomid = " + roomIde);
         // position is passed into joinChannel's isPortrait parameter and goes on to the service as
         // the third joinChannel argument.
         joinChannel(UserInfoManger.getInstance().getUid(), roomIde, position, isPk, background);
@@ -2077,7 +2077,7 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
                 if (mService != null) {
                     mService.initJoinChannel(isPk, background);
                     mService.joinChannel(identity, room_id, isPortrait);
-                    MasterLog.f("ZC_Danm_MultiLive", "identity = " + identity
+                    MasterLog.info("ZC_Danm_MultiLive", "identity = " + identity
                             + "\nroomId=" + room_id);
                     initNobleLinkMicWindowPos();
                 }
@@ -2283,14 +2283,14 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
             @Override
             public void onSuccess(String msg) {
                 super.onSuccess(msg);
-                MasterLog.f("linkpk", "anchor has linkpk Permission");
+                MasterLog.info("linkpk", "anchor has linkpk Permission");
                 mHasLinkPkPermission = true;
             }
 
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
-                MasterLog.f("linkpk", "anchor donot has linkpk Permission");
+                MasterLog.info("linkpk", "anchor donot has linkpk Permission");
                 mHasLinkPkPermission = false;
             }
         });

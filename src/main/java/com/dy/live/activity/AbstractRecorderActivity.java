@@ -664,13 +664,13 @@ public abstract class AbstractRecorderActivity extends DanmuActivity {
 
     @Override
     protected void onReceiveInteractMessage(InteractTaskStatusBean interactTaskStatusBean) {
-        MasterLog.g("DanmuManager", "interact message push" + interactTaskStatusBean);
+        MasterLog.debug("DanmuManager", "interact message push" + interactTaskStatusBean);
         EventBus.getDefault().post(new InteractTaskDmEvent(interactTaskStatusBean));
     }
 
     @Override
     protected void onReceiveAnchorTaskStatus(InteractAnchorAcceptBean interactTaskStatusBean) {
-        MasterLog.g("", "interact message push" + interactTaskStatusBean);
+        MasterLog.debug("", "interact message push" + interactTaskStatusBean);
         EventBus.getDefault().post(new InteractAnchorStatusDmEvent(interactTaskStatusBean));
     }
 

@@ -424,7 +424,7 @@ public class ConfigSettingsActivity extends DYBaseActivity
 			DYApiManager.getInstance().getLiveRoomConfig(new HttpCallback() {
 				@Override
 				public void onSuccess(Object tag, String response) {
-					MasterLog.f(TAG, "requestBillboardContent  = " + response);
+					MasterLog.info(TAG, "requestBillboardContent  = " + response);
 					String key = JSON.parseObject(response + "").getString("data");
 					billboardLoaded = true;
 					// An empty billboard leaves billboardContent as "", so an untouched empty edit
@@ -468,7 +468,7 @@ public class ConfigSettingsActivity extends DYBaseActivity
 			DYApiManager.getInstance().getRoomInfoByKey(content, new HttpCallback() {
 				@Override
 				public void onSuccess(Object tag, String response) {
-					MasterLog.f(TAG, "requestForCommitBillboardContent  = " + response);
+					MasterLog.info(TAG, "requestForCommitBillboardContent  = " + response);
 					// The saved text is recorded first, so the page is no longer treated as having
 					// unsaved billboard edits.
 					billboardContent = content;

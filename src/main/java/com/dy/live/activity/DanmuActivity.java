@@ -678,7 +678,7 @@ public abstract class DanmuActivity extends DYBaseActivity implements IAutoShutU
 						}
 					}
 				} catch (Exception e) {
-					MasterLog.a(e);
+					MasterLog.warn(e);
 				}
 			}
 		});
@@ -1131,7 +1131,7 @@ public abstract class DanmuActivity extends DYBaseActivity implements IAutoShutU
 		if (mAnchorInfoWidget != null) {
 			mAnchorInfoWidget.updateProgress(mAnchorLevelCalculator.computeExpRatio());
 			String levelUrl = AnthorLevelManager.getInstance().getIconUrl(mAnchorLevelCalculator.getLevel() + "");
-			MasterLog.f("anchor-level-", "levelUrl = " + levelUrl);
+			MasterLog.info("anchor-level-", "levelUrl = " + levelUrl);
 			mAnchorInfoWidget.updateLevelIcon(levelUrl);
 
 		}
@@ -1718,7 +1718,7 @@ public abstract class DanmuActivity extends DYBaseActivity implements IAutoShutU
 		FansAnswer fa = event.getAnswer();
 		if (fa != null) {
 			mDanmakuManager.answerQuestion(fa.getAcid(), fa.getQid(), fa.getAid());
-			MasterLog.g("fans-quiz-", "答题： qid：" + fa.getQid());
+			MasterLog.debug("fans-quiz-", "答题： qid：" + fa.getQid());
 		}
 	}
 

@@ -147,11 +147,11 @@ public class HelperSettingsActivity extends DYBaseActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        MasterLog.g("[onConfigurationChanged] newConfig:" + newConfig);
+        MasterLog.debug("[onConfigurationChanged] newConfig:" + newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            MasterLog.g("当前屏幕切换成横屏显示");
+            MasterLog.debug("当前屏幕切换成横屏显示");
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            MasterLog.g("当前屏幕切换成竖屏显示");
+            MasterLog.debug("当前屏幕切换成竖屏显示");
         }
     }
 
@@ -166,7 +166,7 @@ public class HelperSettingsActivity extends DYBaseActivity {
         val_minYuwan = configManager.getDanmuVMinYuwan();
         val_minYuchi = configManager.getDanmuVMinYuchi();
 
-        MasterLog.f("xxx_init",
+        MasterLog.info("xxx_init",
                 "val_level=" + val_level + "\n" +
                         "val_deserve=" + val_deserve + "\n" +
                         "val_status" + "=" + val_status
@@ -233,7 +233,7 @@ public class HelperSettingsActivity extends DYBaseActivity {
     @Override
     protected void onActivityResult(int reqCode, int resCode, Intent data) {
 
-        MasterLog.f("xxx", "onActivityResult" + "reqCode = " + reqCode +
+        MasterLog.info("xxx", "onActivityResult" + "reqCode = " + reqCode +
                 "resCode = " + resCode + "data = " + data);
         super.onActivityResult(reqCode, resCode, data);
 
@@ -256,7 +256,7 @@ public class HelperSettingsActivity extends DYBaseActivity {
                     break;
             }
 
-            MasterLog.f("xxx_onActivityResult_end",
+            MasterLog.info("xxx_onActivityResult_end",
                     "val_level=" + val_level + "\n" +
                             "val_deserve=" + val_deserve + "\n" +
                             "val_status" + "=" + val_status
@@ -266,7 +266,7 @@ public class HelperSettingsActivity extends DYBaseActivity {
 
     public void saveSettings(View v) {
 
-        MasterLog.f("xxx_finish",
+        MasterLog.info("xxx_finish",
                 "val_level=" + val_level + "\n" +
                         "val_deserve=" + val_deserve + "\n" +
                         "val_status" + "=" + val_status
@@ -306,7 +306,7 @@ public class HelperSettingsActivity extends DYBaseActivity {
         }
         // val_minYuwan and val_minYuchi still hold the loaded values here; the parsed input went
         // straight to configManager.
-        MasterLog.f("xxx", "minRank = " + val_level + "\n" + "minDeserve =" + val_deserve +
+        MasterLog.info("xxx", "minRank = " + val_level + "\n" + "minDeserve =" + val_deserve +
                 "\n" + "minStatus=" + val_status + "\n" + "VibrateToggle = " + val_vibrate +
                 "\n" + "Vib min yuwan = " + val_minYuwan + "\n" + "Vib min Yuchi= =" + val_minYuchi);
         showToast("保存成功！");

@@ -908,9 +908,9 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
                 // Only the type_lotting_view type is handled, and only when it becomes shown.
                 switch (bean.getType()) {
                     case "type_lotting_view":
-                        MasterLog.g("devlog-", "1:0000");
+                        MasterLog.debug("devlog-", "1:0000");
                         if (bean.isShow()) {
-                            MasterLog.g("devlog-", "2:0000");
+                            MasterLog.debug("devlog-", "2:0000");
                             showLotShareTip();
                         }
                         break;
@@ -922,7 +922,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
     };
 
     public void showLotShareTip() {
-        MasterLog.g("devlog-", "showLotShareTip");
+        MasterLog.debug("devlog-", "showLotShareTip");
         // Shows the lottery share guide at most three times in total and at most once per calendar
         // day, judged by network time. For example, with a stored count of 2 and the last show on
         // an earlier day, the tip appears and the count becomes 3, after which it never appears
@@ -930,9 +930,9 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
         int shownCount = LotSpHelper.getInstance().getInt(LotSpHelper.KEY_SHARE_TIP_COUNT, 0);
         long lastShownTime = LotSpHelper.getInstance().getLong(LotSpHelper.KEY_SHARE_TIP_TIME, 0L);
         if (shownCount < 3) {
-            MasterLog.g("devlog-", "time < 3");
+            MasterLog.debug("devlog-", "time < 3");
             if (!CommonUtils.isSameDay(lastShownTime, DYNetTime.getServerTimeSeconds())) {
-                MasterLog.g("devlog-", "not same day");
+                MasterLog.debug("devlog-", "not same day");
                 final GuideTipManager tipManager = new GuideTipManager(this, "", false, true);
                 tipManager.showTip(R.layout.lot_view_live_lot_share_land_tip, shareButton, 8);
                 // The tip hides itself after 2000 ms, but only if its owner activity still exists
@@ -952,10 +952,10 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
                 int count = LotSpHelper.getInstance().getInt(LotSpHelper.KEY_SHARE_TIP_COUNT, 0) + 1;
                 LotSpHelper.getInstance().putInt(LotSpHelper.KEY_SHARE_TIP_COUNT, count);
             } else {
-                MasterLog.g("devlog-", "same day");
+                MasterLog.debug("devlog-", "same day");
             }
         } else {
-            MasterLog.g("devlog-", "time > 3");
+            MasterLog.debug("devlog-", "time > 3");
         }
     }
 
@@ -1876,7 +1876,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
         // bottom area.
         if (fullDanmuBroadcast != null && danmakuBean != null && !danmakuBean.isColorfulDanma()) {
 
-            MasterLog.f("xcolor", "[onReceiveMsgDanmu] " + danmakuBean.toString());
+            MasterLog.info("xcolor", "[onReceiveMsgDanmu] " + danmakuBean.toString());
             fullDanmuBroadcast.addSpecialDanmu(danmakuBean);
         }
         addItemBottom(builder);
@@ -2074,7 +2074,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
         SpHelper spHelper = new SpHelper();
         lastShowTipTime = spHelper.getLong("lastShowTipTime");
         long currentTime = System.currentTimeMillis();
-        MasterLog.g("land showEnergyAcTip");
+        MasterLog.debug("land showEnergyAcTip");
         if (currentTime - lastShowTipTime > 24 * 60 * 60 * 1000) {
             guideTipManager = new GuideTipManager(this, "开启互动任务，让精彩表演有价可循", false, true);
             guideTipManager.showTip(R.layout.energy_anchor_view_live_land_top_tip, moreButton, 6);
@@ -2314,7 +2314,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
                 @Override
                 public void onEnergyTaskClick() {
                     onClose();
-                    MasterLog.g("anchor", "BtEnergyTask onClick");
+                    MasterLog.debug("anchor", "BtEnergyTask onClick");
                     if (UserRoomInfoManager.getInstance().getRoomBean() != null) {
                         energyAnchorTaskManager.showEnergyTask();
                     }
@@ -2608,7 +2608,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
     @Override
     public void onLinkMicChannelJoined(int uid, String channel) {
         showToast("连麦开始");
-        MasterLog.f("Anchor_Dan_link", "底层库      **JOINED**");
+        MasterLog.info("Anchor_Dan_link", "底层库      **JOINED**");
         linkPkController.setLinking(true);
         linkPkController.getInviteDialog().dismiss();
 
@@ -2640,7 +2640,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
     @Override
     public void onLinkMicChannelExited(int uid, String channel) {
         super.onLinkMicChannelExited(uid, channel);
-        MasterLog.f("Anchor_Dan_link", "底层库      **EXITED**");
+        MasterLog.info("Anchor_Dan_link", "底层库      **EXITED**");
         showToast("连麦结束");
         endLinkMic(true);
     }
@@ -2658,7 +2658,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
     @Override
     public void onLinkMicQualityCheck(boolean netOK) {
         super.onLinkMicQualityCheck(netOK);
-        MasterLog.c("Anchor_Dan_link", "底层库当前连接状况良好 = " + netOK);
+        MasterLog.verbose("Anchor_Dan_link", "底层库当前连接状况良好 = " + netOK);
         mPhotoFrameView.updateLinkNetworkIcon(netOK);
     }
 
@@ -2813,7 +2813,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
 
     @Override
     protected void onReceiveAnchorAuditStatus(InteractAnchorAuditBean bean) {
-        MasterLog.g("DanmukuManager", "interact message push" + bean);
+        MasterLog.debug("DanmukuManager", "interact message push" + bean);
         if (energyAnchorTaskManager != null) {
             energyAnchorTaskManager.onInteractAudit(bean);
         }

@@ -983,9 +983,9 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
             if (message != null) {
                 switch (message.getType()) {
                     case "type_lotting_view":
-                        MasterLog.g("lotshare-", "1:" + "0000");
+                        MasterLog.debug("lotshare-", "1:" + "0000");
                         if (message.isShow()) {
-                            MasterLog.g("lotshare-", "2:" + "0000");
+                            MasterLog.debug("lotshare-", "2:" + "0000");
                             showLotShareTip();
                         }
                         break;
@@ -1008,13 +1008,13 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     };
 
     public void showLotShareTip() {
-        MasterLog.g("lotshare-", "showLotShareTip");
+        MasterLog.debug("lotshare-", "showLotShareTip");
         int time = LotSpHelper.getInstance().getInt(LotSpHelper.KEY_SHARE_TIP_COUNT, 0);
         long lastTime = LotSpHelper.getInstance().getLong(LotSpHelper.KEY_SHARE_TIP_TIME, 0L);
         if (time < 3) {
-            MasterLog.g("lotshare-", "time < 3");
+            MasterLog.debug("lotshare-", "time < 3");
             if (!CommonUtils.isSameDay(lastTime, DYNetTime.getServerTimeSeconds())) {//判断不是同一天
-                MasterLog.g("lotshare-", "not same day");
+                MasterLog.debug("lotshare-", "not same day");
                 lotShareTipManager = new GuideTipManager(this, "", false, true);
                 lotShareTipManager.showTip(R.layout.lot_view_live_lot_share_show_tip, mBtnLivingShare, 7);
                 CommonHandler.getInstance().postDelayed(dismissLotShareTipRunnable, 2000L);
@@ -1022,10 +1022,10 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                 int newTime = LotSpHelper.getInstance().getInt(LotSpHelper.KEY_SHARE_TIP_COUNT, 0) + 1;
                 LotSpHelper.getInstance().putInt(LotSpHelper.KEY_SHARE_TIP_COUNT, newTime);
             } else {
-                MasterLog.g("lotshare-", "same day");
+                MasterLog.debug("lotshare-", "same day");
             }
         } else {
-            MasterLog.g("lotshare-", "time > 3");
+            MasterLog.debug("lotshare-", "time > 3");
         }
     }
 
@@ -1160,7 +1160,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
 
     @Override
     protected void onReceiveAnchorAuditStatus(final InteractAnchorAuditBean bean) {
-        MasterLog.g("DanmukuManager", "interact message push" + bean);
+        MasterLog.debug("DanmukuManager", "interact message push" + bean);
         if (energyAnchorTaskManager != null) {
             energyAnchorTaskManager.onInteractAudit(bean);
         }
@@ -1327,16 +1327,16 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                 @Override
                 public void onSuccess(String result) {
                     super.onSuccess(result);
-                    MasterLog.g("promotion-", "endPromotion succ : " + result);
+                    MasterLog.debug("promotion-", "endPromotion succ : " + result);
                 }
 
                 @Override
                 public void onFailure(String code, String message) {
                     super.onFailure(code, message);
-                    MasterLog.g("promotion-", "endPromotion fail: " + message);
+                    MasterLog.debug("promotion-", "endPromotion fail: " + message);
                 }
             });
-            MasterLog.g("promotion-", "end promotion...");
+            MasterLog.debug("promotion-", "end promotion...");
         }
         energyTaskTipWidget.setAnchorLive(false);
         super.confirmStop();
@@ -1461,7 +1461,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
         if (!FragmentRouter.getInstance().canExit())
             return;
         if (faceEditWidget.getVisibility() == View.VISIBLE) {
-            MasterLog.g("onKeyDown hideInputView");
+            MasterLog.debug("onKeyDown hideInputView");
             hideInputView();
         } else
             super.onBackPressed();
@@ -1498,7 +1498,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                 mWaveView.end();
                 break;
             case MSG_SWITCH_WINDOW_RESET:
-                MasterLog.f("ZC_Dan_link", "EVENT_LOADING_SWITCH_WIN isLoadingSwitchWindow = false");
+                MasterLog.info("ZC_Dan_link", "EVENT_LOADING_SWITCH_WIN isLoadingSwitchWindow = false");
                 isSwitchWindowLoading = false;
                 break;
             default:
@@ -1570,7 +1570,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     @Override
     protected void onReceiveDayRankListChange(DayRankListChangeBean bean) {
         rankBeans = bean.getRankDayBean();
-        MasterLog.f("mVipRankBeansList = " + rankBeans);
+        MasterLog.info("mVipRankBeansList = " + rankBeans);
         if (rankBeans != null && vipAdapter != null) {
             //	设置列表
             vipAdapter.setData(rankBeans);
@@ -1623,7 +1623,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     @Override
     protected void onReceiveMsgDanmu(DanmukuBean danmukuBean, DyChatBuilder dyChatBuilder) {
 
-        MasterLog.f("xcolor", "[onReceiveMsgDanmu] " + danmukuBean.toString());
+        MasterLog.info("xcolor", "[onReceiveMsgDanmu] " + danmukuBean.toString());
 
         DanmuSpeakEvent event = new DanmuSpeakEvent();
         event.danmukuBean = danmukuBean;
@@ -1667,7 +1667,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
         if (isMobileNetwork())
             showWSFlowDialog();
         else {
-            MasterLog.f("countdown", "startCountDown  3333");
+            MasterLog.info("countdown", "startCountDown  3333");
             startCountDown();
         }
     }
@@ -1770,7 +1770,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                 @Override
                 public void onEnergyTaskClick() {
                     onContainerClick();
-                    MasterLog.g("energytask", "onEnergyTask onClick");
+                    MasterLog.debug("energytask", "onEnergyTask onClick");
                     if (UserRoomInfoManager.getInstance().getRoomBean() != null) {
                         energyAnchorTaskManager.showApplyDialog();
                     }
@@ -1968,7 +1968,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     @Override
     public void onLinkMicChannelJoined(int error, String msg) {
         showToast("连麦开始");
-        MasterLog.f("ZC_Dan_link", "底层库      **JOINED**");
+        MasterLog.info("ZC_Dan_link", "底层库      **JOINED**");
         linkMicController.setLinking(true);//设置正在连麦状态 true
         linkMicController.onLinkJoined();
         if (!mPhotoFrameView.isAnchorLinkPk()) {
@@ -1985,7 +1985,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     @Override
     public void onRemoteVideoFirstFrameArrived(int error, String msg) {
         super.onRemoteVideoFirstFrameArrived(error, msg);
-        MasterLog.f("ZC_Dan_link", "当前连麦类型 = " + linkMicController.getLinkType());
+        MasterLog.info("ZC_Dan_link", "当前连麦类型 = " + linkMicController.getLinkType());
         Map<String, String> map = new HashMap<>();
         map.put("mic_type", mPhotoFrameView.isAnchorLinkPk() ? "2" : "1");
         map.put("tid", UserRoomInfoManager.getInstance().getCateId());
@@ -2004,7 +2004,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     @Override
     public void onLinkMicChannelExited(int error, String msg) {
         super.onLinkMicChannelExited(error, msg);
-        MasterLog.f("ZC_Dan_link", "底层库      **EXITED**");
+        MasterLog.info("ZC_Dan_link", "底层库      **EXITED**");
         showToast("连麦结束");
         leaveLinkMic(true);
 
@@ -2025,7 +2025,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
     @Override
     public void onLinkMicQualityCheck(boolean good) {
         super.onLinkMicQualityCheck(good);
-        MasterLog.c("ZC_Dan_link", "底层库当前连接状况良好 = " + good);
+        MasterLog.verbose("ZC_Dan_link", "底层库当前连接状况良好 = " + good);
         mPhotoFrameView.updateLinkNetworkIcon(good);
     }
 
@@ -2212,7 +2212,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                 mPhotoFrameView.showAnchorLinkName(normalVideoMode);
             } else {
                 if (mService != null) {
-                    MasterLog.f("ZC_Dan_link", "toggleWindow swt = " + (normalVideoMode ? 0 : 1));
+                    MasterLog.info("ZC_Dan_link", "toggleWindow swt = " + (normalVideoMode ? 0 : 1));
                     mService.toggleWindow(!normalVideoMode ? 1 : 0);
                 }
             }
@@ -2325,12 +2325,12 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                             @Override
                             public void onEffectStateChanged(String type, String error, boolean fatal) {
 
-                                MasterLog.c("paster-", "s = " + type + "\ns1 = " + error + "\nb=" + fatal);
+                                MasterLog.verbose("paster-", "s = " + type + "\ns1 = " + error + "\nb=" + fatal);
                             }
 
                             @Override
                             public void onError(Exception e, String report) {
-                                MasterLog.f("paster-", ("\n@_[onError]\n: " + report));
+                                MasterLog.info("paster-", ("\n@_[onError]\n: " + report));
                             }
                         }
                 );
@@ -2517,12 +2517,12 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
                             ToastUtils.showRes(R.string.linkmic_please_switch_frequent);
                             return;
                         }
-                        MasterLog.g("ZC_Dan_link", "发送切换小窗 isNormalVideoStatus = " + normalVideoMode);
+                        MasterLog.debug("ZC_Dan_link", "发送切换小窗 isNormalVideoStatus = " + normalVideoMode);
                         mDanmakuManager.sendSwitchWindow(normalVideoMode, linkMicController.getLinkUserId());
                         isSwitchWindowLoading = true;
                         handler.removeMessages(MSG_SWITCH_WINDOW_RESET);
                         handler.sendEmptyMessageDelayed(MSG_SWITCH_WINDOW_RESET, 10 * 1000);
-                        MasterLog.f("ZC_Dan_link", "onExchangeWindow isLoadingSwitchWindow = true");
+                        MasterLog.info("ZC_Dan_link", "onExchangeWindow isLoadingSwitchWindow = true");
                     }
                 }
             }
@@ -2737,7 +2737,7 @@ public class RecorderCameraPortraitActivity extends AbstractCameraRecorderActivi
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(Intent.ACTION_DATE_CHANGED)) {
-                MasterLog.f("system broadcast", "ACTION_DATE_CHANGED~~~");
+                MasterLog.info("system broadcast", "ACTION_DATE_CHANGED~~~");
                 updateFakeWaterMarkData();
             }
         }

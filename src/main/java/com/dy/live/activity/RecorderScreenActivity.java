@@ -246,7 +246,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setKeepScreenOn(true);
-        MasterLog.c(TAG, "[onCreate]");
+        MasterLog.verbose(TAG, "[onCreate]");
         // The proxy connects the quiz module to this anchor screen. setVisible broadcasts
         // QuizOpenStatusEvent, which sets quizOpen below. The proxy is released in onDestroy.
         quizProxy = new QuizAnchorControlProxy(this, QuizAbstractProxy.Type.ANCHOR_GAME) {
@@ -516,7 +516,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
     @Override
     protected void onResume() {
         super.onResume();
-        MasterLog.c(TAG, "[onResume]");
+        MasterLog.verbose(TAG, "[onResume]");
         updateFloatView(false);
         requestCpsWhitelist();
     }
@@ -524,7 +524,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
     @Override
     protected void onPause() {
         super.onPause();
-        MasterLog.c(TAG, "[onPause]");
+        MasterLog.verbose(TAG, "[onPause]");
         // The float view is shown only when the screen is left while the activity stays alive.
         // During a category change the picker is in front and onActivityResult reopens the room,
         // so it is not shown then.
@@ -536,7 +536,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MasterLog.c(TAG, "[onDestroy]");
+        MasterLog.verbose(TAG, "[onDestroy]");
         // Drops any pending promo message so it cannot open a dialog after the activity is
         // destroyed.
         handler.removeMessages(RecorderScreenActivity.MSG_GAME_PROMO_START);
@@ -646,7 +646,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        MasterLog.c(TAG, "requestCode:" + requestCode + ",resultCode:" + resultCode);
+        MasterLog.verbose(TAG, "requestCode:" + requestCode + ",resultCode:" + resultCode);
         switch (requestCode) {
             case RecorderScreenActivity.REQUEST_SCREEN_CAPTURE: {
                 if (resultCode == RESULT_OK) {
@@ -2106,18 +2106,18 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
 
         @Override
         public void onStart() throws RemoteException {
-            MasterLog.c(TAG, "onStart()");
+            MasterLog.verbose(TAG, "onStart()");
             onServiceStarted();
         }
 
         @Override
         public void onStop() throws RemoteException {
-            MasterLog.c(TAG, "onStop()");
+            MasterLog.verbose(TAG, "onStop()");
         }
 
         @Override
         public void onInfo(final int type, final String msg) throws RemoteException {
-            MasterLog.c(TAG, "[onInfo] type:" + type + ",msg:" + msg);
+            MasterLog.verbose(TAG, "[onInfo] type:" + type + ",msg:" + msg);
             // onInfo touches views and may be called on a binder thread, so the switch is posted
             // to the UI thread. Types without a case are ignored.
             runOnUiThread(new Runnable() {
@@ -2165,7 +2165,7 @@ public class RecorderScreenActivity extends AbstractRecorderActivity implements 
                             int speed = "0".equals(msg) ? 0
                             		: ("1".equals(msg) ? 1
                             		: ("2".equals(msg) ? 2 : -1) );
-                            MasterLog.c(TAG, "[current speed]" + msg);
+                            MasterLog.verbose(TAG, "[current speed]" + msg);
                             switch (speed) {
                                 case 0: {
                                     mImgSpeed.setImageResource(R.drawable.ic_float_speed3);

@@ -203,7 +203,7 @@ public class DYApiImpl implements DYApi {
         n.put("ne", "1");
         String api = LiveTooParameters.BASE_URL + "/api/v1/"
                 + buildSignedUrl("myRoomInfo?", n, m);
-        MasterLog.f(TAG, "my_room? url = " + api);
+        MasterLog.info(TAG, "my_room? url = " + api);
         postForm(api, m, callback);
     }
 
@@ -563,7 +563,7 @@ public class DYApiImpl implements DYApi {
         // URL.
         String url = LiveTooParameters.BASE_URL + "/api/"
                 + buildSignedUrl("applivecompanion/liveFeedback?", m, null);
-        MasterLog.f("xibo", "feedback url = " + LiveTooParameters.BASE_URL + "/api/applivecompanion/liveFeedback?");
+        MasterLog.info("xibo", "feedback url = " + LiveTooParameters.BASE_URL + "/api/applivecompanion/liveFeedback?");
         OkHttpUtils.get().url(url).build().execute(callback);
     }
 
@@ -596,7 +596,7 @@ public class DYApiImpl implements DYApi {
         header.put("auth", auth);
         header.put("time", time);
         String url = APIHelper.API_HOST + "/" + apiQueryUrl;
-        MasterLog.f("vhua", "getVideoCateInfo  url = " + url);
+        MasterLog.info("vhua", "getVideoCateInfo  url = " + url);
         OkHttpUtils.get().url(url)
                 .headers(header)
                 .build()
@@ -616,7 +616,7 @@ public class DYApiImpl implements DYApi {
         header.put("auth", auth);
         header.put("time", time);
         String url = APIHelper.API_HOST + "/" + apiQueryUrl;
-        MasterLog.f("vhua", "getShortVideoCate  url = " + url);
+        MasterLog.info("vhua", "getShortVideoCate  url = " + url);
         OkHttpUtils.get().url(url)
                 .headers(header)
                 .build()
@@ -647,8 +647,8 @@ public class DYApiImpl implements DYApi {
         header.put("auth", auth);
         header.put("time", time);
         String url = APIHelper.API_HOST + "/" + apiQueryUrl;
-        MasterLog.f("vhua", "postParam count = " + postParams.size());
-        MasterLog.f("vhua", "getVideoTokenAndUrl url = " + APIHelper.API_HOST + "/" + apiAction);
+        MasterLog.info("vhua", "postParam count = " + postParams.size());
+        MasterLog.info("vhua", "getVideoTokenAndUrl url = " + APIHelper.API_HOST + "/" + apiAction);
         OkHttpUtils.post().url(url)
                 .addParams("is_normal", "1")
                 .addParams("fname", verticalTitle)
@@ -684,7 +684,7 @@ public class DYApiImpl implements DYApi {
         // URL.
         String url = APIHelper.LIVE_API_HOST + "/api/"
                 + buildSignedUrl("applivecompanion/getReplaySwitch?", m, null);
-        MasterLog.f("xibo", "GetReplaySwitch url = " + APIHelper.LIVE_API_HOST + "/api/applivecompanion/getReplaySwitch?");
+        MasterLog.info("xibo", "GetReplaySwitch url = " + APIHelper.LIVE_API_HOST + "/api/applivecompanion/getReplaySwitch?");
         OkHttpUtils.get().url(url).build().execute(callback);
     }
 
@@ -765,9 +765,9 @@ public class DYApiImpl implements DYApi {
         m.put("input_stream_list", inputStreamList);
         String url = LiveTooParameters.BASE_URL + "/api/"
                 + buildSignedUrlWithParams("v1/mixedRelation?", m);
-        MasterLog.f("linkpk", "requestLinkPkMixedRelation url= " + url);
+        MasterLog.info("linkpk", "requestLinkPkMixedRelation url= " + url);
         // Only key names are logged, not values.
-        MasterLog.f("linkpk", "requestLinkPkMixedRelation params = " + m.keySet());
+        MasterLog.info("linkpk", "requestLinkPkMixedRelation params = " + m.keySet());
         postForm(url, m, httpcallback);
     }
 
@@ -786,8 +786,8 @@ public class DYApiImpl implements DYApi {
         m.put("input_stream_list", inputStreamList);
         String url = LiveTooParameters.BASE_URL + "/api/"
                 + buildSignedUrlWithParams("v1/operateMixed?", m);
-        MasterLog.f("linkpk", "requestLinkPkOperateMixed url= " + url);
-        MasterLog.f("linkpk", "requestLinkPkOperateMixed params = " + m.keySet());
+        MasterLog.info("linkpk", "requestLinkPkOperateMixed url= " + url);
+        MasterLog.info("linkpk", "requestLinkPkOperateMixed params = " + m.keySet());
         postForm(url, m, httpcallback);
     }
 
@@ -809,8 +809,8 @@ public class DYApiImpl implements DYApi {
         m.put("op_type", opFlag ? "1" : "2");
         String url = LiveTooParameters.BASE_URL + "/api/"
                 + buildSignedUrlWithParams("v1/mixed?", m);
-        MasterLog.f("linkpk", "requestLinkPkNewMixedRelation url= " + url);
-        MasterLog.f("linkpk", "requestLinkPkNewMixedRelation params = " + m.keySet());
+        MasterLog.info("linkpk", "requestLinkPkNewMixedRelation url= " + url);
+        MasterLog.info("linkpk", "requestLinkPkNewMixedRelation params = " + m.keySet());
         postForm(url, m, httpcallback);
     }
 

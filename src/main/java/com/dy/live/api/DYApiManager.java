@@ -56,18 +56,18 @@ public class DYApiManager {
     }
 
     public void refreshRoom() {
-        MasterLog.c("refreshRoom");
+        MasterLog.verbose("refreshRoom");
         mDYApi.refreshRoom();
     }
 
 
     public void getAttachRoomInfo(HttpCallback callback) {
-        MasterLog.c("getAttachRoomInfo");
+        MasterLog.verbose("getAttachRoomInfo");
         mDYApi.getAttachRoomInfo(callback);
     }
 
     public void getAvatarStatus(HttpCallback callback) {
-        MasterLog.c("getAvatarStatus");
+        MasterLog.verbose("getAvatarStatus");
         mDYApi.getAvatarStatus(callback);
     }
 
@@ -87,12 +87,12 @@ public class DYApiManager {
      * The log text differs from the method name. Search logs for the text, not the method.
      */
     public void notifyAnchorLeave() {
-        MasterLog.c("tellPhpAnchorLeave");
+        MasterLog.verbose("tellPhpAnchorLeave");
         mDYApi.notifyAnchorLeave();
     }
 
     public void notifyAnchorComeBack() {
-        MasterLog.c("tellPhpAnchorComeBack");
+        MasterLog.verbose("tellPhpAnchorComeBack");
         mDYApi.notifyAnchorComeBack();
     }
 

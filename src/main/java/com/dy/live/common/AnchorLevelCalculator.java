@@ -39,10 +39,10 @@ public class AnchorLevelCalculator {
         } catch (Exception e) {
         }
 
-        MasterLog.f("zhonghua-", "mBaseExpForCurrentLevel = " + baseExp);
-        MasterLog.f("zhonghua-", "mCurrentObtainedExp = " + currentExp);
-        MasterLog.f("zhonghua-", "mRequireExpForLevelUp = " + requireExp);
-        MasterLog.f("zhonghua-", "ratio = " + ratio);
+        MasterLog.info("zhonghua-", "mBaseExpForCurrentLevel = " + baseExp);
+        MasterLog.info("zhonghua-", "mCurrentObtainedExp = " + currentExp);
+        MasterLog.info("zhonghua-", "mRequireExpForLevelUp = " + requireExp);
+        MasterLog.info("zhonghua-", "ratio = " + ratio);
         return ratio;
     }
 

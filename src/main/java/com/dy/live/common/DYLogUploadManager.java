@@ -58,7 +58,7 @@ public class DYLogUploadManager {
                         response.close();
                         return ok;
                     } catch (IOException e) {
-                        MasterLog.f(TAG, "upload failed: " + e.getMessage());
+                        MasterLog.info(TAG, "upload failed: " + e.getMessage());
                         return false;
                     }
                 }

@@ -450,7 +450,7 @@ public class DanmukuManager {
             @Override
             public void handleMessage(Message msg) {
 
-                MasterLog.a(LOG_TAG, "[handleMessage] msg:", msg.what, msg.arg1);
+                MasterLog.warn(LOG_TAG, "[handleMessage] msg:", msg.what, msg.arg1);
 
                 // Values used as msg.what here share one space: MSG_* values, MODE_ROOM (1),
                 // CODE_ILLEGAL_NOTICE (-110) and CODE_NOTIFY_CLEAR (-105). A new what value must
@@ -509,7 +509,7 @@ public class DanmukuManager {
      * 连接弹幕服务器
      */
     public void loginToServer() {
-        MasterLog.c(LOG_TAG, "[loginToServer]");
+        MasterLog.verbose(LOG_TAG, "[loginToServer]");
         // Clears the stop flag set by disconnect(), so reconnects and room-info loads run again.
         isStop = false;
         requestRoomInfo();
@@ -519,7 +519,7 @@ public class DanmukuManager {
      * 断开弹幕服务器
      */
     public void disconnect() {
-        MasterLog.c(LOG_TAG, "[disconnect]");
+        MasterLog.verbose(LOG_TAG, "[disconnect]");
         isStop = true;
         releaseConnectionInternal();
     }
@@ -530,7 +530,7 @@ public class DanmukuManager {
      * 释放弹幕服务器资源
      */
     public void release() {
-        MasterLog.c(LOG_TAG, "[release] ");
+        MasterLog.verbose(LOG_TAG, "[release] ");
         disconnect();
         if (null != mDanmukuClient) {
             mDanmukuClient.stopSession();
@@ -577,7 +577,7 @@ public class DanmukuManager {
         if (mDanmukuClient != null && isConnected) {
 
             String info = mDanmukuClient.encodeMap(contents, values);
-            MasterLog.f("bod", "sendGamePromCount: " + info);
+            MasterLog.info("bod", "sendGamePromCount: " + info);
             mDanmukuClient.sendEncoded(info);
         } else {
             isSuccess = false;
@@ -596,7 +596,7 @@ public class DanmukuManager {
         if (mDanmukuClient != null && isConnected) {
 
             String info = mDanmukuClient.encodeMap(pms, values);
-            MasterLog.f("bod", "sendGamePromte: " + info);
+            MasterLog.info("bod", "sendGamePromte: " + info);
             mDanmukuClient.sendEncoded(info);
         } else {
             isSuccess = false;
@@ -613,7 +613,7 @@ public class DanmukuManager {
         if (mDanmukuClient != null) {
             int rid = DYNumberUtils.parseInt(roomId);
             mDanmukuClient.sendCode(rid);
-            MasterLog.g("jordan-", "send queryPromotionNum msg");
+            MasterLog.debug("jordan-", "send queryPromotionNum msg");
         }
     }
 
@@ -734,14 +734,14 @@ public class DanmukuManager {
                 }
 
                 String[] pms = {DYUUIDUtils.getUuid(), userName, "", mRoomBean.getId(), longToken, bizType, shortToken, "", musicLevel, luckLevel};
-                MasterLog.f("morgan-", "\n弹幕降级: " + musicLevel + ", " + luckLevel);
+                MasterLog.info("morgan-", "\n弹幕降级: " + musicLevel + ", " + luckLevel);
                 int passValue = isPrimaryServer ? 2 : 1;
                 mDanmukuClient.sendBatch(3, mServerType, passValue, DYAppUtils.getVersionCode(), pms, new int[]{0, 0, 0});
             }
         }
 
         // token 不写入日志
-        MasterLog.f(LOG_TAG
+        MasterLog.info(LOG_TAG
                 , "mDanmukuClient.setParaments"
                         + "\nclient_type = 3"
                         + "\nserver_type = " + mServerType
@@ -754,7 +754,7 @@ public class DanmukuManager {
                         + "\nshortToken = " + "***"
         );
 
-        MasterLog.e("jordan-", "curServerIp:", mCurrentIp, "curServerPort:" + mCurrentPort);
+        MasterLog.error("jordan-", "curServerIp:", mCurrentIp, "curServerPort:" + mCurrentPort);
 
         if (mDanmukuClient != null) {
             // The port string is parsed here. The server time and the current retry count go into
@@ -770,7 +770,7 @@ public class DanmukuManager {
      */
     private void _reconnect(int errorCode) {
 
-        MasterLog.a(LOG_TAG, "[reconnect] errorCode:", errorCode);
+        MasterLog.warn(LOG_TAG, "[reconnect] errorCode:", errorCode);
         if (!autoReconnect) {
             return;
         }
@@ -784,11 +784,11 @@ public class DanmukuManager {
      */
     private void connect(int errorCode) {
 
-        MasterLog.c(LOG_TAG, "[connect] isStop:" + isStop);
+        MasterLog.verbose(LOG_TAG, "[connect] isStop:" + isStop);
         // disconnect() sets isStop, so reconnects already queued before it do nothing.
         if (isStop) {
             /*当前是否正处于断开状态，如果是的话则重连不再执行*/
-            MasterLog.f(LOG_TAG, "[connect] return");
+            MasterLog.info(LOG_TAG, "[connect] return");
             return;
         }
 
@@ -805,7 +805,7 @@ public class DanmukuManager {
             int index = (int) (appaServerInfoArray.size() * Math.random());
             AppaServerInfo serverInfo = appaServerInfoArray.get(index);
             if (serverInfo == null || TextUtils.isEmpty(serverInfo.getDomain()) || TextUtils.isEmpty(serverInfo.getPort())) {
-                MasterLog.g(LOG_TAG, "reConnect failed, serverInfo error");
+                MasterLog.debug(LOG_TAG, "reConnect failed, serverInfo error");
                 // -1 is not a special code, so this retry always takes the ordinary server-list
                 // branch and cannot recurse back into the appa branch.
                 connect(-1);
@@ -876,11 +876,11 @@ public class DanmukuManager {
      * 断开连接
      */
     private void close() {
-        MasterLog.c(LOG_TAG, "[close]");
+        MasterLog.verbose(LOG_TAG, "[close]");
         if (mDanmukuClient != null) {
             mDanmukuClient.stopSession();
         }
-        MasterLog.c(LOG_TAG, "[close] end");
+        MasterLog.verbose(LOG_TAG, "[close] end");
     }
 
     private long mHotValue = 0;
@@ -975,7 +975,7 @@ public class DanmukuManager {
         // switchWindow true sends 1, false sends 0.
         int switchValue = 1;
         if (mDanmukuClient != null) {
-            MasterLog.g("ZC_Dan_link",
+            MasterLog.debug("ZC_Dan_link",
                     new StringBuilder().append("同步大小窗 switchWindow = ").append(switchWindow ? 1 : 0)
                     .toString());
             mDanmukuClient.sendSignalingControl(new SignalingControlBean.Builder(11).setSwitchWindow(!switchWindow ? 0 : switchValue).setLayout(layout).build());
@@ -1004,7 +1004,7 @@ public class DanmukuManager {
             clt = -1;
             width = 0;
         }
-        MasterLog.c("linkpk", " prid = " + prid + ", clt = " + clt + ", width = " + width + ", height = " + height);
+        MasterLog.verbose("linkpk", " prid = " + prid + ", clt = " + clt + ", width = " + width + ", height = " + height);
         if (mDanmukuClient != null) {
             mDanmukuClient.sendPkSignal(new LinkPkCommandBean.Builder(1).setPrid(prid).setClt(clt).setWidth(width).setHeight(height).build());
         }
@@ -1014,21 +1014,21 @@ public class DanmukuManager {
      * Sent even when prid is 0, unlike commands 3 to 19.
      */
     public void sendLinkPkCmd2(int prid) {
-        MasterLog.c("linkpk", " prid = " + prid);
+        MasterLog.verbose("linkpk", " prid = " + prid);
         if (mDanmukuClient != null) {
             mDanmukuClient.sendPkSignal(new LinkPkCommandBean.Builder(2).setPrid(prid).build());
         }
     }
 
     public void sendLinkPkCmd3(int prid) {
-        MasterLog.c("linkpk", " prid = " + prid);
+        MasterLog.verbose("linkpk", " prid = " + prid);
         if (mDanmukuClient != null && prid != 0) {
             mDanmukuClient.sendPkSignal(new LinkPkCommandBean.Builder(3).setPrid(prid).build());
         }
     }
 
     public void sendLinkPkCmd4(int prid) {
-        MasterLog.c("linkpk", " prid = " + prid);
+        MasterLog.verbose("linkpk", " prid = " + prid);
         if (mDanmukuClient != null && prid != 0) {
             mDanmukuClient.sendPkSignal(new LinkPkCommandBean.Builder(4).setPrid(prid).build());
         }
@@ -1049,91 +1049,91 @@ public class DanmukuManager {
             clt = -1;
             width = 0;
         }
-        MasterLog.c("linkpk", " prid = " + prid + ", clt = " + clt + ", width = " + width + ", height = " + height);
+        MasterLog.verbose("linkpk", " prid = " + prid + ", clt = " + clt + ", width = " + width + ", height = " + height);
         if (mDanmukuClient != null && prid != 0) {
             mDanmukuClient.sendPkSignal(new LinkPkCommandBean.Builder(6).setPrid(prid).setClt(clt).setWidth(width).setHeight(height).build());
         }
     }
 
     public void sendLinkPkCmd5(int prid) {
-        MasterLog.c("linkpk", " prid = " + prid);
+        MasterLog.verbose("linkpk", " prid = " + prid);
         if (mDanmukuClient != null && prid != 0) {
             mDanmukuClient.sendPkSignal(new LinkPkCommandBean.Builder(5).setPrid(prid).build());
         }
     }
 
     public void sendLinkPkCmd7(int prid) {
-        MasterLog.c("linkpk", " prid = " + prid);
+        MasterLog.verbose("linkpk", " prid = " + prid);
         if (mDanmukuClient != null && prid != 0) {
             mDanmukuClient.sendPkSignal(new LinkPkCommandBean.Builder(7).setPrid(prid).build());
         }
     }
 
     public void sendLinkPkCmd13(int prid) {
-        MasterLog.c("linkpk", " prid = " + prid);
+        MasterLog.verbose("linkpk", " prid = " + prid);
         if (mDanmukuClient != null && prid != 0) {
             mDanmukuClient.sendPkSignal(new LinkPkCommandBean.Builder(13).setPrid(prid).build());
         }
     }
 
     public void sendLinkPkCmd16(int prid) {
-        MasterLog.c("linkpk", " prid = " + prid);
+        MasterLog.verbose("linkpk", " prid = " + prid);
         if (mDanmukuClient != null && prid != 0) {
             mDanmukuClient.sendPkSignal(new LinkPkCommandBean.Builder(16).setPrid(prid).build());
         }
     }
 
     public void sendLinkPkCmd8(int prid) {
-        MasterLog.c("linkpk", " prid = " + prid);
+        MasterLog.verbose("linkpk", " prid = " + prid);
         if (mDanmukuClient != null && prid != 0) {
             mDanmukuClient.sendPkSignal(new LinkPkCommandBean.Builder(8).setPrid(prid).build());
         }
     }
 
     public void sendLinkPkCmd19(int prid) {
-        MasterLog.c("linkpk", " prid = " + prid);
+        MasterLog.verbose("linkpk", " prid = " + prid);
         if (mDanmukuClient != null && prid != 0) {
             mDanmukuClient.sendPkSignal(new LinkPkCommandBean.Builder(19).setPrid(prid).build());
         }
     }
 
     public void sendLinkPkCmd9(int prid) {
-        MasterLog.c("linkpk", " prid = " + prid);
+        MasterLog.verbose("linkpk", " prid = " + prid);
         if (mDanmukuClient != null && prid != 0) {
             mDanmukuClient.sendPkSignal(new LinkPkCommandBean.Builder(9).setPrid(prid).build());
         }
     }
 
     public void sendLinkPkCmd10(int prid) {
-        MasterLog.c("linkpk", " prid = " + prid);
+        MasterLog.verbose("linkpk", " prid = " + prid);
         if (mDanmukuClient != null && prid != 0) {
             mDanmukuClient.sendPkSignal(new LinkPkCommandBean.Builder(10).setPrid(prid).build());
         }
     }
 
     public void sendLinkPkCmd11(int prid) {
-        MasterLog.c("linkpk", " prid = " + prid);
+        MasterLog.verbose("linkpk", " prid = " + prid);
         if (mDanmukuClient != null && prid != 0) {
             mDanmukuClient.sendPkSignal(new LinkPkCommandBean.Builder(11).setPrid(prid).build());
         }
     }
 
     public void sendLinkPkCmd12(int prid) {
-        MasterLog.c("linkpk", " prid = " + prid);
+        MasterLog.verbose("linkpk", " prid = " + prid);
         if (mDanmukuClient != null && prid != 0) {
             mDanmukuClient.sendPkSignal(new LinkPkCommandBean.Builder(12).setPrid(prid).build());
         }
     }
 
     public void sendLinkPkCmd14(int prid) {
-        MasterLog.c("linkpk", " prid = " + prid);
+        MasterLog.verbose("linkpk", " prid = " + prid);
         if (mDanmukuClient != null && prid != 0) {
             mDanmukuClient.sendPkSignal(new LinkPkCommandBean.Builder(14).setPrid(prid).build());
         }
     }
 
     public void sendLinkPkCmd15(int prid) {
-        MasterLog.c("linkpk", " prid = " + prid);
+        MasterLog.verbose("linkpk", " prid = " + prid);
         if (mDanmukuClient != null && prid != 0) {
             mDanmukuClient.sendPkSignal(new LinkPkCommandBean.Builder(15).setPrid(prid).build());
         }
@@ -1143,7 +1143,7 @@ public class DanmukuManager {
      * enable 为 true 时发送 17，否则发送 18
      */
     public void sendLinkPkSwitch(boolean enable, int prid) {
-        MasterLog.c("linkpk", " prid = " + prid);
+        MasterLog.verbose("linkpk", " prid = " + prid);
         if (mDanmukuClient != null && prid != 0) {
             mDanmukuClient.sendPkSignal(new LinkPkCommandBean.Builder(enable ? 17 : 18).setPrid(prid).build());
         }
@@ -1180,7 +1180,7 @@ public class DanmukuManager {
 
     /** 切换大小窗: command 11 for the linked user's window, without a layout. */
     public void sendSwitchWindow(boolean normalVideoMode, String uid) {
-        MasterLog.g("ZC_Dan_link", "sendSwitchWindow uid = " + uid);
+        MasterLog.debug("ZC_Dan_link", "sendSwitchWindow uid = " + uid);
         syncWindowSize(normalVideoMode, new int[0]);
     }
 
@@ -1238,7 +1238,7 @@ public class DanmukuManager {
 
     /** 禁言: uid, duration and the room scope (1), as the viewer's no-speak. */
     public void muteUser(String uid, String name, int duration) {
-        MasterLog.f(LOG_TAG, "[muteUser] " + uid + " " + name);
+        MasterLog.info(LOG_TAG, "[muteUser] " + uid + " " + name);
         sendExtCommand(uid, String.valueOf(duration), "1");
     }
 
@@ -1283,7 +1283,7 @@ public class DanmukuManager {
 
         // Checked again here because MSG_LOGIN can be queued before disconnect() sets isStop.
         if (isStop) {
-            MasterLog.f(LOG_TAG, "[_loginToServer] return");
+            MasterLog.info(LOG_TAG, "[_loginToServer] return");
             return;
         }
         DYApiManager.getInstance().getAttachRoomInfo(new HttpCallback<RoomBean>() {
@@ -1301,9 +1301,9 @@ public class DanmukuManager {
                     return;
                 }
                 mServerList = bean.getServerArray();
-                // When MasterLog.a() is true, the debug mock screen may substitute the server
+                // When MasterLog.isDebug() is true, the debug mock screen may substitute the server
                 // list.
-                if (MasterLog.a()) {
+                if (MasterLog.isDebug()) {
                     mServerList = DanmuMockServerActivity.getDebugMockInfo(mServerList);
                 }
                 // Must be assigned before connect(), because sendLoginParams reads
@@ -1447,7 +1447,7 @@ public class DanmukuManager {
         public void onDanmuku(DanmukuBean bean) {
 
             if (bean != null) {
-                MasterLog.g(LOG_TAG, "[onDanmakuReceived]\n" + bean.toString());
+                MasterLog.debug(LOG_TAG, "[onDanmakuReceived]\n" + bean.toString());
                 // Plain danmu use subtype 0.
                 mHandler.sendMessage(mHandler.obtainMessage(MODE_ROOM, 0, 0, bean));
             }
@@ -1467,7 +1467,7 @@ public class DanmukuManager {
 
                 isConnected = false;
 
-                MasterLog.f(LOG_TAG, error.toString());
+                MasterLog.info(LOG_TAG, error.toString());
 
 
                 // mRetry values 0 to 4 each post a CODE_NONE status and a reconnect 1 s later. On
@@ -1497,7 +1497,7 @@ public class DanmukuManager {
 
         @Override
         public void onRoomInfo(int result, com.evmeto.lib.xdanmuku.bean.RoomBean data) {
-            MasterLog.c(LOG_TAG, "onConnect");
+            MasterLog.verbose(LOG_TAG, "onConnect");
             // 100 is the success result. The room group is joined, and pg and room group are
             // stored in the public fields. An is_illegal value of "1" also posts an illegal notice
             // built from the connect payload.
@@ -1519,14 +1519,14 @@ public class DanmukuManager {
 
         @Override
         public void onClosed() {
-            MasterLog.c(LOG_TAG, "onDisconnect");
+            MasterLog.verbose(LOG_TAG, "onDisconnect");
             isConnected = false;
         }
 
         @Override
         public void onLiveStatus(LiveStatusBean liveStatus) {
             //直播被停警告
-            MasterLog.g("testRSS", liveStatus.toString());
+            MasterLog.debug("testRSS", liveStatus.toString());
             int red = DYNumberUtils.parseInt(liveStatus.getLiveStatus());
             int rt = DYNumberUtils.parseInt(liveStatus.getRt());
             // Only acts when both live status and rt parse to 0. arg1 gets the mapped CODE_* value
@@ -1585,7 +1585,7 @@ public class DanmukuManager {
         public void onGiftGlobal(GiftGlobalBean data) {
             if (data != null) {
 
-                MasterLog.f(LOG_TAG, "[onRcvGiveGlobalGiftMsgReceived]\n" + data.toString());
+                MasterLog.info(LOG_TAG, "[onRcvGiveGlobalGiftMsgReceived]\n" + data.toString());
                 // Global gifts for other rooms are ignored. Rhythm props go to the broadcast
                 // module only when rid equals drid. All other gifts become subtype 5.
                 if (TextUtils.equals(mRoomBean.getId(), data.getRid())) {
@@ -1665,7 +1665,7 @@ public class DanmukuManager {
         @Override
         public void onRankUp(RankUpBean data) {
             if (data != null) {
-                MasterLog.f(LOG_TAG, "用户榜单排名升级\nrankUpBean = " + data);
+                MasterLog.info(LOG_TAG, "用户榜单排名升级\nrankUpBean = " + data);
                 postMessage(7, data);
             }
         }
@@ -1693,7 +1693,7 @@ public class DanmukuManager {
 
         @Override
         public void onRankList(RankListBean data) {
-            MasterLog.f(LOG_TAG, "贡献榜数据回传\nrankListBean = " + data);
+            MasterLog.info(LOG_TAG, "贡献榜数据回传\nrankListBean = " + data);
             mHandler.sendMessage(mHandler.obtainMessage(MODE_ROOM, -7, 0, data));
         }
 
@@ -1704,13 +1704,13 @@ public class DanmukuManager {
 
         @Override
         public void onUpGrade(UpGradeBean data) {
-            MasterLog.f(LOG_TAG, "用户等级提升\nupgradeBean = " + data);
+            MasterLog.info(LOG_TAG, "用户等级提升\nupgradeBean = " + data);
             mHandler.sendMessage(mHandler.obtainMessage(MODE_ROOM, 8, 0, data));
         }
 
         @Override
         public void onGiftTitle(GiftTitleBean data) {
-            MasterLog.f(LOG_TAG, "用户获得奖牌时的广播\ngiftTitleBean = " + data);
+            MasterLog.info(LOG_TAG, "用户获得奖牌时的广播\ngiftTitleBean = " + data);
             mHandler.sendMessage(mHandler.obtainMessage(MODE_ROOM, 9, 0, data));
         }
 
@@ -1787,7 +1787,7 @@ public class DanmukuManager {
                 bean.setLev(memberInfoRes.getoLev());
                 bean.setMinexp(memberInfoRes.getoMinexp());
                 bean.setUpexp(memberInfoRes.getoUpexp());
-                MasterLog.f("morgan-", "\nmemberInfoRes: " + bean.toString());
+                MasterLog.info("morgan-", "\nmemberInfoRes: " + bean.toString());
                 postMessage(35, bean);
             }
         }
@@ -1848,24 +1848,24 @@ public class DanmukuManager {
 
         @Override
         public void onBoxGiftResults(BoxGiftResultsBean data) {
-            MasterLog.f("riley", "onBoxGiftResultsRccevied:" + data.toString());
+            MasterLog.info("riley", "onBoxGiftResultsRccevied:" + data.toString());
 
         }
 
         @Override
         public void onGrabBoxDanmu(GrabBoxDanmuBean data) {
-            MasterLog.f("riley", "onGrabBoxDanmuRccevied:" + data.toString());
+            MasterLog.info("riley", "onGrabBoxDanmuRccevied:" + data.toString());
             mHandler.sendMessage(mHandler.obtainMessage(MODE_ROOM, 22, 0, new GrabBoxEvent(data)));
         }
 
         @Override
         public void onBoxResults(BoxResultsBean data) {
-            MasterLog.f("riley", "onBoxResultsRecevied:" + data.toString());
+            MasterLog.info("riley", "onBoxResultsRecevied:" + data.toString());
         }
 
         @Override
         public void onGrabBox(GrabBoxBean data) {
-            MasterLog.f("riley", "onGrabBoxRecevice:" + data.toString());
+            MasterLog.info("riley", "onGrabBoxRecevice:" + data.toString());
             //抢宝箱
             mHandler.sendMessage(mHandler.obtainMessage(MODE_ROOM, 22, 0, new GrabBoxEvent(data)));
         }
@@ -2122,7 +2122,7 @@ public class DanmukuManager {
 
         @Override
         public void onSynfim(SynfimBean data) {
-            MasterLog.g("onRcvSynfim");
+            MasterLog.debug("onRcvSynfim");
         }
 
         @Override
@@ -2185,13 +2185,13 @@ public class DanmukuManager {
 
         @Override
         public void onShowQuestion(ShowQuestionBean bean) {
-            MasterLog.g("jordan-", "手播收到题目");
+            MasterLog.debug("jordan-", "手播收到题目");
             postMessage(38, bean);
         }
 
         @Override
         public void onQuestionResult(QuestionResultBean bean) {
-            MasterLog.g("jordan-", "手播收到答题结果");
+            MasterLog.debug("jordan-", "手播收到答题结果");
             postMessage(39, bean);
         }
 
@@ -2608,25 +2608,25 @@ public class DanmukuManager {
 
         @Override
         public void onRoomQuizInfoList(RoomQuizInfoListNotify notify) {
-            MasterLog.g("DanmuPortraitListener", "onReceiveRoomQuizInfoListNotify: " + notify);
+            MasterLog.debug("DanmuPortraitListener", "onReceiveRoomQuizInfoListNotify: " + notify);
             EventBus.getDefault().post(new RoomQuizInfoListNotifyEvent(notify));
         }
 
         @Override
         public void onRoomQuizInfoStatus(RoomQuizInfoStatusNotify notify) {
-            MasterLog.g("DanmuPortraitListener", "RoomQuizInfoStatusNotify: " + notify);
+            MasterLog.debug("DanmuPortraitListener", "RoomQuizInfoStatusNotify: " + notify);
             EventBus.getDefault().post(new RoomQuizInfoStatusNotifyEvent(notify));
         }
 
         @Override
         public void onQuizThemeAudit(QuizThemeAuditBean bean) {
-            MasterLog.g("DanmuPortraitListener", "QuizThemeAuditBean: " + bean);
+            MasterLog.debug("DanmuPortraitListener", "QuizThemeAuditBean: " + bean);
             EventBus.getDefault().post(new QuizThemeAuditEvent(bean));
         }
 
         @Override
         public void onQuizEarnMax(QuizEarnMaxBroadcast broadcast) {
-            MasterLog.g("DanmuPortraitListener", "QuizEarnMaxBroadcast: " + broadcast);
+            MasterLog.debug("DanmuPortraitListener", "QuizEarnMaxBroadcast: " + broadcast);
             IBroadcastModuleApi broadcastProvider = LPManagerPolymer.getManager(getContext(), IBroadcastModuleApi.class);
             if (null != broadcastProvider) {
                 broadcastProvider.dispatchEvent(new QuizEarnMaxBroadcastEvent(broadcast));
@@ -2651,7 +2651,7 @@ public class DanmukuManager {
 
         @Override
         public void onShopBrodacast(ShopBrodacastBean broadcast) {
-            MasterLog.g("DanmuPortraitListener", "ShopBrodacastBean: " + broadcast);
+            MasterLog.debug("DanmuPortraitListener", "ShopBrodacastBean: " + broadcast);
             IBroadcastModuleApi broadcastProvider = LPManagerPolymer.getManager(getContext(), IBroadcastModuleApi.class);
             if (null != broadcastProvider) {
                 broadcastProvider.dispatchEvent(new QuizShopBroadcastEvent(broadcast));
@@ -2660,13 +2660,13 @@ public class DanmukuManager {
 
         @Override
         public void onEnergyDeviceStatus(EnergyDeviceStatus bean) {
-            MasterLog.g("DanmuManager", "EnergyDeviceStatus： " + bean);
+            MasterLog.debug("DanmuManager", "EnergyDeviceStatus： " + bean);
             EventBus.getDefault().post(new EnergyDeviceStatusEvent(bean));
         }
 
         @Override
         public void onEnergyPenSuccess(EnergyPenSuccess bean) {
-            MasterLog.g("DanmuManager", "EnergyPenSuccess： " + bean);
+            MasterLog.debug("DanmuManager", "EnergyPenSuccess： " + bean);
             EventBus.getDefault().post(new EnergyPenSuccessEvent(bean));
         }
 
@@ -2693,7 +2693,7 @@ public class DanmukuManager {
             if (manager.isNewerVersion(bean)) {
                 manager.enqueueBroadcast(bean, this);
             } else if (manager.fillTemplate(bean)) {
-                MasterLog.g("DanmuManager", "onRcvDynamicBroadcastBean： " + bean);
+                MasterLog.debug("DanmuManager", "onRcvDynamicBroadcastBean： " + bean);
                 if (bean.getChannel() == 1) {
                     postLaEventOnMain(UIBroadcastWidget.class, new LPDynamicBroadcastEvent(bean));
                 } else if (bean.getChannel() == 2) {

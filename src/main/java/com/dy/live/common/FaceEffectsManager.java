@@ -49,22 +49,22 @@ public class FaceEffectsManager {
      * over after the current one has had its minimum time; anything else is queued.
      */
     public synchronized void addEffect(GiftBroadcastBean giftBean) {
-        MasterLog.g(SHOW_FACE_EFFECT,"添加一个礼物特效");
+        MasterLog.debug(SHOW_FACE_EFFECT,"添加一个礼物特效");
         if (giftBean == null) {
-            MasterLog.g(SHOW_FACE_EFFECT,"礼物特效bean为空 return");
+            MasterLog.debug(SHOW_FACE_EFFECT,"礼物特效bean为空 return");
             return;
         }
 
         GiftBean gift = GiftInfoManager.getInstance().getGift(giftBean.getGfid());
 
         if (gift == null) {
-            MasterLog.g(SHOW_FACE_EFFECT,"通过id,未获取到礼物信息 return");
+            MasterLog.debug(SHOW_FACE_EFFECT,"通过id,未获取到礼物信息 return");
             return;
         }
 
 
         if (DYNumberUtils.parseInt(gift.getFaceEffect())<=0) {
-            MasterLog.g(SHOW_FACE_EFFECT,"不是脸部特效礼物 return");
+            MasterLog.debug(SHOW_FACE_EFFECT,"不是脸部特效礼物 return");
             return;
         }
 
@@ -74,20 +74,20 @@ public class FaceEffectsManager {
         if (currentEffect == null) {
 //            如果当前特效未在展示，直接展示
             showEffect(effectBean);
-            MasterLog.g(SHOW_FACE_EFFECT,"当前没有礼物特效在展示，直接展示新的礼物特效");
+            MasterLog.debug(SHOW_FACE_EFFECT,"当前没有礼物特效在展示，直接展示新的礼物特效");
             return;
         }
 
 
         if (isHigherPriority(effectBean, currentEffect)) {
             //            如果新特效的优先级比当前的高，则展示新特效
-            MasterLog.g(SHOW_FACE_EFFECT,"当前有礼物特效在展示，新特效价值高，准备展示");
+            MasterLog.debug(SHOW_FACE_EFFECT,"当前有礼物特效在展示，新特效价值高，准备展示");
             showEffectDelayed(effectBean);
         } else {
 //            新特效优先级低，添加到队列中
-            MasterLog.g(SHOW_FACE_EFFECT,"当前有礼物特效在展示，新特效价值低，加入队列中,加入前队列size:"+queue.size());
+            MasterLog.debug(SHOW_FACE_EFFECT,"当前有礼物特效在展示，新特效价值低，加入队列中,加入前队列size:"+queue.size());
             enqueue(effectBean);
-            MasterLog.g(SHOW_FACE_EFFECT,"当前有礼物特效在展示，新特效价值低，加入队列中,加入后队列size:"+queue.size());
+            MasterLog.debug(SHOW_FACE_EFFECT,"当前有礼物特效在展示，新特效价值低，加入队列中,加入后队列size:"+queue.size());
         }
 
     }
@@ -110,10 +110,10 @@ public class FaceEffectsManager {
 
     //    显示队列中的下一个特效
     private synchronized void  showNext() {
-        MasterLog.g(SHOW_FACE_EFFECT,"显示队列中的下一个礼物特效,显示前：size:"+queue.size());
+        MasterLog.debug(SHOW_FACE_EFFECT,"显示队列中的下一个礼物特效,显示前：size:"+queue.size());
         if (queue.size() > 0) {
             showEffect(queue.pollFirst());
-            MasterLog.g(SHOW_FACE_EFFECT,"显示队列中的下一个礼物特效,显示后：size:"+queue.size());
+            MasterLog.debug(SHOW_FACE_EFFECT,"显示队列中的下一个礼物特效,显示后：size:"+queue.size());
         } else {
             currentEffect = null;
             effectView.hideGiftGiver();
@@ -133,7 +133,7 @@ public class FaceEffectsManager {
         if (delayInterval <=0l) {
             showEffect(effectBean);
         } else {
-            MasterLog.g(SHOW_FACE_EFFECT,"展示礼物特效，当前礼物特效展示不足1s，延时"+effectBean.getShowTime()+"ms展示下一个礼物特效");
+            MasterLog.debug(SHOW_FACE_EFFECT,"展示礼物特效，当前礼物特效展示不足1s，延时"+effectBean.getShowTime()+"ms展示下一个礼物特效");
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -152,7 +152,7 @@ public class FaceEffectsManager {
             // showTime is passed to the view first and only then replaced with the start timestamp
             // that showEffectDelayed measures from.
             effectBean.setShowTime(SystemClock.elapsedRealtime());
-            MasterLog.g(SHOW_FACE_EFFECT,"调用底层库展示礼物特效");
+            MasterLog.debug(SHOW_FACE_EFFECT,"调用底层库展示礼物特效");
         }
     }
 
@@ -186,7 +186,7 @@ public class FaceEffectsManager {
                     // shows directly.
                     effectView.hideGiftGiver();
                     currentEffect = null;
-                    MasterLog.f(SHOW_FACE_EFFECT,"显示脸部特效异常:" + path);
+                    MasterLog.info(SHOW_FACE_EFFECT,"显示脸部特效异常:" + path);
                 }
             };
         }

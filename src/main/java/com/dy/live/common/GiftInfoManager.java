@@ -116,8 +116,8 @@ public class GiftInfoManager {
         }catch (Exception e){
             context = SoraApplication.getInstance().getApplicationContext();
         }
-        if(MasterLog.a()){
-            MasterLog.e("Live_GiftInfoManager",context);
+        if(MasterLog.isDebug()){
+            MasterLog.error("Live_GiftInfoManager",context);
         }
         return LPGiftManager.getInstance(context);
     }
@@ -182,7 +182,7 @@ public class GiftInfoManager {
                 public void onSuccess(Bitmap bitmap) {
                     if (bitmap != null) {
                         bitmapCache.put(giftId, bitmap);
-                        MasterLog.g("fetch gift info success-->id：" + giftId + " url:" + url);
+                        MasterLog.debug("fetch gift info success-->id：" + giftId + " url:" + url);
                     }
                 }
 
@@ -204,7 +204,7 @@ public class GiftInfoManager {
             bitmapCache.put(String.valueOf(DESERVE_ADVANCED_ID), BitmapFactory.decodeResource(getResources2(), R.drawable.deserve_advanced));
         } catch (Exception e) {
             e.printStackTrace();
-            MasterLog.f("initBitmapCache\n" + e.toString());
+            MasterLog.info("initBitmapCache\n" + e.toString());
         }
     }
 

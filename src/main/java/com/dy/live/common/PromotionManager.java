@@ -180,14 +180,14 @@ public class PromotionManager implements InPromotionDialog.InPromotionListener,
                     infoLoaded = true;
                     promotionPrice = DYNumberUtils.parseInt(bean.getPrice());
                     predictNum = bean.getPredictNum();
-                    MasterLog.g("jsmith-", "request php to update price and promoteCount : price: " + promotionPrice + " peopleCount:" + predictNum);
+                    MasterLog.debug("jsmith-", "request php to update price and promoteCount : price: " + promotionPrice + " peopleCount:" + predictNum);
                 }
 
                 @Override
                 public void onFailure(String code, String msg) {
                     super.onFailure(code, msg);
                     infoLoaded = false;
-                    MasterLog.g("jsmith-", "request php to update price and promoteCount fail...");
+                    MasterLog.debug("jsmith-", "request php to update price and promoteCount fail...");
                 }
             });
         }
@@ -262,7 +262,7 @@ public class PromotionManager implements InPromotionDialog.InPromotionListener,
                 super.onSuccess(bean);
                 promotionEndDialog.showEndInfo(uinc, cost, PROMOTION_LOCKED_CODE, bean.getAnchorRemark());
                 promotionEndDialog.show();
-                MasterLog.g("jsmith-", "getVerifyLogRemark succ  reason: " + bean.getAnchorRemark());
+                MasterLog.debug("jsmith-", "getVerifyLogRemark succ  reason: " + bean.getAnchorRemark());
             }
 
             @Override
@@ -270,7 +270,7 @@ public class PromotionManager implements InPromotionDialog.InPromotionListener,
                 super.onFailure(code, msg);
                 promotionEndDialog.showEndInfo(uinc, cost, PROMOTION_LOCKED_CODE, "");
                 promotionEndDialog.show();
-                MasterLog.g("jsmith-", "getVerifyLogRemark fail : " + msg);
+                MasterLog.debug("jsmith-", "getVerifyLogRemark fail : " + msg);
             }
         });
     }
@@ -393,7 +393,7 @@ public class PromotionManager implements InPromotionDialog.InPromotionListener,
             public void onText(String result) {
                 super.onText(result);
                 finishPromotion();
-                MasterLog.g("jsmith-", "endPromotion succ : " + result);
+                MasterLog.debug("jsmith-", "endPromotion succ : " + result);
             }
 
             @Override
@@ -404,7 +404,7 @@ public class PromotionManager implements InPromotionDialog.InPromotionListener,
                 if (TextUtils.equals(code, "5400006")) {
                     finishPromotion();
                 }
-                MasterLog.g("jsmith-", "endPromotion fail : " + msg + " errorCode:" + code);
+                MasterLog.debug("jsmith-", "endPromotion fail : " + msg + " errorCode:" + code);
             }
         });
     }
@@ -418,7 +418,7 @@ public class PromotionManager implements InPromotionDialog.InPromotionListener,
         }
         if (actionListener != null) {
             actionListener.onPromotionStopped();
-            MasterLog.g("jsmith-", "stop promotion");
+            MasterLog.debug("jsmith-", "stop promotion");
         }
     }
 
@@ -472,15 +472,15 @@ public class PromotionManager implements InPromotionDialog.InPromotionListener,
                         }
                         if (actionListener != null) {
                             actionListener.onPromotionStarted(result);
-                            MasterLog.g("jsmith-", "start promote; pid:" + result);
+                            MasterLog.debug("jsmith-", "start promote; pid:" + result);
                         }
-                        MasterLog.g("jsmith-", "startPromotion succ : " + result);
+                        MasterLog.debug("jsmith-", "startPromotion succ : " + result);
                     }
 
                     @Override
                     public void onFailure(String code, String msg) {
                         super.onFailure(code, msg);
-                        MasterLog.g("jsmith-", "startPromotion fail : " + msg);
+                        MasterLog.debug("jsmith-", "startPromotion fail : " + msg);
                         // Only code "3" offers a recharge button. Codes "4" and "5" offer only
                         // cancel. Any other code shows the server message.
                         if (TextUtils.equals("3", code)) {
@@ -573,7 +573,7 @@ public class PromotionManager implements InPromotionDialog.InPromotionListener,
             if (!startPromotionDialog.isShowing()) {
                 startPromotionDialog.show();
             }
-            MasterLog.g("jsmith-", "recharge succ, show StartPromotion dialog");
+            MasterLog.debug("jsmith-", "recharge succ, show StartPromotion dialog");
         } else if ((code == 2 || code == 1) && inPromotionDialog != null) {
             inPromotionDialog.showPromotionInfo(anchorBean.getCnt(), predictNum,
                     String.valueOf(promotionPrice),
@@ -581,7 +581,7 @@ public class PromotionManager implements InPromotionDialog.InPromotionListener,
             if (!inPromotionDialog.isShowing()) {
                 inPromotionDialog.show();
             }
-            MasterLog.g("jsmith-", "recharge succ, show InPromotion dialog");
+            MasterLog.debug("jsmith-", "recharge succ, show InPromotion dialog");
         }
     }
 

@@ -339,7 +339,7 @@ public class AnchorLiveMoreFragment extends Fragment implements View.OnClickList
                 boolean firstOpenAc = SharePreferenceUtils.getBoolean(
                         getActivity(),
                         "sp_live_first_open_energy_ac", Boolean.TRUE);
-                MasterLog.g("land tv_energy_anchor:" + firstOpenAc);
+                MasterLog.debug("land tv_energy_anchor:" + firstOpenAc);
                 // The preference is read with a default of TRUE, so a missing key counts as the
                 // first open. Writing FALSE sends later clicks to onEnergyTaskClick.
                 if (firstOpenAc && callback != null) {
@@ -359,7 +359,7 @@ public class AnchorLiveMoreFragment extends Fragment implements View.OnClickList
                 boolean firstOpen = SharePreferenceUtils.getBoolean(
                         getActivity(),
                         "sp_live_first_open_lot",Boolean.TRUE);
-                MasterLog.g("land tv_lottery:" + firstOpen);
+                MasterLog.debug("land tv_lottery:" + firstOpen);
                 // Same first-open rule as the energy task, but with its own key. After the first
                 // click, later clicks go to onLotteryClick.
                 if (firstOpen && callback != null) {

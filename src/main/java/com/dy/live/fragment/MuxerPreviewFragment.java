@@ -146,7 +146,7 @@ public class MuxerPreviewFragment extends DialogFragment {
         videoPath = getArguments().getString("vPath");
         isVertical = getArguments().getBoolean("vIsVertical");
         setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        MasterLog.f("livelog-", "\n视频路径: " + videoPath);
+        MasterLog.info("livelog-", "\n视频路径: " + videoPath);
     }
 
     @Nullable
@@ -168,10 +168,10 @@ public class MuxerPreviewFragment extends DialogFragment {
             public void run() {
                 DYMediaInfoHelper mediaInfoHelper = new DYMediaInfoHelper();
                 mediaInfoHelper.setDataSource(videoPath);
-                MasterLog.f("livelog-", "\n[读取视频信息]是否初始化: " + mediaInfoHelper.isInitialized());
+                MasterLog.info("livelog-", "\n[读取视频信息]是否初始化: " + mediaInfoHelper.isInitialized());
                 // Milliseconds are turned into whole seconds by integer division.
                 int duration = (int) (mediaInfoHelper.getDuration() / 1000L);
-                MasterLog.f("livelog-", "\n[读取视频信息]视频时长: " + duration);
+                MasterLog.info("livelog-", "\n[读取视频信息]视频时长: " + duration);
                 // The message is delayed 500 ms and carries the duration in arg1. The helper is
                 // released only after the message is queued.
                 handler.sendMessageDelayed(handler.obtainMessage(MSG_PREPARED, duration, 0, null), 500);

@@ -238,7 +238,7 @@ public class PortraitOptionFragment extends Fragment implements CategoryParams, 
 
             @Override
             public void onFailure(int code, String message) {
-                MasterLog.f("livelog-", "\nupdateVerticalCate: " + code + "\n" + message);
+                MasterLog.info("livelog-", "\nupdateVerticalCate: " + code + "\n" + message);
             }
         });
     }

@@ -673,7 +673,7 @@ public class CameraRecorderService extends Service implements LocationListener, 
         // Portrait rooms are authorised with the current cate id. Landscape rooms save their
         // settings instead. Both use the RTMP id and FMS code from the last RTMP request.
         if (portrait) {
-            MasterLog.f("anchor-room-", "\nopenVerticalRoom----cateId: " + UserRoomInfoManager.getInstance().getCateId());
+            MasterLog.info("anchor-room-", "\nopenVerticalRoom----cateId: " + UserRoomInfoManager.getInstance().getCateId());
             apiManager.requestLiveRoomAuth(roomId, rtmpManager.getRtmpId(), UserRoomInfoManager.getInstance().getCateId(), rtmpManager.getFmsCode(), httpCallback);
         } else {
             DYApiManager.getInstance().saveRoomSettings(roomId, rtmpManager.getRtmpId(), rtmpManager.getFmsCode(), httpCallback);
@@ -776,7 +776,7 @@ public class CameraRecorderService extends Service implements LocationListener, 
 
     public boolean switchFlash() {
 
-        MasterLog.f("camera", "service switch flash");
+        MasterLog.info("camera", "service switch flash");
         return cameraView.switchFlash();
     }
 
@@ -881,7 +881,7 @@ public class CameraRecorderService extends Service implements LocationListener, 
                 public void onSuccess(Object o, String s) {
                     String poiId = JSON.parseObject(s).getString("data");
 
-                    MasterLog.g("uploadLocation onSuccess:" + s + " poiId:" + poiId);
+                    MasterLog.debug("uploadLocation onSuccess:" + s + " poiId:" + poiId);
                     if (!TextUtils.isEmpty(poiId)) {
                         mSpHelper.putString("location_poiid", poiId);
                     }
@@ -889,7 +889,7 @@ public class CameraRecorderService extends Service implements LocationListener, 
 
                 @Override
                 public void onFailure(int code, String errMsg) {
-                    MasterLog.g("uploadLocation onFailure: errorCode:" + code + " errorMsg:" + errMsg);
+                    MasterLog.debug("uploadLocation onFailure: errorCode:" + code + " errorMsg:" + errMsg);
                 }
             });
         }
@@ -899,7 +899,7 @@ public class CameraRecorderService extends Service implements LocationListener, 
      * Toasts are always shown on the main looper, and a call from another thread is posted there.
      */
     public void showToast(final String msg) {
-        MasterLog.f(msg);
+        MasterLog.info(msg);
         if (getMainLooper() == Looper.myLooper()) {
             ToastUtils.show((CharSequence) msg);
         } else {
@@ -935,7 +935,7 @@ public class CameraRecorderService extends Service implements LocationListener, 
     @Override
     public void onInfo(int type, int what, int extra) {
 
-        MasterLog.c("[onInfo] what:" + what + ",extra:" + extra);
+        MasterLog.verbose("[onInfo] what:" + what + ",extra:" + extra);
         String strErrMsg = "";
         if (type != 120 && type != 122) {
             switch (what) {
@@ -948,7 +948,7 @@ public class CameraRecorderService extends Service implements LocationListener, 
         } else if (what == 121) {
             strErrMsg = "磁盘已经满，停止保存文件！";
         } else if (what == 123) {
-            MasterLog.c("MEDIA_RECORDER_EVENT_SMALL_END");
+            MasterLog.verbose("MEDIA_RECORDER_EVENT_SMALL_END");
         }
         if (!TextUtils.isEmpty(strErrMsg)) {
             showToast(strErrMsg);
@@ -962,7 +962,7 @@ public class CameraRecorderService extends Service implements LocationListener, 
      */
     @Override
     public void onError(int what, int arg1) {
-        MasterLog.c("[onError] what:" + what + ",extra:" + arg1);
+        MasterLog.verbose("[onError] what:" + what + ",extra:" + arg1);
         String strErrMsg = getResources().getString(R.string.recorder_error);
         Map<String, String> mapDot = new HashMap<>();
         switch (what) {
@@ -1024,8 +1024,8 @@ public class CameraRecorderService extends Service implements LocationListener, 
      */
     @Override
     public void onSurfaceCreated() {
-        MasterLog.f("wwwww", "onSurfaceCreated 1 mCamLayer: w = " + cameraView.getWidth() + "\nh = " + cameraView.getHeight());
-        MasterLog.f("wwwww", "onSurfaceCreated 2 mCamLayerVideo: w = " + cameraView.getMeasuredWidth() + "\nh = " + cameraView.getMeasuredHeight());
+        MasterLog.info("wwwww", "onSurfaceCreated 1 mCamLayer: w = " + cameraView.getWidth() + "\nh = " + cameraView.getHeight());
+        MasterLog.info("wwwww", "onSurfaceCreated 2 mCamLayerVideo: w = " + cameraView.getMeasuredWidth() + "\nh = " + cameraView.getMeasuredHeight());
         if (activity instanceof RecorderCameraPortraitActivity && ((RecorderCameraPortraitActivity) activity).isShowingFaceFilter()) {
         } else {
             initBeauty();
@@ -1166,7 +1166,7 @@ public class CameraRecorderService extends Service implements LocationListener, 
         // This passes the server time in seconds plus 300, for example 1000 becomes 1300.
         long curTime = DYNetTime.getServerTimeSeconds() + 5 * 60;
         getChannelManager().joinChannel(id, roomId, curTime, type);
-        MasterLog.f("xxxxx", "joinChannel param:\nindentity = " + id + "\nroomId = " + roomId + "\nserverTime = " + curTime + "\ntype=" + type);
+        MasterLog.info("xxxxx", "joinChannel param:\nindentity = " + id + "\nroomId = " + roomId + "\nserverTime = " + curTime + "\ntype=" + type);
     }
 
     /**
@@ -1181,7 +1181,7 @@ public class CameraRecorderService extends Service implements LocationListener, 
             channelManager.setVideoChannelListener(new VideoChannelListener() {
                 @Override
                 public void onChannelJoined(int errCode, String errMsg) {
-                    MasterLog.f("Voip_MultiLive", "**JOINED**");
+                    MasterLog.info("Voip_MultiLive", "**JOINED**");
                     if (serviceCallback != null) {
                         serviceCallback.onLinkMicChannelJoined(errCode, errMsg);
                     }
@@ -1191,7 +1191,7 @@ public class CameraRecorderService extends Service implements LocationListener, 
 
                 @Override
                 public void onChannelExited(int errCode, String errMsg) {
-                    MasterLog.f("Voip_MultiLive", "**EXITED**");
+                    MasterLog.info("Voip_MultiLive", "**EXITED**");
                     // This completes a stopLive that was waiting for the channel to be left.
                     if (stopPending) {
                         stopPending = false;
@@ -1205,23 +1205,23 @@ public class CameraRecorderService extends Service implements LocationListener, 
 
                 @Override
                 public void onRemoteAudioStarted(int errCode, String errMsg) {
-                    MasterLog.f("Voip_MultiLive", "**REMOTE AUDIO STARTED**");
+                    MasterLog.info("Voip_MultiLive", "**REMOTE AUDIO STARTED**");
                 }
 
                 @Override
                 public void onRemoteAudioStopped(int errCode, String errMsg) {
-                    MasterLog.f("Voip_MultiLive", "**REMOTE AUDIO STOPPED**");
+                    MasterLog.info("Voip_MultiLive", "**REMOTE AUDIO STOPPED**");
                 }
 
                 @Override
                 public void onRemoteVideoStarted(int errCode, String errMsg) {
-                    MasterLog.f("Voip_MultiLive", "**REMOTE VIDEO STARTED**");
+                    MasterLog.info("Voip_MultiLive", "**REMOTE VIDEO STARTED**");
                 }
 
                 // This is posted through messageHandler so the callback runs on the main looper.
                 @Override
                 public void onRemoteVideoFirstFrameArrived(final int errCode, final String errMsg) {
-                    MasterLog.f("Voip_MultiLive", "**REMOTE VIDEO FirstFrameArrived**");
+                    MasterLog.info("Voip_MultiLive", "**REMOTE VIDEO FirstFrameArrived**");
                     if (serviceCallback != null) {
                         messageHandler.post(new Runnable() {
                             @Override
@@ -1234,12 +1234,12 @@ public class CameraRecorderService extends Service implements LocationListener, 
 
                 @Override
                 public void onRemoteVideoStopped(int errCode, String errMsg) {
-                    MasterLog.f("Voip_MultiLive", "**REMOTE VIDEO STOPPED**");
+                    MasterLog.info("Voip_MultiLive", "**REMOTE VIDEO STOPPED**");
                 }
 
                 @Override
                 public void onError(int errCode, String errMsg) {
-                    MasterLog.f("Voip_MultiLive", "**ERROR**" + errMsg);
+                    MasterLog.info("Voip_MultiLive", "**ERROR**" + errMsg);
                     if (serviceCallback != null) {
                         serviceCallback.onLinkMiChannelError(errCode, errMsg);
                     }
@@ -1291,7 +1291,7 @@ public class CameraRecorderService extends Service implements LocationListener, 
     public String getStreamCode(String abRoomId, String uid) {
         String vlaue = getChannelManager().getStreamCode(abRoomId, uid);
 
-        MasterLog.f("linkpk", "abRoomId = " + abRoomId + ", uid = " + uid + ", streamCode = " + vlaue);
+        MasterLog.info("linkpk", "abRoomId = " + abRoomId + ", uid = " + uid + ", streamCode = " + vlaue);
 
         return vlaue;
     }
@@ -1330,7 +1330,7 @@ public class CameraRecorderService extends Service implements LocationListener, 
      */
     public String getInputStreamList(String myStreamCode, String streamCode, String aRoom, boolean isEx) {
 
-        MasterLog.f("linkpk", "auid = " + myStreamCode + ", bUid = " + streamCode + ", abRoomId = " + aRoom + ", isOn = " + isEx);
+        MasterLog.info("linkpk", "auid = " + myStreamCode + ", bUid = " + streamCode + ", abRoomId = " + aRoom + ", isOn = " + isEx);
 
         return getChannelManager().getInputStreamList(myStreamCode, streamCode, aRoom, isEx).toString();
     }
@@ -1350,7 +1350,7 @@ public class CameraRecorderService extends Service implements LocationListener, 
      */
     public void setToggleFaceEye(boolean on) {
 
-        MasterLog.f("faceye", " on = " + on);
+        MasterLog.info("faceye", " on = " + on);
         if (cameraView != null) {
             if (on) {
                 cameraView.enableFilter(3);

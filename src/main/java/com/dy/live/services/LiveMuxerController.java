@@ -48,7 +48,7 @@ class LiveMuxerController implements DYMediaRecorder.MuxerInfoListener {
         if (recorder != null && !recorder.isMuxerStarted()) {
             outputPath = buildOutputPath();
             recorder.startMuxer(outputPath);
-            MasterLog.f("xiaoming-", "\n启动底层库开始录制" + System.currentTimeMillis());
+            MasterLog.info("xiaoming-", "\n启动底层库开始录制" + System.currentTimeMillis());
         }
         stopped = false;
     }
@@ -88,7 +88,7 @@ class LiveMuxerController implements DYMediaRecorder.MuxerInfoListener {
     void stopMuxer(boolean stopped) {
         this.stopped = stopped;
         if (isRecording()) {
-            MasterLog.f("xiaoming-", "\n调用XMediaRecorder.stopMuxer:的时间 " + System.currentTimeMillis());
+            MasterLog.info("xiaoming-", "\n调用XMediaRecorder.stopMuxer:的时间 " + System.currentTimeMillis());
             recorder.stopMuxer();
         }
     }
@@ -111,12 +111,12 @@ class LiveMuxerController implements DYMediaRecorder.MuxerInfoListener {
         if (statusListener != null) {
             switch (state) {
                 case STATUS_RECORD_STOP:
-                    MasterLog.f("xiaoming-", "\n收到结束回调,录制停止的的时间 " + System.currentTimeMillis());
+                    MasterLog.info("xiaoming-", "\n收到结束回调,录制停止的的时间 " + System.currentTimeMillis());
                     statusListener.onFinished(stopped, outputPath);
                     break;
                 case STATUS_RECORD_START:
                     statusListener.onStarted();
-                    MasterLog.f("xiaoming-", "\n底层库回调开始录制: " + System.currentTimeMillis());
+                    MasterLog.info("xiaoming-", "\n底层库回调开始录制: " + System.currentTimeMillis());
                     break;
                 case STATUS_RECORD_ERROR:
                     statusListener.onError("录制出错，已停止");

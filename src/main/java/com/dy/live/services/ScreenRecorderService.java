@@ -159,7 +159,7 @@ public class ScreenRecorderService extends Service {
 		public void onReceive(Context context, Intent intent) {
 			if (TextUtils.equals(intent.getAction(), SDK_BROADCAST_ACTION)) {
 				int gameState = intent.getIntExtra(KEY_SDK_GAME_STATUS, 0);
-				MasterLog.f("sdk-receiver-", "\n收到手游状态切换: ----   " + gameState);
+				MasterLog.info("sdk-receiver-", "\n收到手游状态切换: ----   " + gameState);
 				switch (gameState) {
 					// 进入手游，打开隐私模式
 					case GAME_STATE_BEGIN:
@@ -267,7 +267,7 @@ public class ScreenRecorderService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		MasterLog.c(TAG, "[onCreate]");
+		MasterLog.verbose(TAG, "[onCreate]");
 		// 初始化推流
 		rtmpManager = RtmpManager.create();
 		recorder = new DYMediaRecorder(DYMediaRecorder.Type.SCREEN);
@@ -326,26 +326,26 @@ public class ScreenRecorderService extends Service {
 
 	@Override
 	public IBinder onBind(Intent intent) {
-		MasterLog.c(TAG, "[onBind]");
+		MasterLog.verbose(TAG, "[onBind]");
 		return mBinder;
 	}
 
 	@Override
 	public boolean onUnbind(Intent intent) {
-		MasterLog.c(TAG, "[onUnbind]");
+		MasterLog.verbose(TAG, "[onUnbind]");
 		return super.onUnbind(intent);
 	}
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		MasterLog.c(TAG, "[onStartCommand]");
+		MasterLog.verbose(TAG, "[onStartCommand]");
 		return super.onStartCommand(intent, flags, startId);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		MasterLog.c(TAG, "[onDestroy]");
+		MasterLog.verbose(TAG, "[onDestroy]");
         if (logoAppender != null) {
             logoAppender.stop();
         }
@@ -394,7 +394,7 @@ public class ScreenRecorderService extends Service {
 	}
 
 	private void stopRecorder2() {
-		MasterLog.c(TAG, "[stopRecorder]");
+		MasterLog.verbose(TAG, "[stopRecorder]");
 		uiHandler.removeMessages(MSG_UPDATE_SPEED);
 		uiHandler.removeMessages(MSG_QOS_REPORT);
 
@@ -447,7 +447,7 @@ public class ScreenRecorderService extends Service {
 		if(diffWriteSize<0)
 			diffWriteSize = 0;
 		long writeBytes = diffWriteSize / 1024;
-		MasterLog.f(TAG, "writeBytes = " + writeBytes + "K/s");
+		MasterLog.info(TAG, "writeBytes = " + writeBytes + "K/s");
 		int level = 0;
 		switch (AppConfigManager.getInstance().getLiveDefinition()) {
 			case NORMAL:
@@ -577,7 +577,7 @@ public class ScreenRecorderService extends Service {
 	 * Starts recording.
 	 */
 	private void startRecorder(@NonNull String rtmpUrl) {
-		MasterLog.c(TAG, "[_startRecorder] ");
+		MasterLog.verbose(TAG, "[_startRecorder] ");
 
 		if (recorder == null) {
 			recorder = new DYMediaRecorder(DYMediaRecorder.Type.SCREEN);
@@ -587,7 +587,7 @@ public class ScreenRecorderService extends Service {
 		int windowWidth = DYWindowUtils.getScreenWidth(this);
 		int windowHeight = DYWindowUtils.getScreenHeight(this);
 
-		MasterLog.c(TAG, "windowWidth:" + windowWidth + ",windowHeight:" + windowHeight);
+		MasterLog.verbose(TAG, "windowWidth:" + windowWidth + ",windowHeight:" + windowHeight);
 		// 宽度取较小值，高度取较大值
 		if (windowWidth >= windowHeight) {
 			int temp = windowHeight;
@@ -633,7 +633,7 @@ public class ScreenRecorderService extends Service {
 		}
 
 		Point vSize = DUtils.calculateVideoSize(videoWidth, videoHeight, windowHeight, windowWidth);
-		MasterLog.c(TAG, "[destWidth:" + vSize.x + ", destHeight:" + vSize.y + "]" + "[configWidth:" + videoWidth + ",configHeight:" + videoHeight + "]");
+		MasterLog.verbose(TAG, "[destWidth:" + vSize.x + ", destHeight:" + vSize.y + "]" + "[configWidth:" + videoWidth + ",configHeight:" + videoHeight + "]");
 		videoWidth = vSize.x;
 		videoHeight = vSize.y;
 
@@ -652,7 +652,7 @@ public class ScreenRecorderService extends Service {
 			savePath = configManager.getSavePath();
 		}
 
-		MasterLog.f(TAG, "video width = " + mVideoWidth + "\n" + "video height = " + mVideoHeight + "\n" + "save path = " + savePath);
+		MasterLog.info(TAG, "video width = " + mVideoWidth + "\n" + "video height = " + mVideoHeight + "\n" + "save path = " + savePath);
 
 		VideoConfiguration videoConfiguration = new VideoConfiguration.Builder().setFps(frameRate).setSize(mVideoWidth, mVideoHeight).setBitrate(videoBitrate).build();
 		AudioConfiguration audioConfiguration = new AudioConfiguration.Builder().setSampleRate(44100).setBitrate(128 * 1024).setChannelCount(1).build();
@@ -677,7 +677,7 @@ public class ScreenRecorderService extends Service {
 				break;
 			case 0:
 				Surface surface = recorder.getPreviewSurface();
-				MasterLog.c("[startRecorder] mSurface:" + surface);
+				MasterLog.verbose("[startRecorder] mSurface:" + surface);
 				if (virtualDisplay != null) {
 					virtualDisplay.release();
 				}
@@ -712,7 +712,7 @@ public class ScreenRecorderService extends Service {
 
 				try {
 					qosEnabled = Integer.parseInt(AppConfig.getInstance().getQosOpen());
-					MasterLog.g(TAG, "dotQoS: open=" + qosEnabled);
+					MasterLog.debug(TAG, "dotQoS: open=" + qosEnabled);
 				} catch (Exception e) {
 					e.printStackTrace();
 					qosEnabled = 1;
@@ -721,7 +721,7 @@ public class ScreenRecorderService extends Service {
 					int qosIntervalS = 30;
 					try {
 						qosIntervalS = Integer.parseInt(AppConfig.getInstance().getQosInterval());
-						MasterLog.g(TAG, "dotQoS: interval=" + qosIntervalS);
+						MasterLog.debug(TAG, "dotQoS: interval=" + qosIntervalS);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -963,14 +963,14 @@ public class ScreenRecorderService extends Service {
 		filter.addAction(SDK_BROADCAST_ACTION);
 		sdkReceiver = new DYSDKBroadcastReceiver();
 		registerReceiver(sdkReceiver, filter);
-		MasterLog.f("sdk-receiver-", "\n注册SDK广播监听");
+		MasterLog.info("sdk-receiver-", "\n注册SDK广播监听");
 	}
 
 	private void unregisterSdkReceiver() {
 		if (sdkReceiver != null) {
 			unregisterReceiver(sdkReceiver);
 
-			MasterLog.f("sdk-receiver-", "\n取消注册SDK广播");
+			MasterLog.info("sdk-receiver-", "\n取消注册SDK广播");
 		}
 	}
 
@@ -1168,7 +1168,7 @@ public class ScreenRecorderService extends Service {
         @Override
         public void onStartRecorder() {
             postQosMessage(true, false, 1);
-            MasterLog.f(TAG, "[onStartRecorder] rtmp id = " + rtmpManager.getRtmpId());
+            MasterLog.info(TAG, "[onStartRecorder] rtmp id = " + rtmpManager.getRtmpId());
             if(!TextUtils.isEmpty(rtmpManager.getRtmpId())) {
                 requestForOpenLiveRoom();
             } else {
@@ -1178,7 +1178,7 @@ public class ScreenRecorderService extends Service {
 
         @Override
         public void onStopRecorder() {
-            MasterLog.f(TAG, "[onStopRecorder()]");
+            MasterLog.info(TAG, "[onStopRecorder()]");
             notifyServiceStop();
         }
 
@@ -1208,7 +1208,7 @@ public class ScreenRecorderService extends Service {
         // 在录制过程非常重要错误回调，或录制服务器出错回调
         @Override
         public void onError(int what, int extra) {
-            MasterLog.f(TAG, "[onError] what:" + what + ",extra:" + extra);
+            MasterLog.info(TAG, "[onError] what:" + what + ",extra:" + extra);
             String errorString = getResources().getString(R.string.recorder_error);
 
             switch (what) {

@@ -140,12 +140,12 @@ public class VoiceRecorderService extends Service {
      * reach the callback and never touch the recorder.
      */
     public void startLive(String roomId) {
-        MasterLog.g("xiaoming-", "[startLive]" + roomId);
+        MasterLog.debug("xiaoming-", "[startLive]" + roomId);
         this.roomId = roomId;
         rtmpManager.requestRtmpByCate(this.roomId, false, new RtmpManager.RtmpListener() {
             @Override
             public void onSuccess() {
-                MasterLog.g("xiaoming-", "[onRtmp] onSuccess");
+                MasterLog.debug("xiaoming-", "[onRtmp] onSuccess");
                 if (!TextUtils.isEmpty(VoiceRecorderService.this.roomId)) {
                     showToast(getResources().getString(R.string.toast_verify_success));
                 }
@@ -221,23 +221,23 @@ public class VoiceRecorderService extends Service {
             mediaRecorder.setOnInfoListener(new DYMediaRecorderInterfaceOnInfoListener() {
                 @Override
                 public void onStartRecorder() {
-                    MasterLog.f("xiaoming-", "[onStartRecorder]");
+                    MasterLog.info("xiaoming-", "[onStartRecorder]");
                     openLiveRoom();
                 }
 
                 @Override
                 public void onStopRecorder() {
-                    MasterLog.f("xiaoming-", "[onStopRecorder]");
+                    MasterLog.info("xiaoming-", "[onStopRecorder]");
                 }
 
                 @Override
                 public void onInfo(int what, int extra1, int extra2) {
-                    MasterLog.f("xiaoming-", "[onInfo]" + what + "," + extra1 + "," + extra2);
+                    MasterLog.info("xiaoming-", "[onInfo]" + what + "," + extra1 + "," + extra2);
                 }
 
                 @Override
                 public void onError(int code, int extra) {
-                    MasterLog.f("xiaoming-", "[onStopRecorder]" + code + "," + extra);
+                    MasterLog.info("xiaoming-", "[onStopRecorder]" + code + "," + extra);
 
                     String errorMessage = getResources().getString(R.string.recorder_error);
                     // Each known code picks its own message. Unknown codes keep the generic
@@ -296,7 +296,7 @@ public class VoiceRecorderService extends Service {
     }
 
     private void openLiveRoom() {
-        MasterLog.g("xiaoming-", "[openLiveRoom]");
+        MasterLog.debug("xiaoming-", "[openLiveRoom]");
         DYApiManager.getInstance().startLiveWithType(roomId,
                 rtmpManager.getRtmpId(), rtmpManager.getFmsCode(), UserRoomInfoManager.getInstance().getCateId(), new HttpCallback<String>() {
                     @Override
@@ -327,7 +327,7 @@ public class VoiceRecorderService extends Service {
                         // Speed tracking and liveOpened start only after the server confirms the
                         // room is open.
                         startSpeedCalc();
-                        MasterLog.g("xiaoming-", "[openLiveRoom]");
+                        MasterLog.debug("xiaoming-", "[openLiveRoom]");
                         liveOpened = true;
                     }
 
@@ -339,7 +339,7 @@ public class VoiceRecorderService extends Service {
      * the address currently stored. Example: bitrate 128 * 1024 = 131072, in stereo.
      */
     private void startPushEngine() {
-        MasterLog.g("xiaoming-", "[startPushEngine]");
+        MasterLog.debug("xiaoming-", "[startPushEngine]");
         createRecorder();
         AudioConfiguration audioConfig = new AudioConfiguration.Builder()
                 .setBitrate(128 * 1024)
@@ -349,7 +349,7 @@ public class VoiceRecorderService extends Service {
         mediaRecorder.configure(rtmpManager.getRtmpUrl(), "", 0, null, audioConfig);
         mediaRecorder.prepare();
         mediaRecorder.start();
-        MasterLog.g("xiaoming-", "[startPushEngine]start");
+        MasterLog.debug("xiaoming-", "[startPushEngine]start");
     }
 
     private void stopRecording(boolean clearRtmp) {

@@ -91,11 +91,11 @@ public class GIftEffectDownloadUtil {
                     // A local zip with a matching md5 skips the network and is only unpacked
                     // again.
                     if (needsDownload(bean.getEffectTotal().get(0).getMd5(), getFilePath(faceTotalZipName))) {
-                        MasterLog.g("dev_a-", "后台开始静默下载脸部特效素材");
-                        MasterLog.g("dev_a-", "下载路径：" + QueueFactory.getInstance().createQueue(1).getTargetFolder());
+                        MasterLog.debug("dev_a-", "后台开始静默下载脸部特效素材");
+                        MasterLog.debug("dev_a-", "下载路径：" + QueueFactory.getInstance().createQueue(1).getTargetFolder());
                         startDownload(context, bean.getEffectTotal().get(0).getUrl(), taskKey, downListener);
                     } else {
-                        MasterLog.g("dev_a-", "解压脸部素材文件");
+                        MasterLog.debug("dev_a-", "解压脸部素材文件");
                         // Unzipping runs on its own thread, and downListener is not called on this
                         // path.
                         new Thread(new Runnable() {
@@ -127,7 +127,7 @@ public class GIftEffectDownloadUtil {
                 downloadListener.onComplete();
             }
         } else {
-            MasterLog.g("dev_a-", "后台静默下载脸部特效素材失败，第" + retryCount + "次重试");
+            MasterLog.debug("dev_a-", "后台静默下载脸部特效素材失败，第" + retryCount + "次重试");
             QueueFactory.getInstance().createQueue(1).restartTask(taskKey);
         }
     }
@@ -184,7 +184,7 @@ public class GIftEffectDownloadUtil {
                 @Override
                 public void onFinish(DownloadInfo downloadInfo) {
                     //下载完成回调
-                    MasterLog.g("dev_a-", "脸部特效素材下载完毕");
+                    MasterLog.debug("dev_a-", "脸部特效素材下载完毕");
 
                     // The zip is unpacked on its own thread. onComplete below is called without
                     // waiting for it, so the files may not be unpacked yet when the listener runs.
@@ -222,8 +222,8 @@ public class GIftEffectDownloadUtil {
     }
 
     public static void unzipFile(String zipFile, String outputFolder) throws IOException {
-        MasterLog.g("dev_a-", "开始解压文件");
-        MasterLog.g("dev_b-", "开始解压文件");
+        MasterLog.debug("dev_a-", "开始解压文件");
+        MasterLog.debug("dev_b-", "开始解压文件");
         File file = new File(zipFile);
         // Entry names are appended directly to this string, so the folder needs a trailing
         // separator.
@@ -294,10 +294,10 @@ public class GIftEffectDownloadUtil {
                 }
             }
         }
-        MasterLog.g("dev_a-", "文件解压完毕");
-        MasterLog.g("dev_a-", "解压路径：" + outputFolder);
-        MasterLog.g("dev_b-", "文件解压完毕");
-        MasterLog.g("dev_b-", "解压路径：" + outputFolder);
+        MasterLog.debug("dev_a-", "文件解压完毕");
+        MasterLog.debug("dev_a-", "解压路径：" + outputFolder);
+        MasterLog.debug("dev_b-", "文件解压完毕");
+        MasterLog.debug("dev_b-", "解压路径：" + outputFolder);
     }
 
 

@@ -113,14 +113,14 @@ public class SpecificCateChecker {
         categoryModel.loadThirdCates(bundle.cid2, new ModifyCategoryModel.CategoryCallback.ListDataEvent<ThirdCategoryBean>() {
             @Override
             public void onDataLoaded(List<ThirdCategoryBean> data) {
-                MasterLog.f("dev_b-", "[户外-自动请求三级分类列表]成功:" + data);
+                MasterLog.info("dev_b-", "[户外-自动请求三级分类列表]成功:" + data);
 
                 // A null or empty list, or a null first entry, ends with onFinished.
                 if (null == data || data.isEmpty() || null == data.get(0)) {
                     listener.onFinished();
                 } else {
                     ThirdCategoryBean bean = data.get(0);
-                    MasterLog.f("dev_b-", "[户外-自动设置第一个三级分类]id = " + bean.getId());
+                    MasterLog.info("dev_b-", "[户外-自动设置第一个三级分类]id = " + bean.getId());
                     // Writes into the caller's Bundle, so the chosen third category stays on it
                     // after the check.
                     bundle.cid3 = bean.getId();
@@ -133,7 +133,7 @@ public class SpecificCateChecker {
             @Override
             public void onDataError(int errorCode, String msg) {
                 listener.onFinished();
-                MasterLog.f("dev_b-", "[户外-自动请求三级分类列表]失败");
+                MasterLog.info("dev_b-", "[户外-自动请求三级分类列表]失败");
             }
         });
     }

@@ -66,7 +66,7 @@ public class AnchorCateBannerView extends FrameLayout {
                 // bannerInfo is set only once a banner has been shown, so taps before that do
                 // nothing.
                 if (bannerInfo != null) {
-                    MasterLog.f("zhonghua-", "banner跳转地址\n: " + bannerInfo.getDestUrl());
+                    MasterLog.info("zhonghua-", "banner跳转地址\n: " + bannerInfo.getDestUrl());
                     H5WebActivity.start(getContext(), bannerInfo.getDestUrl());
                     Map<String, String> map = new HashMap<>();
                     map.put("banner_id", bannerInfo.getId());
@@ -122,7 +122,7 @@ public class AnchorCateBannerView extends FrameLayout {
                 public void onSuccess(AnchorCateBannerInfoBean o) {
                     super.onSuccess(o);
                     AnchorCateBannerInfoBean bannerInfoBean = o;
-                    MasterLog.g("zxz", bannerInfoBean.toString());
+                    MasterLog.debug("zxz", bannerInfoBean.toString());
                     // Uses the type captured for this request, not the bannerType field.
                     showBanner(bannerInfoBean, type);
                 }
@@ -156,10 +156,10 @@ public class AnchorCateBannerView extends FrameLayout {
                 saveClosedBannerIds(type, "");
             }
             long current = System.currentTimeMillis();
-            MasterLog.f("zhonghua-", "\n请求成功---banner信息: " + bannerInfoBean);
+            MasterLog.info("zhonghua-", "\n请求成功---banner信息: " + bannerInfoBean);
             long endTime = bannerInfoBean.getEndTime();
-            MasterLog.f("zhonghua-", "\nendtime: " + endTime);
-            MasterLog.f("zhonghua-", "\ncurrenttime: " + current);
+            MasterLog.info("zhonghua-", "\nendtime: " + endTime);
+            MasterLog.info("zhonghua-", "\ncurrenttime: " + current);
             // endTime is in seconds and current is in milliseconds, so an endTime of 100 compares
             // as 100000 ms. A banner shows only while its end is still ahead, and bannerInfo is
             // set only for a banner that is shown.

@@ -67,16 +67,16 @@ public class FaceGVAdapter extends BaseAdapter {
         }
 
         try {
-            MasterLog.c("cici12", "表情名： " + faceNames.get(position));
+            MasterLog.verbose("cici12", "表情名： " + faceNames.get(position));
             String name = null;
             if (faceNames.get(position).startsWith("dy")) {//有可能下载在本地，也有可能在资产文件夹，首先检查是否在本地，在则读取，否则则读资产文件夹的图片
                 String path = FaceUtils.getFaceDir(2) + File.separator + faceNames.get(position);
                 if (new File(path).exists()) {
                     name = "file://" + path;
-                    MasterLog.c("cici12", "从本地读取s: " + name);
+                    MasterLog.verbose("cici12", "从本地读取s: " + name);
                 } else {
                     name = "asset:///" + FaceUtils.getAssetsFaceDir(0) + File.separator + faceNames.get(position);
-                    MasterLog.c("cici12", "从assets读取s: " + name);
+                    MasterLog.verbose("cici12", "从assets读取s: " + name);
                 }
             } else {
                 // Names that don't start with "dy" are loaded from the "face" asset folder. This

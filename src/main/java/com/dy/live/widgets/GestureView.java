@@ -52,13 +52,13 @@ public class GestureView extends FrameLayout {
             case MotionEvent.ACTION_UP:
                 //向右
                 if (currentX - downX > 0 && Math.abs(currentX - downX) > SWIPE_THRESHOLD) {
-                    MasterLog.f("zhonghua-", "\nslide right: ");
+                    MasterLog.info("zhonghua-", "\nslide right: ");
                     if (callback!=null){
                         callback.onSlideRight();
                     }
                     return true;
                 }else if (currentX - downX < 0 && Math.abs(currentX - downX) > SWIPE_THRESHOLD) {
-                    MasterLog.f("zhonghua-", "\nslide left: ");
+                    MasterLog.info("zhonghua-", "\nslide left: ");
                     if (callback!=null){
                         callback.onSlideLeft();
                     }

@@ -109,7 +109,7 @@ public class MuxerView extends FrameLayout {
 			@Override
 			public void onClick(View v) {
 				if (!UIUtils.isFastClick() && muxerEvent != null) {
-					MasterLog.f("xiaoming-", "\n点击开始录制: " + System.currentTimeMillis());
+					MasterLog.info("xiaoming-", "\n点击开始录制: " + System.currentTimeMillis());
 					muxerEvent.onStartRecord();
 				}
 			}
@@ -134,8 +134,8 @@ public class MuxerView extends FrameLayout {
 
 				int countDownTime = mMaxRecordTime;
 
-				MasterLog.f("xiaoming-", "\n切换到进度条的样式: " + System.currentTimeMillis());
-				MasterLog.f("xiaoming-", "\n开始转圈: " + recordTime);
+				MasterLog.info("xiaoming-", "\n切换到进度条的样式: " + System.currentTimeMillis());
+				MasterLog.info("xiaoming-", "\n开始转圈: " + recordTime);
 
 				countDownTimer = new CountDownTimer(countDownTime, 1000) {
 					@Override

@@ -48,7 +48,7 @@ public class PreLiveViewLand extends RelativeLayout implements View.OnClickListe
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        MasterLog.f("xiaoming-", "\nonFinishInflate: ");
+        MasterLog.info("xiaoming-", "\nonFinishInflate: ");
 
 
         // Views are bound even in edit mode. Only the config lookup below is skipped for the

@@ -193,7 +193,7 @@ public class SQLHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        MasterLog.g("cici", "DB onCreate");
+        MasterLog.debug("cici", "DB onCreate");
         createBaseTables(db);
         db.execSQL(CREATE_H5GAME_HISTORY_TABLE_SQL);
         db.execSQL(CREATE_GOODS_LIST_TABLE_SQL);
@@ -220,7 +220,7 @@ public class SQLHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        MasterLog.g("cici", "DB onUpgrade");
+        MasterLog.debug("cici", "DB onUpgrade");
         oldVersion += 1;
         // apply every schema step after the old version up to the new one
         while (oldVersion <= newVersion) {

@@ -172,14 +172,14 @@ public class DotInterfaceImpl implements DotInterface {
             return "";
         } else {
             // Player dots are also logged as plain JSON before they are encrypted.
-            MasterLog.g("dy_video_dot", jsonStr);
+            MasterLog.debug("dy_video_dot", jsonStr);
             return MakeUrlClient.getInstance().encrypt(application, jsonStr, "YOUR_DOT_SECRET_KEY");
         }
     }
 
     @Override
     public void logMessage(String tag, String msg) {
-        MasterLog.g(tag, msg);
+        MasterLog.debug(tag, msg);
     }
 
     @Override

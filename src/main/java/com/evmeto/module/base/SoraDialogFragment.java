@@ -47,7 +47,7 @@ public abstract class SoraDialogFragment extends DialogFragment implements
      * 拿出来扩充onActivityCreated的方法
      */
     protected void onPostCreate(Bundle savedInstanceState) {
-        MasterLog.d(TAG, "[onPostCreate]");
+        MasterLog.debug(TAG, "[onPostCreate]");
     }
 
     /**
@@ -66,13 +66,13 @@ public abstract class SoraDialogFragment extends DialogFragment implements
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        MasterLog.d(TAG, "[onAttach]");
+        MasterLog.debug(TAG, "[onAttach]");
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MasterLog.d(TAG, "[onCreate]");
+        MasterLog.debug(TAG, "[onCreate]");
     }
 
     /**
@@ -106,7 +106,7 @@ public abstract class SoraDialogFragment extends DialogFragment implements
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        MasterLog.d(TAG, "[onActivityCreated]");
+        MasterLog.debug(TAG, "[onActivityCreated]");
 
         // Runs after super so subclasses see the activity already created.
         onPostCreate(savedInstanceState);
@@ -128,7 +128,7 @@ public abstract class SoraDialogFragment extends DialogFragment implements
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        MasterLog.d(TAG, "[setUserVisibleHint] " + isVisibleToUser);
+        MasterLog.debug(TAG, "[setUserVisibleHint] " + isVisibleToUser);
 
         // A true hint always reports a page start, even if already visible; an end is reported
         // only on a visible to hidden change.
@@ -144,7 +144,7 @@ public abstract class SoraDialogFragment extends DialogFragment implements
     @Override
     public void onStart() {
         super.onStart();
-        MasterLog.d(TAG, "[onStart]");
+        MasterLog.debug(TAG, "[onStart]");
     }
 
     @Override
@@ -155,7 +155,7 @@ public abstract class SoraDialogFragment extends DialogFragment implements
         if (getUserVisibleHint()) {
             onPageStart();
         }
-        MasterLog.d(TAG, "[onResume]" + getUserVisibleHint());
+        MasterLog.debug(TAG, "[onResume]" + getUserVisibleHint());
     }
 
     @Override
@@ -165,7 +165,7 @@ public abstract class SoraDialogFragment extends DialogFragment implements
             onPageEnd();
 
         }
-        MasterLog.d(TAG, "[onPause]" + getUserVisibleHint());
+        MasterLog.debug(TAG, "[onPause]" + getUserVisibleHint());
     }
 
     @Override
@@ -181,7 +181,7 @@ public abstract class SoraDialogFragment extends DialogFragment implements
     @Override
     public void onStop() {
         super.onStop();
-        MasterLog.d(TAG, "[onStop]");
+        MasterLog.debug(TAG, "[onStop]");
     }
 
     @Override
@@ -198,7 +198,7 @@ public abstract class SoraDialogFragment extends DialogFragment implements
     @Override
     public void onDetach() {
         super.onDetach();
-        MasterLog.d(TAG, "[onDetach]");
+        MasterLog.debug(TAG, "[onDetach]");
     }
 
 

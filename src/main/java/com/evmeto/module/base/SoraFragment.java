@@ -51,7 +51,7 @@ public abstract class SoraFragment extends Fragment implements PullToRefreshBase
 	private boolean visibleFlag;
 	
 	protected void onPostCreated(Bundle savedInstanceState) {
-		MasterLog.d(TAG, "[onPostCreate]");
+		MasterLog.debug(TAG, "[onPostCreate]");
 	}
 	
 	protected Fragment getSelf() {
@@ -61,13 +61,13 @@ public abstract class SoraFragment extends Fragment implements PullToRefreshBase
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		MasterLog.d(TAG, "[onAttach]");
+		MasterLog.debug(TAG, "[onAttach]");
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		MasterLog.d(TAG, "[onCreate]");
+		MasterLog.debug(TAG, "[onCreate]");
 	}
 	
 	/**
@@ -102,7 +102,7 @@ public abstract class SoraFragment extends Fragment implements PullToRefreshBase
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		MasterLog.d(TAG, "[onActivityCreated]");
+		MasterLog.debug(TAG, "[onActivityCreated]");
 		onPostCreated(savedInstanceState);
 	}
 	
@@ -161,7 +161,7 @@ public abstract class SoraFragment extends Fragment implements PullToRefreshBase
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		MasterLog.d(TAG, "[setUserVisibleHint] " + isVisibleToUser);
+		MasterLog.debug(TAG, "[setUserVisibleHint] " + isVisibleToUser);
 		// Every true hint records a page show, even when the fragment is already visible. A hide
 		// is recorded only after a visible state.
 		if (isVisibleToUser) {
@@ -176,7 +176,7 @@ public abstract class SoraFragment extends Fragment implements PullToRefreshBase
 	public void onStart() {
 		super.onStart();
 		stopped = false;
-		MasterLog.d(TAG, "[onStart]");
+		MasterLog.debug(TAG, "[onStart]");
 	}
 	
 	@Override
@@ -187,7 +187,7 @@ public abstract class SoraFragment extends Fragment implements PullToRefreshBase
 		if (getUserVisibleHint()) {
 			onBecameVisible();
 		}
-		MasterLog.d(TAG, "[onResume]" + getUserVisibleHint());
+		MasterLog.debug(TAG, "[onResume]" + getUserVisibleHint());
 	}
 	
 	@Override
@@ -196,7 +196,7 @@ public abstract class SoraFragment extends Fragment implements PullToRefreshBase
 		if (getUserVisibleHint()) {
 			onBecameInvisible();
 		}
-		MasterLog.d(TAG, "[onPause]" + getUserVisibleHint());
+		MasterLog.debug(TAG, "[onPause]" + getUserVisibleHint());
 	}
 	
 	@Override
@@ -213,7 +213,7 @@ public abstract class SoraFragment extends Fragment implements PullToRefreshBase
 	public void onStop() {
 		super.onStop();
 		stopped = true;
-		MasterLog.d(TAG, "[onStop]");
+		MasterLog.debug(TAG, "[onStop]");
 	}
 	
 	@Override
@@ -229,7 +229,7 @@ public abstract class SoraFragment extends Fragment implements PullToRefreshBase
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		MasterLog.d(TAG, "[onDetach]");
+		MasterLog.debug(TAG, "[onDetach]");
 	}
 	
 	private void onBecameVisible() {

@@ -61,7 +61,7 @@ public class MFollowProvider implements IModuleFollowProvider {
     private boolean isUserProviderMissing() {
         userProvider = DYRouter.getInstance().navigation(IModuleUserProvider.class);
         if (userProvider == null) {
-            MasterLog.f(TAG, "mModuleUserProvider is null...");
+            MasterLog.info(TAG, "mModuleUserProvider is null...");
             return true;
         }
         return false;
@@ -71,7 +71,7 @@ public class MFollowProvider implements IModuleFollowProvider {
     private boolean isAppProviderMissing() {
         appProvider = DYRouter.getInstance().navigation(IModuleAppProvider.class);
         if (appProvider == null) {
-            MasterLog.f(TAG, "mModuleAppProvider is null...");
+            MasterLog.info(TAG, "mModuleAppProvider is null...");
             return true;
         }
         return false;

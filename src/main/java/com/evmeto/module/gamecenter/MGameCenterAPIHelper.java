@@ -173,7 +173,7 @@ public class MGameCenterAPIHelper {
         // User-Device header by hand.
         String query = EncryptionUtil.buildQueryString(URI, otherParamLogout);
 
-        MasterLog.g("APIHelper", "getCpsH5List url:" + HOST + "/" + query);
+        MasterLog.debug("APIHelper", "getCpsH5List url:" + HOST + "/" + query);
         // The URL is H5_GAME_HOST plus "/api/android/" plus the query built from "getCpsH5List?"
         // with offset and limit.
         OkHttpUtils.get()
@@ -195,7 +195,7 @@ public class MGameCenterAPIHelper {
         // All ids travel in one string parameter, so the caller must join them beforehand.
         otherParamLogout.add(new ParameterBean("h5ids", h5ids));
         String query = EncryptionUtil.buildQueryString(URI, otherParamLogout);
-        MasterLog.g("APIHelper", "getCpsH5LocalList url:" + HOST + "/" + query);
+        MasterLog.debug("APIHelper", "getCpsH5LocalList url:" + HOST + "/" + query);
         OkHttpUtils.get()
                 .url(HOST + "/" + query)
                 .addHeader("User-Device", EncryptionUtil.buildUserDevice())

@@ -31,7 +31,7 @@ public class MHistoryAPIHelper {
         // null return.
         RequestCall mRequestCall = null;
         String prams = EncryptionUtil.buildQueryString("history?", null);
-        MasterLog.g("APIHelper", "getLiveHistroyList url:" + DYHostAPI.API_HOST + "/" + prams);
+        MasterLog.debug("APIHelper", "getLiveHistroyList url:" + DYHostAPI.API_HOST + "/" + prams);
         if (userProvider != null) {
             mRequestCall = OkHttpUtils.post()
                     .url(DYHostAPI.API_HOST + "/" + prams)
@@ -52,7 +52,7 @@ public class MHistoryAPIHelper {
     public void getLocalHistoryList(String roomIds, DefaultListCallback callback) {
         // Needs no login; roomIds is sent unchanged as a single "ids" value.
         String prams = EncryptionUtil.buildQueryString("room_batch?", null);
-        MasterLog.g("APIHelper", "getLocalHistoryList url:" + DYHostAPI.API_HOST + "/" + prams + "__" + roomIds);
+        MasterLog.debug("APIHelper", "getLocalHistoryList url:" + DYHostAPI.API_HOST + "/" + prams + "__" + roomIds);
         OkHttpUtils.post()
                 .url(DYHostAPI.API_HOST + "/" + prams)
                 .addHeader("User-Device", EncryptionUtil.buildUserDevice())

@@ -21,7 +21,7 @@ public class PaymentApplication extends DYBaseApplication {
         OkHttpUtils.init(this, null);
         DYRouter.init(this);
         Fresco.initialize(this);
-        MasterLog.a(false);
+        MasterLog.warn(false);
     }
 
     @Override

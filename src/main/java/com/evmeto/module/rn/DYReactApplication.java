@@ -37,7 +37,7 @@ public class DYReactApplication {
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                MasterLog.d("ReactNativeJS",activity.toString() + (savedInstanceState == null ? "bundle is null" : "bundle not null"));
+                MasterLog.debug("ReactNativeJS",activity.toString() + (savedInstanceState == null ? "bundle is null" : "bundle not null"));
                 DYPageManager.getInstance().pushPage(activity);
             }
 
@@ -68,7 +68,7 @@ public class DYReactApplication {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-                MasterLog.d("ReactNativeJS",activity.toString());
+                MasterLog.debug("ReactNativeJS",activity.toString());
                 DYPageManager.getInstance().removePage(activity);
             }
         });

@@ -42,7 +42,7 @@ public class MUserAPIHelper {
         // ssoHost is joined here with no separator, unlike apiHost in getUserInfo.
         String signedUrl = EncryptionUtil.buildSignedUrl("app/getShortToken?", null, parameterBeanList);
         // Only host and path are logged. The signed query and the token stay out of the log.
-        MasterLog.g("userapi9", "getShortToken url:" + DYHostAPI.ssoHost + "app/getShortToken");
+        MasterLog.debug("userapi9", "getShortToken url:" + DYHostAPI.ssoHost + "app/getShortToken");
 
         OkHttpUtils.post().url(DYHostAPI.ssoHost + signedUrl).addHeader("User-Device", EncryptionUtil.buildUserDevice()).addParams("long_token", longToken).addParams("biz_type", DYHostAPI.bizType).build().execute(callback);
     }
@@ -51,7 +51,7 @@ public class MUserAPIHelper {
         // The signature covers the parameter set UserInfoManger supplies, while the body carries
         // only the token field.
         String signedUrl = EncryptionUtil.buildSignedUrl("my_info?", null, UserInfoManger.getInstance().getRequestParameters());
-        MasterLog.g("userapi9", "getUserInfo url:" + DYHostAPI.apiHost + "/my_info");
+        MasterLog.debug("userapi9", "getUserInfo url:" + DYHostAPI.apiHost + "/my_info");
         // apiHost gets an explicit "/" before the signed path; the SSO hosts never do. The request
         // is tagged with the context, so it can be cancelled by that tag.
         OkHttpUtils.post().tag(context).url(DYHostAPI.apiHost + "/" + signedUrl).addHeader("User-Device", EncryptionUtil.buildUserDevice()).addParams("token", UserInfoManger.getInstance().getTokenString()).build().execute(callback);
@@ -72,7 +72,7 @@ public class MUserAPIHelper {
         parameterBeanList.add(new ParameterBean("sm_did", new ShuMeiIDHelper().getShuMeiId()));
 
         String signedUrl = EncryptionUtil.buildSignedUrl("app/unionLogin?", null, parameterBeanList);
-        MasterLog.g("userapi9", "ssoThirdLogin url:" + DYHostAPI.ssoHost + "app/unionLogin");
+        MasterLog.debug("userapi9", "ssoThirdLogin url:" + DYHostAPI.ssoHost + "app/unionLogin");
         OkHttpUtils.post().url(DYHostAPI.ssoHost + signedUrl).addHeader("User-Device", EncryptionUtil.buildUserDevice()).addParams("provider", provider).addParams("access_token", access_token).addParams("union_id", openId).addParams("biz_type", DYHostAPI.bizType).addParams("sm_did", new ShuMeiIDHelper().getShuMeiId()).build().execute(callback);
     }
 
@@ -104,7 +104,7 @@ public class MUserAPIHelper {
             signedUrl = EncryptionUtil.buildSignedUrl("app/login?", null, parameterBeanList);
         }
         // The log repeats the path choice above and has to stay in step with it.
-        MasterLog.g("userapi9", "ssoLoginGeeTest3 url:" + DYHostAPI.ssoLoginHost + (isLoginCheck ? "app/loginCheck2" : "app/login"));
+        MasterLog.debug("userapi9", "ssoLoginGeeTest3 url:" + DYHostAPI.ssoLoginHost + (isLoginCheck ? "app/loginCheck2" : "app/login"));
 
         OkHttpUtils.post().tag(context).url(DYHostAPI.ssoLoginHost + signedUrl).addHeader("User-Device", EncryptionUtil.buildUserDevice()).addParams("nickname", acount).addParams("password", password).addParams("areaCode", area_code).addParams("phoneNum", phone).addParams("phoneCaptcha", verify_code).addParams("biz_type", DYHostAPI.bizType).addParams("geetest_challenge", geetest_challenge).addParams("geetest_validate", geetest_validate).addParams("geetest_seccode", geetest_seccode).addParams("sm_did", new ShuMeiIDHelper().getShuMeiId()).build().execute(callback);
     }
@@ -164,7 +164,7 @@ public class MUserAPIHelper {
         // Goes to ssoLoginHost, not ssoHost, as do the login, register and nickname calls.
         String signedUrl = EncryptionUtil.buildSignedUrl("app/loginCaptcha2?", null, parameterBeanList);
 
-        MasterLog.g("userapi9", "loginCaptcha url:" + DYHostAPI.ssoLoginHost + "app/loginCaptcha2");
+        MasterLog.debug("userapi9", "loginCaptcha url:" + DYHostAPI.ssoLoginHost + "app/loginCaptcha2");
 
         OkHttpUtils.post().tag(context).url(DYHostAPI.ssoLoginHost + signedUrl).addHeader("User-Device", EncryptionUtil.buildUserDevice()).addParams("biz_type", DYHostAPI.bizType).addParams("phoneNum", phone).addParams("areaCode", areaCode).addParams("geetest_challenge", geetest_challenge).addParams("geetest_validate", geetest_validate).addParams("geetest_seccode", geetest_seccode).build().execute(callback);
     }
@@ -190,7 +190,7 @@ public class MUserAPIHelper {
         parameterBeanList.add(new ParameterBean("geetest_seccode", geetest_seccode));
 
         String signedUrl = EncryptionUtil.buildSignedUrl("app/registerCaptcha2?", null, parameterBeanList);
-        MasterLog.g("userapi9", "loginCaptcha url:" + DYHostAPI.ssoLoginHost + "app/registerCaptcha2");
+        MasterLog.debug("userapi9", "loginCaptcha url:" + DYHostAPI.ssoLoginHost + "app/registerCaptcha2");
 
         PostFormBuilder builder = OkHttpUtils.post().tag(context).url(DYHostAPI.ssoLoginHost + signedUrl).addHeader("User-Device", EncryptionUtil.buildUserDevice()).addParams("biz_type", DYHostAPI.bizType).addParams("phoneNum", phone).addParams("areaCode", areaCode).addParams("geetest_challenge", geetest_challenge).addParams("geetest_validate", geetest_validate).addParams("geetest_seccode", geetest_seccode);
         // Mirrors the check above, so confirm appears in both places or in neither.
@@ -237,7 +237,7 @@ public class MUserAPIHelper {
     public static void ssoRegister(Context context, String phone, String area_code, String verify_code, String password, String pwdStrength, RegTranBean regTranBean, String geetest_challenge, String geetest_validate, String geetest_seccode, final DefaultCallback callback) {
         // cpsid is the manifest channel, logged before use.
         String cpsid = DYManifestUtil.getChannel();
-        MasterLog.c("userapi", "cpsid: " + cpsid);
+        MasterLog.verbose("userapi", "cpsid: " + cpsid);
         List<ParameterBean> parameterBeanList = new ArrayList<ParameterBean>();
         parameterBeanList.add(new ParameterBean("phoneNum", phone));
         parameterBeanList.add(new ParameterBean("areaCode", area_code));
@@ -258,7 +258,7 @@ public class MUserAPIHelper {
 
         String signedUrl = EncryptionUtil.buildSignedUrl("app/register?", null, parameterBeanList);
 
-        MasterLog.g("userapi9", "ssoRegister url:" + DYHostAPI.ssoLoginHost + "app/register");
+        MasterLog.debug("userapi9", "ssoRegister url:" + DYHostAPI.ssoLoginHost + "app/register");
 
         // Every list entry must appear here too, including the nine regTranBean fields that
         // addRegTranParams put into the list.
@@ -290,7 +290,7 @@ public class MUserAPIHelper {
 
         String signedUrl = EncryptionUtil.buildSignedUrl("app/unionRegisterLogin?", null, parameterBeanList);
 
-        MasterLog.g("userapi9", "ssoThirdRegister url:" + DYHostAPI.ssoHost + "app/unionRegisterLogin");
+        MasterLog.debug("userapi9", "ssoThirdRegister url:" + DYHostAPI.ssoHost + "app/unionRegisterLogin");
 
         OkHttpUtils.post().url(DYHostAPI.ssoHost + signedUrl).addHeader("User-Device", EncryptionUtil.buildUserDevice()).addParams("provider", provider).addParams("nickname", nickname).addParams("avatar", avatar).addParams("union_id", union_id).addParams("biz_type", DYHostAPI.bizType).addParams("cpsid", cpsid).addParams("room_id", regTranBean.getRoomId()).addParams("cate_id", regTranBean.getCateId()).addParams("tag_id", regTranBean.getTagId()).addParams("child_id", regTranBean.getChildId()).addParams("vid", regTranBean.getVid()).addParams("lon", regTranBean.getLon()).addParams("lat", regTranBean.getLat()).addParams("imei", regTranBean.getImei()).addParams("fac", regTranBean.getFac()).addParams("sm_did", new ShuMeiIDHelper().getShuMeiId()).build().execute(callback);
     }
@@ -326,7 +326,7 @@ public class MUserAPIHelper {
         parameterBeanList.add(new ParameterBean("sm_did", new ShuMeiIDHelper().getShuMeiId()));
         String signedUrl = EncryptionUtil.buildSignedUrl("app/updateNickname?", null, parameterBeanList);
 
-        MasterLog.g("userapi9", "updateNickname url:" + DYHostAPI.ssoLoginHost + "app/updateNickname");
+        MasterLog.debug("userapi9", "updateNickname url:" + DYHostAPI.ssoLoginHost + "app/updateNickname");
 
         OkHttpUtils.post().url(DYHostAPI.ssoLoginHost + signedUrl).addHeader("User-Device", EncryptionUtil.buildUserDevice()).addParams("long_token", UserInfoManger.getInstance().getLongToken()).addParams("nickname", nickname).addParams("biz_type", DYHostAPI.bizType).addParams("sm_did", new ShuMeiIDHelper().getShuMeiId()).build().execute(callback);
     }

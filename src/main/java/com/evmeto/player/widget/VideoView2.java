@@ -334,7 +334,7 @@ public class VideoView2 extends TextureView implements
      * 继续播放/打开播放
      */
     public void resume() {
-        MasterLog.f(TAG, "Jorven resume openVideo");
+        MasterLog.info(TAG, "Jorven resume openVideo");
         // Before playback state is reached, resume falls back to opening the source again.
         if (isInPlaybackState()) {
             start();
@@ -457,10 +457,10 @@ public class VideoView2 extends TextureView implements
                 /**
                  * 播放器已prepare
                  */
-                MasterLog.f(TAG, "Jorven onSurfaceTextureAvailable resume");
+                MasterLog.info(TAG, "Jorven onSurfaceTextureAvailable resume");
                 resume();
             } else if (targetState == STATE_NEED_OPEN) {
-                MasterLog.f(TAG, "Jorven onSurfaceTextureAvailable openVideo");
+                MasterLog.info(TAG, "Jorven onSurfaceTextureAvailable openVideo");
                 openVideo();
             }
         }
@@ -490,7 +490,7 @@ public class VideoView2 extends TextureView implements
 
     @Override
     public void onPrepared(IMediaPlayer mp) {
-        MasterLog.g(TAG, "onPrepared");
+        MasterLog.debug(TAG, "onPrepared");
         playerState = STATE_PREPARED;
         // Forcing the target to PLAYING means playback starts once prepared unless a pause was
         // requested.
@@ -523,7 +523,7 @@ public class VideoView2 extends TextureView implements
 
     @Override
     public void onCompletion(IMediaPlayer mp) {
-        MasterLog.g(TAG, "onCompletion");
+        MasterLog.debug(TAG, "onCompletion");
         playerState = STATE_COMPLETED;
         targetState = STATE_COMPLETED;
         playerManager.setPendingState(STATE_COMPLETED);
@@ -542,7 +542,7 @@ public class VideoView2 extends TextureView implements
 
     @Override
     public void onSeekComplete(IMediaPlayer mp) {
-        MasterLog.g(TAG, "onSeekComplete");
+        MasterLog.debug(TAG, "onSeekComplete");
     }
 
     @Override
@@ -557,7 +557,7 @@ public class VideoView2 extends TextureView implements
 
     @Override
     public void onInfo(IMediaPlayer mp, int what, int extra) {
-        MasterLog.g(TAG, "onInfo what - " + what + " extra - " + extra);
+        MasterLog.debug(TAG, "onInfo what - " + what + " extra - " + extra);
         // With a listener set, info events are only forwarded. The source index bookkeeping below
         // runs only when no listener is set.
         if (listener != null) {
@@ -568,15 +568,15 @@ public class VideoView2 extends TextureView implements
                     // On 701 the current playerState is saved as the source index. 702 resets it
                     // to -1.
                     playerManager.setSourceIndex(playerState);
-                    MasterLog.g(TAG, "MEDIA_INFO_BUFFERING_START");
+                    MasterLog.debug(TAG, "MEDIA_INFO_BUFFERING_START");
                 } else if (what == 702) {
                     if (playerManager.getSourceIndex() != -1) {
                         playerManager.setSourceIndex(-1);
                     }
-                    MasterLog.g(TAG, "MEDIA_INFO_BUFFERING_END");
+                    MasterLog.debug(TAG, "MEDIA_INFO_BUFFERING_END");
                 } else if (what == 10001) {
                     playerManager.setRotation(extra);
-                    MasterLog.g(TAG, "MEDIA_INFO_VIDEO_ROTATION_CHANGED");
+                    MasterLog.debug(TAG, "MEDIA_INFO_VIDEO_ROTATION_CHANGED");
                 }
             }
         }
@@ -585,7 +585,7 @@ public class VideoView2 extends TextureView implements
     @Override
     public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width,
                                    int height, int sarNum, int sarDen) {
-        MasterLog.g(
+        MasterLog.debug(
                 TAG,
                 String.format(Locale.getDefault(), "onVideoSizeChanged: (%dx%d)", width,
                         height));
@@ -661,7 +661,7 @@ public class VideoView2 extends TextureView implements
     }
 
     public void setWindowSize(int w, int h) {
-        MasterLog.c(TAG, "windowWidth=" + w + " windowHeight=" + h);
+        MasterLog.verbose(TAG, "windowWidth=" + w + " windowHeight=" + h);
         // Non-positive sizes are ignored and the previous window size is kept.
         if (w > 0 && h > 0) {
             windowWidth = w;
@@ -689,8 +689,8 @@ public class VideoView2 extends TextureView implements
             float windowRatio = (float) realWidth / realHeight;
             int sarNum = this.sarNum;
             int sarDen = this.sarDen;
-            MasterLog.c(TAG, "mVideoHeight:" + videoHeight + ",mVideoWidth:" + videoWidth);
-            MasterLog.c(TAG, "getRealWidth:" + realWidth + ",getRealHeight:" + realHeight);
+            MasterLog.verbose(TAG, "mVideoHeight:" + videoHeight + ",mVideoWidth:" + videoWidth);
+            MasterLog.verbose(TAG, "getRealWidth:" + realWidth + ",getRealHeight:" + realHeight);
             if (videoHeight > 0 && videoWidth > 0) {
                 float videoRatio = (float) videoWidth / videoHeight;
                 if (sarNum > 0 && sarDen > 0)
@@ -761,7 +761,7 @@ public class VideoView2 extends TextureView implements
                 }
                 setLayoutParams(lp);
                 requestLayout();
-                MasterLog.c(
+                MasterLog.verbose(
                         TAG,
                         String.format(Locale.getDefault(),
                                 "VIDEO: %dx%dx%f[SAR:%d:%d], Surface: %dx%d, LP: %dx%d, Window: %dx%dx%f",

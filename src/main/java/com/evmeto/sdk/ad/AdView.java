@@ -82,7 +82,7 @@ public class AdView extends FrameLayout {
      * 数据渲染
      */
     public void bindAdByJson(String adJson) {
-        MasterLog.g("ModuleAD","adJson:" + adJson);
+        MasterLog.debug("ModuleAD","adJson:" + adJson);
         if (adView != null) {
             // Parses the JSON straight into AdBean, unlike AdBean.jsonToAdBean, which parses a
             // DyAdBean and converts it. The two methods expect different JSON shapes.
@@ -94,7 +94,7 @@ public class AdView extends FrameLayout {
      * 数据渲染
      */
     public void bindAd(AdBean adBean) {
-        MasterLog.g("ModuleAD");
+        MasterLog.debug("ModuleAD");
         if (adView != null) {
             adView.bindAd(adBean);
         }
@@ -104,7 +104,7 @@ public class AdView extends FrameLayout {
      * 广告点击监听
      */
     public void setAdClickListener(AdClickListener adClickListener) {
-        MasterLog.g("ModuleAD");
+        MasterLog.debug("ModuleAD");
         if (adView != null) {
             adView.setAdClickListener(adClickListener);
         }
@@ -114,7 +114,7 @@ public class AdView extends FrameLayout {
      * 广告曝光监听
      */
     public void setAdExposureListener(AdExposureListener adExposureListener) {
-        MasterLog.g("ModuleAD");
+        MasterLog.debug("ModuleAD");
         if (adView != null) {
             adView.setAdExposureListener(adExposureListener);
         }

@@ -60,7 +60,7 @@ public class DYNetTime {
                         if (serverTime > 0) {
                             timeDiff = serverTime - currentTime;
                         }
-                        MasterLog.c("NetTime", "mDiffTime: " + timeDiff);
+                        MasterLog.verbose("NetTime", "mDiffTime: " + timeDiff);
                         //回调
                         if (listener != null) {
                             listener.onCheckComplete();

@@ -237,7 +237,7 @@ public class DYRnNetHelper {
         Throwable serverError = null;
         ResponseBody responseBody = response.body();
         String body = responseBody.string();
-        MasterLog.c("ReactNativeJS", "processReponse body=>" + body);
+        MasterLog.verbose("ReactNativeJS", "processReponse body=>" + body);
         try {
             JSONObject json = new JSONObject(body);
             int error = json.getInt("error");

@@ -56,7 +56,7 @@ public class OkHttpClientProvider {
             try {
                 success = dir.mkdirs();
             } catch (Exception e) {
-                MasterLog.c(e.getMessage());
+                MasterLog.verbose(e.getMessage());
             }
         }
         // exists() also covers a directory that was already there; if it can neither be found nor
@@ -84,7 +84,7 @@ public class OkHttpClientProvider {
 
         @Override
         public void log(String msg) {
-            MasterLog.c(msg);
+            MasterLog.verbose(msg);
         }
     }
 }

@@ -99,7 +99,7 @@ public class P2pConfigManager implements IMediaCacheCallback {
                 // Only type 0 reports are logged.
                 String log = "\n http size : " + httpSize
                         + "\np2p size : " + p2pSize;
-                MasterLog.g(TAG, "t：" + log);
+                MasterLog.debug(TAG, "t：" + log);
             }
         }
     };
@@ -225,7 +225,7 @@ public class P2pConfigManager implements IMediaCacheCallback {
     public void startP2p(String url, boolean newPlay) {
 
         if (listener == null) {
-            MasterLog.d(TAG, "p2p未设置接口监听");
+            MasterLog.debug(TAG, "p2p未设置接口监听");
             return;
         }
 
@@ -303,10 +303,10 @@ public class P2pConfigManager implements IMediaCacheCallback {
                 url, venusAppKey, venusStreamType, venusProtocol);
         if (venusHandle != 0) {
             String p2pUrl = P2pInitHelper.getInstance().getMediaCache().venus_getPlayingUrl(venusHandle);
-            MasterLog.g("venus android", "转换前的地址：" + url + "转换后的地址：" + p2pUrl);
+            MasterLog.debug("venus android", "转换前的地址：" + url + "转换后的地址：" + p2pUrl);
             onUrlReady(url, p2pUrl, "xy", newPlay);
         } else {
-            MasterLog.g("venus android", "creat failed, please check url and other parameters.");
+            MasterLog.debug("venus android", "creat failed, please check url and other parameters.");
             onP2pFailed(url, newPlay);
         }
     }
@@ -322,7 +322,7 @@ public class P2pConfigManager implements IMediaCacheCallback {
         // ignored until reset().
         if (!xyFailed) {
             if (DYEnvConfig.isDebug) {
-                MasterLog.f(TAG, "星云SDK发生错误 code:" + error);
+                MasterLog.info(TAG, "星云SDK发生错误 code:" + error);
             }
             xyFailed = true;
             statsParams.put("us", "2");
@@ -386,25 +386,25 @@ public class P2pConfigManager implements IMediaCacheCallback {
                 }
             });
         } catch (Exception e) {
-            MasterLog.f(TAG, "腾讯云SDK load发生错误");
+            MasterLog.info(TAG, "腾讯云SDK load发生错误");
             onP2pFailed(url, newPlay);
         }
     }
 
     private void handleTcMessage(Message msg) {
         if (DYEnvConfig.isDebug) {
-            MasterLog.f(TAG, "腾讯云SDK还在运行");
+            MasterLog.info(TAG, "腾讯云SDK还在运行");
         }
         switch (msg.what) {
             case 10010006:
                 if (DYEnvConfig.isDebug) {
                     //腾讯SDK 还在拉流
-                    MasterLog.f(TAG, "腾讯云SDK还在拉流");
+                    MasterLog.info(TAG, "腾讯云SDK还在拉流");
                 }
                 break;
             case 10010003:
                 if (DYEnvConfig.isDebug) {
-                    MasterLog.f(TAG, "腾讯云SDK已停止");
+                    MasterLog.info(TAG, "腾讯云SDK已停止");
                 }
                 break;
             case 10010005:
@@ -419,7 +419,7 @@ public class P2pConfigManager implements IMediaCacheCallback {
                     } catch (Exception e) {
                     }
                     if (DYEnvConfig.isDebug) {
-                        MasterLog.f(TAG, "腾讯云SDK发生回退错误：" + errString);
+                        MasterLog.info(TAG, "腾讯云SDK发生回退错误：" + errString);
                     }
                     tcFailed = true;
                     statsParams.put("us", "2");
@@ -478,7 +478,7 @@ public class P2pConfigManager implements IMediaCacheCallback {
                 @Override
                 public void onLoaded(String s) {
 
-                    MasterLog.g(TAG, "转换前的地址："
+                    MasterLog.debug(TAG, "转换前的地址："
                             + url + "转换后的地址：" +
                             s);
 
@@ -486,7 +486,7 @@ public class P2pConfigManager implements IMediaCacheCallback {
                 }
             });
         } catch (Exception e) {
-            MasterLog.f(TAG, "网宿云SDK load发生错误");
+            MasterLog.info(TAG, "网宿云SDK load发生错误");
             onP2pFailed(url, newPlay);
         }
     }
@@ -508,7 +508,7 @@ public class P2pConfigManager implements IMediaCacheCallback {
                     } catch (Exception e) {
                     }
                     if (DYEnvConfig.isDebug) {
-                        MasterLog.f(TAG, "網宿云SDK发生回退错误：" + errString);
+                        MasterLog.info(TAG, "網宿云SDK发生回退错误：" + errString);
                     }
                     wsFailed = true;
                     statsParams.put("us", "2");

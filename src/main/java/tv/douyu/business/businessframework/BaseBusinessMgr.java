@@ -80,7 +80,7 @@ public class BaseBusinessMgr {
         for (String viewType : BaseViewType.VIEW_TYPES) {
             viewTypes.add(new BaseViewType(viewType));
         }
-        if (MasterLog.a() && new HashSet<>(viewTypes).size() != BaseViewType.VIEW_TYPES.length)
+        if (MasterLog.isDebug() && new HashSet<>(viewTypes).size() != BaseViewType.VIEW_TYPES.length)
             DYNewDebugException.toast(new RuntimeException("BaseViewType.viewTypes中的值有重复!!"));
         handler = new DYHandler();
     }
@@ -92,7 +92,7 @@ public class BaseBusinessMgr {
             try {
                 subMgrs.get(managerClasses[i].hashCode()).setGiftPanelTop(topContainer);
             } catch (Exception e) {
-                MasterLog.e(Log.getStackTraceString(e));
+                MasterLog.error(Log.getStackTraceString(e));
             }
         }
     }
@@ -110,8 +110,8 @@ public class BaseBusinessMgr {
             if (vt.getViewGroup(param) != null) {
                 viewGroupName = vt.typeName;
                 ViewGroup oriFather = vt.getViewGroup(param);
-                if (MasterLog.a())
-                    MasterLog.g("  " + viewGroupName + " oriFather:" + oriFather.hashCode() + " " + mgr);
+                if (MasterLog.isDebug())
+                    MasterLog.debug("  " + viewGroupName + " oriFather:" + oriFather.hashCode() + " " + mgr);
                 @NonNull HashMap<Class, WeakReference<ViewGroup>> msgMap = getOrCreateTypeMap(vt.wrapperMaps, oriFather);
                 @NonNull WeakReference<ViewGroup> wrapperRef = getOrCreateWrapper(mgr.getClass(), msgMap, oriFather);
                 ViewGroup newWrapper = wrapperRef.get();
@@ -125,15 +125,15 @@ public class BaseBusinessMgr {
                     // it.
                     if (newWrapper.getParent() == null)
                         oriFather.addView(newWrapper);
-                    if (MasterLog.a())
-                        MasterLog.g("  " + viewGroupName + " wrapper:" + wrapperRef.get().hashCode() + " " + mgr);
+                    if (MasterLog.isDebug())
+                        MasterLog.debug("  " + viewGroupName + " wrapper:" + wrapperRef.get().hashCode() + " " + mgr);
                 } else {
                     // With no view, the entry is dropped so the visibility pass skips this manager
                     // for this father.
                     msgMap.remove(mgr.getClass());
                     oriFather.removeView(newWrapper);
-                    if (MasterLog.a())
-                        MasterLog.g("  " + viewGroupName + " View==null; wrapper:" + wrapperRef.get().hashCode() + " " + mgr);
+                    if (MasterLog.isDebug())
+                        MasterLog.debug("  " + viewGroupName + " View==null; wrapper:" + wrapperRef.get().hashCode() + " " + mgr);
                 }
             }
         }
@@ -159,7 +159,7 @@ public class BaseBusinessMgr {
         HashMap<Class, WeakReference<ViewGroup>> msgMap = wrapperMap.get(oriFather.hashCode());
         if (msgMap == null) {
             msgMap = new HashMap<>();
-            MasterLog.g("put oriFather:" + oriFather.hashCode());
+            MasterLog.debug("put oriFather:" + oriFather.hashCode());
             wrapperMap.put(oriFather.hashCode(), msgMap);
         }
         return msgMap;
@@ -233,8 +233,8 @@ public class BaseBusinessMgr {
             @Override
             public void run() {
                 try {
-                    if (MasterLog.a())
-                        MasterLog.g("initMgrsView", param.toString());
+                    if (MasterLog.isDebug())
+                        MasterLog.debug("initMgrsView", param.toString());
                     // Each manager gets its own copy because attachMgrViews replaces the father
                     // entries with that manager's wrapper. A shared param would hand the next
                     // manager the previous wrapper. One try covers the loop, so an exception ends
@@ -252,8 +252,8 @@ public class BaseBusinessMgr {
 
     void refreshVisibility() {
         for (BaseViewType viewType : viewTypes) {
-            if (MasterLog.a())
-                MasterLog.g("CHECK VISIBLE " + viewType.typeName + "_View:");
+            if (MasterLog.isDebug())
+                MasterLog.debug("CHECK VISIBLE " + viewType.typeName + "_View:");
             updateWrapperVisibility(viewType.wrapperMaps);
         }
     }
@@ -274,15 +274,15 @@ public class BaseBusinessMgr {
                         if (trueDo) {
                             wrapper.setVisibility(View.VISIBLE);
                             hasViewShowing = true;
-                            if (MasterLog.a()) {
+                            if (MasterLog.isDebug()) {
                                 View child = wrapper.getChildAt(0);
-                                MasterLog.g(j + " VISIBLE: wrapper:" + wrapper.hashCode() + " | child VISIBLE?" + (child == null ? "null" : child.hashCode()) + ":" + (child == null ? "null" : child.getVisibility() == View.VISIBLE) + " |" + subMgrs.get(managerClasses[j].hashCode()));
+                                MasterLog.debug(j + " VISIBLE: wrapper:" + wrapper.hashCode() + " | child VISIBLE?" + (child == null ? "null" : child.hashCode()) + ":" + (child == null ? "null" : child.getVisibility() == View.VISIBLE) + " |" + subMgrs.get(managerClasses[j].hashCode()));
                             }
                         } else {
                             wrapper.setVisibility(View.GONE);
-                            if (MasterLog.a()) {
+                            if (MasterLog.isDebug()) {
                                 View child = wrapper.getChildAt(0);
-                                MasterLog.g(j + " GONE: wrapper:" + wrapper.hashCode() + " | child VISIBLE?" + (child == null ? "null" : child.hashCode()) + ":" + (child == null ? "null" : child.getVisibility() == View.VISIBLE) + " |" + subMgrs.get(managerClasses[j].hashCode()));
+                                MasterLog.debug(j + " GONE: wrapper:" + wrapper.hashCode() + " | child VISIBLE?" + (child == null ? "null" : child.hashCode()) + ":" + (child == null ? "null" : child.getVisibility() == View.VISIBLE) + " |" + subMgrs.get(managerClasses[j].hashCode()));
                             }
                         }
                     }

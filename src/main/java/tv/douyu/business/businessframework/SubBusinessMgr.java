@@ -72,8 +72,8 @@ public class SubBusinessMgr extends FFAllMsgEventController {
      * recorded even when no view is returned.
      */
     View setupView(Context context, ViewGroup father, InitParam param) {
-        if (MasterLog.a())
-            MasterLog.g(BaseBusinessMgr.class.getSimpleName(), "setupView " + param.getViewType() + "_View:");
+        if (MasterLog.isDebug())
+            MasterLog.debug(BaseBusinessMgr.class.getSimpleName(), "setupView " + param.getViewType() + "_View:");
 
         View view = setupCustomView(context, father, param);
         switch (param.getViewType()) {
@@ -102,8 +102,8 @@ public class SubBusinessMgr extends FFAllMsgEventController {
         final WeakReference<ViewGroup> groupRef = typeGroupMap.get(type);
         if (groupRef != null) {
             final ViewGroup vg = groupRef.get();
-            if (MasterLog.a())
-                MasterLog.g(BaseBusinessMgr.class.getSimpleName(), vg == null ? "vg==null" : "vg:" + vg.hashCode() + " Showing:" + (vg.getVisibility() == View.VISIBLE));
+            if (MasterLog.isDebug())
+                MasterLog.debug(BaseBusinessMgr.class.getSimpleName(), vg == null ? "vg==null" : "vg:" + vg.hashCode() + " Showing:" + (vg.getVisibility() == View.VISIBLE));
             // False if this type was never set up or its wrapper has been collected.
             shown = vg != null && vg.getVisibility() == View.VISIBLE;
         }
@@ -166,8 +166,8 @@ public class SubBusinessMgr extends FFAllMsgEventController {
      */
     public final void requestViewInit(String viewType) {
         if (getLiveContext() == null) {
-            if (MasterLog.a())
-                MasterLog.f(BaseBusinessMgr.class.getSimpleName(), "getLiveContext==null");
+            if (MasterLog.isDebug())
+                MasterLog.info(BaseBusinessMgr.class.getSimpleName(), "getLiveContext==null");
             return;
         }
         InitParam param = baseMgr.buildInitParam(getLiveContext(), viewType);
@@ -175,8 +175,8 @@ public class SubBusinessMgr extends FFAllMsgEventController {
             baseMgr.attachMgrViews(this, param);
             checkForVisible();
         } else {
-            if (MasterLog.a()) {
-                MasterLog.f(BaseBusinessMgr.class.getSimpleName(), viewType + " not ready!");
+            if (MasterLog.isDebug()) {
+                MasterLog.info(BaseBusinessMgr.class.getSimpleName(), viewType + " not ready!");
             }
         }
     }

@@ -97,8 +97,8 @@ public abstract class WithGiftAndPendantMgr<T extends BasePendantPresenter> exte
             // The presenter is created when the first accepted message arrives, not when the
             // manager is created.
             if (pendantPresenter == null) {
-                if (MasterLog.a()) {
-                    MasterLog.c(logTag, "收到C++消息:" + ((Response) event.getBean()).mType + "，执行初始化");
+                if (MasterLog.isDebug()) {
+                    MasterLog.verbose(logTag, "收到C++消息:" + ((Response) event.getBean()).mType + "，执行初始化");
                 }
                 initPresenter();
             }
@@ -216,7 +216,7 @@ public abstract class WithGiftAndPendantMgr<T extends BasePendantPresenter> exte
     protected void showMockWindow() {
         // The mock window opens only on API 23 or later, and only when logging is enabled.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (MasterLog.a()) {
+            if (MasterLog.isDebug()) {
                 DanmuMockWindow.startWindow(getLiveActivity());
             }
         }

@@ -166,7 +166,7 @@ public class HomeDataTransUtil {
                 }
             }
         } else {
-            MasterLog.f("ui4.0", "卡片数据为空...");
+            MasterLog.info("ui4.0", "卡片数据为空...");
         }
     }
 

@@ -37,8 +37,8 @@ public enum LoveFightConfig {
     private LoveFightConfigBean mConfigBean;
 
     public void setConfigBean(LoveFightConfigBean bean) {
-        if (MasterLog.a()) {
-            MasterLog.c(ILoveFightContract.TAG, "心动520php配置：" + bean.toString());
+        if (MasterLog.isDebug()) {
+            MasterLog.verbose(ILoveFightContract.TAG, "心动520php配置：" + bean.toString());
         }
         mConfigBean = bean;
     }

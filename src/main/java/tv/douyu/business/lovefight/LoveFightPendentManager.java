@@ -87,8 +87,8 @@ public class LoveFightPendentManager extends SubBusinessMgr implements ILoveFigh
                 }
             }
         } catch (Exception e) {
-            if (MasterLog.a()) {
-                MasterLog.e(TAG, "收到C++消息后更新UI出错");
+            if (MasterLog.isDebug()) {
+                MasterLog.error(TAG, "收到C++消息后更新UI出错");
             }
         }
 
@@ -99,8 +99,8 @@ public class LoveFightPendentManager extends SubBusinessMgr implements ILoveFigh
             // The first bar update creates the presenter; outside the activity window it stays
             // null and the update is dropped.
             if(presenter == null){
-                if (MasterLog.a()) {
-                    MasterLog.c(TAG, "收到C++消息:" + response.mType + "，执行初始化");
+                if (MasterLog.isDebug()) {
+                    MasterLog.verbose(TAG, "收到C++消息:" + response.mType + "，执行初始化");
                 }
                 initPresenter();
             }
@@ -109,12 +109,12 @@ public class LoveFightPendentManager extends SubBusinessMgr implements ILoveFigh
             }
             // When the bar has no parent yet, view init is requested for this layer.
             if(!isChargeBarAttached()){
-                if (MasterLog.a()) {
-                    MasterLog.c(TAG, "挂件视图还未添加，请求添加视图");
+                if (MasterLog.isDebug()) {
+                    MasterLog.verbose(TAG, "挂件视图还未添加，请求添加视图");
                 }
                 requestViewInit(getLayerKey());
-                if (MasterLog.a()) {
-                    MasterLog.c(TAG, "挂件视图添加成功？" + isChargeBarAttached());
+                if (MasterLog.isDebug()) {
+                    MasterLog.verbose(TAG, "挂件视图添加成功？" + isChargeBarAttached());
                 }
             }
         } else if(response instanceof LoveFightGetPropBean){
@@ -141,8 +141,8 @@ public class LoveFightPendentManager extends SubBusinessMgr implements ILoveFigh
             view.bindChargeBar(this);
             chargeBar.setLoveFightViewEventListener(view);
             presenter.attachView(view);
-        } else if (MasterLog.a()) {
-            MasterLog.c(TAG, "不在活动期间，不初始化挂件控制器");
+        } else if (MasterLog.isDebug()) {
+            MasterLog.verbose(TAG, "不在活动期间，不初始化挂件控制器");
         }
     }
 
@@ -229,8 +229,8 @@ public class LoveFightPendentManager extends SubBusinessMgr implements ILoveFigh
 
     private View attachChargeBar() {
         if(presenter != null && parentRef.get()!=null){
-            if (MasterLog.a()) {
-                MasterLog.c(TAG, "添加挂件视图");
+            if (MasterLog.isDebug()) {
+                MasterLog.verbose(TAG, "添加挂件视图");
             }
             // Added only when it has no parent, so attaching twice does not add it again.
             if(chargeBar!=null && chargeBar.getParent() == null){
@@ -238,8 +238,8 @@ public class LoveFightPendentManager extends SubBusinessMgr implements ILoveFigh
             }
             return chargeBar;
         } else{
-            if (MasterLog.a()) {
-                MasterLog.c(TAG, "还未收到C++消息，不能初始化挂件Presenter及视图");
+            if (MasterLog.isDebug()) {
+                MasterLog.verbose(TAG, "还未收到C++消息，不能初始化挂件Presenter及视图");
             }
             return null;
         }

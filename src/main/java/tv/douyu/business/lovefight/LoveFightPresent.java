@@ -110,7 +110,7 @@ public class LoveFightPresent extends LiveMvpPresenter<LoveFightView> implements
 
             Response response = (Response) ((BaseEvent) msg).getBean();
 
-            MasterLog.c("LoveFight", "msg:" + response.toString());
+            MasterLog.verbose("LoveFight", "msg:" + response.toString());
 
             if (response instanceof LoveFightBarUpdateBean) {
                 updateBar((LoveFightBarUpdateBean) response);
@@ -179,7 +179,7 @@ public class LoveFightPresent extends LiveMvpPresenter<LoveFightView> implements
 
     @Override
     public void destroy() {
-        MasterLog.f("LoveFight", "activity over");
+        MasterLog.info("LoveFight", "activity over");
         if (view != null) {
             view.hideRatioBanner();
             view.close();
@@ -189,7 +189,7 @@ public class LoveFightPresent extends LiveMvpPresenter<LoveFightView> implements
     @Override
     public void updateBar(LoveFightBarUpdateBean data) {
 
-        MasterLog.c("LoveFight", "bean: " + data.toString());
+        MasterLog.verbose("LoveFight", "bean: " + data.toString());
 
         // The data source is updated even while frozen, so its serial number and mission state
         // stay current for the H5 URL.

@@ -114,7 +114,7 @@ public class LoveFightView implements ILoveFightContract.IView {
             try{
                 effectDialog.show();
             }catch (Exception e){
-                MasterLog.a(e);
+                MasterLog.warn(e);
             }
         }
     }

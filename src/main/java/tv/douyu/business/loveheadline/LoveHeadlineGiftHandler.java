@@ -100,8 +100,8 @@ public class LoveHeadlineGiftHandler implements IGiftHandler {
         HhldhvestBean hhldhvestBean = topicModel.getValue();
         if (hhldhvestBean != null && "2".equals(hhldhvestBean.getHlts())) {
             result = true;
-            if (MasterLog.a()) {
-                MasterLog.g("currStatus = GOT");
+            if (MasterLog.isDebug()) {
+                MasterLog.debug("currStatus = GOT");
             }
         }
         return result;

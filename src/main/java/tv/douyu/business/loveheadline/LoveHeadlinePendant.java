@@ -124,7 +124,7 @@ public class LoveHeadlinePendant extends BasePendant {
                 }
             }
         } catch (Exception e) {
-            MasterLog.e(Log.getStackTraceString(e));
+            MasterLog.error(Log.getStackTraceString(e));
         }
         String fireValue = "";
         // Unranked, or a non-positive hdata, shows "--" for the value.
@@ -210,13 +210,13 @@ public class LoveHeadlinePendant extends BasePendant {
                     countdownText.setVisibility(VISIBLE);
                 } else {
                     countdownText.setVisibility(GONE);
-                    if(MasterLog.a()){
-                        MasterLog.g(TAG,"倒计时结束");
+                    if(MasterLog.isDebug()){
+                        MasterLog.debug(TAG,"倒计时结束");
                     }
                 }
             } else {
-                if(MasterLog.a()){
-                    MasterLog.g(TAG,"状态不对，不显示倒计时："+remainCDTime_s);
+                if(MasterLog.isDebug()){
+                    MasterLog.debug(TAG,"状态不对，不显示倒计时："+remainCDTime_s);
                 }
                 countdownText.setVisibility(GONE);
             }

@@ -38,8 +38,8 @@ public class LoveHeadlinePendantPresenter extends ClickablePendant {
     private Runnable readyRunnable = new Runnable() {
         @Override
         public void run() {
-            if (MasterLog.a()) {
-                MasterLog.g(logTag, "handleMessage MSG_READY ");
+            if (MasterLog.isDebug()) {
+                MasterLog.debug(logTag, "handleMessage MSG_READY ");
             }
             failTime = -1;
             status = STATUS_READY;
@@ -113,36 +113,36 @@ public class LoveHeadlinePendantPresenter extends ClickablePendant {
         // a FAILED more than 5 s old becomes READY, and GOT becomes READY. READY stays READY.
         if ("2".equals(bean.getHlts())) {
             status = STATUS_GOT;
-            if (MasterLog.a()) {
-                MasterLog.g(logTag, "currStatus = GOT");
+            if (MasterLog.isDebug()) {
+                MasterLog.debug(logTag, "currStatus = GOT");
             }
         } else if ("1".equals(bean.getHlts())) {
             status = STATUS_PLAYING;
-            if (MasterLog.a()) {
-                MasterLog.g(logTag, "currStatus = PLAYING");
+            if (MasterLog.isDebug()) {
+                MasterLog.debug(logTag, "currStatus = PLAYING");
             }
         } else if ("0".equals(bean.getHlts()) || "".equals(bean.getHlts())) {
             if (status == STATUS_PLAYING) {
                 status = STATUS_FAILED;
                 failTime = System.currentTimeMillis();
-                if (MasterLog.a()) {
-                    MasterLog.g(logTag, "currStatus = FAILED");
+                if (MasterLog.isDebug()) {
+                    MasterLog.debug(logTag, "currStatus = FAILED");
                 }
                 handler.postDelayed(readyRunnable, 5000);
-                if (MasterLog.a()) {
-                    MasterLog.g(logTag, "sendEmptyMessageDelayed(MSG_READY, 5000)");
+                if (MasterLog.isDebug()) {
+                    MasterLog.debug(logTag, "sendEmptyMessageDelayed(MSG_READY, 5000)");
                 }
             } else if (status == STATUS_FAILED && (System.currentTimeMillis() - failTime) > 5000) {
                 status = STATUS_READY;
-                if (MasterLog.a()) {
-                    MasterLog.g(logTag, "currStatus = READY");
+                if (MasterLog.isDebug()) {
+                    MasterLog.debug(logTag, "currStatus = READY");
                 }
             } else if (status == STATUS_FAILED) {
                 handler.postDelayed(readyRunnable, 5000 - (System.currentTimeMillis() - failTime));
             } else if (status == STATUS_GOT) {
                 status = STATUS_READY;
-                if (MasterLog.a()) {
-                    MasterLog.g(logTag, "currStatus = READY");
+                if (MasterLog.isDebug()) {
+                    MasterLog.debug(logTag, "currStatus = READY");
                 }
             }
         }

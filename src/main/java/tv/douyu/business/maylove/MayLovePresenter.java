@@ -33,12 +33,12 @@ public class MayLovePresenter extends BasePendantPresenter {
     }
 
     /**
-     * Shown from warm_time until review_end_time. When MasterLog.a() is true, a value whose
+     * Shown from warm_time until review_end_time. When MasterLog.isDebug() is true, a value whose
      * isMock() is true forces the pendant on regardless of the schedule.
      */
     @Override
     public boolean shouldShowPendant() {
-        if (MasterLog.a() && ((MayLoveModel) getModel()).getValue().isMock()) {
+        if (MasterLog.isDebug() && ((MayLoveModel) getModel()).getValue().isMock()) {
             return true;
         }
         return PHPMayLoveConfig.isWarmOrReview();
@@ -49,7 +49,7 @@ public class MayLovePresenter extends BasePendantPresenter {
      */
     @Override
     protected boolean isBeforeCompete() {
-        if (MasterLog.a() && ((MayLoveModel) getModel()).getValue().isMock()) {
+        if (MasterLog.isDebug() && ((MayLoveModel) getModel()).getValue().isMock()) {
             return true;
         }
         return PHPMayLoveConfig.isWarming();
@@ -77,8 +77,8 @@ public class MayLovePresenter extends BasePendantPresenter {
                 //押注
                 flag = MayLovePdtEvent.FLAG_MAY_ING;
             }
-            if (MasterLog.a()) {
-                MasterLog.g("maylove", "refreshPendant 赛期 flag: " + flag);
+            if (MasterLog.isDebug()) {
+                MasterLog.debug("maylove", "refreshPendant 赛期 flag: " + flag);
             }
             ((MayLovePendant) view).replaceNoticeView(flag, model);
 

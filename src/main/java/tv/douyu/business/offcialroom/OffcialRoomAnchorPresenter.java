@@ -65,8 +65,8 @@ public class OffcialRoomAnchorPresenter extends LiveMvpPresenter<IOffcialRoomCon
                 @Override
                 public void onFailure(String code, String msg) {
                     super.onFailure(code, msg);
-                    if (MasterLog.a()) {
-                        MasterLog.g("官方轮播直播间", "查询当前房间轮播频道失败：" + msg);
+                    if (MasterLog.isDebug()) {
+                        MasterLog.debug("官方轮播直播间", "查询当前房间轮播频道失败：" + msg);
                     }
                 }
 
@@ -75,8 +75,8 @@ public class OffcialRoomAnchorPresenter extends LiveMvpPresenter<IOffcialRoomCon
                 public void onChannelLoaded(OffcialRoomChannelBean data) {
                     super.onSuccess(data);
                     if (data != null && !TextUtils.isEmpty(data.getChannelId())) {
-                        if (MasterLog.a()) {
-                            MasterLog.g("官方轮播直播间", "当前房间所在频道：" + data.getChannelId());
+                        if (MasterLog.isDebug()) {
+                            MasterLog.debug("官方轮播直播间", "当前房间所在频道：" + data.getChannelId());
                         }
                         APIHelper.getInstance().getOffcialRoomPlayList(data.getChannelId(), new DefaultCallback<OffcialRoomPlayListBean>() {
                             @Override
@@ -87,15 +87,15 @@ public class OffcialRoomAnchorPresenter extends LiveMvpPresenter<IOffcialRoomCon
                             @Override
                             public void onFailure(String code, String msg) {
                                 super.onFailure(code, msg);
-                                if (MasterLog.a()) {
-                                    MasterLog.g("官方轮播直播间", "查询当前房间轮播信息失败：" + msg);
+                                if (MasterLog.isDebug()) {
+                                    MasterLog.debug("官方轮播直播间", "查询当前房间轮播信息失败：" + msg);
                                 }
                             }
 
                             public void onPlayListLoaded(OffcialRoomPlayListBean data) {
                                 super.onSuccess(data);
-                                if (MasterLog.a()) {
-                                    MasterLog.g("官方轮播直播间", "请求节目单成功：" + data.toString());
+                                if (MasterLog.isDebug()) {
+                                    MasterLog.debug("官方轮播直播间", "请求节目单成功：" + data.toString());
                                 }
                                 // Queue order follows the server play list. It is not sorted here.
                                 buildProgramQueue(data);
@@ -107,8 +107,8 @@ public class OffcialRoomAnchorPresenter extends LiveMvpPresenter<IOffcialRoomCon
                                         scheduleCurrentProgram();
                                     }
                                 } else {
-                                    if (MasterLog.a()) {
-                                        MasterLog.g("官方轮播直播间", "节目单中没有当前房间轮播信息");
+                                    if (MasterLog.isDebug()) {
+                                        MasterLog.debug("官方轮播直播间", "节目单中没有当前房间轮播信息");
                                     }
                                     // With no active program for this room, the pendant is hidden
                                     // and any running countdown is stopped.
@@ -151,9 +151,9 @@ public class OffcialRoomAnchorPresenter extends LiveMvpPresenter<IOffcialRoomCon
                 if (TextUtils.equals(UserRoomInfoManager.getInstance().getRoomId(), p.getRoomId())) {
                     if (isProgramActive(p)) {
                         programQueue.add(p);
-                        if (MasterLog.a()) {
-                            MasterLog.g("官方轮播直播间", "当前直播间轮播时间戳：" + p.getStartTime() + "-" + p.getEndTime());
-                            MasterLog.g("官方轮播直播间", "当前直播间轮播时段：" + p.getStartTimeStr() + "-" + p.getEndTimeStr());
+                        if (MasterLog.isDebug()) {
+                            MasterLog.debug("官方轮播直播间", "当前直播间轮播时间戳：" + p.getStartTime() + "-" + p.getEndTime());
+                            MasterLog.debug("官方轮播直播间", "当前直播间轮播时段：" + p.getStartTimeStr() + "-" + p.getEndTimeStr());
                         }
                     }
                 }
@@ -233,9 +233,9 @@ public class OffcialRoomAnchorPresenter extends LiveMvpPresenter<IOffcialRoomCon
                 });
                 // The pendant is shown as soon as counting starts, even before the program begins.
                 view.showPendant(true);
-                if (MasterLog.a()) {
-                    MasterLog.g("官方轮播直播间", "开启挂件倒计时：轮播开始时间" + startMillis);
-                    MasterLog.g("官方轮播直播间", "开启挂件倒计时：轮播结束时间" + endMillis);
+                if (MasterLog.isDebug()) {
+                    MasterLog.debug("官方轮播直播间", "开启挂件倒计时：轮播开始时间" + startMillis);
+                    MasterLog.debug("官方轮播直播间", "开启挂件倒计时：轮播结束时间" + endMillis);
                 }
             }
 

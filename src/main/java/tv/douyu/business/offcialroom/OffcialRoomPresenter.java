@@ -103,8 +103,8 @@ public class OffcialRoomPresenter extends LiveMvpPresenter<IOffcialRoomContract.
      */
     public static void create(Context context, IOffcialRoomContract.IView view, String channelId) {
         view.initPresenter(new OffcialRoomPresenter(context, view, channelId));
-        if (MasterLog.a()) {
-            MasterLog.g(LOG_TAG, "初始化官方直播间，频道id:" + channelId);
+        if (MasterLog.isDebug()) {
+            MasterLog.debug(LOG_TAG, "初始化官方直播间，频道id:" + channelId);
         }
     }
 
@@ -273,8 +273,8 @@ public class OffcialRoomPresenter extends LiveMvpPresenter<IOffcialRoomContract.
                 countDownTimer.startWithListener(new CustomCountDownTimer.UpdateListener() {
                     @Override
                     public void onFinish() {
-                        if (MasterLog.a()) {
-                            MasterLog.g(LOG_TAG, "计时结束");
+                        if (MasterLog.isDebug()) {
+                            MasterLog.debug(LOG_TAG, "计时结束");
                         }
                         if (model.hasNextProgram()) {
                             // The next program is already in this room, so the list is reloaded to
@@ -286,8 +286,8 @@ public class OffcialRoomPresenter extends LiveMvpPresenter<IOffcialRoomContract.
                                 // The switch is posted with a random delay from randomInt(1, 5)
                                 // seconds. A resetState() before it runs removes it.
                                 int delaySeconds = DYNumberUtils.randomInt(MIN_DELAY_SECONDS, MAX_DELAY_SECONDS);
-                                if (MasterLog.a()) {
-                                    MasterLog.g(LOG_TAG, "延时：" + delaySeconds);
+                                if (MasterLog.isDebug()) {
+                                    MasterLog.debug(LOG_TAG, "延时：" + delaySeconds);
                                 }
                                 if (magicHandler != null) {
                                     magicHandler.sendMessageDelayed(magicHandler.obtainMessage(MSG_SWITCH_ROOM), delaySeconds * 1000);
@@ -322,20 +322,20 @@ public class OffcialRoomPresenter extends LiveMvpPresenter<IOffcialRoomContract.
             if (model.getCurrentProgram() != null && DYNetTime.getServerTimeSeconds() >= DYNumberUtils.parseLong(model.getCurrentProgram().getEndTime())) {
                 if (view.isShown()) {
                     view.showPendant(false);
-                    if (MasterLog.a()) {
-                        MasterLog.g(LOG_TAG, "计时超过结束时间，隐藏挂件");
+                    if (MasterLog.isDebug()) {
+                        MasterLog.debug(LOG_TAG, "计时超过结束时间，隐藏挂件");
                     }
                 }
             } else if (model.getCurrentProgram() != null && DYNetTime.getServerTimeSeconds() >= DYNumberUtils.parseLong(model.getCurrentProgram().getStartTime()) && !view.isShown()) {
                 view.showPendant(true);
-                if (MasterLog.a()) {
-                    MasterLog.g(LOG_TAG, "计时超过开始时间，显示挂件");
+                if (MasterLog.isDebug()) {
+                    MasterLog.debug(LOG_TAG, "计时超过开始时间，显示挂件");
                 }
             }
 
             if (remaining <= SWITCH_WARNING_MS && model.hasNextProgram()) {
-                if (MasterLog.a()) {
-                    MasterLog.g(LOG_TAG, "即将轮播跳转");
+                if (MasterLog.isDebug()) {
+                    MasterLog.debug(LOG_TAG, "即将轮播跳转");
                 }
                 view.aboutToSwitch(true);
             }
@@ -350,8 +350,8 @@ public class OffcialRoomPresenter extends LiveMvpPresenter<IOffcialRoomContract.
             if (center != null) {
                 center.jumpToRoom(roomId);
             }
-            if (MasterLog.a()) {
-                MasterLog.g(LOG_TAG, "跳转直播间:" + roomId);
+            if (MasterLog.isDebug()) {
+                MasterLog.debug(LOG_TAG, "跳转直播间:" + roomId);
             }
         }
     }
@@ -414,8 +414,8 @@ public class OffcialRoomPresenter extends LiveMvpPresenter<IOffcialRoomContract.
      */
     public void pauseCountdown() {
         if (countDownTimer != null) {
-            if (MasterLog.a()) {
-                MasterLog.g(LOG_TAG, "停止计时");
+            if (MasterLog.isDebug()) {
+                MasterLog.debug(LOG_TAG, "停止计时");
             }
             countDownTimer.cancel();
         }

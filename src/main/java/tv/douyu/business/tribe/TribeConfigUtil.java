@@ -119,7 +119,7 @@ public class TribeConfigUtil {
 
             public void parseConfig(String response) {
                 super.onSuccess(response);
-                MasterLog.c("tribe-dev", "部落一期配置信息:" + response);
+                MasterLog.verbose("tribe-dev", "部落一期配置信息:" + response);
                 // A null parse keeps the previous config, but the callback still receives that
                 // null.
                 TribeConfigBean config = JSON.parseObject(response, TribeConfigBean.class);
@@ -134,7 +134,7 @@ public class TribeConfigUtil {
             @Override
             public void onFailure(String errorCode, String msg) {
                 super.onFailure(errorCode, msg);
-                MasterLog.e("tribe-dev", "部落一期配置获取出错，errorCode:" + errorCode + ",msg:" + msg);
+                MasterLog.error("tribe-dev", "部落一期配置获取出错，errorCode:" + errorCode + ",msg:" + msg);
                 if (callback != null) {
                     callback.onFailure();
                 }
@@ -157,7 +157,7 @@ public class TribeConfigUtil {
 
                 public void parseFlagMessage(String response) {
                     super.onSuccess(response);
-                    MasterLog.c("tribe-dev", "部落标志字信息:" + response);
+                    MasterLog.verbose("tribe-dev", "部落标志字信息:" + response);
 
                     resolveFlagInfo(response);
                 }
@@ -165,7 +165,7 @@ public class TribeConfigUtil {
                 @Override
                 public void onFailure(String errorCode, String msg) {
                     super.onFailure(errorCode, msg);
-                    MasterLog.e("tribe-dev", "部落标志字信息获取出错，errorCode:" + errorCode + ",msg:" + msg);
+                    MasterLog.error("tribe-dev", "部落标志字信息获取出错，errorCode:" + errorCode + ",msg:" + msg);
                     if (callback != null) {
                         callback.onFailure();
                     }

@@ -149,7 +149,7 @@ public class TribeFlagShowHelper {
                         textView.setTag(null);
                     }
                 } catch (Exception e) {
-                    MasterLog.a("tribe-dev", e);
+                    MasterLog.warn("tribe-dev", e);
                 }
 
                 worker.unsubscribe();

@@ -55,9 +55,9 @@ public class TribeMgr extends FFAllMsgEventController {
      */
     public static void init(Context ctx, View parenView) {
         if (ctx == null || parenView == null) {
-            MasterLog.e(TAG, "父布局为空");
+            MasterLog.error(TAG, "父布局为空");
         } else {
-            MasterLog.c(TAG, "请求部落php配置");
+            MasterLog.verbose(TAG, "请求部落php配置");
             // Created before the fetch so that the fetch callback's updateEntrance() finds an
             // instance to update.
             instance = new TribeMgr(ctx);
@@ -82,7 +82,7 @@ public class TribeMgr extends FFAllMsgEventController {
                     boolean isOn = TribeConfigUtil.isTribeSwitchOn();
                     TribeInfoBean currentUserTribeInfoBean = TribeConfigUtil.findInfoByUid(UserInfoManger.getInstance().getUid());
                     boolean isBig = currentUserTribeInfoBean != null;
-                    MasterLog.c(TAG, "部落php配置是否显示入口?" + isOn + ",是否大R?" + isBig);
+                    MasterLog.verbose(TAG, "部落php配置是否显示入口?" + isOn + ",是否大R?" + isBig);
                     final boolean isTribeEntranceVisible = (isOn && isBig);
                     // A failure here is only logged. The unsubscribe below still runs because it
                     // sits outside the try.
@@ -92,7 +92,7 @@ public class TribeMgr extends FFAllMsgEventController {
                             instance.showEntrance(isTribeEntranceVisible, parentView, isLive);
                         }
                     } catch (Exception e) {
-                        MasterLog.f(TAG, "入口处理报错");
+                        MasterLog.info(TAG, "入口处理报错");
                     }
                     worker.unsubscribe();
                 }
@@ -104,7 +104,7 @@ public class TribeMgr extends FFAllMsgEventController {
      * 回传Intent中携带的callId
      */
     public static void onNewIntent(Intent intent) {
-        MasterLog.c(TAG, "onNewIntent");
+        MasterLog.verbose(TAG, "onNewIntent");
         if (instance != null) {
             instance.handleCallId();
         }
@@ -194,7 +194,7 @@ public class TribeMgr extends FFAllMsgEventController {
                 DYSDKBridgeUtil.sendCallId(msgID);
             }
         }
-        MasterLog.c(TAG, "notifyRes，ctx可用？" + (context instanceof Activity) + ",msgID:" + msgID);
+        MasterLog.verbose(TAG, "notifyRes，ctx可用？" + (context instanceof Activity) + ",msgID:" + msgID);
     }
 
     /**
@@ -219,7 +219,7 @@ public class TribeMgr extends FFAllMsgEventController {
         } else {
             entranceView = parentView.findViewById(R.id.tribe_entrance_icon);
         }
-        MasterLog.c(TAG, "部落入口已经存在?" + (entranceView != null));
+        MasterLog.verbose(TAG, "部落入口已经存在?" + (entranceView != null));
         boolean isContainerGroup = container instanceof ViewGroup;
         // Showing needs either an existing icon or a ViewGroup to add one to. Hiding needs both an
         // icon and the ViewGroup to remove it from. This is what keeps the ViewGroup cast below
@@ -240,12 +240,12 @@ public class TribeMgr extends FFAllMsgEventController {
 
     private void applyEntrance(boolean show, View entranceView, ViewGroup childContainer, int roomType) {
         if (show) {
-            MasterLog.c(TAG, "显示部落入口");
+            MasterLog.verbose(TAG, "显示部落入口");
             if (entranceView == null) {
                 try {
                     addEntranceView(childContainer, roomType);
                 } catch (Exception e) {
-                    MasterLog.e(TAG, "添加入口出错：" + e.getMessage());
+                    MasterLog.error(TAG, "添加入口出错：" + e.getMessage());
                 }
             } else {
                 entranceView.setOnClickListener(new EntranceIconClickListener());
@@ -254,12 +254,12 @@ public class TribeMgr extends FFAllMsgEventController {
 
         } else {
             if (entranceView != null) {
-                MasterLog.c(TAG, "不显示部落入口");
+                MasterLog.verbose(TAG, "不显示部落入口");
                 try {
                     childContainer.removeView(entranceView);
                     this.entranceView = null;
                 } catch (Exception e) {
-                    MasterLog.e(TAG, "移除入口出错：" + e.getMessage());
+                    MasterLog.error(TAG, "移除入口出错：" + e.getMessage());
                 }
             }
         }
@@ -349,7 +349,7 @@ public class TribeMgr extends FFAllMsgEventController {
 
         @Override
         public void onClick(View v) {
-            MasterLog.c(TAG, "用户点击部落入口icon");
+            MasterLog.verbose(TAG, "用户点击部落入口icon");
             // Without tribe info, an empty bean is passed so the getters below still have an
             // object to call.
             TribeInfoBean info = tribeInfo == null ? new TribeInfoBean() : tribeInfo;

@@ -91,8 +91,8 @@ public class LoopViewPager extends ViewPager {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (Math.abs(downX - ev.getX()) > TOUCH_SLOP || Math.abs(downY - ev.getY()) > TOUCH_SLOP) {
-                    if (MasterLog.a()) {
-                        MasterLog.g("move: " + Math.abs(downX - ev.getX()) + " " + Math.abs(downY - ev.getY()));
+                    if (MasterLog.isDebug()) {
+                        MasterLog.debug("move: " + Math.abs(downX - ev.getX()) + " " + Math.abs(downY - ev.getY()));
                     }
                     clickPending = false;
                 }
@@ -128,7 +128,7 @@ public class LoopViewPager extends ViewPager {
                     (Interpolator) interpolatorField.get(null));
             scrollerField.set(this, scroller);
         } catch (Exception e) {
-            MasterLog.f("malibo", "设置viewpage切换速度出错：" + e.toString());
+            MasterLog.info("malibo", "设置viewpage切换速度出错：" + e.toString());
         }
     }
 

@@ -210,7 +210,7 @@ public class CeremonyFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
-                MasterLog.g("sslerror", "" + sslError.getPrimaryError());
+                MasterLog.debug("sslerror", "" + sslError.getPrimaryError());
                 // Any SSL error cancels the load. The page is never shown over a failed
                 // certificate.
                 sslErrorHandler.cancel();

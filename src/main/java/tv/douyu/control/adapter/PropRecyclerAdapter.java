@@ -118,7 +118,7 @@ public class PropRecyclerAdapter extends RecyclerView.Adapter {
     public boolean hasSelection() {
         boolean isSelected = false;
         for (Entry<Integer, Boolean> entry : selectedMap.entrySet()) {
-            MasterLog.c("MAPMAP", "KEY IS " + entry.getKey() + "Value IS " + entry.getValue());
+            MasterLog.verbose("MAPMAP", "KEY IS " + entry.getKey() + "Value IS " + entry.getValue());
             isSelected = selectedMap.get(entry.getKey()).booleanValue() ? true : isSelected;
         }
         return isSelected;
@@ -185,10 +185,10 @@ public class PropRecyclerAdapter extends RecyclerView.Adapter {
     public void bindHolder(ViewHolder holder, final int position) {
         holder.itemLayout.setOnClickListener(null);
         if ("-10000".equals(propList.get(pageSize * pageIndex + position).getPropId())) {
-            MasterLog.c("FillGift", "empty gift id ");
+            MasterLog.verbose("FillGift", "empty gift id ");
             bindEmptyItem(holder, position);
         } else if ("-20000".equals(propList.get(pageSize * pageIndex + position).getPropId())) {
-            MasterLog.c("FillGift", "locked gift id ");
+            MasterLog.verbose("FillGift", "locked gift id ");
             bindLockedItem(holder, position);
         } else {
             bindNormalItem(holder, position);
@@ -301,7 +301,7 @@ public class PropRecyclerAdapter extends RecyclerView.Adapter {
                         propGallery.resetData();
                         toggleSelection(pageSize * pageIndex + position);
                         if (giftClickListener != null) {
-                            MasterLog.c("PropTestSword", "Enter Into ImageClick inner");
+                            MasterLog.verbose("PropTestSword", "Enter Into ImageClick inner");
                             int[] location = new int[2];
                             holder.iconView.getLocationOnScreen(location);
                             // The index passed with this array is the one in the whole list, not
@@ -399,12 +399,12 @@ public class PropRecyclerAdapter extends RecyclerView.Adapter {
             for (Entry<Integer, Boolean> entry : selectedMap.entrySet()) {
                 if (entry.getKey().intValue() != id) {
                     selectedMap.put(entry.getKey(), false);
-                    MasterLog.c("MAPMAP", "KEY IS " + entry.getKey());
+                    MasterLog.verbose("MAPMAP", "KEY IS " + entry.getKey());
                 }
             }
         }
         for (Entry<Integer, Boolean> entry : selectedMap.entrySet()) {
-            MasterLog.c("MAPMAP", "Object is " + toString() + "! KEY IS " + entry.getKey() + "Value IS " + entry.getValue());
+            MasterLog.verbose("MAPMAP", "Object is " + toString() + "! KEY IS " + entry.getKey() + "Value IS " + entry.getValue());
         }
 
         // Only this page's adapter is notified.

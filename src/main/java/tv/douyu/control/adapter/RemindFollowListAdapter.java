@@ -123,7 +123,7 @@ public class RemindFollowListAdapter extends BaseAdapter {
                                 super.onRemindTags(o);
                                 // Only the first returned tag is pushed. A null list pushes nothing.
                                 if (o != null) {
-                                    MasterLog.c(TAG, "return tag is " + o.get(0));
+                                    MasterLog.verbose(TAG, "return tag is " + o.get(0));
                                     pushRemindTag(o.get(0), remindOn);
                                 }
                             }

@@ -63,7 +63,7 @@ abstract class DataCallback extends Callback<Object> implements BaseCallback<Obj
 
     @Override
     public void onError(Call call, Exception e) {
-        MasterLog.f("URL", "request url is failed:" + call.request().url());
+        MasterLog.info("URL", "request url is failed:" + call.request().url());
         call.cancel();
         try {
             onComplete();

@@ -92,7 +92,7 @@ public class DefaultCallback<T> extends com.zhy.http.okhttp.callback.Callback<T>
     @Override
     public void onError(final Call call, final Exception e) {
         String url = call.request().url().url().toString();
-        MasterLog.f("URL", "request url is failed:" + url);
+        MasterLog.info("URL", "request url is failed:" + url);
         call.cancel();
 
         // onComplete always runs before onFailure. Exceptions thrown by either are caught and

@@ -93,7 +93,7 @@ public class DefaultListCallback<T> extends Callback<List<T>> implements BaseLis
     @Override
     public void onError(final Call call, final Exception e) {
         String url = call.request().url().url().toString();
-        MasterLog.f("URL", "request url is failed:" + url);
+        MasterLog.info("URL", "request url is failed:" + url);
         call.cancel();
         // With a handler and not an ad, the failure callbacks are posted DyNetworkEnvConfig.delayTimeMillis ms
         // later. Neither path catches exceptions thrown by them.

@@ -46,7 +46,7 @@ public class DefaultStringCallback extends Callback<Object> implements BaseCallb
     @Override
     public void onError(Call call, Exception e) {
         String url = call.request().url().url().toString();
-        MasterLog.f("URL", "request url is failed:" + url);
+        MasterLog.info("URL", "request url is failed:" + url);
         call.cancel();
         try {
             onComplete();

@@ -65,7 +65,7 @@ public class HybridCallback extends Callback implements BaseCallback {
 
     @Override
     public void onError(Call call, Exception e) {
-        MasterLog.f("URL", "request url is failed:" + call.request().url().url().toString());
+        MasterLog.info("URL", "request url is failed:" + call.request().url().url().toString());
         // The call is cancelled before the hooks run. Any exception from onComplete or onFailure
         // is printed here and does not reach the HTTP library.
         call.cancel();

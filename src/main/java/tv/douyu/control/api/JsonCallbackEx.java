@@ -74,7 +74,7 @@ public class JsonCallbackEx<T> extends Callback<T> implements BaseCallback<T> {
 
     @Override
     public void onError(Call call, Exception e) {
-        MasterLog.f("URL", "request url is failed:" + call.request().url().url().toString());
+        MasterLog.info("URL", "request url is failed:" + call.request().url().url().toString());
         call.cancel();
         try {
             onComplete();

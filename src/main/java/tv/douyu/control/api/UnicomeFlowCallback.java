@@ -55,7 +55,7 @@ public class UnicomeFlowCallback extends Callback implements BaseCallback {
 
     @Override
     public void onError(Call call, Exception e) {
-        MasterLog.f("URL", "request url is failed:" + call.request().url().url().toString());
+        MasterLog.info("URL", "request url is failed:" + call.request().url().url().toString());
         // The call is cancelled first. Hook exceptions are printed so they stay inside this
         // callback.
         call.cancel();

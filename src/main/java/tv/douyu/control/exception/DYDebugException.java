@@ -25,9 +25,9 @@ public class DYDebugException extends RuntimeException {
      */
     @Deprecated
     public static void throwException(Throwable e) {
-        // Throws only when MasterLog.a() is true and strict mode has not been entered. Otherwise
+        // Throws only when MasterLog.isDebug() is true and strict mode has not been entered. Otherwise
         // the trace is only printed.
-        if (MasterLog.a() && isNotStrict) {
+        if (MasterLog.isDebug() && isNotStrict) {
             throw new DYDebugException(e);
         } else {
             e.printStackTrace();
@@ -45,7 +45,7 @@ public class DYDebugException extends RuntimeException {
         if (cost > 100 && Looper.getMainLooper().getThread() == Thread.currentThread()) {//main thread
             String msg = "anr leak: " + clzz.getClass().getName() + "." + funcName + "() cost " + cost + "ms, may cause lag in UI thread!";
             Throwable e = new RuntimeException(msg);
-            if (MasterLog.a() && isNotStrict) {
+            if (MasterLog.isDebug() && isNotStrict) {
                 DYNewDebugException.toast(e);
             } else {
                 e.printStackTrace();

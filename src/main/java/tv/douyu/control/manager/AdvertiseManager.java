@@ -158,7 +158,7 @@ public class AdvertiseManager {
              * 打开H5链接
              */
             case "0":
-                MasterLog.f("AdvertiseManager", "advertiseBean.link: " + advertiseBean.link);
+                MasterLog.info("AdvertiseManager", "advertiseBean.link: " + advertiseBean.link);
                 // For isthird 6, macros are replaced in the link before the page opens. Other
                 // values build the page from the whole bean.
                 if (advertiseBean.isthird == 6) {
@@ -311,7 +311,7 @@ public class AdvertiseManager {
         if (!TextUtils.isEmpty(advertiseBean.link)) {
             advertiseBean.link = AdMacroRpcConstants.replaceContextMacros(advertiseBean.link, context);
         }
-        MasterLog.c("ad_debug", "ad click url: " + advertiseBean.getLink());
+        MasterLog.verbose("ad_debug", "ad click url: " + advertiseBean.getLink());
     }
 
 

@@ -143,12 +143,12 @@ public class BlockDanmuManager {
                     if(p != null){
                         Matcher m = p.matcher(danmukuBean.getContent());
                         if(m.matches()){
-                            MasterLog.c("blockdanmu-", "block danmu :" + danmukuBean.getContent() );
+                            MasterLog.verbose("blockdanmu-", "block danmu :" + danmukuBean.getContent() );
                             return true;
                         }
                     }
                 }catch (Exception e){
-                    MasterLog.c("blockdanmu-", "block danmu error:" + e.getMessage());
+                    MasterLog.verbose("blockdanmu-", "block danmu error:" + e.getMessage());
                 }
             }
         }
@@ -232,7 +232,7 @@ public class BlockDanmuManager {
                 roomCallBack.onLoaded(roomBlockList);
             }
         } catch (Exception e) {
-            MasterLog.f("blockdanmu-", "cast data to List<BlockDanmuBean> error");
+            MasterLog.info("blockdanmu-", "cast data to List<BlockDanmuBean> error");
         } finally {
             roomCallBack = null;
         }
@@ -255,7 +255,7 @@ public class BlockDanmuManager {
                 globalCallBack.onLoaded(null);
             }
         } catch (Exception e) {
-            MasterLog.f("blockdanmu-", "cast data to List<BlockDanmuBean> error");
+            MasterLog.info("blockdanmu-", "cast data to List<BlockDanmuBean> error");
         } finally {
             globalCallBack = null;
         }
@@ -269,7 +269,7 @@ public class BlockDanmuManager {
         this.landLayerCallBack = landLayerCallBack;
         loadRoomDataFromDb(roomId);
         loadGlobalDataFromDb();
-        MasterLog.c("blockdanmu-", "======enter room========");
+        MasterLog.verbose("blockdanmu-", "======enter room========");
     }
 
     /**
@@ -285,7 +285,7 @@ public class BlockDanmuManager {
             this.roomCallBack = null;
             this.globalCallBack = null;
         }
-        MasterLog.c("blockdanmu-", "======exit room========now roomId =" + this.roomId + ",former roomId =" + roomId);
+        MasterLog.verbose("blockdanmu-", "======exit room========now roomId =" + this.roomId + ",former roomId =" + roomId);
     }
 
     /**
@@ -300,7 +300,7 @@ public class BlockDanmuManager {
                 try {
                     database = openDatabase();
                     if (database == null) {
-                        MasterLog.g("blockdanmu-", "deleteFromDb return; database is null");
+                        MasterLog.debug("blockdanmu-", "deleteFromDb return; database is null");
                         return;
                     }
                     database.beginTransaction();
@@ -315,7 +315,7 @@ public class BlockDanmuManager {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    MasterLog.f("blockdanmu-", "insert block danmu data into database error!  errorMsg:" + e.getMessage());
+                    MasterLog.info("blockdanmu-", "insert block danmu data into database error!  errorMsg:" + e.getMessage());
                 } finally {
                     // endTransaction and closeDatabase run only when the database was obtained,
                     // which keeps refCount balanced with openDatabase.
@@ -324,7 +324,7 @@ public class BlockDanmuManager {
                             database.endTransaction();
                             closeDatabase();
                         } catch (Exception e) {
-                            MasterLog.f("blockdanmu-", "close database errorMsg:" + e.getMessage());
+                            MasterLog.info("blockdanmu-", "close database errorMsg:" + e.getMessage());
                         }
                     }
                 }
@@ -345,7 +345,7 @@ public class BlockDanmuManager {
                 try {
                     database = openDatabase();
                     if (database == null) {
-                        MasterLog.g("blockdanmu-", "deleteFromDb return; database is null");
+                        MasterLog.debug("blockdanmu-", "deleteFromDb return; database is null");
                         return;
                     }
                     database.beginTransaction();
@@ -363,14 +363,14 @@ public class BlockDanmuManager {
                     database.setTransactionSuccessful();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    MasterLog.f("blockdanmu-", "insert block danmu data into database error!  errorMsg:" + e.getMessage());
+                    MasterLog.info("blockdanmu-", "insert block danmu data into database error!  errorMsg:" + e.getMessage());
                 } finally {
                     if (database != null) {
                         try {
                             database.endTransaction();
                             closeDatabase();
                         } catch (Exception e) {
-                            MasterLog.f("blockdanmu-", "close database errorMsg:" + e.getMessage());
+                            MasterLog.info("blockdanmu-", "close database errorMsg:" + e.getMessage());
                         }
                     }
                 }
@@ -405,7 +405,7 @@ public class BlockDanmuManager {
                     bean.setPattern(toPattern(bean.getDanmu()));
                     database = openDatabase();
                     if (database == null) {
-                        MasterLog.g("blockdanmu-", "saveListToDb return; database is null");
+                        MasterLog.debug("blockdanmu-", "saveListToDb return; database is null");
                         return;
                     }
                     database.beginTransaction();
@@ -431,14 +431,14 @@ public class BlockDanmuManager {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    MasterLog.f("blockdanmu-", "insert block danmu data into database error!  errorMsg:" + e.getMessage());
+                    MasterLog.info("blockdanmu-", "insert block danmu data into database error!  errorMsg:" + e.getMessage());
                 } finally {
                     if (database != null) {
                         try {
                             database.endTransaction();
                             closeDatabase();
                         } catch (Exception e) {
-                            MasterLog.f("blockdanmu-", "close database errorMsg:" + e.getMessage());
+                            MasterLog.info("blockdanmu-", "close database errorMsg:" + e.getMessage());
                         }
                     }
                 }
@@ -466,7 +466,7 @@ public class BlockDanmuManager {
                 try {
                     database = openDatabase();
                     if (database == null) {
-                        MasterLog.g("blockdanmu-", "getDataFromDb return; database is null");
+                        MasterLog.debug("blockdanmu-", "getDataFromDb return; database is null");
                         return;
                     }
                     cursor = database.query(true, "block_danmu", null, "room_id = ?", new String[]{roomId}, null, null, "_id asc", null);
@@ -499,7 +499,7 @@ public class BlockDanmuManager {
                         closeDatabase();
                     }
                 }
-                MasterLog.g("blockdanmu-", "getRoomDataFromDb succ; size:" + roomId + "," + roomBlockList.size());
+                MasterLog.debug("blockdanmu-", "getRoomDataFromDb succ; size:" + roomId + "," + roomBlockList.size());
             }
         });
     }
@@ -523,7 +523,7 @@ public class BlockDanmuManager {
                 try {
                     database = openDatabase();
                     if (database == null) {
-                        MasterLog.g("blockdanmu-", "getDataFromDb return; database is null");
+                        MasterLog.debug("blockdanmu-", "getDataFromDb return; database is null");
                         return;
                     }
                     cursor = database.query(true, "block_danmu", null, "is_global = ?", new String[]{GLOBAL_FLAG}, null, null, "_id asc", null);
@@ -555,7 +555,7 @@ public class BlockDanmuManager {
                         closeDatabase();
                     }
                 }
-                MasterLog.g("blockdanmu-", "getAllDataFromDb succ; size:" + globalBlockList.size());
+                MasterLog.debug("blockdanmu-", "getAllDataFromDb succ; size:" + globalBlockList.size());
             }
         });
     }

@@ -169,7 +169,7 @@ public class BottomTabBarManager {
                 }else
                     fragments.add(tab.getFragment().newInstance());
             } catch (Exception e) {
-                MasterLog.f("BottomTabBarManager", "创建mainActivity中的fragment时，出错...");
+                MasterLog.info("BottomTabBarManager", "创建mainActivity中的fragment时，出错...");
                 e.printStackTrace();
             }
         }

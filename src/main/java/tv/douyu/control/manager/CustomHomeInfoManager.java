@@ -346,7 +346,7 @@ public class CustomHomeInfoManager {
 
             @Override
             protected void onError(int errCode, String message, Throwable throwable) {
-                MasterLog.d("ui4.0", "getCate2Infos error:", message);
+                MasterLog.debug("ui4.0", "getCate2Infos error:", message);
             }
         };
         homeApi.getSecondCategories(DYHostAPI.apiHost, idsBuilder.toString()).subscribe(subscriber);
@@ -452,7 +452,7 @@ public class CustomHomeInfoManager {
         recomCategories.clear();
         recomAdded = false;
         if (!UserInfoManger.getInstance().hasNickname()) {
-            MasterLog.f(TAG, "request big data recom cate2 list, but no logined");
+            MasterLog.info(TAG, "request big data recom cate2 list, but no logined");
             return;
         }
 

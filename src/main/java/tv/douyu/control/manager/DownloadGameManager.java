@@ -117,7 +117,7 @@ public class DownloadGameManager {
         String id = downloadBean.id; //游戏id，为-1时不记录
         String downUrl = downloadBean.url;  //真正的下载地址
         String name = downloadBean.name;    //吐司中显示的名字
-        MasterLog.g("cici", "game downUrl: " + downUrl);
+        MasterLog.debug("cici", "game downUrl: " + downUrl);
         if (DYStrUtils.isEmpty(id)) {
             ToastUtils.showRes(R.string.game_id_error);
         } else {

@@ -416,9 +416,9 @@ public class FansMetalManager {
             return drawable;
 
         } catch (Exception e) {
-            MasterLog.f("janedoe-", "getFansMetal error:" + e.getMessage());
+            MasterLog.info("janedoe-", "getFansMetal error:" + e.getMessage());
         }catch(OutOfMemoryError error){
-            MasterLog.f("janedoe-", "getFansMetal OOM");
+            MasterLog.info("janedoe-", "getFansMetal OOM");
         }
 
         return null;
@@ -593,9 +593,9 @@ public class FansMetalManager {
             }
 
         }catch(Exception error){
-            MasterLog.f("janedoe-", "getBitmapFromFile error:" + error.getMessage());
+            MasterLog.info("janedoe-", "getBitmapFromFile error:" + error.getMessage());
         }catch (OutOfMemoryError error){
-            MasterLog.f("janedoe-", "getBitmapFromFile oom");
+            MasterLog.info("janedoe-", "getBitmapFromFile oom");
         }
         // Null when the file is missing, cannot be decoded, or decoding fails; callers then use
         // the bundled resource.
@@ -705,7 +705,7 @@ public class FansMetalManager {
                 updateBeans = list;
                 rebuildRoomIds();
 
-                MasterLog.g("janedoe-", "请求粉丝徽章资源成功...");
+                MasterLog.debug("janedoe-", "请求粉丝徽章资源成功...");
 
                 // Hashing, deleting, downloading and unzipping happen off the calling thread.
                 ThreadPoolUtils.execute(new Runnable()
@@ -713,20 +713,20 @@ public class FansMetalManager {
                     @Override
                     public void run()
                     {
-                        MasterLog.g("janedoe-", "开启子线程，准备解压资源..");
+                        MasterLog.debug("janedoe-", "开启子线程，准备解压资源..");
                         File[] downloadFiles = DYFileUtils.getFansMetalZipDir().listFiles();
                         // With no zip on disk everything is fetched. Otherwise the existing zips
                         // are checked against the server md5 values first.
                         if(downloadFiles == null || downloadFiles.length == 0) {
                             //全部下载
                             downloadAll(updateBeans);
-                            MasterLog.g("janedoe-", "全部更新");
+                            MasterLog.debug("janedoe-", "全部更新");
                         } else {
                                 /*
                                  * 本地已经存在downloadFiles,所以需要比较md5值是否相等么,如果不相等就删除本地文件,如果不存在时,就下载文件
                                  */
                             syncDownloadedFiles(updateBeans, downloadFiles);
-                            MasterLog.g("janedoe-", "部分更新");
+                            MasterLog.debug("janedoe-", "部分更新");
                         }
                     }
 
@@ -758,7 +758,7 @@ public class FansMetalManager {
                     updateBeans = list;
                     rebuildRoomIds();
 
-                    MasterLog.g("janedoe-", "请求粉丝徽章资源成功...");
+                    MasterLog.debug("janedoe-", "请求粉丝徽章资源成功...");
 
                 }
 
@@ -804,7 +804,7 @@ public class FansMetalManager {
                 if(md5Matches(file, bean.getMd5())) {
                     shouldDeleted = false;
                     bean.setExisted(true);
-                    MasterLog.g("janedoe-", "已经存在" + bean.getRoomId());
+                    MasterLog.debug("janedoe-", "已经存在" + bean.getRoomId());
                     break;
                 }
             }
@@ -824,7 +824,7 @@ public class FansMetalManager {
             FansMetalUpdateBean bean = updateBeans.get(i);
             if(!bean.isExisted()) {
                 downloadZip(bean.getZipUrl(), bean.getRoomId());
-                MasterLog.g("janedoe-", "下载" + bean.getRoomId());
+                MasterLog.debug("janedoe-", "下载" + bean.getRoomId());
             }else{
                 File file = new File(DYFileUtils.getFansMetalDir().getAbsolutePath(),bean.getRoomId());
                 if(file != null){
@@ -938,7 +938,7 @@ public class FansMetalManager {
                         File file = (File)response;
 
                         if(file != null){
-                            MasterLog.g("janedoe-", "下载完成...文件地址：" + file.getAbsolutePath());
+                            MasterLog.debug("janedoe-", "下载完成...文件地址：" + file.getAbsolutePath());
 
                             //下载完成,直接解压文件
                             File zipFile = new File(DYFileUtils.getFansMetalZipDir().getAbsolutePath(),fileName+ ZIP_SUFFIX);
@@ -960,7 +960,7 @@ public class FansMetalManager {
      */
     private void unzipFile(String zipFilePath,String unzipFilePath){
         if(TextUtils.isEmpty(zipFilePath) || TextUtils.isEmpty(unzipFilePath)){
-            MasterLog.f("janedoe-","zipFilePath or unzipFilePath is empty...");
+            MasterLog.info("janedoe-","zipFilePath or unzipFilePath is empty...");
             return;
         }
 
@@ -969,7 +969,7 @@ public class FansMetalManager {
         try{
             GIftEffectDownloadUtil.unzipFile(zipFilePath,unzipFilePath);
         }catch(Exception error){
-            MasterLog.f("janedoe-","unzipFile error :" + error.getMessage());
+            MasterLog.info("janedoe-","unzipFile error :" + error.getMessage());
         }
     }
 

@@ -63,7 +63,7 @@ public class FansTipsManager {
                     // 如果是同一个用户,并且是当天已提示过的
                     if (TextUtils.equals(userName, user) &&
                             getTodayStartMillis() == DYNumberUtils.toLong(timeStr)) {
-                        MasterLog.g("janedoe-", "亲密度满了，已经提示过了...");
+                        MasterLog.debug("janedoe-", "亲密度满了，已经提示过了...");
                         if (isUpgrade) {
                             ToastUtils.showRes(R.string.fans_lv_upgrade);
                         }
@@ -80,7 +80,7 @@ public class FansTipsManager {
                 }
 
                 ShardPreUtils.getInstance().putString("fans_metal_properties", userName + "_" + getTodayStartMillis());
-                MasterLog.g("janedoe-", "亲密度满了，弹出提示...");
+                MasterLog.debug("janedoe-", "亲密度满了，弹出提示...");
             } else {
                 if (isUpgrade) {
                     ToastUtils.showRes(R.string.fans_lv_upgrade);

@@ -111,7 +111,7 @@ public class FollowManager extends LiveAgentCommonController {
     }
 
     public void onFollowClick(Context context) {
-        MasterLog.g("tag", "followClick");
+        MasterLog.debug("tag", "followClick");
         if (requesting == false) {
             if (following) {
                 unfollow();
@@ -144,7 +144,7 @@ public class FollowManager extends LiveAgentCommonController {
                         super.onSuccess(data);
                         requesting = false;
                         if (data != null) {
-                            MasterLog.c("cici", "addFollowing data: " + data);
+                            MasterLog.verbose("cici", "addFollowing data: " + data);
                             following = true;
                             // The count is bumped locally by one rather than reloaded from the
                             // server.
@@ -195,7 +195,7 @@ public class FollowManager extends LiveAgentCommonController {
                 }
 
                 public void onStringSuccess(String data) {
-                    MasterLog.c("cici", "delFollowing data: " + data);
+                    MasterLog.verbose("cici", "delFollowing data: " + data);
                     ToastUtils.show("取消关注");
                     following = false;
                     fansCount--;

@@ -191,7 +191,7 @@ public class Gift2KEffectController {
                             // arg1 == 1 means addToQueue; fetchGifts encodes false as 2.
                             handleGiftList(msg.arg1 == 1, (JSONObject) objects[0], (DefaultListCallback) objects[1]);
                         } catch (Exception mne) {
-                            MasterLog.c(mne);
+                            MasterLog.verbose(mne);
                         }
                         break;
                     default:

@@ -237,7 +237,7 @@ public class GuideTipManager implements PopupWindow.OnDismissListener {
                 }
             }
         } catch (Exception e) {
-            MasterLog.g("GuideTipManager dismiss exception: ", e.getMessage());
+            MasterLog.debug("GuideTipManager dismiss exception: ", e.getMessage());
         }
     }
 

@@ -51,7 +51,7 @@ public class InviteUserManager {
                     dialog.setOnDismissListener(createDismissListener());
                     dialog.show();
                 } catch (Exception e) {
-                    MasterLog.d(TAG, "show InviteRewardDilaog exception:", e.getMessage());
+                    MasterLog.debug(TAG, "show InviteRewardDilaog exception:", e.getMessage());
                     if (listener != null) {
                         listener.hideInviteDialog();
                     }
@@ -73,7 +73,7 @@ public class InviteUserManager {
         return new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                MasterLog.g(TAG, "invite dialog dismiss...");
+                MasterLog.debug(TAG, "invite dialog dismiss...");
                 if (listener != null) {
                     listener.hideInviteDialog();
                 }

@@ -36,7 +36,7 @@ public class JsFetchDataManager {
         try {
             JsFetchDataBean fetchDataParam = JSONObject.parseObject(paramStr, JsFetchDataBean.class);
             if (fetchDataParam == null || TextUtils.isEmpty(fetchDataParam.getUrl())) {
-                MasterLog.f(TAG, "fetchData params is null");
+                MasterLog.info(TAG, "fetchData params is null");
                 return;
             }
 
@@ -54,12 +54,12 @@ public class JsFetchDataManager {
             } else if ("2".equals(fetchDataParam.getAuthType())) {
                 requestData(true, fetchDataParam, getParams, postParams, activity, requestId);
             } else {
-                MasterLog.f(TAG, "authType is invalid...");
+                MasterLog.info(TAG, "authType is invalid...");
 
             }
         } catch (Exception e) {
             e.printStackTrace();
-            MasterLog.e(TAG, "fetchData error", e.getMessage());
+            MasterLog.error(TAG, "fetchData error", e.getMessage());
         }
     }
 
@@ -152,7 +152,7 @@ public class JsFetchDataManager {
             h5FuncMsgEvent.setWebViewHashCodes(set);
             EventBus.getDefault().post(h5FuncMsgEvent);
         } catch (Exception e) {
-            MasterLog.e(TAG, "sendData error:", e.getMessage());
+            MasterLog.error(TAG, "sendData error:", e.getMessage());
         }
     }
 

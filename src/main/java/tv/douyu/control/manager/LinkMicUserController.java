@@ -159,7 +159,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
         // Only type 1 (queuing) cancels the apply and type 3 (linked) cuts off. Any other type
         // does nothing.
         if (null != linkMicDialog) {
-            MasterLog.f("linkmic", "outRoomToStopLinkMic getLinkType = " + linkMicDialog.getLinkType());
+            MasterLog.info("linkmic", "outRoomToStopLinkMic getLinkType = " + linkMicDialog.getLinkType());
             if (1 == linkMicDialog.getLinkType()) {
                 if (null != waitAuthorTimer) {
                     waitAuthorTimer.cancel();
@@ -178,7 +178,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
      * the room.
      */
     public void onNetworkDisconnected(boolean isActive) {
-        MasterLog.f("linkmic", "onNetworkDisconnected isActive = " + isActive);
+        MasterLog.info("linkmic", "onNetworkDisconnected isActive = " + isActive);
         stopLinkMicOnExit(false);
     }
 
@@ -198,7 +198,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
     public void onAuthorStopLive(boolean isStop) {
         // Only true acts here; false just records the flag.
         isAuthorStopLive = isStop;
-        MasterLog.f("linkmic", "onAuthorStopLive isAuthorStopLive = " + isAuthorStopLive);
+        MasterLog.info("linkmic", "onAuthorStopLive isAuthorStopLive = " + isAuthorStopLive);
         if (isAuthorStopLive) {
             linkMicButton.setSelected(false);
             controlWidget.mWaveView.end();
@@ -211,7 +211,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
     }
 
     public void destroy() {
-        MasterLog.f("linkmic", "destroy ");
+        MasterLog.info("linkmic", "destroy ");
         // Cuts off without a room reload before the receiver and pending messages are released.
         cutOffLinkMic(false, false);
         if (null != waitAuthorTimer) {
@@ -241,7 +241,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
      */
     @Override
     public void onAnchorLinkMicOn(boolean isCampLinkOpen) {
-        MasterLog.f("linkmic", "anchorLinkMicOn = " + isCampLinkOpen);
+        MasterLog.info("linkmic", "anchorLinkMicOn = " + isCampLinkOpen);
         anchorLinkMicOn = isCampLinkOpen;
         updateLinkMicButtonVisibility(anchorLinkMicOn);
     }
@@ -251,7 +251,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
      */
     @Override
     public void onAnchorLinkMicConnectStatus(boolean anchorLinkMicConnectStatus, LinkMicBroadcastBean obj) {
-        MasterLog.f("linkmic", "anchorLinkMicConnectStatus = " + anchorLinkMicConnectStatus + ", obj = " + obj);
+        MasterLog.info("linkmic", "anchorLinkMicConnectStatus = " + anchorLinkMicConnectStatus + ", obj = " + obj);
         showLinkUserWindow(anchorLinkMicConnectStatus, obj);
     }
 
@@ -262,7 +262,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
     public void pushLinkMicStatus(LinkMicNotifyBean obj) {
         // A null bean or null cps leaves the anchor and prerogative flags unchanged and counts as
         // not linking, which hides the other user's window.
-        MasterLog.f("linkmic", "pushLinkMicStatus  obj = " + obj);
+        MasterLog.info("linkmic", "pushLinkMicStatus  obj = " + obj);
         boolean hasLinking = false;
         if (obj != null && obj.getCps() != null) {
             anchorLinkMicOn = "1".equals(obj.getCps().getIcpo());
@@ -282,7 +282,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
         // non-empty and not "0". A BlackResBean forbids when ret is "0". An NtmetBean forbids
         // whenever mtype is not "0", so a null mtype counts as forbidden. Any other type is
         // treated as not forbidden, with an empty time.
-        MasterLog.f("linkmic", "pushForbidTalkResult  object = " + object);
+        MasterLog.info("linkmic", "pushForbidTalkResult  object = " + object);
         if (object != null) {
             boolean isForbid = false;
             String time = "";
@@ -300,7 +300,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
                 isForbid = !"0".equals(bean.getMtype());
                 time = bean.getMet();
             }
-            MasterLog.f("linkmic", "pushForbidTalkResult  isForbid = " + isForbid + ", time = " + time);
+            MasterLog.info("linkmic", "pushForbidTalkResult  isForbid = " + isForbid + ", time = " + time);
             linkMicButton.setSelected(false);
             controlWidget.mWaveView.end();
             if (null != waitAuthorTimer) {
@@ -334,7 +334,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
      */
     @Override
     public void pushNobleState(boolean isNobleUser) {
-        MasterLog.f("linkmic", "pushNobleState  isNoble = " + isNobleUser);
+        MasterLog.info("linkmic", "pushNobleState  isNoble = " + isNobleUser);
         nobleStateReceived = true;
         this.isNobleUser = isNobleUser;
     }
@@ -351,7 +351,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
      */
     @Override
     public void respApplyLinkMic(int code, String time) {
-        MasterLog.f("linkmic", "respApplyLinkMic result = " + code + ", stime = " + time);
+        MasterLog.info("linkmic", "respApplyLinkMic result = " + code + ", stime = " + time);
         if (null != waitAuthorTimer) {
             waitAuthorTimer.cancel();
         }
@@ -403,7 +403,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
             }
             ToastUtils.show((CharSequence) "没有权限申请连麦");
         } else {
-            MasterLog.f("linkmic", "respApplyLinkMic into else result = " + code);
+            MasterLog.info("linkmic", "respApplyLinkMic into else result = " + code);
             if (null != linkMicDialog) {
                 linkMicDialog.setLinkType(0);
                 linkMicDialog.dismiss();
@@ -413,7 +413,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
 
     @Override
     public void respCancelApplyLink(int code) {
-        MasterLog.f("linkmic", "respCancelApplyLink result = " + code);
+        MasterLog.info("linkmic", "respCancelApplyLink result = " + code);
         // A non-zero reply leaves the queue, timer and button as they were.
         if (!(0 == code)) {
             return;
@@ -439,7 +439,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
 
     @Override
     public void onDanmuError(ErrorBean err) {
-        MasterLog.f("linkmic", "recv danmu error stop linkmic = " + err);
+        MasterLog.info("linkmic", "recv danmu error stop linkmic = " + err);
         // 发起应用层退出/中断连麦
         stopLinkMicOnExit(true);
         if (normalSmallWindow != null) {
@@ -467,7 +467,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
      */
     @Override
     public void respConfirmLink(int code) {
-        MasterLog.f("linkmic", "respConfirmLink = " + code);
+        MasterLog.info("linkmic", "respConfirmLink = " + code);
         if (null != waitAuthorTimer) {
             waitAuthorTimer.cancel();
         }
@@ -484,7 +484,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
      */
     @Override
     public void respRejectLink(int code) {
-        MasterLog.f("linkmic", "respRejectLink ");
+        MasterLog.info("linkmic", "respRejectLink ");
         if (null != waitAuthorTimer) {
             waitAuthorTimer.cancel();
         }
@@ -500,7 +500,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
      */
     @Override
     public void respCutOffLink(int code) {
-        MasterLog.f("linkmic", "respCutOffLink result = " + code);
+        MasterLog.info("linkmic", "respCutOffLink result = " + code);
         // A non-zero reply leaves the link running.
         if (0 != code) {
             return;
@@ -514,7 +514,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
      */
     @Override
     public void pushAnchorAcceptLinkMic() {
-        MasterLog.f("linkmic", "pushAnchorAcceptLinkMic ");
+        MasterLog.info("linkmic", "pushAnchorAcceptLinkMic ");
         if (null != waitAuthorTimer) {
             waitAuthorTimer.cancel();
         }
@@ -549,7 +549,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
      */
     @Override
     public void pushAuthKey(String obj) {
-        MasterLog.f("linkmic", "pushAuthKey received");
+        MasterLog.info("linkmic", "pushAuthKey received");
     }
 
     /**
@@ -557,7 +557,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
      */
     @Override
     public void pushAnchorCutOffLinkMic(String type) {
-        MasterLog.f("linkmic", "pushAnchorCutOffLinkMic ");
+        MasterLog.info("linkmic", "pushAnchorCutOffLinkMic ");
         // Type 2 logs a heartbeat-timeout point. Every type cuts the link with a room reload.
         if (DYNumberUtils.toInt(type) == 2) {
             // 埋点：心跳超时
@@ -576,7 +576,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
      */
     @Override
     public void pushAnchorRejectLinkMic() {
-        MasterLog.f("linkmic", "pushAnchorRejectLinkMic ");
+        MasterLog.info("linkmic", "pushAnchorRejectLinkMic ");
         if (null != waitAuthorTimer) {
             waitAuthorTimer.cancel();
         }
@@ -603,7 +603,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
      */
     @Override
     public void pushLinkMicConnectSuccess() {
-        MasterLog.f("linkmic", "pushLinkMicConnectSuccess ");
+        MasterLog.info("linkmic", "pushLinkMicConnectSuccess ");
         // The first heartbeat is sent at once. handleMessage then reschedules it every
         // HEARTBEAT_INTERVAL_MS until cutOffLinkMic or destroy removes it.
         handler.sendEmptyMessage(HEARTBEAT_MSG);
@@ -622,7 +622,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
      */
     @Override
     public void pushLinkMicQueueExpire() {
-        MasterLog.f("linkmic", "pushLinkMicQueueExpire ");
+        MasterLog.info("linkmic", "pushLinkMicQueueExpire ");
         if (null != waitAuthorTimer) {
             waitAuthorTimer.cancel();
         }
@@ -649,7 +649,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
      */
     @Override
     public void pushLinkMicConfirmTimeOut() {
-        MasterLog.f("linkmic", "pushLinkMicConfirmTimeOut ");
+        MasterLog.info("linkmic", "pushLinkMicConfirmTimeOut ");
         if (null != waitAuthorTimer) {
             waitAuthorTimer.cancel();
         }
@@ -677,7 +677,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
 
         @Override
         public void onTick(long millisUntilFinished) {
-            MasterLog.f("linkmic", "mTickTimer onTick = " + millisUntilFinished);
+            MasterLog.info("linkmic", "mTickTimer onTick = " + millisUntilFinished);
             if (null != linkMicDialog && linkMicDialog.isShowing()) {
                 if (linkMicDialog.getLinkType() == 1) {
                     // Truncated to whole seconds. For example, 299600 ms shows "299".
@@ -688,7 +688,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
 
         @Override
         public void onFinish() {
-            MasterLog.f("linkmic", "mTickTimer onFinish = ");
+            MasterLog.info("linkmic", "mTickTimer onFinish = ");
             if (null != linkMicDialog) {
                 if (linkMicDialog.getLinkType() == 1) {
                     // 埋点：等待超时
@@ -715,7 +715,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
      * the flag passed to stopLinkMic.
      */
     public void cutOffLinkMic(boolean changeRoom, boolean switchStream) {
-        MasterLog.f("linkmic", "cutoffLinkMic recover = " + changeRoom);
+        MasterLog.info("linkmic", "cutoffLinkMic recover = " + changeRoom);
         if (audiencePlayer != null) {
             audiencePlayer.stop();
         }
@@ -749,10 +749,10 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
                 linkMicDialog.dismiss();
             }
         }
-        MasterLog.f("linkmic", "cutoffLinkMic recover = " + changeRoom + ", isOperateSucc = " + isOperateSucc);
+        MasterLog.info("linkmic", "cutoffLinkMic recover = " + changeRoom + ", isOperateSucc = " + isOperateSucc);
         // 主动退出连麦需要重新进出房间
         if (changeRoom && isOperateSucc) {
-            MasterLog.f("linkmic", "exec changeRoom.");
+            MasterLog.info("linkmic", "exec changeRoom.");
             ((MobilePlayerActivity) activity).showLoadingView();
             ((MobilePlayerActivity) activity).reloadRoom();
         }
@@ -762,13 +762,13 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case HEARTBEAT_MSG:
-                MasterLog.f("linkmic", "LINK_MIC_HEARTBEAT");
+                MasterLog.info("linkmic", "LINK_MIC_HEARTBEAT");
                 ((MobilePlayerActivity) activity).mDanmuManager.sendSignalingType9();
                 // Self-rescheduling keeps one heartbeat every 5000 ms while linked.
                 handler.sendEmptyMessageDelayed(HEARTBEAT_MSG, HEARTBEAT_INTERVAL_MS);
                 break;
             case FORBID_TALK_END_MSG:
-                MasterLog.f("linkmic", "FORBID_TALK_END");
+                MasterLog.info("linkmic", "FORBID_TALK_END");
                 // Only clears a dialog still in the forbid type, so a state set since then is
                 // kept.
                 if (null != linkMicDialog
@@ -843,17 +843,17 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
             audiencePlayer.setVideoChannelListener(new VideoChannelListener() {
                 @Override
                 public void onChannelJoined(int code, String desc) {
-                    MasterLog.f("linkmic_smallwindow", "onChannelJoined code = " + code + ", info = " + desc);
+                    MasterLog.info("linkmic_smallwindow", "onChannelJoined code = " + code + ", info = " + desc);
                 }
 
                 @Override
                 public void onChannelExited(int code, String desc) {
-                    MasterLog.f("linkmic_smallwindow", "onChannelExited code = " + code + ", info = " + desc);
+                    MasterLog.info("linkmic_smallwindow", "onChannelExited code = " + code + ", info = " + desc);
                 }
 
                 @Override
                 public void onRemoteAudioStarted(int code, String desc) {
-                    MasterLog.f("linkmic_smallwindow", "onRemoteAudioStarted code = " + code + ", info = " + desc);
+                    MasterLog.info("linkmic_smallwindow", "onRemoteAudioStarted code = " + code + ", info = " + desc);
                     // 开始查询网络质量
                     if (nobleSmallWindow != null) {
                         // Posting to handler moves the UI work onto the main looper, whatever
@@ -876,17 +876,17 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
 
                 @Override
                 public void onRemoteAudioStopped(int code, String desc) {
-                    MasterLog.f("linkmic_smallwindow", "onRemoteAudioStopped code = " + code + ", info = " + desc);
+                    MasterLog.info("linkmic_smallwindow", "onRemoteAudioStopped code = " + code + ", info = " + desc);
                 }
 
                 @Override
                 public void onRemoteVideoStarted(int code, String desc) {
-                    MasterLog.f("linkmic_smallwindow", "onRemoteVideoStarted code = " + code + ", info = " + desc);
+                    MasterLog.info("linkmic_smallwindow", "onRemoteVideoStarted code = " + code + ", info = " + desc);
                 }
 
                 @Override
                 public void onRemoteVideoFirstFrameArrived(int code, String desc) {
-                    MasterLog.f("linkmic_smallwindow", "onRemoteVideoFirstFrameArrived code = " + code + ", info = " + desc);
+                    MasterLog.info("linkmic_smallwindow", "onRemoteVideoFirstFrameArrived code = " + code + ", info = " + desc);
                     // 连麦开始画面
                     handler.post(new Runnable() {
                         @Override
@@ -899,12 +899,12 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
 
                 @Override
                 public void onRemoteVideoStopped(int code, String desc) {
-                    MasterLog.f("linkmic_smallwindow", "onRemoteVideoStopped code = " + code + ", info = " + desc);
+                    MasterLog.info("linkmic_smallwindow", "onRemoteVideoStopped code = " + code + ", info = " + desc);
                 }
 
                 @Override
                 public void onError(int code, String desc) {
-                    MasterLog.f("linkmic_smallwindow", "onError code = " + code + ", info = " + desc);
+                    MasterLog.info("linkmic_smallwindow", "onError code = " + code + ", info = " + desc);
                     // sdk连麦报错
                     handler.post(new Runnable() {
                         @Override
@@ -953,7 +953,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
         try {
             ((ViewGroup) view.getParent()).removeView(view);
         } catch (Exception e) {
-            MasterLog.a(e);
+            MasterLog.warn(e);
         }
         if (-1 == ((MobilePlayerActivity) activity).mFlyPlayers
                 .indexOfChild(view)) {
@@ -987,10 +987,10 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
                                 // 此处判断权限优先判断连麦消息中推送的权限
                                 if (nobleStateReceived) {
                                     isNoble = isNobleUser;
-                                    MasterLog.f("linkmic", "click- danmu isNobleUser = " + isNoble);
+                                    MasterLog.info("linkmic", "click- danmu isNobleUser = " + isNoble);
                                 } else {
                                     isNoble = UserInfoManger.getInstance().isNoble();
-                                    MasterLog.f("linkmic", "click- UserInfoManger isNoble = " + isNoble);
+                                    MasterLog.info("linkmic", "click- UserInfoManger isNoble = " + isNoble);
                                 }
                                 // Checks run in a fixed order: audio room, login, noble or
                                 // prerogative, anchor switch, system permissions, then phone and
@@ -1037,7 +1037,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
      * 更新连麦按钮显示
      */
     private void updateLinkMicButtonVisibility(boolean camIdentifyTip) {
-        MasterLog.f("linkmic", "isLinkMicOpen = " + camIdentifyTip + ", isAuthorStopLive = " + isAuthorStopLive +
+        MasterLog.info("linkmic", "isLinkMicOpen = " + camIdentifyTip + ", isAuthorStopLive = " + isAuthorStopLive +
                 ", hasLinkMicPrerogative = " + hasLinkMicPrerogative);
         // 根据控制栏显示状态更新连麦图标
         if (camIdentifyTip && !isAuthorStopLive) {
@@ -1072,7 +1072,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
         // When the linked user is this user, nothing changes and no event is posted.
         if (!TextUtils.isEmpty(uid) && uid.equals(UserInfoManger.getInstance().getUid())) {
             // 如果连麦的是自己，则不去处理
-            MasterLog.f("linkmic", "link user is self..");
+            MasterLog.info("linkmic", "link user is self..");
             return;
         }
         if (hasLinking) {
@@ -1089,7 +1089,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
         }
         // 通知连麦状态变化
         if (obj != null && obj instanceof LinkMicBroadcastBean) {
-            MasterLog.f("linkmic", "danmu hasLinking = " + hasLinking + ", obj = " + obj);
+            MasterLog.info("linkmic", "danmu hasLinking = " + hasLinking + ", obj = " + obj);
             EventBus.getDefault().post(new LinkMicBroadcastEvent(hasLinking, (LinkMicBroadcastBean) obj));
         }
     }
@@ -1154,7 +1154,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
      * 小窗口可以切换大小窗口，分别是远端和本地视频
      */
     public void swapVideoWindows() {
-        MasterLog.f("linkmic", "exchangeBigAndSmallWindow = ");
+        MasterLog.info("linkmic", "exchangeBigAndSmallWindow = ");
         if (null != nobleSmallWindow) {
             // In the normal state the remote video goes to the small window and the local surface
             // fills the player. Otherwise the local surface goes back to the small window and the
@@ -1182,7 +1182,7 @@ public class LinkMicUserController implements Handler.Callback, LinkMicMsgDispat
         public void onReceive(Context context, Intent intent) {
             if (intent != null && Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(intent.getAction())) {
                 String reason = intent.getStringExtra("reason");
-                MasterLog.f("linkmic", "onReceive HomeKeyBroadcast reason = " + reason);
+                MasterLog.info("linkmic", "onReceive HomeKeyBroadcast reason = " + reason);
                 if ("homekey".equals(reason)) {
 
                 } else if ("recentapps".equals(reason)) {

@@ -60,7 +60,7 @@ public class LinkPkUserController implements LinkPkMsgDispatcher.ILinkPkDispatch
      */
     @Override
     public void onUserBroadcastStart(LinkPkBroadcastBean bean) {
-        MasterLog.g("devlog-", "用户端，连麦开始");
+        MasterLog.debug("devlog-", "用户端，连麦开始");
         if (view != null) {
             view.initAnchorLinkMic(bean);
         }
@@ -71,7 +71,7 @@ public class LinkPkUserController implements LinkPkMsgDispatcher.ILinkPkDispatch
      */
     @Override
     public void onUserBroadcastUpdate(LinkPkBroadcastBean bean) {
-        MasterLog.g("devlog-", "用户端，连麦断开");
+        MasterLog.debug("devlog-", "用户端，连麦断开");
         if (bean != null) {
             stopAnchorLinkMicFromBroadcast(bean);
             // Stop has to run before release(), because stopAnchorLinkMicFromBroadcast does nothing once the
@@ -82,7 +82,7 @@ public class LinkPkUserController implements LinkPkMsgDispatcher.ILinkPkDispatch
 
     @Override
     public void onUserBroadcastEnd(LinkPkBroadcastBean bean) {
-        MasterLog.g("devlog-", "用户端，pk3秒倒计时开始");
+        MasterLog.debug("devlog-", "用户端，pk3秒倒计时开始");
         if (null != view) {
             view.onStartPkCountDown(bean);// 通知界面显示3、2、1
         }
@@ -93,7 +93,7 @@ public class LinkPkUserController implements LinkPkMsgDispatcher.ILinkPkDispatch
      */
     @Override
     public void onUserBroadcastPause(LinkPkBroadcastBean bean) {
-        MasterLog.g("devlog-", "用户端，pk结束");
+        MasterLog.debug("devlog-", "用户端，pk结束");
         if (null != view) {
             view.onEndPk(bean);// 通知界面进入pk结束
         }
@@ -101,7 +101,7 @@ public class LinkPkUserController implements LinkPkMsgDispatcher.ILinkPkDispatch
 
     @Override
     public void onUserBroadcastResume(LinkPkBroadcastBean bean) {
-        MasterLog.g("devlog-", "用户端，pk结果展示关闭");
+        MasterLog.debug("devlog-", "用户端，pk结果展示关闭");
         if (null != view) {
             view.onClosePkResult(bean);
         }
@@ -109,7 +109,7 @@ public class LinkPkUserController implements LinkPkMsgDispatcher.ILinkPkDispatch
 
     @Override
     public void onUserBroadcastSwitch(LinkPkBroadcastBean bean) {
-        MasterLog.g("devlog-", "用户端，pk中断");
+        MasterLog.debug("devlog-", "用户端，pk中断");
         if (null != view) {
             view.onStopPk(bean);// 通知界面pk异常中断
         }
@@ -117,7 +117,7 @@ public class LinkPkUserController implements LinkPkMsgDispatcher.ILinkPkDispatch
 
     @Override
     public void onUserBroadcastScore(LinkPkBroadcastBean bean) {
-        MasterLog.g("devlog-", "用户端，分区广播引流");
+        MasterLog.debug("devlog-", "用户端，分区广播引流");
 
         if (null != view && bean != null) {
             String currentRoomId = view.getCurrentRoomId();// 观看房间号
@@ -135,7 +135,7 @@ public class LinkPkUserController implements LinkPkMsgDispatcher.ILinkPkDispatch
 
     @Override
     public void onUserBroadcastResult(LinkPkBroadcastBean bean) {
-        MasterLog.g("devlog-", "用户端，更新贡献值");
+        MasterLog.debug("devlog-", "用户端，更新贡献值");
         if (null != view) {
             view.onUpdateContribution(bean);
         }
@@ -143,7 +143,7 @@ public class LinkPkUserController implements LinkPkMsgDispatcher.ILinkPkDispatch
 
     @Override
     public void onUserBroadcastExtra(LinkPkBroadcastBean bean) {
-        MasterLog.g("devlog-", "用户端，主播网络异常，连麦断开");
+        MasterLog.debug("devlog-", "用户端，主播网络异常，连麦断开");
         if (bean != null) {
             stopAnchorLinkMicFromBroadcast(bean);
             // Same teardown as a normal disconnect: stop first, then release.
@@ -153,7 +153,7 @@ public class LinkPkUserController implements LinkPkMsgDispatcher.ILinkPkDispatch
 
     @Override
     public void onUserBroadcastMute(LinkPkBroadcastBean bean) {
-        MasterLog.g("devlog-", "用户端，主播离开");
+        MasterLog.debug("devlog-", "用户端，主播离开");
         if (null != view) {
             // false means the anchor has left. The kick callback passes true for the return to
             // foreground.
@@ -163,7 +163,7 @@ public class LinkPkUserController implements LinkPkMsgDispatcher.ILinkPkDispatch
 
     @Override
     public void onUserBroadcastKick(LinkPkBroadcastBean bean) {
-        MasterLog.g("devlog-", "用户端，主播回到前台");
+        MasterLog.debug("devlog-", "用户端，主播回到前台");
         if (null != view) {
             view.onLinkPkHomeAnchorLeave(bean, true);
         }
@@ -171,9 +171,9 @@ public class LinkPkUserController implements LinkPkMsgDispatcher.ILinkPkDispatch
 
     @Override
     public void onUserBroadcastRecover(LinkPkBroadcastBean bean) {
-        MasterLog.g("devlog-", "用户端，收到混流成功消息");
+        MasterLog.debug("devlog-", "用户端，收到混流成功消息");
         if (bean != null) {
-            MasterLog.f("bod", "rec mix success");
+            MasterLog.info("bod", "rec mix success");
             // Mixing succeeded, so the mixed link view is shown from this message.
             startAnchorLinkMicFromBroadcast(bean);
         }
@@ -181,7 +181,7 @@ public class LinkPkUserController implements LinkPkMsgDispatcher.ILinkPkDispatch
 
     @Override
     public void onUserBroadcastFinish(LinkPkBroadcastBean bean) {
-        MasterLog.g("devlog-", "用户端，pk异常断开");
+        MasterLog.debug("devlog-", "用户端，pk异常断开");
         if (bean != null) {
             stopAnchorLinkMicFromBroadcast(bean);
             release();
@@ -193,7 +193,7 @@ public class LinkPkUserController implements LinkPkMsgDispatcher.ILinkPkDispatch
      */
     @Override
     public void onUserStateStart(LinkPkStateBean bean) {
-        MasterLog.g("devlog-", "用户端，中途进入房间，连麦开始");
+        MasterLog.debug("devlog-", "用户端，中途进入房间，连麦开始");
         // The view null check happens inside startAnchorLinkMicFromState.
         if (bean != null) {// 连麦开始只更新混流视图
             startAnchorLinkMicFromState(bean);
@@ -205,7 +205,7 @@ public class LinkPkUserController implements LinkPkMsgDispatcher.ILinkPkDispatch
      */
     @Override
     public void onUserStateUpdate(LinkPkStateBean bean) {
-        MasterLog.g("devlog-", "用户端，中途进入房间，pk进行中");
+        MasterLog.debug("devlog-", "用户端，中途进入房间，pk进行中");
         // Each mid-entry state first redraws the mixed link view, then lays the pk stage on top.
         // Both calls need the view, which is why it is checked here too.
         if (bean != null && null != view) {
@@ -219,7 +219,7 @@ public class LinkPkUserController implements LinkPkMsgDispatcher.ILinkPkDispatch
      */
     @Override
     public void onUserStateEnd(LinkPkStateBean bean) {
-        MasterLog.g("devlog-", "用户端，中途进入房间，pk开始倒计时");
+        MasterLog.debug("devlog-", "用户端，中途进入房间，pk开始倒计时");
         if (bean != null && null != view) {
             startAnchorLinkMicFromState(bean);
             view.onStartPkCountDown(bean);
@@ -231,7 +231,7 @@ public class LinkPkUserController implements LinkPkMsgDispatcher.ILinkPkDispatch
      */
     @Override
     public void onUserStatePause(LinkPkStateBean bean) {
-        MasterLog.g("devlog-", "用户端，中途进入房间，pk结果展示");
+        MasterLog.debug("devlog-", "用户端，中途进入房间，pk结果展示");
         if (bean != null && null != view) {
             startAnchorLinkMicFromState(bean);
             view.onEndPk(bean);

@@ -119,7 +119,7 @@ public class LogUploadManager implements Handler.Callback {
 
     public void scheduleUpload() {
         long remainTime = getRemainingUploadTime();
-        MasterLog.f(TAG, "remainTime upload = " + remainTime + "s");
+        MasterLog.info(TAG, "remainTime upload = " + remainTime + "s");
 
         // Seconds become milliseconds. With no wait left it still waits 10 s (10,000 ms) rather
         // than firing at once; 2600 s left gives 2,600,000 ms.
@@ -132,7 +132,7 @@ public class LogUploadManager implements Handler.Callback {
 
         //设置log是否生效
         DYMediaRecorder.setLogEnabled(AppConfig.getInstance().isErrorLogSwitchOn());
-        MasterLog.c(TAG, "isErrorLogSwitch = " + AppConfig.getInstance().isErrorLogSwitchOn());
+        MasterLog.verbose(TAG, "isErrorLogSwitch = " + AppConfig.getInstance().isErrorLogSwitchOn());
     }
 
     @Override
@@ -190,7 +190,7 @@ public class LogUploadManager implements Handler.Callback {
     public void reportResponseError(String body, String url, String code, String message, Exception e) {
         // Codes are compared as strings, which is why reportException passes "" + code.
         if (ignoreCodes.contains(code)) {
-            MasterLog.f("dp", "忽略上报---》" + code);
+            MasterLog.info("dp", "忽略上报---》" + code);
         } else {
             String path = "";
             try {
@@ -202,13 +202,13 @@ public class LogUploadManager implements Handler.Callback {
             }
 
             if (ignoreUrlPaths.contains(path)) {
-                MasterLog.f("dp", "忽略上报---》" + path);
+                MasterLog.info("dp", "忽略上报---》" + path);
             } else {
-                MasterLog.f("dp", "出错的body---》" + body);
-                MasterLog.f("dp", "出错的url---》" + path);
-                MasterLog.f("dp", "出错的code---》" + code);
-                MasterLog.f("dp", "message---》" + message);
-                MasterLog.f("dp", "手机设置的时间---》" + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+                MasterLog.info("dp", "出错的body---》" + body);
+                MasterLog.info("dp", "出错的url---》" + path);
+                MasterLog.info("dp", "出错的code---》" + code);
+                MasterLog.info("dp", "message---》" + message);
+                MasterLog.info("dp", "手机设置的时间---》" + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
                 Location mLocation = DotLocationInfoManager.getInstance().getLocation();
                 String city = "没有拿到位置信息";
                 if (mLocation != null) {
@@ -230,9 +230,9 @@ public class LogUploadManager implements Handler.Callback {
     }
 
     public void reportDanmuError(int type, String code, String message,String devicesId,String url) {
-        MasterLog.f("dp", "出错的type---》" + type);
-        MasterLog.f("dp", "出错的code---》" + code);
-        MasterLog.f("dp", "message---》" + message);
+        MasterLog.info("dp", "出错的type---》" + type);
+        MasterLog.info("dp", "出错的code---》" + code);
+        MasterLog.info("dp", "message---》" + message);
         Location mLocation = DotLocationInfoManager.getInstance().getLocation();
         String city = "没有拿到位置信息";
         if (mLocation != null) {
@@ -265,7 +265,7 @@ public class LogUploadManager implements Handler.Callback {
     public void requestLocationAndUpload() {
         if (uploading) return;
         if(!AppConfig.getInstance().isErrorLogSwitchOn()){
-            MasterLog.f(TAG, "error log switch is off");
+            MasterLog.info(TAG, "error log switch is off");
             return;
         }
 
@@ -342,7 +342,7 @@ public class LogUploadManager implements Handler.Callback {
                                 @Override
                                 public void onText(String s) {
                                     super.onText(s);
-                                    MasterLog.f(TAG, " upload success.");
+                                    MasterLog.info(TAG, " upload success.");
                                     // On success the zip goes, the logs go except for skipped
                                     // files, and the server time is saved so scheduleUpload waits
                                     // a full interval.
@@ -357,7 +357,7 @@ public class LogUploadManager implements Handler.Callback {
                                 @Override
                                 public void onFailure(String code, String msg) {
                                     super.onFailure(code, msg);
-                                    MasterLog.f(TAG, " upload fail.");
+                                    MasterLog.info(TAG, " upload fail.");
                                     // On failure the logs and the saved time stay, so the next
                                     // attempt sends the same logs again.
                                     deleteZipFile();
@@ -382,12 +382,12 @@ public class LogUploadManager implements Handler.Callback {
     public void writeLog(LogUploadBean.BaseLogBuilder logBuilder) {
         if (logBuilder == null) return;
         if(!AppConfig.getInstance().isErrorLogSwitchOn()){
-            MasterLog.f(TAG, "error log switch is off");
+            MasterLog.info(TAG, "error log switch is off");
             return;
         }
         //不处理白名单忽略日志
         if(isIgnored(logBuilder)){
-            MasterLog.f(TAG, "match white list ");
+            MasterLog.info(TAG, "match white list ");
             return;
         }
 
@@ -424,14 +424,14 @@ public class LogUploadManager implements Handler.Callback {
 
         // Entries arriving during an upload are discarded, not queued.
         if (uploading) {
-            if (MasterLog.a()) {
+            if (MasterLog.isDebug()) {
                 String message = "";
                 try {
                     message = JSON.toJSONString(logBuilder.builder(DYNetTime.getServerTimeSeconds()));
                 } catch (Exception e) {
 
                 }
-                MasterLog.f(TAG, "uploading, cannot write log = " + message);
+                MasterLog.info(TAG, "uploading, cannot write log = " + message);
             }
             return;
         }
@@ -464,9 +464,9 @@ public class LogUploadManager implements Handler.Callback {
 
         // Type 1 entries are also logged under the PHP-ERROR tag.
         if (logBuilder.getLogType() == 1)
-            MasterLog.a("PHP-ERROR", message);
+            MasterLog.warn("PHP-ERROR", message);
 
-        MasterLog.a(TAG, message);
+        MasterLog.warn(TAG, message);
         RandomAccessFile raf = null;
         try {
             // "rw" creates the file if it is missing. Seeking to its length makes the write an
@@ -475,20 +475,20 @@ public class LogUploadManager implements Handler.Callback {
             raf.seek(raf.length());
             raf.write(message.getBytes("utf-8"));
         } catch (Exception e) {
-            MasterLog.a(e);
+            MasterLog.warn(e);
         } finally {
             if (raf != null) {
                 try {
                     raf.close();
                 } catch (Exception e2) {
-                    MasterLog.a(e2);
+                    MasterLog.warn(e2);
                 }
             }
         }
     }
 
     private void compressLogs() {
-        MasterLog.f(TAG, "start compress Zip file..");
+        MasterLog.info(TAG, "start compress Zip file..");
         // Each run starts with a zero size budget and an empty skipped list, and drops any zip
         // left from before.
         zipSize = 0;
@@ -528,7 +528,7 @@ public class LogUploadManager implements Handler.Callback {
             }
         }
 
-        MasterLog.f(TAG, "end compress Zip file size = " + zipFile.length());
+        MasterLog.info(TAG, "end compress Zip file size = " + zipFile.length());
     }
 
     private void addToZip(ZipOutputStream zip, BufferedOutputStream bufo, File file) throws Exception {
@@ -603,7 +603,7 @@ public class LogUploadManager implements Handler.Callback {
         if (getZipFile().exists()) {
             try {
                 getZipFile().delete();
-                MasterLog.f(TAG, " delete Zip File.");
+                MasterLog.info(TAG, " delete Zip File.");
             } catch (Exception e) {
             }
         }
@@ -654,7 +654,7 @@ public class LogUploadManager implements Handler.Callback {
                 file.getParentFile().mkdirs();
                 file.createNewFile();
             } catch (IOException e) {
-                MasterLog.a(e);
+                MasterLog.warn(e);
             }
         }
 
@@ -714,7 +714,7 @@ public class LogUploadManager implements Handler.Callback {
 
     private void saveUploadTime() {
         prefs.edit().putString(KEY_UPLOAD_TIME, DYNetTime.getServerTimeSeconds() + "").apply();
-        MasterLog.f(TAG, " save Upload Time = " + DYNetTime.getServerTimeSeconds());
+        MasterLog.info(TAG, " save Upload Time = " + DYNetTime.getServerTimeSeconds());
     }
 
     private long getRemainingUploadTime() {
@@ -766,7 +766,7 @@ public class LogUploadManager implements Handler.Callback {
         if(logBuilder instanceof LogUploadBean.PhpLogBuilder){
             LogUploadBean.PhpLogBuilder php = (LogUploadBean.PhpLogBuilder) logBuilder;
             if (ignoreCodes.contains(php.getErrorCode())) {
-                MasterLog.f("logupload", "ignore code = " + php.getErrorCode());
+                MasterLog.info("logupload", "ignore code = " + php.getErrorCode());
                 return true;
             } else {
                 String path = "";
@@ -777,7 +777,7 @@ public class LogUploadManager implements Handler.Callback {
                 }
 
                 if (ignoreUrlPaths.contains(path)) {
-                    MasterLog.f("logupload", "ignore url = " + path);
+                    MasterLog.info("logupload", "ignore url = " + path);
                     return true;
                 }
             }

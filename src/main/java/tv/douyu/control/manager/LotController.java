@@ -192,7 +192,7 @@ public class LotController extends DanmuListener {
   public void register(ILotBaseView view) {
     synchronized (views) {
       if (view != null && !views.contains(view)) {
-        MasterLog.g(TAG, "register");
+        MasterLog.debug(TAG, "register");
         views.add(view);
       }
     }
@@ -229,7 +229,7 @@ public class LotController extends DanmuListener {
    * adds itself to the dispatcher again.
    */
   public void detachView() {
-    MasterLog.g(TAG, "detachView");
+    MasterLog.debug(TAG, "detachView");
     if (handler != null) {
       handler.removeCallbacksAndMessages(null);
     }
@@ -242,7 +242,7 @@ public class LotController extends DanmuListener {
   @Override
   public void onLotteryAcInfo(LotteryAcInfoBean lotteryAcInfoBean) {
     super.onLotteryAcInfo(lotteryAcInfoBean);
-    MasterLog.g(TAG, "onReceiveLotteryAcInfoBean");
+    MasterLog.debug(TAG, "onReceiveLotteryAcInfoBean");
     // Each override logs and posts its bean unchanged, null included; null beans are dropped when
     // the message is handled.
     handler.sendMessage(handler.obtainMessage(MSG_AC_INFO, lotteryAcInfoBean));
@@ -251,70 +251,70 @@ public class LotController extends DanmuListener {
   @Override
   public void onLotteryBoomNotify(LotteryBoomNotifyBean lotteryBoomNotifyBean) {
     super.onLotteryBoomNotify(lotteryBoomNotifyBean);
-    MasterLog.g(TAG, "onReceiveLotteryBoomNotifyBean");
+    MasterLog.debug(TAG, "onReceiveLotteryBoomNotifyBean");
     handler.sendMessage(handler.obtainMessage(MSG_BOOM, lotteryBoomNotifyBean));
   }
 
   @Override
   public void onLotteryCheck(LotteryCheckBean lotteryCheckBean) {
     super.onLotteryCheck(lotteryCheckBean);
-    MasterLog.g(TAG, "onReceiveLotteryCheckBean");
+    MasterLog.debug(TAG, "onReceiveLotteryCheckBean");
     handler.sendMessage(handler.obtainMessage(MSG_CHECK, lotteryCheckBean));
   }
 
   @Override
   public void onLotteryEnd(LotteryEndBean lotteryEndBean) {
     super.onLotteryEnd(lotteryEndBean);
-    MasterLog.g(TAG, "onReceiveLotteryEndBean");
+    MasterLog.debug(TAG, "onReceiveLotteryEndBean");
     handler.sendMessage(handler.obtainMessage(MSG_END, lotteryEndBean));
   }
 
   @Override
   public void onLotteryEndV2(LotteryEndBean_V2 lotteryEndBeanV2) {
     super.onLotteryEndV2(lotteryEndBeanV2);
-    MasterLog.g(TAG, "onReceiveLotteryEndBean_V2");
+    MasterLog.debug(TAG, "onReceiveLotteryEndBean_V2");
     handler.sendMessage(handler.obtainMessage(MSG_END_V2, lotteryEndBeanV2));
   }
 
   @Override
   public void onLotteryRaffUserInfo(LotteryRaffUserInfoBean lotteryRaffUserInfoBean) {
     super.onLotteryRaffUserInfo(lotteryRaffUserInfoBean);
-    MasterLog.g(TAG, "onReceiveLotteryRaffUserInfoBean");
+    MasterLog.debug(TAG, "onReceiveLotteryRaffUserInfoBean");
     handler.sendMessage(handler.obtainMessage(MSG_RAFF_USER_INFO, lotteryRaffUserInfoBean));
   }
 
   @Override
   public void onLotteryStart(LotteryStartBean lotteryStartBean) {
     super.onLotteryStart(lotteryStartBean);
-    MasterLog.g(TAG, "onReceiveLotteryStartBean");
+    MasterLog.debug(TAG, "onReceiveLotteryStartBean");
     handler.sendMessage(handler.obtainMessage(MSG_START, lotteryStartBean));
   }
 
   @Override
   public void onLotteryStartV2(LotteryStartBean_V2 lotteryStartBeanV2) {
     super.onLotteryStartV2(lotteryStartBeanV2);
-    MasterLog.g(TAG, "onReceiveLotteryStartBean_V2");
+    MasterLog.debug(TAG, "onReceiveLotteryStartBean_V2");
     handler.sendMessage(handler.obtainMessage(MSG_START_V2, lotteryStartBeanV2));
   }
 
   @Override
   public void onLotteryUserBoomNotify(LotteryUserBoomNotifyBean lotteryUserBoomNotifyBean) {
     super.onLotteryUserBoomNotify(lotteryUserBoomNotifyBean);
-    MasterLog.g(TAG, "onReceiveLotteryUserBoomNotifyBean");
+    MasterLog.debug(TAG, "onReceiveLotteryUserBoomNotifyBean");
     handler.sendMessage(handler.obtainMessage(MSG_USER_BOOM, lotteryUserBoomNotifyBean));
   }
 
   @Override
   public void onMemberInfo(MemberInfoResBean memberInfoResBean) {
     super.onMemberInfo(memberInfoResBean);
-    MasterLog.g(TAG, "onMemberInfoResponse");
+    MasterLog.debug(TAG, "onMemberInfoResponse");
     handler.sendMessage(handler.obtainMessage(MSG_MEMBER_INFO, memberInfoResBean));
   }
 
   @Override
   public void onLotBanner(LotBannerBean bannerBean) {
     super.onLotBanner(bannerBean);
-    MasterLog.g(TAG, "LotBannerBean");
+    MasterLog.debug(TAG, "LotBannerBean");
     handler.sendMessage(handler.obtainMessage(MSG_BANNER, bannerBean));
   }
 

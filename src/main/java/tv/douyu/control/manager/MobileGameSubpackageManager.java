@@ -67,13 +67,13 @@ public class MobileGameSubpackageManager {
                 // Stored even when null; a null response leaves the layouts as hideAll left them.
                 promotionGame = promotionGameBean;
                 if (promotionGameBean != null) {
-                    MasterLog.f("PromotionApp", "data =" + promotionGameBean);
+                    MasterLog.info("PromotionApp", "data =" + promotionGameBean);
                     boolean showFlag = true;
                     // Both appId and pageUrl must be non-empty for the entry to show.
                     if (TextUtils.isEmpty(promotionGameBean.getAppId())
                             || TextUtils.isEmpty(promotionGameBean.getPageUrl())) {
                         showFlag = false;
-                        MasterLog.f("PromotionApp", "data is empty ");
+                        MasterLog.info("PromotionApp", "data is empty ");
                     }
 
                     //入口已关闭，且关闭时间还未过
@@ -82,7 +82,7 @@ public class MobileGameSubpackageManager {
                     }
 
                     if (showFlag == false) {
-                        MasterLog.f("PromotionApp", "data =" + promotionGameBean);
+                        MasterLog.info("PromotionApp", "data =" + promotionGameBean);
                         hideAll();
                     } else {
                         showPromotion(promotionGameBean);
@@ -151,7 +151,7 @@ public class MobileGameSubpackageManager {
                 });
 
             } catch (Exception exception) {
-                MasterLog.f(exception.toString());
+                MasterLog.info(exception.toString());
             }
         }
         if (inflatedLayout != null) {
@@ -169,7 +169,7 @@ public class MobileGameSubpackageManager {
             // Compared against server time, so changing the device clock does not shorten the
             // closed period.
             long currTime = DYNetTime.getServerTimeSeconds();
-            MasterLog.f("PromotionApp", "currTime = " + currTime + ", endtime = " + endTime);
+            MasterLog.info("PromotionApp", "currTime = " + currTime + ", endtime = " + endTime);
             isActive = currTime < endTime;
         }
         return isActive;
@@ -186,7 +186,7 @@ public class MobileGameSubpackageManager {
         calendar.set(Calendar.MINUTE, 59);
         calendar.set(Calendar.SECOND, 59);
         endTime = calendar.getTimeInMillis() / 1000;
-        MasterLog.f("PromotionApp", "currTime = " + currTime + ", endtime = " + endTime);
+        MasterLog.info("PromotionApp", "currTime = " + currTime + ", endtime = " + endTime);
         // Written as a string to match the getString read in isCloseTimeActive.
         prefs.edit().putString(CLOSE_TIME_KEY, "" + endTime).apply();
     }

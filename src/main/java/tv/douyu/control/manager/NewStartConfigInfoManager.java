@@ -154,7 +154,7 @@ public class NewStartConfigInfoManager {
                                 // The user switch fetch starts only when video config is present,
                                 // and only after the four values above are stored.
                                 if (vdConfigBean != null) {
-                                    MasterLog.g("zhanglei-", "获取视频交友配置信息 vdConfigBean=" + vdConfigBean.toString());
+                                    MasterLog.debug("zhanglei-", "获取视频交友配置信息 vdConfigBean=" + vdConfigBean.toString());
                                     AppConfig.getInstance().setVdStatus(vdConfigBean.getStatus());
                                     AppConfig.getInstance().setVdDmStatus(vdConfigBean.getDmStatus());
                                     AppConfig.getInstance().setVdDmWords(vdConfigBean.getDmWords());
@@ -198,8 +198,8 @@ public class NewStartConfigInfoManager {
                                 AppConfig.getInstance().setDynamicTaskSwitch(switchBean.getDynamicTaskSwitch());
                                 AppConfig.getInstance().setMyTaskShowSwitch(switchBean.getMyTaskShowSwitch());
                                 AppConfig.getInstance().setShareSwitchFlag(switchBean.getShareSwitch());
-                                if (MasterLog.a()) {
-                                    MasterLog.g("LinkingDanmu", "switchBean.getBarrageLink():" + switchBean.getBarrageLink());
+                                if (MasterLog.isDebug()) {
+                                    MasterLog.debug("LinkingDanmu", "switchBean.getBarrageLink():" + switchBean.getBarrageLink());
 
                                 }
                                 // Enabled only when the value equals 1; any other number disables
@@ -301,7 +301,7 @@ public class NewStartConfigInfoManager {
                     watermarkConfigs = ret.getWaterMarkConfig();
                     //户外相关开关
                     outDoorLiveSwitch = ret.getOutDoorSwitch();
-                    MasterLog.f("zhonghua-", "[户外-获取后台开关]" + outDoorLiveSwitch);
+                    MasterLog.info("zhonghua-", "[户外-获取后台开关]" + outDoorLiveSwitch);
                     activeTwoCates = ret.getActiveTwoCates();
                 }
             }
@@ -309,7 +309,7 @@ public class NewStartConfigInfoManager {
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
-                MasterLog.f("dym", "onFailure --- setDYMessageSwitch");
+                MasterLog.info("dym", "onFailure --- setDYMessageSwitch");
                 // Only the game center dot is reset on failure; all other values from an earlier
                 // fetch remain.
                 AppConfig.getInstance().setGameCenterDot("0");
@@ -382,9 +382,9 @@ public class NewStartConfigInfoManager {
 
     @Nullable
     public List<AppaServerInfo> getAppaServerInfos() {
-        // When MasterLog.a() is true, the list goes through getDebugMockInfo2 before it is
+        // When MasterLog.isDebug() is true, the list goes through getDebugMockInfo2 before it is
         // returned.
-        if (MasterLog.a()) {
+        if (MasterLog.isDebug()) {
             return DanmuMockServerActivity.getDebugMockInfo2(appaServerInfos);
         } else {
             return appaServerInfos;
@@ -400,13 +400,13 @@ public class NewStartConfigInfoManager {
         if (ceremonyBanner != null) {
             try {
                 String ceremonyBeanStr = JSON.toJSONString(bean);
-                MasterLog.g("saveCeremonyConf", ceremonyBeanStr);
+                MasterLog.debug("saveCeremonyConf", ceremonyBeanStr);
                 // An empty serialization is not written, so the previously stored string stays.
                 if (!DYStrUtils.isEmpty(ceremonyBeanStr)) {
                     ShardPreUtils.getInstance().putString(CeremonyBannerBean.KEY, ceremonyBeanStr);
                 }
             } catch (Exception e) {
-                MasterLog.f("czx", "年终盛典banner配置信息出错");
+                MasterLog.info("czx", "年终盛典banner配置信息出错");
             }
         } else {
             // A null banner clears the stored copy, so getCeremonyBanner() cannot restore an old
@@ -428,7 +428,7 @@ public class NewStartConfigInfoManager {
                     ceremonyBanner = JSON.parseObject(ceremonyBeanStr, CeremonyBannerBean.class);
                 }
             } catch (Exception e) {
-                MasterLog.f("czx", "年终盛典banner配置信息出错");
+                MasterLog.info("czx", "年终盛典banner配置信息出错");
             }
         }
         return ceremonyBanner;
@@ -443,7 +443,7 @@ public class NewStartConfigInfoManager {
                 public void onSuccess(Object o) {
                     super.onSuccess(o);
                     String rs = (String) o;
-                    MasterLog.g("requestQuizConf", "onSuccess:" + o);
+                    MasterLog.debug("requestQuizConf", "onSuccess:" + o);
                     // The flag is cleared on both success and failure so a later call can retry.
                     quizConfRequesting = false;
                     AppConfig.getInstance().saveQuizConfig(rs);
@@ -452,7 +452,7 @@ public class NewStartConfigInfoManager {
                 @Override
                 public void onFailure(String code, String msg) {
                     super.onFailure(code, msg);
-                    MasterLog.g("requestQuizConf", "onFailure" + code + " msg:" + msg);
+                    MasterLog.debug("requestQuizConf", "onFailure" + code + " msg:" + msg);
                     quizConfRequesting = false;
                 }
             });
@@ -487,7 +487,7 @@ public class NewStartConfigInfoManager {
             public void onSuccess(Object o) {
                 super.onSuccess(o);
                 String rs = (String) o;
-                MasterLog.g("requestQuizInfoFansConf", "onSuccess:" + o);
+                MasterLog.debug("requestQuizInfoFansConf", "onSuccess:" + o);
                 // A null response body is not saved, so the previous value stays.
                 if (rs != null) {
                     AppConfig.getInstance().saveQuizInfoFans(rs);
@@ -497,7 +497,7 @@ public class NewStartConfigInfoManager {
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
-                MasterLog.g("requestQuizInfoFansConf", "onFailure" + code + " msg:" + msg);
+                MasterLog.debug("requestQuizInfoFansConf", "onFailure" + code + " msg:" + msg);
             }
         });
     }

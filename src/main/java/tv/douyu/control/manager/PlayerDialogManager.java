@@ -122,7 +122,7 @@ public class PlayerDialogManager {
                     try {
                         FreeFlowHandler.queryRealTimeTraffic();
                     } catch (Exception e) {
-                        MasterLog.f("log", "wangsu json error");
+                        MasterLog.info("log", "wangsu json error");
                     }
 
                 }

@@ -79,7 +79,7 @@ public class PromotePayManager {
                         String result = provider.aliPay(activity, data, false);
                         handlePayResult(result);
                     } catch (Exception e) {
-                        MasterLog.f(TAG, "alipay.pay crash..");
+                        MasterLog.info(TAG, "alipay.pay crash..");
                     }
                 }
             }

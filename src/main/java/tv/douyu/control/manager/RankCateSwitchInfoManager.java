@@ -51,7 +51,7 @@ public class RankCateSwitchInfoManager {
                 }
             }
         } catch (JSONException e) {
-            MasterLog.e("RankCateSwitchInfoManager", "bad switch config: " + e.getMessage());
+            MasterLog.error("RankCateSwitchInfoManager", "bad switch config: " + e.getMessage());
         }
     }
 }

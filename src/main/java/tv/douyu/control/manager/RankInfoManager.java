@@ -47,7 +47,7 @@ public class RankInfoManager {
             levels = JSON.parseObject(data);
             return levels != null;
         } catch (JSONException e) {
-            MasterLog.e("RankInfoManager", "bad rank info: " + e.getMessage());
+            MasterLog.error("RankInfoManager", "bad rank info: " + e.getMessage());
             return false;
         }
     }

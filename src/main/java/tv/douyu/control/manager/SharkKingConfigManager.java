@@ -48,13 +48,13 @@ public class SharkKingConfigManager {
             public void saveConfig(SharkKingBean data){
                 super.onSuccess(data);
                 config=data;
-                MasterLog.g("sharkking-","getSharkKingConfig succ");
+                MasterLog.debug("sharkking-","getSharkKingConfig succ");
             }
 
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
-                MasterLog.g("sharkking-","getSharkKingConfig fail");
+                MasterLog.debug("sharkking-","getSharkKingConfig fail");
             }
         });
     }

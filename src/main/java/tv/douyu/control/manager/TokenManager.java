@@ -29,10 +29,10 @@ public class TokenManager {
     public boolean checkToken(int type, String time, CheckTokenCallback callBack) {
         long serverTime = DYNumberUtils.parseLong(time);
         long expireTime = DYNumberUtils.parseLong(UserInfoManger.getInstance().getExpireIn());
-        MasterLog.c("tokencheck", "serverTime: " + serverTime);
-        MasterLog.c("tokencheck", "expireTime: " + expireTime);
-        MasterLog.c("tokencheck", "expireTime - serverTime: " + (expireTime - serverTime));
-        MasterLog.c("tokencheck", "DANGEROUS_TIME: " + DANGEROUS_TIME_SECONDS);
+        MasterLog.verbose("tokencheck", "serverTime: " + serverTime);
+        MasterLog.verbose("tokencheck", "expireTime: " + expireTime);
+        MasterLog.verbose("tokencheck", "expireTime - serverTime: " + (expireTime - serverTime));
+        MasterLog.verbose("tokencheck", "DANGEROUS_TIME: " + DANGEROUS_TIME_SECONDS);
 
         String longToken = null;
         switch (type) {

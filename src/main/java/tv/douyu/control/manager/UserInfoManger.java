@@ -156,7 +156,7 @@ public class UserInfoManger implements SHARE_PREF_KEYS {
         // onLogin and the crash-report user id run once per process until logout resets
         // loginReported.
         if (!loginReported) {
-            MasterLog.c("cici", "login000");
+            MasterLog.verbose("cici", "login000");
             loginReported = true;
             if (appProvider != null)
                 appProvider.onLogin();
@@ -797,7 +797,7 @@ public class UserInfoManger implements SHARE_PREF_KEYS {
         editor.apply();
         // Same once-per-login reporting as saveUser.
         if (!loginReported) {
-            MasterLog.c("cici", "login000");
+            MasterLog.verbose("cici", "login000");
             loginReported = true;
             if (appProvider != null)
                 appProvider.onLogin();

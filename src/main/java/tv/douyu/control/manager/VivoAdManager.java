@@ -101,14 +101,14 @@ public class VivoAdManager implements Handler.Callback{
                                 saveCdSeconds(cdSeconds);
                                 if (isInCdTime()) {
                                     //vivo还在CD时间
-                                    MasterLog.c(TAG, "Vivo还在CD时间");
+                                    MasterLog.verbose(TAG, "Vivo还在CD时间");
                                 } else {
                                     if (!dailyLimit.equals("0")) {
                                         //总次数不为0，表示限制总显示次数
                                         int showLimit = DYNumberUtils.parseInt(dailyLimit, 0);
                                         if (getTodayShowCount() >= showLimit) {
                                             //当天显示次数已用完
-                                            MasterLog.c(TAG, "当天显示次数已用完");
+                                            MasterLog.verbose(TAG, "当天显示次数已用完");
                                             return;
                                         }
                                     }
@@ -136,7 +136,7 @@ public class VivoAdManager implements Handler.Callback{
             try {
                 obj = JSON.parseObject(config);
             } catch (Exception e) {
-                MasterLog.c(TAG, "parseConfig error: " + e.getMessage());
+                MasterLog.verbose(TAG, "parseConfig error: " + e.getMessage());
             }
             if (obj != null) {
                 cdSeconds = obj.getString("cd");
@@ -153,7 +153,7 @@ public class VivoAdManager implements Handler.Callback{
 
     public void showAd(boolean isShow) {
         if (ad != null) {
-            MasterLog.c(TAG, "switchVivoAdShow = " + isShow);
+            MasterLog.verbose(TAG, "switchVivoAdShow = " + isShow);
             if (isShow) {
                 //show时，保存显示时间，并增加当天显示的次数
                 saveShowTime();
@@ -199,7 +199,7 @@ public class VivoAdManager implements Handler.Callback{
         }
 
 
-        MasterLog.c(TAG, "getRemainCDTime = " + remainCDTime + "s");
+        MasterLog.verbose(TAG, "getRemainCDTime = " + remainCDTime + "s");
         return remainCDTime > 0;
     }
 

@@ -64,7 +64,7 @@ public class DoActionUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            MasterLog.g(TAG, "clickGameAd error : " + e.getMessage());
+            MasterLog.debug(TAG, "clickGameAd error : " + e.getMessage());
         }
     }
 
@@ -91,7 +91,7 @@ public class DoActionUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            MasterLog.g(TAG, "clickGameAd error : " + e.getMessage());
+            MasterLog.debug(TAG, "clickGameAd error : " + e.getMessage());
         }
     }
 

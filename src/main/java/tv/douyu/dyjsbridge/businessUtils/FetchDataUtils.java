@@ -29,7 +29,7 @@ public class FetchDataUtils {
 
     public static void fetchData(Activity activity, JSONArray args, CallbackContext context) {
         if (args == null || args.length() < 2) {
-            MasterLog.g(TAG, "fetchData error: args is null");
+            MasterLog.debug(TAG, "fetchData error: args is null");
             sendParamError(context);
             return;
         }
@@ -47,7 +47,7 @@ public class FetchDataUtils {
         } catch (Exception e) {
             e.printStackTrace();
             sendParamError(context);
-            MasterLog.g(TAG, "fetchData error:" + e.getMessage());
+            MasterLog.debug(TAG, "fetchData error:" + e.getMessage());
         }
 
     }
@@ -126,7 +126,7 @@ public class FetchDataUtils {
                 super.deliverSuccess(object);
                 SendDataUtils.sendResult(true, object.getError(), object.getData(), context);
                 if (requestModel != null) {
-                    MasterLog.g(TAG, "request: " + requestModel.toString());
+                    MasterLog.debug(TAG, "request: " + requestModel.toString());
                 }
             }
 
@@ -135,7 +135,7 @@ public class FetchDataUtils {
                 super.onFailure(code, msg);
                 SendDataUtils.sendWithCode(code, msg, "", context);
                 if (requestModel != null) {
-                    MasterLog.g(TAG, "request: " + requestModel.toString());
+                    MasterLog.debug(TAG, "request: " + requestModel.toString());
                 }
             }
         };

@@ -212,10 +212,10 @@ public class JumpPageUtils {
                 try {
                     context.startActivity(sysSettingsIntent);
                 } catch (Exception e) {
-                    MasterLog.f("jumpToSysSetting", e.getMessage());
+                    MasterLog.info("jumpToSysSetting", e.getMessage());
                 }
             } else {
-                MasterLog.f("jumpToSysSetting", "no activity...");
+                MasterLog.info("jumpToSysSetting", "no activity...");
             }
         }
     }

@@ -74,7 +74,7 @@ public class SendDataUtils {
         } else {
             callbackContext.error(jsonData);
         }
-        MasterLog.g(LOG_TAG, "hybridData sent, error : " + errorCode);
+        MasterLog.debug(LOG_TAG, "hybridData sent, error : " + errorCode);
     }
 
     /**
@@ -234,14 +234,14 @@ public class SendDataUtils {
             @Override
             public void onFailure(String ecode, String msg) {
                 super.onFailure(ecode, msg);
-                MasterLog.g(LOG_TAG, "getAvatarAudit  failure");
+                MasterLog.debug(LOG_TAG, "getAvatarAudit  failure");
                 sendAvatarAudit("", "", callbackContext);
             }
 
             @Override
             public void onSuccess(AvatarAuditBean bean) {
                 super.onSuccess(bean);
-                MasterLog.g(LOG_TAG, "getAvatarAudit  onSuccess");
+                MasterLog.debug(LOG_TAG, "getAvatarAudit  onSuccess");
                 sendAvatarAudit(bean.getAvatarUrl(), bean.getStatus(), callbackContext);
             }
         });

@@ -45,15 +45,15 @@ public class ConnectionActionReceiver extends BroadcastReceiver {
                 if (netInfo != null && netInfo.isConnected()) {
                     currentNet = netInfo.getTypeName();
                 }
-                MasterLog.f("netupload", "curr net is = " + currentNet + ", preType = " + lastNetType);
+                MasterLog.info("netupload", "curr net is = " + currentNet + ", preType = " + lastNetType);
                 if (!"WIFI".equalsIgnoreCase(currentNet) && ("WIFI".equalsIgnoreCase(lastNetType) || TextUtils.isEmpty(lastNetType))) {
-                    MasterLog.f("netupload", "net ismobile");
+                    MasterLog.info("netupload", "net ismobile");
                     Config config = Config.getInstance(context);
                     if (!config.isEnableUploadMobileNetwork()) {
                         // 暂停上传所有视频分段
                         PluginVideoRecorder.pauseAllUploads();
                         EventBus.getDefault().post(new UploaderTasksEvent(1));
-                        MasterLog.f("netupload", "net ismobile and pause all");
+                        MasterLog.info("netupload", "net ismobile and pause all");
                     }
                 }
 

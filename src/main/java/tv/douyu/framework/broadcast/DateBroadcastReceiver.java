@@ -14,12 +14,12 @@ public class DateBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        MasterLog.c("cici", "DateBroadcastReceiver: " + intent.getAction());
+        MasterLog.verbose("cici", "DateBroadcastReceiver: " + intent.getAction());
         if (SoraApplication.getInstance() == null
                 || DYActivityManager.getInstance().getActivityCount() <= 0) {
-            MasterLog.c("cici", "DateBroadcastReceiver2");
+            MasterLog.verbose("cici", "DateBroadcastReceiver2");
         } else {
-            MasterLog.c("cici", "DateBroadcastReceiver1");
+            MasterLog.verbose("cici", "DateBroadcastReceiver1");
             try {
                 DYNetTime.syncTime(null);
             } catch (Exception e) {

@@ -193,7 +193,7 @@ public class DouyuDownService extends Service {
      * 下载游戏
      */
     private void downloadGameFile(final String url, final int notificationId, final String gameName) {
-        MasterLog.c("cici", "notificationId: " + notificationId);
+        MasterLog.verbose("cici", "notificationId: " + notificationId);
         SoraApplication.getInstance().getGlobalVaries().getDownloadingGames().put(notificationId, gameName);
         showGameStartNotification(notificationId, gameName);
         String fileName = url.substring(url.lastIndexOf("/")+1, url.length());
@@ -277,7 +277,7 @@ public class DouyuDownService extends Service {
         if (context == null) return;
         if (needVerify) {
             boolean result = checkPackageName(context, targetFile);
-            MasterLog.c("cici101", "checkPackageName result: " + result);
+            MasterLog.verbose("cici101", "checkPackageName result: " + result);
             if (!result) {
                 DYFileUtils.deleteFile(targetFile.getAbsolutePath());
                 return;
@@ -294,10 +294,10 @@ public class DouyuDownService extends Service {
     public boolean checkPackageName(Context context, File file) {
         boolean r = false;
         try {
-            MasterLog.c("cici101", "check apk path: " + file.getAbsolutePath());
+            MasterLog.verbose("cici101", "check apk path: " + file.getAbsolutePath());
             PackageInfo packageInfo = context.getPackageManager().getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
-            MasterLog.c("cici101", "apk packageName: " + (packageInfo != null ? packageInfo.packageName : null));
-            MasterLog.c("cici101", "app packageName: " + context.getPackageName());
+            MasterLog.verbose("cici101", "apk packageName: " + (packageInfo != null ? packageInfo.packageName : null));
+            MasterLog.verbose("cici101", "app packageName: " + context.getPackageName());
             if (packageInfo != null && !TextUtils.isEmpty(packageInfo.packageName)) {
                 r = TextUtils.equals(context.getPackageName(), packageInfo.packageName);
             }

@@ -78,7 +78,7 @@ public class CheckAppVersion {
      * blocks overlapping requests from this instance.
      */
     public void checkUpdate(Context context, boolean updateAll) {
-        MasterLog.f("up", "检测H升级");
+        MasterLog.info("up", "检测H升级");
         if (SoraApplication.getInstance().getGlobalVaries().isUpdateDownloading())
             return;
         if (checking) {
@@ -96,7 +96,7 @@ public class CheckAppVersion {
             @Override
             public void onSuccess(final UpdateBean updateBean) {
                 try {
-                    MasterLog.g("update_check", "updateBean: " + updateBean);
+                    MasterLog.debug("update_check", "updateBean: " + updateBean);
                     // Returning here still runs the finally block, so checking is reset.
                     if (updateBean == null) return;
                     forceUpdate = updateBean.isForceUpdate();

@@ -142,13 +142,13 @@ public class GameCenterActivity extends AdWebActivity {
 
                 public void handleChanceSent(String result) {
                     super.onSuccess(result);
-                    MasterLog.g("addChance发送成功");
+                    MasterLog.debug("addChance发送成功");
                 }
 
                 @Override
                 public void onFailure(String code, String msg) {
                     super.onFailure(code, msg);
-                    MasterLog.g("addChance发送失败:" + msg);
+                    MasterLog.debug("addChance发送失败:" + msg);
                 }
             });
         }

@@ -48,7 +48,7 @@ public class DYDownLoadJavaScriptInterface extends DYDownLoadSingleJavaScriptInt
 
     @JavascriptInterface
     public String initGameInfo(String id, String apkinfo) {
-        MasterLog.f("gamedown", "game apk url: " + apkinfo);
+        MasterLog.info("gamedown", "game apk url: " + apkinfo);
         DownloadBean bean = parseBean(apkinfo);
         if (bean != null
                 && !TextUtils.isEmpty(bean.url)) {

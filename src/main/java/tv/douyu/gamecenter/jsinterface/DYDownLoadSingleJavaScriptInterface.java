@@ -50,7 +50,7 @@ public class DYDownLoadSingleJavaScriptInterface extends DYJavaScriptInterface{
 
     @JavascriptInterface
     public void initGameInfo(String apkinfo) {
-        MasterLog.f("gamedown", "game apk url: " + apkinfo);
+        MasterLog.info("gamedown", "game apk url: " + apkinfo);
         DownloadBean bean = parseBean(apkinfo);
         applyBean(bean);
     }
@@ -62,7 +62,7 @@ public class DYDownLoadSingleJavaScriptInterface extends DYJavaScriptInterface{
 
     @JavascriptInterface
     public void startDownload() {
-        MasterLog.f("gamedown", "startDownload");
+        MasterLog.info("gamedown", "startDownload");
         if (!WebUtils.isDomainInWhiteList(getPageName())) {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
@@ -72,7 +72,7 @@ public class DYDownLoadSingleJavaScriptInterface extends DYJavaScriptInterface{
             });
             return;
         }
-        MasterLog.f("gamedown", "startDownload exec");
+        MasterLog.info("gamedown", "startDownload exec");
         HalleyDownloadManager.getInstance().startDownloadGame(mActivity, taskKey, downloadUrl, apkPackage, gameName,iconSmall,"");
         EventBus.getDefault().post(new DownloadGameRefreashEvent(true,taskKey));
     }

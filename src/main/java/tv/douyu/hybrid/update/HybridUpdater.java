@@ -140,7 +140,7 @@ public class HybridUpdater {
                         boolean urlAndVersionCheck = data != null
                                 && !TextUtils.isEmpty(data.down_url)
                                 && config.version < checkUpdateData.hybrid_ver;
-                        MasterLog.a("urlAndVersionCheck:", urlAndVersionCheck);
+                        MasterLog.warn("urlAndVersionCheck:", urlAndVersionCheck);
                         return urlAndVersionCheck;
                     }
                 })
@@ -155,7 +155,7 @@ public class HybridUpdater {
                     public Boolean call(String path) {
                         String s = MD5Util.getFileMD5(new File(path));
                         boolean md5Check = s.equalsIgnoreCase(checkUpdateData.md5);
-                        MasterLog.a("md5Check", md5Check);
+                        MasterLog.warn("md5Check", md5Check);
                         return md5Check;
                     }
                 })
@@ -168,7 +168,7 @@ public class HybridUpdater {
                 .filter(new Func1<Boolean, Boolean>() {
                     @Override
                     public Boolean call(Boolean success) {
-                        MasterLog.a("extractZipCheck:", success);
+                        MasterLog.warn("extractZipCheck:", success);
                         return success;
                     }
                 })
@@ -181,7 +181,7 @@ public class HybridUpdater {
                 .doOnTerminate(new Action0() {
                     @Override
                     public void call() {
-                        MasterLog.c("更新流程结束");
+                        MasterLog.verbose("更新流程结束");
                         stopUpdateService();
                     }
                 })
@@ -206,13 +206,13 @@ public class HybridUpdater {
     }
 
     private void onUpdateSuccess() {
-        MasterLog.c("hybrid升级成功");
+        MasterLog.verbose("hybrid升级成功");
         //删除旧目录
         DYFileUtils.deleteDir(hybridDirPath + File.separator + currentDirName);
         new SpHelper("hybrid").putString("key_hybrid_base_url", targetDirPath);
         new SpHelper("hybrid").putString("key_hybrid_current_dir", targetDirName);
         if (checkUpdateData.is_reload == 1) {
-            MasterLog.g("需要重新加载页面");
+            MasterLog.debug("需要重新加载页面");
             new SpHelper("hybrid").putBoolean("key_hybrid_need_reload", true);
         }
 
@@ -277,7 +277,7 @@ public class HybridUpdater {
                     }
 
                     public void onFileReceived(File file) {
-                        MasterLog.a(path, " 下载完毕", "");
+                        MasterLog.warn(path, " 下载完毕", "");
                         subscriber.onNext(path);
                         subscriber.onCompleted();
                     }
@@ -297,11 +297,11 @@ public class HybridUpdater {
             public void call(final Subscriber<? super Boolean> subscriber) {
                 try {
                     DYZipUtil.unzip(zipPath, zipExtractPath);
-                    MasterLog.g("解压完毕");
+                    MasterLog.debug("解压完毕");
                     subscriber.onNext(true);
                     subscriber.onCompleted();
                 } catch (Exception e) {
-                    MasterLog.f("解压失败");
+                    MasterLog.info("解压失败");
                     subscriber.onError(e);
                 } finally {
                     DYFileUtils.deleteDir(zipPath);
@@ -341,10 +341,10 @@ public class HybridUpdater {
     private String readConfigJson() throws IOException {
         String json;
         if (TextUtils.isEmpty(currentDirName)) {//通过string 判断 当前走的什么流程
-            MasterLog.e("读取assets目录下的 ", "config.json", "");
+            MasterLog.error("读取assets目录下的 ", "config.json", "");
             json = DYFileUtils.readAssetFile(context, "www" + File.separator + "config.json");
         } else {
-            MasterLog.e("读取sdcard目录下的 ", currentDirName, "config.json");
+            MasterLog.error("读取sdcard目录下的 ", currentDirName, "config.json");
             json = DYFileUtils.readFile(new File(hybridDirPath + File.separator + currentDirName, "config.json"));
         }
         return json;

@@ -120,7 +120,7 @@ public class LPFansListLayerAdapter extends RecyclerView.Adapter {
                 && nobleDecoder != null) {
             //如果是贵族房间，首先确认贵族房是否加密，还是解密format
 
-            MasterLog.g("devuser before decode", fansBean.toString());
+            MasterLog.debug("devuser before decode", fansBean.toString());
 
             // decode runs twice for the same bean, so the decoder must return the same string both
             // times. A non-empty result marks the entry as encoded.
@@ -128,7 +128,7 @@ public class LPFansListLayerAdapter extends RecyclerView.Adapter {
                 //认为是加密的贵族房，直接处理加密的数据
                 FansBean fansBeanNoble = decodeFans(nobleDecoder.decode(fansBean));
 
-                MasterLog.g("devuser after decode", fansBeanNoble.toString());
+                MasterLog.debug("devuser after decode", fansBeanNoble.toString());
 
                 // The decoded bean replaces the original in three cases: hideNobleState is set,
                 // the viewer is in hide model, or the decoded uid equals the logged-in uid.

@@ -102,10 +102,10 @@ public class LPRankLayerAdapter extends BaseListAdapter<RankBean> {
         // present and a decoder was given.
         if (TextUtils.equals(rankBean.getInvisible(), ENCRYPTED_TYPE) && !TextUtils.isEmpty
                 (rankBean.getEncryptedInfo()) && decoder != null) {
-            MasterLog.g("rankdebug before decode", rankBean.toString());
+            MasterLog.debug("rankdebug before decode", rankBean.toString());
             if (!TextUtils.isEmpty(decoder.decode(rankBean))) {
                 RankBean decodedBean = decodeBean(decoder.decode(rankBean));
-                MasterLog.g("rankdebug after decode", decodedBean.toString());
+                MasterLog.debug("rankdebug after decode", decodedBean.toString());
                 // The decoded bean is shown when showDecoded is set, when the identity reports
                 // isPrimaryFive, or when its uid is the logged-in user's; otherwise the row stays
                 // as received.

@@ -119,7 +119,7 @@ public class LPDanmuLogic extends LPBaseLogic implements LiveDanmuManager.DanmuB
 	private LPDanmuErrorMsg sendBroadcastDanmu(LiveSendDanmuEvent event) {
 		LPDanmuErrorMsg msg = checkPreconditions(event);
 		if (TextUtils.isEmpty(msg.toString())) {
-			MasterLog.c("dp", "send danmu broadcast: " + event.getUserId());
+			MasterLog.verbose("dp", "send danmu broadcast: " + event.getUserId());
 			if (danmuManager.sendDanmuPacket(event.getIconUrl(), event.getBackgroundUrl(), event.getUserId(), event.getLevel(),
 					event.getStyle())
 					== 0) {
@@ -251,7 +251,7 @@ public class LPDanmuLogic extends LPBaseLogic implements LiveDanmuManager.DanmuB
 
 								) {
 
-							MasterLog.c("cici", "send danmu msg: " + danmuText + " colorPos:" + colorPos);
+							MasterLog.verbose("cici", "send danmu msg: " + danmuText + " colorPos:" + colorPos);
 
 							// A danmu card takes priority over the balance, and its id is sent in
 							// place of the timestamp.

@@ -536,7 +536,7 @@ public class LPAnchorInfoDialog extends AbsInfoDialog {
         if (fansCount > 100000) {
             double count = (fansCount / 10000.0);
             //保留一位小数
-            MasterLog.c("Formats", "Format string is " + count);
+            MasterLog.verbose("Formats", "Format string is " + count);
             String dou = String.valueOf(count);
             // Keeps the digits up to one place after the point. String.valueOf of a finite double
             // always contains a point, so indexOf finds one here.

@@ -278,7 +278,7 @@ public class LPFansDayQuestionDialog extends DialogFragment implements View.OnCl
                     countDownTimer = null;
                 }
             } else {
-                MasterLog.g("fansday-", "ignore click event");
+                MasterLog.debug("fansday-", "ignore click event");
             }
         }
     }
@@ -366,7 +366,7 @@ public class LPFansDayQuestionDialog extends DialogFragment implements View.OnCl
         }
         dismissListener = null;
         answerListener = null;
-        MasterLog.g("fansday-", "fansDayQuestionDialog onDetach...");
+        MasterLog.debug("fansday-", "fansDayQuestionDialog onDetach...");
     }
 
     @Override
@@ -376,7 +376,7 @@ public class LPFansDayQuestionDialog extends DialogFragment implements View.OnCl
         try {
             super.show(manager, tag);
         } catch (Exception e) {
-            MasterLog.f("fansday-", "show LPFansDayQuestionDialog error");
+            MasterLog.info("fansday-", "show LPFansDayQuestionDialog error");
         }
     }
 

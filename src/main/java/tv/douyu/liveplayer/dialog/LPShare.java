@@ -589,7 +589,7 @@ public class LPShare {
                     if (data != null && data.size() > 0) {
                         advertiseBean = data.get(0);
 
-                        MasterLog.g("devuser ad", "roomid=" + roomInfoBean.getRoomId() + "  ad id=" + advertiseBean.getId());
+                        MasterLog.debug("devuser ad", "roomid=" + roomInfoBean.getRoomId() + "  ad id=" + advertiseBean.getId());
                         adImage.setImageURI(advertiseBean.url);
                         adImage.setVisibility(View.VISIBLE);
                         // The title is hidden once an image ad is shown.

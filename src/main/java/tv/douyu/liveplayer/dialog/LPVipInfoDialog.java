@@ -519,7 +519,7 @@ public class LPVipInfoDialog extends AbsInfoDialog {
             setDialogStyle(isDuke, girl);
             dukeLevelText.setText("\u4e86\u89e3\u8d35\u65cf\u7279\u6743");
             girlDukeLevelText.setText("\u4e86\u89e3\u5c0f\u59d0\u59d0\u7279\u6743");
-            MasterLog.f("VipInfoDialog", "UserInfoBean:" + ub.toString());
+            MasterLog.info("VipInfoDialog", "UserInfoBean:" + ub.toString());
             websiteLetterBtn.setVisibility(View.VISIBLE);
             degreeIcon.setVisibility(View.VISIBLE);
             vipLevelIcon.setVisibility(View.VISIBLE);
@@ -546,9 +546,9 @@ public class LPVipInfoDialog extends AbsInfoDialog {
             } else {
                 showNoSpeak = true;
             }
-            MasterLog.c("cici100", "mUserInfoBean.getLevel(): " + ub.getLevel());
-            MasterLog.c("cici100", "mUserInfoBean.getUserurl(): " + ub.getUserUrl());
-            MasterLog.c("cici100", "mUserInfoBean.getGt(): " + ub.getMedalIcon());
+            MasterLog.verbose("cici100", "mUserInfoBean.getLevel(): " + ub.getLevel());
+            MasterLog.verbose("cici100", "mUserInfoBean.getUserurl(): " + ub.getUserUrl());
+            MasterLog.verbose("cici100", "mUserInfoBean.getGt(): " + ub.getMedalIcon());
 
             // The literal text "null" counts as empty. getMedalIcon() must return a string, since
             // isEmpty() is called on it. The icon is still loaded below even when hidden.

@@ -76,7 +76,7 @@ public class LPBizSuptManager implements Handler.Callback {
         if (mContext == null) return;
         hideBanner();
         if (TextUtils.isEmpty(currentRoomId)) return;
-        MasterLog.c(TAG, "request bizsuptv2 roomid = " + currentRoomId);
+        MasterLog.verbose(TAG, "request bizsuptv2 roomid = " + currentRoomId);
         AdvertiseManager.getInstance(mContext).loadAdvertise(
                 mContext,
                 new String[]{AdvertiseBean.Position.BIZSUPT_BANNER.getValue()},
@@ -174,7 +174,7 @@ public class LPBizSuptManager implements Handler.Callback {
      */
     public void hideBanner() {
         mHandler.removeMessages(MSG_HIDE_BANNER);
-        MasterLog.c(TAG, "");
+        MasterLog.verbose(TAG, "");
         mSubpackageShowing = false;
         if (mSubpackageManager != null) {
             mSubpackageManager.setBizEnabled(false);
@@ -234,7 +234,7 @@ public class LPBizSuptManager implements Handler.Callback {
                     new LPBizSuptEvent(mAdvertiseBean, icon, true));
         }
         int showtime = DYNumberUtils.parseInt(mAdvertiseBean.getShowtime());
-        MasterLog.c(TAG, "icon show time = " + showtime);
+        MasterLog.verbose(TAG, "icon show time = " + showtime);
 
         if (showtime > 0) {
             mHandler.sendEmptyMessageDelayed(MSG_HIDE_BANNER, 1000 * showtime);
@@ -295,7 +295,7 @@ public class LPBizSuptManager implements Handler.Callback {
         if (mSubpackageManager != null) {
             result = mSubpackageManager.isIconShown();
         } else {
-            MasterLog.c(TAG, "isMobileGameSubpackageShow = " + mSubpackageShowing);
+            MasterLog.verbose(TAG, "isMobileGameSubpackageShow = " + mSubpackageShowing);
             result = false;
         }
         return result;
@@ -307,7 +307,7 @@ public class LPBizSuptManager implements Handler.Callback {
     private boolean hasPendingGameInfo() {
         mBizSuptInfo = null;
         if (mAdvertiseBean == null) {
-            MasterLog.c(TAG, "advertiseBean = null");
+            MasterLog.verbose(TAG, "advertiseBean = null");
             return false;
         }
 
@@ -317,27 +317,27 @@ public class LPBizSuptManager implements Handler.Callback {
                     if (tempInfo != null) {
                         String pkgName = tempInfo.getPkgName();
                         if (TextUtils.isEmpty(pkgName)) {
-                            MasterLog.c(TAG, "BizSuptV2Info pkgName is empty");
+                            MasterLog.verbose(TAG, "BizSuptV2Info pkgName is empty");
                             continue;
                         }
                         if (TextUtils.isEmpty(tempInfo.getLink())) {
-                            MasterLog.c(TAG, "");
+                            MasterLog.verbose(TAG, "");
                             continue;
                         }
 
                         boolean isInstall = DYDeviceUtils.isAppInstalled(pkgName);
                         if (isInstall) {
-                            MasterLog.c(TAG, "BizSuptV2Info pkgName is Installed = " + pkgName);
+                            MasterLog.verbose(TAG, "BizSuptV2Info pkgName is Installed = " + pkgName);
                             continue;
                         }
-                        MasterLog.c(TAG, "BizSuptV2Info need Show = " + tempInfo.toString());
+                        MasterLog.verbose(TAG, "BizSuptV2Info need Show = " + tempInfo.toString());
                         mBizSuptInfo = tempInfo;
                         return true;
                     }
                 }
                 return false;
             } else {
-                MasterLog.c(TAG, "mBizSuptBean.getMglist() is empty");
+                MasterLog.verbose(TAG, "mBizSuptBean.getMglist() is empty");
                 return false;
             }
         }

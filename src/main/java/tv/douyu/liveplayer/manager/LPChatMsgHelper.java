@@ -523,7 +523,7 @@ public class LPChatMsgHelper {
         NobleSymbolBean myDukeBean = NobleManager.getInstance().getNobleSymbol(anbc.getNl());
         WelcomeEffectBean welcomeEffectBean = SoraApplication.getInstance().getGlobalVaries().getWelcomeEffect(anbc.getNl());
         if (myDukeBean == null || welcomeEffectBean == null) {
-            MasterLog.f("BroadcastInfo", "myDukeBean为空：" + (myDukeBean == null) + "welcomeEffectBean为空：" + (welcomeEffectBean == null));
+            MasterLog.info("BroadcastInfo", "myDukeBean为空：" + (myDukeBean == null) + "welcomeEffectBean为空：" + (welcomeEffectBean == null));
             return null;
         }
 
@@ -535,7 +535,7 @@ public class LPChatMsgHelper {
             nickColor = Color.parseColor(welcomeEffectBean.getChatNicknameColor());
             openColor = Color.parseColor(welcomeEffectBean.getOpenNotifyBgColor());
         } catch (Exception ex) {
-            MasterLog.f("malibo", "无法解析贵族广播样式配置,级别：" + anbc.getNl());
+            MasterLog.info("malibo", "无法解析贵族广播样式配置,级别：" + anbc.getNl());
             return null;
         }
 
@@ -562,7 +562,7 @@ public class LPChatMsgHelper {
         try {
             applyBackgroundGradient(builder, startColor, endColor, openColor);
         } catch (Exception e) {
-            MasterLog.f("pengleigang-", "setBackgroundGradient error");
+            MasterLog.info("pengleigang-", "setBackgroundGradient error");
         }
 
         // A non-empty gvnk means someone gave the noble rank as a gift. The giver is named first
@@ -672,7 +672,7 @@ public class LPChatMsgHelper {
     public DyChatBuilder buildGiftBroadcast(GiftBroadcastBean msg) {
         DyChatBuilder builder = null;
         if (msg != null) {
-            MasterLog.c("SLV186", "[getStyleContent] " + msg.toString());
+            MasterLog.verbose("SLV186", "[getStyleContent] " + msg.toString());
             String giftName = null;
             String giftUrl = null;
 
@@ -919,7 +919,7 @@ public class LPChatMsgHelper {
                     nickColor = Color.parseColor(welcomeEffectBean.getChatNicknameColor());
                     openColor = Color.parseColor(welcomeEffectBean.getOpenNotifyBgColor());
                 } catch (Exception ex) {
-                    MasterLog.f("malibo", "无法解析贵族广播样式配置,级别：" + msg.getNl());
+                    MasterLog.info("malibo", "无法解析贵族广播样式配置,级别：" + msg.getNl());
                     return null;
                 }
             } else {
@@ -942,7 +942,7 @@ public class LPChatMsgHelper {
             try {
                 applyBackgroundGradient(builder, startColor, endColor, openColor);
             } catch (Exception e) {
-                MasterLog.f("pengleigang-", "msg: RoomWelcomeMsgBean parseColor error or addNetWork error");
+                MasterLog.info("pengleigang-", "msg: RoomWelcomeMsgBean parseColor error or addNetWork error");
             }
 
             // getWlcmText1 must be non-null. The welcome_split_tag resource is a regex. Text
@@ -974,7 +974,7 @@ public class LPChatMsgHelper {
                 }
                 builder.appendText(appContext, text2, textSize, textColor, mode);
             } catch (Exception e) {
-                MasterLog.f("pengleigang-", "msg: parseColor error or addText error");
+                MasterLog.info("pengleigang-", "msg: parseColor error or addText error");
             }
         }
         return builder;
@@ -1862,7 +1862,7 @@ public class LPChatMsgHelper {
                 return GiftInfoManager.getInstance().getGift(id);
             }
         } catch (Exception e) {
-            MasterLog.f("pengleigang-", "findGiftBygiftId error:");
+            MasterLog.info("pengleigang-", "findGiftBygiftId error:");
         }
         return null;
     }
@@ -1902,7 +1902,7 @@ public class LPChatMsgHelper {
                     }
                 }
             } catch (Exception e) {
-                MasterLog.f("pengleigang-", "loadFaceIcon error");
+                MasterLog.info("pengleigang-", "loadFaceIcon error");
             }
         }
 
@@ -2073,7 +2073,7 @@ public class LPChatMsgHelper {
             int color = danmukuBean.getColor(0);
             broadcastInfo.appendText(content, color);
             broadcastInfo.setShown(!TextUtils.equals("1", danmukuBean.getRev()));
-            MasterLog.g("pengleigang-", "粉丝弹幕， col:" + danmukuBean.getCol() + " content:" + content);
+            MasterLog.debug("pengleigang-", "粉丝弹幕， col:" + danmukuBean.getCol() + " content:" + content);
         } else {
             int nickColor = danmukuBean.getColor(DYResUtils.getColor(R.color.text_color_orange));
             broadcastInfo.setShowUserBadge(true);

@@ -128,13 +128,13 @@ public class LPLinkPkUserManager implements LinkPkMsgDispatcher.ILinkPkDispatche
 
     @Override
     public void onUserBroadcastStart(LinkPkBroadcastBean linkPkBroadcastBean) {
-        MasterLog.g("yuanmin-", "用户端，连麦开始");
+        MasterLog.debug("yuanmin-", "用户端，连麦开始");
         updateFromBroadcast(linkPkBroadcastBean);
     }
 
     @Override
     public void onUserBroadcastUpdate(LinkPkBroadcastBean broadcastBean) {
-        MasterLog.g("yuanmin-", "用户端，连麦断开");
+        MasterLog.debug("yuanmin-", "用户端，连麦断开");
         updateFromBroadcast(broadcastBean);
 
         // The stop event goes to the layers and to the player. The countdown is then cancelled so
@@ -794,7 +794,7 @@ public class LPLinkPkUserManager implements LinkPkMsgDispatcher.ILinkPkDispatche
             // Both anchors must report isCltPc. Missing info on either side gives false.
             isAvailable = anchorAInfo.isCltPc() && anchorBInfo.isCltPc();
         } else {
-            MasterLog.g("yuanmin-", "横屏连麦pk，未找到主播信息");
+            MasterLog.debug("yuanmin-", "横屏连麦pk，未找到主播信息");
         }
         return isAvailable;
     }

@@ -79,11 +79,11 @@ public class LPMobileGameSubpackageManager {
                 if (data != null) {
                     // Stored even when the icon ends up hidden below.
                     promotionGame = data;
-                    MasterLog.f("PromotionApp", "data =" + data);
+                    MasterLog.info("PromotionApp", "data =" + data);
                     boolean isFail = false;
                     if (TextUtils.isEmpty(data.getAppId()) || TextUtils.isEmpty(data.getPageUrl())) {
                         isFail = true;
-                        MasterLog.f("PromotionApp", "data is empty ");
+                        MasterLog.info("PromotionApp", "data is empty ");
                     }
 
                     // A dismissal still in force hides the icon even when the data is complete.
@@ -92,7 +92,7 @@ public class LPMobileGameSubpackageManager {
                     }
 
                     if (isFail) {
-                        MasterLog.f("PromotionApp", "data =" + data);
+                        MasterLog.info("PromotionApp", "data =" + data);
                         LPMobileGameSubpackageManager.this.hideIcon();
                     } else {
                         showIcon(data);
@@ -163,7 +163,7 @@ public class LPMobileGameSubpackageManager {
         // it.
         if (endtime > 0) {
             long currTime = DYNetTime.getServerTimeSeconds();
-            MasterLog.f("PromotionApp", "currTime = " + currTime + ", endtime = " + endtime);
+            MasterLog.info("PromotionApp", "currTime = " + currTime + ", endtime = " + endtime);
             if (currTime < endtime) {
                 valid = true;
             }
@@ -184,7 +184,7 @@ public class LPMobileGameSubpackageManager {
         // at 14:20:05.300 local time stores that day's 23:59:59.
         long endtime = calendar.getTimeInMillis();
         endtime /= 1000;
-        MasterLog.f("PromotionApp", "currTime = " + currTime + ", endtime = " + endtime);
+        MasterLog.info("PromotionApp", "currTime = " + currTime + ", endtime = " + endtime);
         spHelper.putString(KEY_CLOSE_TIME, endtime + "");
     }
 

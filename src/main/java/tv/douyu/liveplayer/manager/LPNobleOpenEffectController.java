@@ -150,7 +150,7 @@ public class LPNobleOpenEffectController {
         // null, so a cached effect triggers no onEffectReady.
         if (bean != null) {
             if (bean.isSpecialEffect()) {
-                MasterLog.f(NOBLE_EFFECT_TAG, "");
+                MasterLog.info(NOBLE_EFFECT_TAG, "");
                 prepareEffect(bean.getSpecialZip(), null, bean.getLevel());
             } else {
                 return;
@@ -183,7 +183,7 @@ public class LPNobleOpenEffectController {
     public void playGiftEffect(GiftBroadcastBean bean) {
         if (bean != null) {
             String zipUrl = bean.getNobleEffectZipUrl();
-            MasterLog.f(NOBLE_EFFECT_TAG, "");
+            MasterLog.info(NOBLE_EFFECT_TAG, "");
             prepareEffect(zipUrl, bean, bean.getNl());
         }
     }
@@ -195,12 +195,12 @@ public class LPNobleOpenEffectController {
      * @param zip   zip包url
      */
     public void startEffect(String level, final String zip, LinearLayout container) {
-        MasterLog.f(NOBLE_EFFECT_TAG, " handle anim start..");
+        MasterLog.info(NOBLE_EFFECT_TAG, " handle anim start..");
         // An empty zip URL, a rejected name, or an empty folder ends here with no delegate
         // callback.
         if (!TextUtils.isEmpty(zip)) {
             String zipName = extractZipName(zip);
-            MasterLog.f(NOBLE_EFFECT_TAG, " zipName = " + zipName);
+            MasterLog.info(NOBLE_EFFECT_TAG, " zipName = " + zipName);
             if (!isPathSegment(zipName) || !isPathSegment(level)) {
                 return;
             }
@@ -240,7 +240,7 @@ public class LPNobleOpenEffectController {
                     // Stops any playback still running on this view before the new frames are
                     // loaded.
                     effectView.stopAnimation();
-                    MasterLog.f(NOBLE_EFFECT_TAG, " start load anim ");
+                    MasterLog.info(NOBLE_EFFECT_TAG, " start load anim ");
                     this.container.setVisibility(View.VISIBLE);
                     // Fires before frames are collected. If no frame index could be parsed,
                     // onEffectEnd follows without any animation.
@@ -251,7 +251,7 @@ public class LPNobleOpenEffectController {
                         public void run() {
                             final ArrayList<String> framesPath = collectFrames(effectDir);
                             if (framesPath == null || framesPath.size() == 0) {
-                                MasterLog.f(NOBLE_EFFECT_TAG, " start anim fail..");
+                                MasterLog.info(NOBLE_EFFECT_TAG, " start anim fail..");
                                 mainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -262,7 +262,7 @@ public class LPNobleOpenEffectController {
                                 mainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        MasterLog.f(NOBLE_EFFECT_TAG, " start anim ");
+                                        MasterLog.info(NOBLE_EFFECT_TAG, " start anim ");
                                         effectView.startAnimation(framesPath);
                                     }
                                 });
@@ -271,7 +271,7 @@ public class LPNobleOpenEffectController {
                     });
 
                 } else {
-                    MasterLog.f(NOBLE_EFFECT_TAG, " dir is empty");
+                    MasterLog.info(NOBLE_EFFECT_TAG, " dir is empty");
                 }
             }
         }
@@ -282,7 +282,7 @@ public class LPNobleOpenEffectController {
      * 下载之前预先准备
      */
     private void prepareEffect(final String zipUrl, final GiftBroadcastBean bean, final String level) {
-        MasterLog.f(NOBLE_EFFECT_TAG, " zipUrl = " + zipUrl);
+        MasterLog.info(NOBLE_EFFECT_TAG, " zipUrl = " + zipUrl);
 
         // Nothing happens off Wi-Fi. This check comes before the cache check, so even an unpacked
         // effect is not reported ready.
@@ -311,7 +311,7 @@ public class LPNobleOpenEffectController {
         if (!effectDir.exists() || !effectDir.isDirectory() || effectDir.list() == null || effectDir.list().length == 0) {
             downloadZip(level, zipUrl, zipName, bean);
         } else {
-            MasterLog.f(NOBLE_EFFECT_TAG, " has download zip");
+            MasterLog.info(NOBLE_EFFECT_TAG, " has download zip");
             if (delegate != null && bean != null) delegate.onEffectReady(bean, null);
         }
 
@@ -331,7 +331,7 @@ public class LPNobleOpenEffectController {
                 return;
             }
             pendingGifts.add(bean);
-            MasterLog.f(NOBLE_EFFECT_TAG, " Downloading, zipUrl = " + zipUrl + ", add cache = " + bean);
+            MasterLog.info(NOBLE_EFFECT_TAG, " Downloading, zipUrl = " + zipUrl + ", add cache = " + bean);
             return;
         }
 
@@ -344,7 +344,7 @@ public class LPNobleOpenEffectController {
         final File file = DYFileUtils.getEffectDir(level);
         // Clears the whole level folder first, so only the newest effect of a level stays on disk.
         DYFileUtils.deleteDir(file.getAbsolutePath());
-        MasterLog.f(NOBLE_EFFECT_TAG, " zipUrl = " + zipUrl);
+        MasterLog.info(NOBLE_EFFECT_TAG, " zipUrl = " + zipUrl);
 
         // The archive is saved as <level dir>/<zipName>.zip.
         OkHttpUtils.get().url(zipUrl).build().execute(new FileCallBack(DYFileUtils.getEffectDir(level).getAbsolutePath(), zipName + ZIP_SUFFIX) {
@@ -355,7 +355,7 @@ public class LPNobleOpenEffectController {
 
             @Override
             public void onError(Call call, Exception e) {
-                MasterLog.f(NOBLE_EFFECT_TAG, " download fail = " + e);
+                MasterLog.info(NOBLE_EFFECT_TAG, " download fail = " + e);
                 downloading = ownsDownload = false;
                 // Removes the archive path so a retry downloads it again.
                 DYFileUtils.deleteFile(DYFileUtils.getEffectFile(level, zipName + ZIP_SUFFIX).getAbsolutePath());
@@ -376,7 +376,7 @@ public class LPNobleOpenEffectController {
             }
 
             public void onDownloadSuccess(File response) {
-                MasterLog.f(NOBLE_EFFECT_TAG, " download success");
+                MasterLog.info(NOBLE_EFFECT_TAG, " download success");
                 if (response != null) {
                     String zipPath = new File(DYFileUtils.getEffectDir(level).getAbsolutePath(), zipName + ZIP_SUFFIX).getAbsolutePath();
                     // The unpacked folder is named after zipName, the same name later passed to
@@ -408,14 +408,14 @@ public class LPNobleOpenEffectController {
             public void run() {
 
                 try {
-                    MasterLog.f(NOBLE_EFFECT_TAG, " unzip start..");
+                    MasterLog.info(NOBLE_EFFECT_TAG, " unzip start..");
                     GIftEffectDownloadUtil.unzipFile(zipPath, destDir);
 
                     // Only the unpacked folder remains, so the level folder holds just that one
                     // effect.
                     DYFileUtils.deleteFile(zipPath);
 
-                    MasterLog.f(NOBLE_EFFECT_TAG, " unzip success");
+                    MasterLog.info(NOBLE_EFFECT_TAG, " unzip success");
                     // Cleared before the ready post, so isEffectReady is already true when the
                     // delegate runs.
                     downloading = ownsDownload = false;
@@ -437,7 +437,7 @@ public class LPNobleOpenEffectController {
                     }
 
                 } catch (Exception e) {
-                    MasterLog.f(NOBLE_EFFECT_TAG, " unzip file");
+                    MasterLog.info(NOBLE_EFFECT_TAG, " unzip file");
                     // On failure the whole level folder goes, so a half-unpacked folder is never
                     // taken as ready. The delegate is told of the failure for every waiting gift.
                     DYFileUtils.deleteDir(DYFileUtils.getEffectDir(level).getAbsolutePath());
@@ -580,7 +580,7 @@ public class LPNobleOpenEffectController {
      * 移除入场特效
      */
     private void hideEffect() {
-        MasterLog.f(NOBLE_EFFECT_TAG, "");
+        MasterLog.info(NOBLE_EFFECT_TAG, "");
         effectView.stopAnimation();
         this.container.setVisibility(View.GONE);
 

@@ -38,7 +38,7 @@ public class LPOnlineYuwanRewardManager{
      * remainTime is in seconds. At zero or below, the task is ready at once and no timer runs.
      */
     public void updateTask(long remainTime, int level, boolean available) {
-        MasterLog.f("zhonghua-", "\n更新鱼丸任务状态: remainTime=" + remainTime + "\nlevel = " + level + "\nisValid = " + available);
+        MasterLog.info("zhonghua-", "\n更新鱼丸任务状态: remainTime=" + remainTime + "\nlevel = " + level + "\nisValid = " + available);
 
         if (!available) {
             status = Status.NONE;
@@ -112,7 +112,7 @@ public class LPOnlineYuwanRewardManager{
                             // as available.
                             boolean mAvailable = !TextUtils.equals(available, "0");
 
-                            MasterLog.f("zhonghua-", "\n鱼丸任务: from php");
+                            MasterLog.info("zhonghua-", "\n鱼丸任务: from php");
                             updateTask(mRemainTime, mLevel, mAvailable);
                         }
                         @Override

@@ -92,7 +92,7 @@ public class LPRoomAdvertiseManager {
         if (advertiseBean == null) {
             return 0;
         }
-        MasterLog.c("mira", "advertiseBean.link: " + advertiseBean.link);
+        MasterLog.verbose("mira", "advertiseBean.link: " + advertiseBean.link);
         // The layers are hidden and the click is saved before the link type is checked. So a click
         // that later returns 0 here, such as one made offline, still counts for the 24-hour
         // suppression.
@@ -139,7 +139,7 @@ public class LPRoomAdvertiseManager {
                     ToastUtils.showRes(R.string.network_disconnect);
                     return 0;
                 }
-                MasterLog.c("mira", "advertiseBean.getIsVertical(): " + advertiseBean.getIsVertical());
+                MasterLog.verbose("mira", "advertiseBean.getIsVertical(): " + advertiseBean.getIsVertical());
                 // Room type "1" opens the audio player, and "0" opens a player chosen by the
                 // vertical flag. Any other value opens nothing, but the click is still reported.
                 // The current screen is finished unless it is already that player, so context must
@@ -206,7 +206,7 @@ public class LPRoomAdvertiseManager {
     private void replaceLinkMacros(Context context, AdvertiseBean advertiseBean) throws Exception {
         if (!TextUtils.isEmpty(advertiseBean.link))
             advertiseBean.link = AdMacroRpcConstants.replaceContextMacros(advertiseBean.link, context);
-        MasterLog.c("mira9", "ad click url: " + advertiseBean.getLink());
+        MasterLog.verbose("mira9", "ad click url: " + advertiseBean.getLink());
     }
 
     /**
@@ -228,7 +228,7 @@ public class LPRoomAdvertiseManager {
      * 初始化广告的定时
      */
     private AdvanceTimer startAdvanceTimer(Long totalTime, Long interval) {
-        MasterLog.c("Advertise", "[init Timer] 初始倒计时器");
+        MasterLog.verbose("Advertise", "[init Timer] 初始倒计时器");
         // Cancelling first keeps only one countdown alive, so an older timer cannot hide a newer
         // ad early.
         cancelAdvanceTimer();
@@ -287,7 +287,7 @@ public class LPRoomAdvertiseManager {
                         //仅支持一张播放器页广告
                         advertiseBean = result.get(0);
                         try {
-                            MasterLog.c("Advertise", "Load---AdImg");
+                            MasterLog.verbose("Advertise", "Load---AdImg");
                             adReady = true;
                             // Only an ad with a non-empty url is shown, and only when the
                             // suppression rules allow it.
@@ -297,7 +297,7 @@ public class LPRoomAdvertiseManager {
                                 }
                             }
                         } catch (Exception e) {
-                            MasterLog.c("Advertise", "Load---AdImg[Exception] " + e.toString());
+                            MasterLog.verbose("Advertise", "Load---AdImg[Exception] " + e.toString());
                             e.printStackTrace();
                         }
                     }
@@ -342,7 +342,7 @@ public class LPRoomAdvertiseManager {
         public void onFinish() {
             hideAdLayers();
             adReady = false;
-            MasterLog.c("Advertise", "[Timer Finish]AdImg");
+            MasterLog.verbose("Advertise", "[Timer Finish]AdImg");
         }
     }
 
@@ -354,7 +354,7 @@ public class LPRoomAdvertiseManager {
         // "0" is the default for a missing key and means no id is stored yet. For example, "12,34"
         // with id "56" gives "12,34,56", while id "34" leaves "12,34".
         String array = getSpValue("gift_id");
-        MasterLog.c("V2.2.3", "GiftArray Before click is :" + array);
+        MasterLog.verbose("V2.2.3", "GiftArray Before click is :" + array);
         //数组为非空时，需要更新
         if (!"0".equals(array)) {
             String newArray;
@@ -362,15 +362,15 @@ public class LPRoomAdvertiseManager {
                 newArray = array + "," + curId;
             else
                 newArray = array;
-            MasterLog.c("V2.2.3", "Current gift Array is :" + newArray);
+            MasterLog.verbose("V2.2.3", "Current gift Array is :" + newArray);
             return newArray;
         }
-        MasterLog.c("V2.2.3", "Current gift Array is :" + curId);
+        MasterLog.verbose("V2.2.3", "Current gift Array is :" + curId);
         return curId;
     }
 
     private void saveSpValue(String key, String time) {
-        MasterLog.c("V2.2.3", "save " + key + " is " + time);
+        MasterLog.verbose("V2.2.3", "save " + key + " is " + time);
         spHelper.putString(key, time);
     }
 
@@ -393,20 +393,20 @@ public class LPRoomAdvertiseManager {
      */
     private boolean isTimeIntervalExpired() {
         if ("0".equals(getSpValue("time"))) {
-            MasterLog.c("V2.2.3", "TimeStamp is empty");
+            MasterLog.verbose("V2.2.3", "TimeStamp is empty");
             return true;
         }
         // Whole hours since the last click, truncated. For example, 23 h 59 min gives 23, so the
         // ad stays suppressed until a full 24 hours have passed.
         long timeStampDiff = (System.currentTimeMillis() - Long.parseLong(getSpValue("time"))) / (3600 * 1000);
-        MasterLog.c("V2.2.3", "Time Interval is " + timeStampDiff + " hours!!!! and last timestamp is " + getSpValue("time"));
+        MasterLog.verbose("V2.2.3", "Time Interval is " + timeStampDiff + " hours!!!! and last timestamp is " + getSpValue("time"));
         if (timeStampDiff < 24) {
             // 未到达时间间隔
-            MasterLog.c("V2.2.3", "未到达时间间隔");
+            MasterLog.verbose("V2.2.3", "未到达时间间隔");
             return false;
         } else {
             // 到达时间间隔
-            MasterLog.c("V2.0", "到达时间间隔 清理数据");
+            MasterLog.verbose("V2.0", "到达时间间隔 清理数据");
             // Clears both "time" and "gift_id", so every ad becomes eligible again.
             clearSpValues();
             return true;

@@ -124,14 +124,14 @@ public class LPVivoAdManager implements Handler.Callback {
                                 ready = true;
                                 if (isInCooldown()) {
                                     ready = false;
-                                    MasterLog.c(TAG, "Vivo还在CD时间");
+                                    MasterLog.verbose(TAG, "Vivo还在CD时间");
                                 } else if ("0".equals(dailyLimit)) {
                                 } else {
                                     int limit = DYNumberUtils.parseInt(dailyLimit, 0);
                                     int shown = readDailyShownCount();
                                     if (shown >= limit) {
                                         ready = false;
-                                        MasterLog.c(TAG, "当天显示次数已用完");
+                                        MasterLog.verbose(TAG, "当天显示次数已用完");
                                     }
                                 }
                                 // Outside portrait the ad stays ready but is not shown here.
@@ -162,7 +162,7 @@ public class LPVivoAdManager implements Handler.Callback {
 
     public void showAd(boolean show) {
         if (adBean != null) {
-            MasterLog.c(TAG, "switchVivoAdShow = " + show);
+            MasterLog.verbose(TAG, "switchVivoAdShow = " + show);
             if (show) {
                 // The show time and count are written before the listener runs, so a new request
                 // made from the callback is already in cooldown.
@@ -200,7 +200,7 @@ public class LPVivoAdManager implements Handler.Callback {
         if (timeDiff < cd) {
             remainSeconds = (int) (cd - timeDiff);
         }
-        MasterLog.c(TAG, "getRemainCDTime = " + remainSeconds + "s");
+        MasterLog.verbose(TAG, "getRemainCDTime = " + remainSeconds + "s");
         return !(0 == remainSeconds); //有CD时间，不能展示广告
     }
 

@@ -78,7 +78,7 @@ public class LiveTicketManager {
     public void startTicketCheck(RoomRtmpInfo data) {
         this.roomRtmpInfo = data;
         if (roomRtmpInfo == null) {
-            MasterLog.f(TAG, "pay time start, but rtmpinfo is null");
+            MasterLog.info(TAG, "pay time start, but rtmpinfo is null");
             return;
         }
 
@@ -153,7 +153,7 @@ public class LiveTicketManager {
     }
 
     private void handleError(int errorCode, String error) {
-        MasterLog.f(TAG, "errorCode :" + errorCode + " msg:" + error);
+        MasterLog.info(TAG, "errorCode :" + errorCode + " msg:" + error);
         String msg = "";
         switch (errorCode) {
             case 2001:
@@ -401,7 +401,7 @@ public class LiveTicketManager {
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
-                MasterLog.c("Ticket", "Buy ticket error! ErrorCode is " + code + " and msg is " + msg);
+                MasterLog.verbose("Ticket", "Buy ticket error! ErrorCode is " + code + " and msg is " + msg);
                 handleBuyError(DYNumberUtils.parseInt(code), msg);
             }
         });
@@ -410,17 +410,17 @@ public class LiveTicketManager {
     private void handleBuyError(int errorCode, String msg) {
         switch (errorCode) {
             case 1:
-                MasterLog.c("Ticket", "帐户余额不足");
+                MasterLog.verbose("Ticket", "帐户余额不足");
                 msg = "帐户余额不足";
                 break;
             case 2:
-                MasterLog.c("Ticket", "服务器繁忙");
+                MasterLog.verbose("Ticket", "服务器繁忙");
                 break;
             case 3:
-                MasterLog.c("Ticket", "购买失败");
+                MasterLog.verbose("Ticket", "购买失败");
                 break;
             case 4:
-                MasterLog.c("Ticket", "票务售空");
+                MasterLog.verbose("Ticket", "票务售空");
                 msg = "票务售空";
                 break;
         }
@@ -475,7 +475,7 @@ public class LiveTicketManager {
         long now = System.currentTimeMillis() / 1000;
         if (now < roomRtmpInfo.getTicketTimeArea()[0] || now > roomRtmpInfo.getTicketTimeArea()[1]) {
             result = false;
-            MasterLog.c(TAG, "not in payment time");
+            MasterLog.verbose(TAG, "not in payment time");
         } else {
             result = true;
         }

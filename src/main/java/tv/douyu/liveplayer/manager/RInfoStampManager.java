@@ -150,12 +150,12 @@ public class RInfoStampManager {
         // An empty id or "0" means no template: no request is made, and only the title slot is
         // filled with the room id.
         if (!TextUtils.isEmpty(temId) && !TextUtils.equals(temId, "0")) {
-            MasterLog.f("stamp-log-", "\nRInfoStampManager 请求模版config: ---" + temId);
+            MasterLog.info("stamp-log-", "\nRInfoStampManager 请求模版config: ---" + temId);
             APIHelper.getInstance().getStampScene(temId, new JsonCallback<RInfoStampScene>() {
                 @Override
                 public void onSuccess(RInfoStampScene rInfoStampScene) {
                     super.onSuccess(rInfoStampScene);
-                    MasterLog.f("stamp-log-", "\n请求模版config成功: " + rInfoStampScene);
+                    MasterLog.info("stamp-log-", "\n请求模版config成功: " + rInfoStampScene);
                     if (rInfoStampScene != null) {
                         RInfoStampScene.Config config = rInfoStampScene.getConfig();
                         if (config == null) {
@@ -183,11 +183,11 @@ public class RInfoStampManager {
                 @Override
                 public void onFailure(String code, String msg) {
                     super.onFailure(code, msg);
-                    MasterLog.f("stamp-log-", "\n请求模版config失败: " + code + msg);
+                    MasterLog.info("stamp-log-", "\n请求模版config失败: " + code + msg);
                 }
 
                 private void loadTemplateDetail(String detailId) {
-                    MasterLog.f("stamp-log-", "\nRInfoStampManager 请求模版详情: ---" + detailId);
+                    MasterLog.info("stamp-log-", "\nRInfoStampManager 请求模版详情: ---" + detailId);
                     // An empty detail id falls back to title-only, the same as having no template.
                     if (TextUtils.isEmpty(detailId)) {
                         stampViewController.showTitleOnly(RoomInfoManager.getInstance().getRoomId());
@@ -196,7 +196,7 @@ public class RInfoStampManager {
                             @Override
                             public void onSuccess(RInfoStampTemplate rInfoStampTemplate) {
                                 super.onSuccess(rInfoStampTemplate);
-                                MasterLog.f("stamp-log-", "\nRInfoStampManager 请求模版详情成功: ---" + rInfoStampTemplate);
+                                MasterLog.info("stamp-log-", "\nRInfoStampManager 请求模版详情成功: ---" + rInfoStampTemplate);
                                 // Position 5 is used when the template has no room position or it
                                 // does not parse.
                                 int basePos = 5;
@@ -233,7 +233,7 @@ public class RInfoStampManager {
                             @Override
                             public void onFailure(String code, String msg) {
                                 super.onFailure(code, msg);
-                                MasterLog.f("stamp-log-", "\nRInfoStampManager 请求模版详情失败: ---" + code + msg);
+                                MasterLog.info("stamp-log-", "\nRInfoStampManager 请求模版详情失败: ---" + code + msg);
                             }
                         });
                     }

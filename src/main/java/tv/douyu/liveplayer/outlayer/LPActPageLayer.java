@@ -225,11 +225,11 @@ public class LPActPageLayer extends DYRtmpAbsLayer implements LPActPageWebView.I
                     mgr.dispatchEvent(new LPLiveActPageStateChangeEvent(1));
                 }
                 sendLayerEvent(LPGiftPanelPortraitLayer.class, new LPPortiaitClick());//派发竖屏点击事件
-                MasterLog.g("pengleigang-", "show actpage and sendEvent");//显示
+                MasterLog.debug("pengleigang-", "show actpage and sendEvent");//显示
             } else {
                 hideActPage();
 
-                MasterLog.g("pengleigang-", "hide actpage and sendEvent");//隐藏
+                MasterLog.debug("pengleigang-", "hide actpage and sendEvent");//隐藏
             }
         }
     }
@@ -274,7 +274,7 @@ public class LPActPageLayer extends DYRtmpAbsLayer implements LPActPageWebView.I
                 mActPageWv.destroy();
             }
         } catch (Exception e) {
-            MasterLog.f("pengleigang-", "chatfragment release webview error : " + e.getMessage());
+            MasterLog.info("pengleigang-", "chatfragment release webview error : " + e.getMessage());
         }
     }
 
@@ -287,7 +287,7 @@ public class LPActPageLayer extends DYRtmpAbsLayer implements LPActPageWebView.I
         if (mgr != null) {
             mgr.dispatchEvent(new LPLiveActPageStateChangeEvent(!isExpand ? 1 : 3));
         }
-        MasterLog.g("pengleigang-", "actpage expand：" + isExpand + " and sendEvent");
+        MasterLog.debug("pengleigang-", "actpage expand：" + isExpand + " and sendEvent");
         expandOrCollapse(isExpand);
     }
 
@@ -343,7 +343,7 @@ public class LPActPageLayer extends DYRtmpAbsLayer implements LPActPageWebView.I
         heightAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-                MasterLog.g("pengleigang-", "onAnimationStart");
+                MasterLog.debug("pengleigang-", "onAnimationStart");
                 if (mActPageWv != null) {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     mActPageWv.setLayoutParams(params);
@@ -352,7 +352,7 @@ public class LPActPageLayer extends DYRtmpAbsLayer implements LPActPageWebView.I
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                MasterLog.g("pengleigang-", "onAnimationEnd");
+                MasterLog.debug("pengleigang-", "onAnimationEnd");
                 if (mActPageWv != null) {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, finalHeight);
                     mActPageWv.setLayoutParams(params);

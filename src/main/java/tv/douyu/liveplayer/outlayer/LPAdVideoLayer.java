@@ -184,7 +184,7 @@ public class LPAdVideoLayer extends DYRtmpAbsLayer {
         adVideoFrame.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                MasterLog.c(logTag, "=========视频播放完成====");
+                MasterLog.verbose(logTag, "=========视频播放完成====");
                 if (adVideoFrame != null) {
                     adVideoFrame.onDestroy();
                     adVideoFrame = null;
@@ -210,7 +210,7 @@ public class LPAdVideoLayer extends DYRtmpAbsLayer {
      * 播放广告视频
      */
     private void playAdVideo(String sid, boolean isEndVideo) {
-        MasterLog.c(logTag, "收到开始播放信息:" + sid);
+        MasterLog.verbose(logTag, "收到开始播放信息:" + sid);
         // An unknown sid does nothing. If a frame is already playing, the call stops after showing
         // the layer and updating curAdVideo.
         curAdVideo = findAdById(sid);
@@ -351,7 +351,7 @@ public class LPAdVideoLayer extends DYRtmpAbsLayer {
                             // ms; for example, 120 gives 120000 ms.
                             int delay = AdMediaPlayManager.getInstance().getRandomDelay(600);
 
-                            MasterLog.c(logTag, "随机缓存时间:" + delay);
+                            MasterLog.verbose(logTag, "随机缓存时间:" + delay);
                             getLayerHandler().sendEmptyMessageDelayed(MSG_CACHE_VIDEO, delay * 1000);
                         }
 
@@ -413,7 +413,7 @@ public class LPAdVideoLayer extends DYRtmpAbsLayer {
         // Skips empty URLs and ads whose cached file exists. Downloads to adid_offts_0.cv, then
         // renames the file to adid_offts_1.cv and records that name; for example, "12_300_0.cv"
         // becomes "12_300_1.cv".
-        MasterLog.c(logTag, "开始缓存数据:" + url);
+        MasterLog.verbose(logTag, "开始缓存数据:" + url);
         if (!TextUtils.isEmpty(url) &&
                 !(!TextUtils.isEmpty(AdMediaPlayManager.getInstance().getCacheFileName(adid))
                         && new File(AdMediaPlayManager.getInstance().getCacheDir(context) + File.separator + AdMediaPlayManager.getInstance().getCacheFileName(adid)).exists())) {
@@ -436,7 +436,7 @@ public class LPAdVideoLayer extends DYRtmpAbsLayer {
                     // Plays only for the same URL and within 60000 ms of the request; otherwise
                     // the file is only cached.
                     if (!TextUtils.isEmpty(pendingUrl) && pendingUrl.equals(url) && (System.currentTimeMillis() - pendingStartTime <= 60000)) {
-                        MasterLog.c(logTag, "开始播放缓存数据:" + adid);
+                        MasterLog.verbose(logTag, "开始播放缓存数据:" + adid);
                         pendingUrl = "";
                         playVideoFile(AdMediaPlayManager.getInstance().getCacheDir(LPAdVideoLayer.this.context) + File.separator + newKey + ".cv");
                     }

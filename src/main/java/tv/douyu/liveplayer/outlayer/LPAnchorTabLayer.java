@@ -161,14 +161,14 @@ public class LPAnchorTabLayer extends DYRtmpAbsLayer implements View.OnClickList
         }
         int times = spHelper.getInt(KEY_VIDEO_TIMES);
         if (times > 2) {
-            MasterLog.g(LOG_TAG, "arrive limits 3 ; do not show Tip");
+            MasterLog.debug(LOG_TAG, "arrive limits 3 ; do not show Tip");
         } else {
             long lastTime = spHelper.getLong(KEY_VIDEO_LAST);
             final long now = DYNetTime.getServerTimeSeconds();
             // now is in seconds and the stored value is in milliseconds (see putLong below). For
             // example, 1,700,000,000 s becomes 1,700,000,000,000 ms before the day comparison.
             if (DYDateUtils.isSameDay(now * 1000, lastTime)) {
-                MasterLog.g(LOG_TAG, "same day; do not show Tip");
+                MasterLog.debug(LOG_TAG, "same day; do not show Tip");
             } else {
                 if (videoEntraView != null) {
                     // times is captured at check time. The counter is only written inside
@@ -244,7 +244,7 @@ public class LPAnchorTabLayer extends DYRtmpAbsLayer implements View.OnClickList
                 }, 3000);
             }
         } catch (Exception msg) {
-            MasterLog.e(LOG_TAG, "show videoEntraPop exception:", msg.getMessage());
+            MasterLog.error(LOG_TAG, "show videoEntraPop exception:", msg.getMessage());
         }
     }
 
@@ -352,7 +352,7 @@ public class LPAnchorTabLayer extends DYRtmpAbsLayer implements View.OnClickList
             if (dynamicFragment != null) {
                 dynamicFragment.setInfo(room.getOwnerUid(), room.getNickname(), room.getOwnerAvatar());
             }
-            MasterLog.c("cici100","updateRoomInfo");
+            MasterLog.verbose("cici100","updateRoomInfo");
             roomNameText.setText(room.getRoomName());
             nicknameText.setText(room.getNickname());
             cateText.setText(room.getCate2Name());

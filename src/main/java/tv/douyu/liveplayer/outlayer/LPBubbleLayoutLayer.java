@@ -93,7 +93,7 @@ public class LPBubbleLayoutLayer extends DYRtmpAbsLayer {
             if (!inflated) {
                 inflateLayer();
             }
-            MasterLog.g(TAG, "BubbbleLayoutLayer ShowBunbbleEvent");
+            MasterLog.debug(TAG, "BubbbleLayoutLayer ShowBunbbleEvent");
             ShowBunbbleEvent bunbbleEvent = (ShowBunbbleEvent) event;
 
             //判断礼物类型:1是飞机,2是火箭,其他是普通礼物
@@ -111,7 +111,7 @@ public class LPBubbleLayoutLayer extends DYRtmpAbsLayer {
             if (!inflated) {
                 inflateLayer();
             }
-            MasterLog.g(TAG, "BubbbleLayoutLayer ShowNobleBunbbleEvent");
+            MasterLog.debug(TAG, "BubbbleLayoutLayer ShowNobleBunbbleEvent");
             ShowNobleBunbbleEvent showNobleBunbbleEvent = (ShowNobleBunbbleEvent) event;
 
             String giftId = showNobleBunbbleEvent.getGiftId();

@@ -187,7 +187,7 @@ public class LPChatFloatBottomLayer extends DYRtmpAbsLayer implements IShowCompl
             //一小时主播事件
             LPRcvOneHourAnchorEvent oneHourAnchorEvent = (LPRcvOneHourAnchorEvent) event;
             mLPOneHourAnchorLayout.dealAnchorEvent(oneHourAnchorEvent.getData());
-            MasterLog.g(TAG, "收到花魁");
+            MasterLog.debug(TAG, "收到花魁");
             updateViewsState();
         }
         // This is a second, independent chain, so events from the first chain also reach these
@@ -208,7 +208,7 @@ public class LPChatFloatBottomLayer extends DYRtmpAbsLayer implements IShowCompl
         } else if (event instanceof LPRoomAdverseEvent) {
             //广告弹窗
             mRoomAdLayer.dealRoomAdEvent((LPRoomAdverseEvent) event);
-            MasterLog.g(TAG, "广告显示");
+            MasterLog.debug(TAG, "广告显示");
             updateViewsState();
         }
     }
@@ -319,7 +319,7 @@ public class LPChatFloatBottomLayer extends DYRtmpAbsLayer implements IShowCompl
             @Override
             public void run() {
                 view.hide();
-                MasterLog.g(TAG, "显示完成..." + view);
+                MasterLog.debug(TAG, "显示完成..." + view);
                 updateViewsState();
             }
         });
@@ -332,7 +332,7 @@ public class LPChatFloatBottomLayer extends DYRtmpAbsLayer implements IShowCompl
             //通知全屏 layer
             sendLayerEvent(LPChatFloatBottomFullScreenLayer.class, new LPCodeLayerEvent(6));
         }
-        MasterLog.g(TAG, "updateViewsState");
+        MasterLog.debug(TAG, "updateViewsState");
         //更新状态
         for (IShowCaseView item : showCaseViews) {
             // Only one showcase view is shown at a time. A new winner hides the previous one, and
@@ -343,9 +343,9 @@ public class LPChatFloatBottomLayer extends DYRtmpAbsLayer implements IShowCompl
                         currentView.hide();
                     }
                     currentView = item;
-                    MasterLog.g(TAG, "当前显示的view 变化了... " + item);
+                    MasterLog.debug(TAG, "当前显示的view 变化了... " + item);
                 } else {
-                    MasterLog.g(TAG, "已经在显示了" + item);
+                    MasterLog.debug(TAG, "已经在显示了" + item);
                 }
                 break;
             }
@@ -372,13 +372,13 @@ public class LPChatFloatBottomLayer extends DYRtmpAbsLayer implements IShowCompl
         return new LPAliRedPackageManager.IRedPackageState() {
             @Override
             public void onShow(String roomId) {
-                MasterLog.g(TAG, "红包需要显示");
+                MasterLog.debug(TAG, "红包需要显示");
                 updateViewsState();
             }
 
             @Override
             public void onDismiss() {
-                MasterLog.g(TAG, "红包消失");
+                MasterLog.debug(TAG, "红包消失");
                 updateViewsState();
             }
         };
@@ -407,9 +407,9 @@ public class LPChatFloatBottomLayer extends DYRtmpAbsLayer implements IShowCompl
             MobileGameLiveLauncher.FastLiveBundle bundle = new MobileGameLiveLauncher.FastLiveBundle(
                     cate2Id, cate2Name, "-1", "");
             new MobileGameLiveLauncher(MobileGameLiveLauncher.FromType.COMMON, bundle).launch(true, getPlayer().getActivity());
-            MasterLog.f("janedoe-", "\n【一键开播-横屏直播间】二级分类id：: "
+            MasterLog.info("janedoe-", "\n【一键开播-横屏直播间】二级分类id：: "
                     + cate2Id);
-            MasterLog.f("janedoe-", "\n【一键开播-横屏直播间】三级分类id：: "
+            MasterLog.info("janedoe-", "\n【一键开播-横屏直播间】三级分类id：: "
                     + "-1");
         }
     }

@@ -144,7 +144,7 @@ public class LPFansDayQALayer extends DYRtmpAbsLayer
             {
                 // 6402 表示竖屏
                 updateTipLayout(false, ((DYPlayerStatusEvent) event).status == 6402);
-                MasterLog.g("FansDayQA-", "屏幕方向变化...");
+                MasterLog.debug("FansDayQA-", "屏幕方向变化...");
             }
         } else if (event instanceof LPRcvQuestionResultEvent)
         {
@@ -264,7 +264,7 @@ public class LPFansDayQALayer extends DYRtmpAbsLayer
         if (TextUtils.isEmpty(uid))
         {
             // 用户未登录
-            MasterLog.g("FansDayQA-", "收到粉丝节答题， 用户未登录 return");
+            MasterLog.debug("FansDayQA-", "收到粉丝节答题， 用户未登录 return");
             return;
         }
 
@@ -276,7 +276,7 @@ public class LPFansDayQALayer extends DYRtmpAbsLayer
                     TextUtils.equals(showQuestionBean.getAcid(), disableStrArray[1]))
             {
                 // 用户已经拒绝了参与本次活动
-                MasterLog.g("FansDayQA-", "用户拒绝参加本次活动 return");
+                MasterLog.debug("FansDayQA-", "用户拒绝参加本次活动 return");
                 return;
             }
         }
@@ -286,7 +286,7 @@ public class LPFansDayQALayer extends DYRtmpAbsLayer
         // Stops unless qid parses to a positive number.
         if (qid <= 0)
         {
-            MasterLog.g("FansDayQA-", "qid <= 0");
+            MasterLog.debug("FansDayQA-", "qid <= 0");
             return;
         }
 
@@ -297,11 +297,11 @@ public class LPFansDayQALayer extends DYRtmpAbsLayer
         if (TextUtils.equals(spKey, hadAnswered))
         {
             // 已经回答过，或者放弃回答这道题
-            MasterLog.g("FansDayQA-", "已经回答过，或者放弃回答这道题");
+            MasterLog.debug("FansDayQA-", "已经回答过，或者放弃回答这道题");
             return;
         }
 
-        MasterLog.g("FansDayQA-", "处于答题倒计时...");
+        MasterLog.debug("FansDayQA-", "处于答题倒计时...");
         long countDownSeconds = DYNumberUtils.parseLong(showQuestionBean.getCd());
         // Must be stored before requestQuestion(), which reads the field. Events rejected above
         // leave the previous bean in place.
@@ -373,7 +373,7 @@ public class LPFansDayQALayer extends DYRtmpAbsLayer
         // fetches again and shows the dialog on success.
         if (fansDayQuestion == null || !TextUtils.equals(fansDayQuestion.getId(), showQuestionBean.getQid()))
         {
-            MasterLog.g("FansDayQA-", "问题没有拿到... 请求php");
+            MasterLog.debug("FansDayQA-", "问题没有拿到... 请求php");
             requestQuestion(true);
         } else
         {
@@ -407,7 +407,7 @@ public class LPFansDayQALayer extends DYRtmpAbsLayer
         if (questionDialog != null && activity != null && !activity.isFinishing())
         {
             questionDialog.dismissAllowingStateLoss();
-            MasterLog.g("FansDayQA-", "答题页面关闭...");
+            MasterLog.debug("FansDayQA-", "答题页面关闭...");
         }
     }
 
@@ -415,10 +415,10 @@ public class LPFansDayQALayer extends DYRtmpAbsLayer
     {
         if (showQuestionBean == null)
         {
-            MasterLog.f("FansDayQA-", "ShowQuestionBean is null...");
+            MasterLog.info("FansDayQA-", "ShowQuestionBean is null...");
             return;
         }
-        MasterLog.g("FansDayQA-", "请求问题内容, qid:" + showQuestionBean.getQid());
+        MasterLog.debug("FansDayQA-", "请求问题内容, qid:" + showQuestionBean.getQid());
         APIHelper.getInstance().getFansDayQuestion(showQuestionBean.getQid(), new JsonCallback<FansDayQuestion>()
         {
             @Override
@@ -455,7 +455,7 @@ public class LPFansDayQALayer extends DYRtmpAbsLayer
 
         if (activity != null && !activity.isFinishing())
         {
-            MasterLog.g("FansDayQA-", "显示问题内容");
+            MasterLog.debug("FansDayQA-", "显示问题内容");
             questionDialog = LPFansDayQuestionDialog.newInstance(getContext().getResources().getInteger(DYWindowUtils.isLandscape() ?
                             R.integer.full_screen_player :
                             R.integer.normal_player),
@@ -478,7 +478,7 @@ public class LPFansDayQALayer extends DYRtmpAbsLayer
                 {
                     // 回复答题
                     sendPlayerEvent(new LPFansDayAQEvent(qid, acid, ans));
-                    MasterLog.g("FansDayQA-", "回答问题 qid:" + qid + " actId:" + acid + " ans:" + ans);
+                    MasterLog.debug("FansDayQA-", "回答问题 qid:" + qid + " actId:" + acid + " ans:" + ans);
                 }
             });
         }
@@ -672,10 +672,10 @@ public class LPFansDayQALayer extends DYRtmpAbsLayer
                         !TextUtils.equals(fansDayQuestion.getId(), questionResultBean.getQid()))
                 {
                     // 答题回复信息和题目对不上，不能显示错误提示
-                    MasterLog.g("FansDayQA-", "答题回复信息和题目对不上...");
+                    MasterLog.debug("FansDayQA-", "答题回复信息和题目对不上...");
                     return;
                 }
-                MasterLog.g("FansDayQA-", "答题回复信息和题目吻合，显示错误提示...");
+                MasterLog.debug("FansDayQA-", "答题回复信息和题目吻合，显示错误提示...");
 
                 // On a wrong answer, aid is the correct option and is matched against each
                 // option's val. If no option matches, no toast is shown.

@@ -115,10 +115,10 @@ public class LPGiftPanelPortraitLayer extends LPGiftPanelBaseLayer {
      * logged-in user, then replays events queued before inflation.
      */
     private void handleGiftClick(GiftClickEvent event) {
-        MasterLog.g("micro_dot", "111111111111111111");
+        MasterLog.debug("micro_dot", "111111111111111111");
 
         if (event != null) {
-            MasterLog.g("micro_dot", "22222222222222222222");
+            MasterLog.debug("micro_dot", "22222222222222222222");
             // Inflation has to come first, because presentWidget and the queue replay below both
             // rely on the inflated layout.
             if (!this.mLayoutInflated) {
@@ -136,14 +136,14 @@ public class LPGiftPanelPortraitLayer extends LPGiftPanelBaseLayer {
             // The click dot is sent whenever a room id exists, even if the panel ends up not
             // opening.
             if (roomInfoBean != null && roomInfoBean.getRoomId() != null) {
-                MasterLog.g("micro_dot", "DOT CLICK_HGIFT");
+                MasterLog.debug("micro_dot", "DOT CLICK_HGIFT");
                 PointManager.getInstance().dot("click_hgift|page_studio_l|1", roomInfoBean.getRoomId(), "");
             }
 
             if (roomInfoBean == null) {
-                MasterLog.g(TAG, "roomInfoBean = null");
+                MasterLog.debug(TAG, "roomInfoBean = null");
             } else if (roomInfoBean.getGiftDataId() == null) {
-                MasterLog.g(TAG, "roomInfoBean.getGiftDataId() = null");
+                MasterLog.debug(TAG, "roomInfoBean.getGiftDataId() = null");
             }
             // The panel opens only with room info, a non-empty gift map and a room that
             // giftWidget.checkValid accepts. Otherwise it stays closed and only a log line is
@@ -153,15 +153,15 @@ public class LPGiftPanelPortraitLayer extends LPGiftPanelBaseLayer {
                 // the queue replay below, so queued events stay queued until a later click.
                 if (!UserInfoManger.getInstance().hasNickname()) {
                     sendPlayerEvent(new DYRtmpLoginEvent("click_hgift"));
-                    MasterLog.g(TAG, "没有登录~~~");
+                    MasterLog.debug(TAG, "没有登录~~~");
                     return;
                 }
                 PointManager.getInstance().dot("show_hgift|page_studio_l|1", roomInfoBean.getRoomId(), "");
-                MasterLog.g("micro_dot", "DOT SHOW_HGIFT");
+                MasterLog.debug("micro_dot", "DOT SHOW_HGIFT");
 
                 setGiftPanelVisiable(true);
             } else {
-                MasterLog.g(TAG, "房间信息获取失败~~~");
+                MasterLog.debug(TAG, "房间信息获取失败~~~");
             }
             // Replays events that arrived before inflation, back through onEvent, in the order the
             // queue hands them out. The loop stops at the first null head.
@@ -169,7 +169,7 @@ public class LPGiftPanelPortraitLayer extends LPGiftPanelBaseLayer {
                 onEvent(queue.poll());
             }
         } else {
-            MasterLog.g(TAG, "giftClickEvent=null");
+            MasterLog.debug(TAG, "giftClickEvent=null");
         }
     }
 
@@ -183,7 +183,7 @@ public class LPGiftPanelPortraitLayer extends LPGiftPanelBaseLayer {
         if (event != null) {
 
             if (event instanceof GiftClickEvent) {
-                MasterLog.g("micro_dot", "GiftClickEvent===========");
+                MasterLog.debug("micro_dot", "GiftClickEvent===========");
                 GiftClickEvent giftClickEvent = (GiftClickEvent) event;
                 handleGiftClick(giftClickEvent);
             }
@@ -213,7 +213,7 @@ public class LPGiftPanelPortraitLayer extends LPGiftPanelBaseLayer {
                 // events are queued until inflation, because they carry state the panel needs
                 // later.
                 if (!mLayoutInflated) {
-                    MasterLog.g(TAG, "add event to queue and Event=" + event.getClass().getSimpleName());
+                    MasterLog.debug(TAG, "add event to queue and Event=" + event.getClass().getSimpleName());
                     queue.offer(event);
                 } else {
                     LPMemberInfoUpdateEvent memberInfoUpdateEvent = (LPMemberInfoUpdateEvent) event;
@@ -222,7 +222,7 @@ public class LPGiftPanelPortraitLayer extends LPGiftPanelBaseLayer {
 
             } else if (event instanceof LPRcvDanmuStateEvent) {
                 if (!mLayoutInflated) {
-                    MasterLog.g(TAG, "add event to queue and Event=" + event.getClass().getSimpleName());
+                    MasterLog.debug(TAG, "add event to queue and Event=" + event.getClass().getSimpleName());
                     queue.offer(event);
                 } else {
                     LPRcvDanmuStateEvent rcvDanmuStateEvent = (LPRcvDanmuStateEvent) event;
@@ -231,7 +231,7 @@ public class LPGiftPanelPortraitLayer extends LPGiftPanelBaseLayer {
 
             } else if (event instanceof LPDanmuOnConnectEvent) {
                 if (!mLayoutInflated) {
-                    MasterLog.g(TAG, "add event to queue and Event=" + event.getClass().getSimpleName());
+                    MasterLog.debug(TAG, "add event to queue and Event=" + event.getClass().getSimpleName());
                     queue.offer(event);
                 } else {
                     LPDanmuOnConnectEvent danmuOnConnectEvent = (LPDanmuOnConnectEvent) event;
@@ -251,7 +251,7 @@ public class LPGiftPanelPortraitLayer extends LPGiftPanelBaseLayer {
 
             } else if (event instanceof LPOnRoomConnectEvent) {
                 if (!mLayoutInflated) {
-                    MasterLog.g(TAG, "add event to queue and Event=" + event.getClass().getSimpleName());
+                    MasterLog.debug(TAG, "add event to queue and Event=" + event.getClass().getSimpleName());
                     queue.offer(event);
                 } else {
                     LPOnRoomConnectEvent dMOnRoomConnectEvent = (LPOnRoomConnectEvent) event;
@@ -260,7 +260,7 @@ public class LPGiftPanelPortraitLayer extends LPGiftPanelBaseLayer {
 
             } else if (event instanceof LPGiftDataChangedEvent) {
                 if (!mLayoutInflated) {
-                    MasterLog.g(TAG, "add event to queue and Event=" + event.getClass().getSimpleName());
+                    MasterLog.debug(TAG, "add event to queue and Event=" + event.getClass().getSimpleName());
                     queue.offer(event);
                 } else {
                     LPGiftDataChangedEvent giftDataChangedEvent = (LPGiftDataChangedEvent) event;
@@ -272,7 +272,7 @@ public class LPGiftPanelPortraitLayer extends LPGiftPanelBaseLayer {
                 }
             } else if (event instanceof RcvGiftComboTimeEvent) {
                 if (!mLayoutInflated) {
-                    MasterLog.g(TAG, "add event to queue and Event=" + event.getClass().getSimpleName());
+                    MasterLog.debug(TAG, "add event to queue and Event=" + event.getClass().getSimpleName());
                     queue.offer(event);
                 } else {
                     RcvGiftComboTimeEvent rcvGiftComboTimeEvent = (RcvGiftComboTimeEvent) event;
@@ -287,7 +287,7 @@ public class LPGiftPanelPortraitLayer extends LPGiftPanelBaseLayer {
 
             } else if (event instanceof RcvFullPropBagAttentionEvent) {
                 if (!mLayoutInflated) {
-                    MasterLog.g(TAG, "add event to queue and Event=" + event.getClass().getSimpleName());
+                    MasterLog.debug(TAG, "add event to queue and Event=" + event.getClass().getSimpleName());
                     queue.offer(event);
                 } else {
                     ToastUtils.showRes(R.string.fansAttack_full_bag_attention);
@@ -295,7 +295,7 @@ public class LPGiftPanelPortraitLayer extends LPGiftPanelBaseLayer {
 
             } else if (event instanceof LPFansDayStateEvent) {
                 if (!mLayoutInflated) {
-                    MasterLog.g(TAG, "add event to queue and Event=" + event.getClass().getSimpleName());
+                    MasterLog.debug(TAG, "add event to queue and Event=" + event.getClass().getSimpleName());
                     queue.offer(event);
                 } else {
                     LPFansDayStateEvent fansDayStateEvent = (LPFansDayStateEvent) event;
@@ -309,7 +309,7 @@ public class LPGiftPanelPortraitLayer extends LPGiftPanelBaseLayer {
 
             } else if (event instanceof LPUserInfoUpdatedEvent) {
                 if (!mLayoutInflated) {
-                    MasterLog.g(TAG, "add event to queue and Event=" + event.getClass().getSimpleName());
+                    MasterLog.debug(TAG, "add event to queue and Event=" + event.getClass().getSimpleName());
                     queue.offer(event);
                 } else {
                     LPUserInfoUpdatedEvent userInfoUpdatedEvent = (LPUserInfoUpdatedEvent) event;
@@ -318,13 +318,13 @@ public class LPGiftPanelPortraitLayer extends LPGiftPanelBaseLayer {
 
             } else if (event instanceof LPComboGiftResEvent) {
                 if (mLayoutInflated) {
-                    MasterLog.g("gift_combo", "LPGiftPanelPortraitLayer handlerLPComboGiftResEvent");
+                    MasterLog.debug("gift_combo", "LPGiftPanelPortraitLayer handlerLPComboGiftResEvent");
                     LPComboGiftResEvent comboGiftResEvent = (LPComboGiftResEvent) event;
                     handlerLPComboGiftResEvent(comboGiftResEvent);
                 }
             } else if (event instanceof LPLinkPkUpdateGiftPanelTipEvent) {
                 if (!mLayoutInflated) {
-                    MasterLog.g(TAG, "add event to queue and Event=" + event.getClass().getSimpleName());
+                    MasterLog.debug(TAG, "add event to queue and Event=" + event.getClass().getSimpleName());
                     queue.offer(event);
                 } else {
                     LPLinkPkUpdateGiftPanelTipEvent e = (LPLinkPkUpdateGiftPanelTipEvent) event;
@@ -425,7 +425,7 @@ public class LPGiftPanelPortraitLayer extends LPGiftPanelBaseLayer {
                         startComboAnim(yuwan_gfid, true);
                         sendFansAttackEvent(yuwan_gfid);
                         sendGiftEvent(yuwan_gfid, 8);
-                        MasterLog.g(TAG, "剩余的【鱼丸】数量信息 -----> " + yuwanBean.toString());
+                        MasterLog.debug(TAG, "剩余的【鱼丸】数量信息 -----> " + yuwanBean.toString());
                         break;
 
                     // "283" offers the task dialog instead of sending.
@@ -439,7 +439,7 @@ public class LPGiftPanelPortraitLayer extends LPGiftPanelBaseLayer {
                         LPConsumeVerificationManager.getInstance(getContext()).checkVerification((Activity) getContext(), yuwanBean.getYuwan_gfid(), new LPConsumeVerificationManager.ConsumeVerificationCallback() {
                             @Override
                             public void onVerifySuccess() {
-                                MasterLog.g(TAG, "异地赠送鱼丸 OnSendYuWan---giftId=" + yuwanBean.getYuwan_gfid());
+                                MasterLog.debug(TAG, "异地赠送鱼丸 OnSendYuWan---giftId=" + yuwanBean.getYuwan_gfid());
                                 sendPlayerEvent(new SendYuWanEvent(yuwanBean.getYuwan_gfid()));
                             }
 
@@ -458,7 +458,7 @@ public class LPGiftPanelPortraitLayer extends LPGiftPanelBaseLayer {
                 }
             }
         } else {
-            MasterLog.g(TAG, "rcvYuWanEvent=null");
+            MasterLog.debug(TAG, "rcvYuWanEvent=null");
         }
 
     }
@@ -496,10 +496,10 @@ public class LPGiftPanelPortraitLayer extends LPGiftPanelBaseLayer {
             yuWanDialog.setCancelable(false);
             yuWanDialog.show();
             if (DYWindowUtils.isLandscape()) {
-                MasterLog.g("micro_dot", "DOT SHOW_FGIFT_SEND_GET");
+                MasterLog.debug("micro_dot", "DOT SHOW_FGIFT_SEND_GET");
                 PointManager.getInstance().dot("show_fgift_send_get|page_studio_l|1", DotUtil.getRoomIdFromContext(getContext()), null);
             } else {
-                MasterLog.g("micro_dot", "DOT SHOW_HGIFT_SEND_GET");
+                MasterLog.debug("micro_dot", "DOT SHOW_HGIFT_SEND_GET");
                 PointManager.getInstance().dot("show_hgift_send_get|page_studio_l|1", DotUtil.getRoomIdFromContext(getContext()), null);
             }
         }

@@ -117,7 +117,7 @@ public class LPLinkPkTipLayer extends DYRtmpAbsLayer {
     }
 
     private void setEndPkUi(LPPkResultShowEvent event) {
-        MasterLog.g("czx", "setEndPkUi");
+        MasterLog.debug("czx", "setEndPkUi");
 
         // Both parties are required even for a draw. Otherwise the event is ignored.
         if (event.getSender() == null || event.getReceiver() == null) {
@@ -140,7 +140,7 @@ public class LPLinkPkTipLayer extends DYRtmpAbsLayer {
     }
 
     public void setStartPkUi(LPLinkPkStartEvent event) {
-        MasterLog.g("czx", "setStartPkUi");
+        MasterLog.debug("czx", "setStartPkUi");
         // Re-armed before the null check, so even a start event with no opponent allows the next
         // about-to-end tip.
         tickEnabled = true;
@@ -158,7 +158,7 @@ public class LPLinkPkTipLayer extends DYRtmpAbsLayer {
         if (tickEnabled) {
             tickEnabled = false;
             
-            MasterLog.g("czx", "setOnStartPkCountDown");
+            MasterLog.debug("czx", "setOnStartPkCountDown");
             String strContent = context.getString(R.string.linkpk_about_to_end);
             setTickAndText(strContent);
         }

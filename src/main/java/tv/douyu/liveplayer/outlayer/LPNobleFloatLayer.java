@@ -87,7 +87,7 @@ public class LPNobleFloatLayer extends DYRtmpAbsLayer {
         if (event instanceof LPFloatNobleDanmaEvent) {
             ensureInflated();
             showChats(((LPFloatNobleDanmaEvent) event).getChats());
-            MasterLog.g(TAG, "show noble float danmu");
+            MasterLog.debug(TAG, "show noble float danmu");
         } else if (event instanceof LPActPageStateChangeEvent) {
             pageState = ((LPActPageStateChangeEvent) event).getState();
         }
@@ -109,7 +109,7 @@ public class LPNobleFloatLayer extends DYRtmpAbsLayer {
         // States 1 and 3 suppress the float lines entirely; the state defaults to 2 and is reset
         // to 2 on room change.
         if (pageState == 1 || pageState == 3) {
-            MasterLog.g("devlog-", "专题页房间，不显示贵族悬浮弹幕...");
+            MasterLog.debug("devlog-", "专题页房间，不显示贵族悬浮弹幕...");
             return;
         }
         if (chats != null && chats.size() > 0) {
@@ -202,7 +202,7 @@ public class LPNobleFloatLayer extends DYRtmpAbsLayer {
                 @Override
                 public void run() {
                     if (!animator.isRunning()) {
-                        MasterLog.g(TAG, "coundDownTimer onFinish...");
+                        MasterLog.debug(TAG, "coundDownTimer onFinish...");
                         // This shifts out the last visible line with no hold. The range stays 0..1
                         // until addChat sets it back to -2..1.
                         animator.setFloatValues(0, 1);
@@ -228,7 +228,7 @@ public class LPNobleFloatLayer extends DYRtmpAbsLayer {
                 child.setText(((TextView) nextChild).getText());
                 child.setBackgroundColor(nextChild.getTag() == null ? ContextCompat.getColor(getContext(), R.color.fc_02) : ((int) nextChild.getTag()));
                 child.setTag(nextChild.getTag());
-                MasterLog.g("abc", i + "内容：" + ((TextView) nextChild).getText());
+                MasterLog.debug("abc", i + "内容：" + ((TextView) nextChild).getText());
             }
             ViewGroup.LayoutParams params = child.getLayoutParams();
             // Empty slots collapse to zero height so they take no space.
@@ -286,7 +286,7 @@ public class LPNobleFloatLayer extends DYRtmpAbsLayer {
                 @Override
                 public void run() {
                     if (!animator.isRunning()) {
-                        MasterLog.g(TAG, "coundDownTimer onFinish...");
+                        MasterLog.debug(TAG, "coundDownTimer onFinish...");
                         animator.setFloatValues(-2, 1);
                         animator.setDuration(1200);
                         animator.start();

@@ -244,7 +244,7 @@ public class LPNobleListLayer extends DYRtmpAbsLayer {
         // getNpl() equal to "0". Nothing changes while memberInfo is null.
         if (memberInfo != null && TextUtils.equals(memberInfo.getNl(), "0") && TextUtils.equals(memberInfo.getNpl(), "0")) {
             if (room != null && headImage != null) {
-                MasterLog.g(TAG, room.getOwnerAvatar());
+                MasterLog.debug(TAG, room.getOwnerAvatar());
                 // "&size=big" is removed from the avatar URL before loading.
                 ImageLoader.getInstance().loadImage(headImage, room.getOwnerAvatar().replace("&size=big",""));
             }
@@ -271,8 +271,8 @@ public class LPNobleListLayer extends DYRtmpAbsLayer {
         if (event != null && event.getNumInfo() != null) {
             numInfo = event.getNumInfo();
             updateFooter(numInfo.getList(), numInfo.getSum());
-            if (MasterLog.a()) {
-                MasterLog.c("noble:贵族消息:", numInfo.toString());
+            if (MasterLog.isDebug()) {
+                MasterLog.verbose("noble:贵族消息:", numInfo.toString());
             }
         }
 

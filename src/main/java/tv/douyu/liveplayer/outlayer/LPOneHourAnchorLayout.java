@@ -94,14 +94,14 @@ public class LPOneHourAnchorLayout extends RelativeLayout implements IShowCaseVi
         inflateLayout();
         updateRankInfo(eventInfo);
         handler.setInfo(rankInfo);
-        MasterLog.g("one_hour", "get data from c++;");
+        MasterLog.debug("one_hour", "get data from c++;");
         // An empty avatar URL skips the image load and leaves whatever image was there before.
         String logoUrl = AvatarUrlManager.getInstance().getAvatarUrl(eventInfo.getCpic(), "");
         if (!TextUtils.isEmpty(logoUrl)) {
-            MasterLog.g("one_hour", "download avatar");
+            MasterLog.debug("one_hour", "download avatar");
             mImgOneHourAnchor.setImageURI(logoUrl);
         } else {
-            MasterLog.g("one_hour", "头像地址为空...");
+            MasterLog.debug("one_hour", "头像地址为空...");
         }
     }
 
@@ -127,7 +127,7 @@ public class LPOneHourAnchorLayout extends RelativeLayout implements IShowCaseVi
     private void showIfLive() {
         if (rankInfo.getLiveTime() > 0) {
             handler.sendEmptyMessage(MSG_SHOW_LAYER);
-            MasterLog.g("janedoe-", "show oneHourAnchorLayer...");
+            MasterLog.debug("janedoe-", "show oneHourAnchorLayer...");
         }
     }
 
@@ -218,7 +218,7 @@ public class LPOneHourAnchorLayout extends RelativeLayout implements IShowCaseVi
             if (rankInfo != null && rankInfo.getLiveTime() > 0) {
                 rankInfo.decreaseLiveTime();
                 sendEmptyMessageDelayed(MSG_COUNT_DOWN, 1000);
-                MasterLog.g("one_hour_anchor", "剩下的时间：" + rankInfo.getLiveTime() / 1000);
+                MasterLog.debug("one_hour_anchor", "剩下的时间：" + rankInfo.getLiveTime() / 1000);
             } else {
                 hideLayer(layout);
             }

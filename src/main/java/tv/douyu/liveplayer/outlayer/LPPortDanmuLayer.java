@@ -158,7 +158,7 @@ public class LPPortDanmuLayer extends DYRtmpAbsLayer implements View.OnTouchList
             inflate(getContext(), R.layout.layer_port_danmu, this);
             inflated = true;
             findViews();
-            MasterLog.g("danmu-dev-", "PortDanmuLayer inflateView...");
+            MasterLog.debug("danmu-dev-", "PortDanmuLayer inflateView...");
         }
     }
 
@@ -211,7 +211,7 @@ public class LPPortDanmuLayer extends DYRtmpAbsLayer implements View.OnTouchList
                     LPRcvAnbcEvent e = (LPRcvAnbcEvent) event;
                     danmuWidget.showOpenNoblity(e.getAnbcBean(), roomInfoBean);
                 } else {
-                    MasterLog.g("danmu-dev-", "showOpenNoblity error : mRoomInfoBean is null");
+                    MasterLog.debug("danmu-dev-", "showOpenNoblity error : mRoomInfoBean is null");
                 }
             } else if (event instanceof LPRcvDanmuStateEvent) {
                 danmuWidget.showDanmuConnectMsg((LPRcvDanmuStateEvent) event);
@@ -262,7 +262,7 @@ public class LPPortDanmuLayer extends DYRtmpAbsLayer implements View.OnTouchList
             } else if (event instanceof LPRcvLinkMicBroadcastEvent) {
                 danmuWidget.showLinkMicResult(((LPRcvLinkMicBroadcastEvent) event).getLinkMicBroadcast());
             } else if (event instanceof LPRcvDanmuMsgEvent) {
-                MasterLog.g("danmu-dev-", "rcv danmuMsg...");
+                MasterLog.debug("danmu-dev-", "rcv danmuMsg...");
                 danmuWidget.showDanmuMsg(((LPRcvDanmuMsgEvent) event).getDanmuMsg());
             } else if (event instanceof LPRcvScreenShotEvent) {
                 danmuWidget.showScreenShotMsg(((LPRcvScreenShotEvent) event).getScreenShotShare());
@@ -326,7 +326,7 @@ public class LPPortDanmuLayer extends DYRtmpAbsLayer implements View.OnTouchList
                 danmuWidget.showAnchorLvUpFail(dgbc, roomInfoBean.getNickname());
             }
         } else {
-            MasterLog.g("danmu-dev-", "showAnchorLvUpFail error : mRoomInfoBean is null");
+            MasterLog.debug("danmu-dev-", "showAnchorLvUpFail error : mRoomInfoBean is null");
         }
     }
 
@@ -343,7 +343,7 @@ public class LPPortDanmuLayer extends DYRtmpAbsLayer implements View.OnTouchList
                     danmuWidget.showAnchorLvlUp(upbcBean, roomInfoBean.getNickname());
                 }
             } else {
-                MasterLog.g("danmu-dev-", "showAnchorLvlUp error : mRoomInfoBean is null");
+                MasterLog.debug("danmu-dev-", "showAnchorLvlUp error : mRoomInfoBean is null");
             }
         }
     }

@@ -249,7 +249,7 @@ public class LPRankLayer extends DYRtmpAbsLayer {
             @Override
             public void onSuccess(final List<UserRoomListHideStatusBean> data) {
                 super.onSuccess(data);
-                MasterLog.g(logTag, "data:" + data);
+                MasterLog.debug(logTag, "data:" + data);
                 // A ViewStub inflates only once; the non-null switch afterwards keeps this from
                 // running again. Before initViews the stub is null and the method logs and
                 // returns.
@@ -257,7 +257,7 @@ public class LPRankLayer extends DYRtmpAbsLayer {
                     invisibilitySwitch = (DYSwitchButton) stealthStub.inflate().findViewById(R.id.switch_invisibility);
                 }
                 if (invisibilitySwitch == null) {
-                    MasterLog.f("view not init..");
+                    MasterLog.info("view not init..");
                     return;
                 }
 
@@ -285,7 +285,7 @@ public class LPRankLayer extends DYRtmpAbsLayer {
             @Override
             public void onFailure(String statusCode, String msg) {
                 super.onFailure(statusCode, msg);
-                MasterLog.g(logTag, "msg:" + msg);
+                MasterLog.debug(logTag, "msg:" + msg);
             }
         });
     }

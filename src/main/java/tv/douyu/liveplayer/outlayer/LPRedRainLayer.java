@@ -206,7 +206,7 @@ public class LPRedRainLayer extends DYRtmpAbsLayer {
      */
     private void showRedRainInfo(RedRainGrantBean grantBean) {
         if (grantBean != null) {
-            MasterLog.g("LPRed", "RedRainGrantBean" + grantBean.toString());
+            MasterLog.debug("LPRed", "RedRainGrantBean" + grantBean.toString());
             CommonHandler.getInstance().removeCallbacks(runnable);
             CommonHandler.getInstance().postDelayed(runnable, 10000L);
             setVisibility(VISIBLE);

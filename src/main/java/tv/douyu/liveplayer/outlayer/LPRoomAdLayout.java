@@ -147,7 +147,7 @@ public class LPRoomAdLayout extends RelativeLayout implements IShowCaseView{
 
             public void handleFinalImage(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable anim) {
 
-                MasterLog.c("Advertise", "load_image_success");
+                MasterLog.verbose("Advertise", "load_image_success");
                 // Only a final image counts as a display. Intermediate images and failures are
                 // never reported.
                 if (!adReported) {

@@ -66,7 +66,7 @@ public class LPRoomInfoStampLayer extends DYRtmpAbsLayer implements RInfoStampMa
     public void onEvent(DYAbsLayerEvent event) {
         super.onEvent(event);
         if (event instanceof SceneChangeEvent) {
-            MasterLog.f("stampdev-", "\n横屏Layer收到SceneChangeEvent: " + event.toString());
+            MasterLog.info("stampdev-", "\n横屏Layer收到SceneChangeEvent: " + event.toString());
             String sceneId = ((SceneChangeEvent) event).getSceneId();
             // This layer is the Callback given to the manager, and updateStampLayout is its entry
             // point for laying out stamps.

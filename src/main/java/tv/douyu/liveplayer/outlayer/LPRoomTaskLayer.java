@@ -185,7 +185,7 @@ public class LPRoomTaskLayer extends CustomImageView implements View.OnClickList
         if (!DYNetUtils.isNetworkAvailable()) {
             return;
         }
-        MasterLog.g("请求getActConf接口：" + ids);
+        MasterLog.debug("请求getActConf接口：" + ids);
         APIHelper.getInstance().requestActConf(ids, new DefaultCallback<RoomTaskConfBean>() {
             @Override
             public void onSuccess(RoomTaskConfBean o) {

@@ -740,7 +740,7 @@ public class LPTreasureBoxHalfScreenLayout extends RelativeLayout implements LAE
             try {
                 first = boxList.get(0);
             } catch (Exception e) {
-                MasterLog.a(e);
+                MasterLog.warn(e);
             }
             if (first != null) {
                 // The tick sets isReceive once the head box's slt has reached 0. Before that, a
@@ -832,7 +832,7 @@ public class LPTreasureBoxHalfScreenLayout extends RelativeLayout implements LAE
             } else {
                 rpidCopy = "";
             }
-            MasterLog.f("geetest3", "rpid = " + rpidCopy + ", rpt = " + instance.getRpt());
+            MasterLog.info("geetest3", "rpid = " + rpidCopy + ", rpt = " + instance.getRpt());
             isGrabbingBox = true;
             grabCall = APIHelper.getInstance().grabRedPacket(RoomInfoManager.getInstance().getRoomId(),
                     instance.getRpt(), rpidCopy,
@@ -841,7 +841,7 @@ public class LPTreasureBoxHalfScreenLayout extends RelativeLayout implements LAE
                         @Override
                         public void onSuccess(GetRedPacketBean data) {
                             isGrabbingBox = false;
-                            MasterLog.f("geetest3", "data " + data + ", isGetingBox = " + isGrabbingBox);
+                            MasterLog.info("geetest3", "data " + data + ", isGetingBox = " + isGrabbingBox);
                             if (data != null && data.isValidType()) {
                                 receiveGetBoxResp(data.transform());
                             } else {
@@ -852,7 +852,7 @@ public class LPTreasureBoxHalfScreenLayout extends RelativeLayout implements LAE
 
                         @Override
                         public void onFailure(String code, String msg) {
-                            MasterLog.f("geetest3", "onFailure msg " + msg);
+                            MasterLog.info("geetest3", "onFailure msg " + msg);
                             // For code 40010 the request is sent once more after GeeTest
                             // validation, with the same rpt and id plus the validation result. Any
                             // other failure ends the grab and drops the box from deleteBoxList.
@@ -861,14 +861,14 @@ public class LPTreasureBoxHalfScreenLayout extends RelativeLayout implements LAE
                                 geeTest3Manager.setDelegate(new GeeTest3Manager.GeeTest3Delegate() {
                                     @Override
                                     public void onValidateSuccess(GeeTest3SecondValidateBean validateBean) {
-                                        MasterLog.f("geetest3", "delegate validateBean " + validateBean);
+                                        MasterLog.info("geetest3", "delegate validateBean " + validateBean);
                                         grabCall = APIHelper.getInstance().grabRedPacket(RoomInfoManager.getInstance().getRoomId(),
                                                 instance.getRpt(), rpidCopy,
                                                 validateBean,
                                                 new DefaultCallback<GetRedPacketBean>() {
                                                     @Override
                                                     public void onSuccess(GetRedPacketBean data) {
-                                                        MasterLog.f("geetest3", "second data " + data);
+                                                        MasterLog.info("geetest3", "second data " + data);
                                                         isGrabbingBox = false;
                                                         geeTest3Manager.dismiss();
                                                         if (data != null && data.isValidType()) {
@@ -881,7 +881,7 @@ public class LPTreasureBoxHalfScreenLayout extends RelativeLayout implements LAE
 
                                                     @Override
                                                     public void onFailure(String code, String msg) {
-                                                        MasterLog.f("geetest3", "second onFailure msg " + msg);
+                                                        MasterLog.info("geetest3", "second onFailure msg " + msg);
                                                         isGrabbingBox = false;
                                                         geeTest3Manager.dismiss();
                                                         removeDeleteBox(rpidCopy);
@@ -894,13 +894,13 @@ public class LPTreasureBoxHalfScreenLayout extends RelativeLayout implements LAE
                                     public void onCancel() {
                                         // Cancelling the validation keeps the box in deleteBoxList
                                         // and shows nothing.
-                                        MasterLog.f("geetest3", "delegate onCancel ");
+                                        MasterLog.info("geetest3", "delegate onCancel ");
                                         isGrabbingBox = false;
                                     }
 
                                     @Override
                                     public void onFail(boolean isGtError) {
-                                        MasterLog.f("geetest3", "delegate onFail isGtError = " + isGtError);
+                                        MasterLog.info("geetest3", "delegate onFail isGtError = " + isGtError);
                                         isGrabbingBox = false;
                                         geeTest3Manager.dismiss();
                                         // The toast shows only when the box was still in
@@ -911,7 +911,7 @@ public class LPTreasureBoxHalfScreenLayout extends RelativeLayout implements LAE
                                         }
                                     }
                                 });
-                                MasterLog.f("geetest3", "startGeetest");
+                                MasterLog.info("geetest3", "startGeetest");
                                 RequestCall call = APIHelper.getInstance().geeTest3Register("21");
                                 geeTest3Manager.startValidate(call);
                             } else {
@@ -1024,7 +1024,7 @@ public class LPTreasureBoxHalfScreenLayout extends RelativeLayout implements LAE
                 for (GiftBroadcastBean bean : deleteBoxList) {
                     if (TextUtils.equals(bean.getRpid(), rpidCopy) || TextUtils.equals(bean.getRpidn(), rpidCopy)) {
                         removed = true;
-                        MasterLog.f("geetest3", "removeBox rpid = " + rpidCopy);
+                        MasterLog.info("geetest3", "removeBox rpid = " + rpidCopy);
                         deleteBoxList.remove(bean);
                         break;
                     }
@@ -1402,7 +1402,7 @@ public class LPTreasureBoxHalfScreenLayout extends RelativeLayout implements LAE
         // Full replacement: code 5 first clears every list and removes the views. The list then
         // passes through filterBoxList of the global cache, and the event's list is emptied
         // afterwards. If nothing is left after filtering, the layer stays cleared.
-        MasterLog.f("asdasd", "AllRadioAppearEvent:" + event.getList().size());
+        MasterLog.info("asdasd", "AllRadioAppearEvent:" + event.getList().size());
         ArrayList<GiftBroadcastBean> radioAppearList = event.getList();
         onReceiveEvent(new LPCodeLayerEvent(5));
         List<GiftBroadcastBean> cachedList =
@@ -1419,7 +1419,7 @@ public class LPTreasureBoxHalfScreenLayout extends RelativeLayout implements LAE
      */
     public void onReceiveEvent(LPRadioAppearEvent event) {
         // A null bean is ignored; any other is appended and sorted about one second later.
-        MasterLog.f("asdasd", "RadioAppearEvent:");
+        MasterLog.info("asdasd", "RadioAppearEvent:");
         GiftBroadcastBean radioAppearBean = event.getBean();
         if (radioAppearBean == null) {
             return;

@@ -347,7 +347,7 @@ public class LPUserEnergyLayer extends DYRtmpAbsLayer implements IUserTaskContro
             userTaskManager.setActivityAction(new LPEnergyUserTaskManager.IActivityAction() {
                 @Override
                 public void onShowGiftMachine(EnergyUserTaskListPublishedBean data) {
-                    MasterLog.g("penpen =======================");
+                    MasterLog.debug("penpen =======================");
                     GiftBean giftBean = EnergyGiftInfoManager.getInstance().getGiftBean(data.getGfid());
                     sendLayerEvent(LPEnergyGiftMachineLayer.class, new LPShowGiftMachineEvent(giftBean, data.getCgfc(),data.getRgfc()));
                 }

@@ -323,7 +323,7 @@ public class LPUserLotteryLayer extends DYRtmpAbsLayer {
                 if (sceneGiftBeen != null) {
                     for (GiftBean bean : sceneGiftBeen) {
                         if (TextUtils.equals(bean.getId(), lotGiftId)) {
-                            MasterLog.g("LPGiftManager", "checkLotType:" + bean.getType());
+                            MasterLog.debug("LPGiftManager", "checkLotType:" + bean.getType());
                             if (TextUtils.equals(bean.getType(), "2")) {
                                 LotBoxManager.getInstance(1).setSpecialGift(true);
                             } else {
@@ -513,7 +513,7 @@ public class LPUserLotteryLayer extends DYRtmpAbsLayer {
 
     protected void sendGiftToast(String giftName, final int giftNums, final int alotType) {
         if (DYNetUtils.isNetworkAvailable()) {
-            MasterLog.g("giftName:" + giftName + "giftNums:" + giftNums);
+            MasterLog.debug("giftName:" + giftName + "giftNums:" + giftNums);
             final ImageView apply;
             if (alotType == 2) {
                 apply = userLotView.getIvApply();
@@ -531,7 +531,7 @@ public class LPUserLotteryLayer extends DYRtmpAbsLayer {
     }
 
     private void showAlreadyFans() {
-        MasterLog.g(TAG, "LPUserLotteryLayer event: already become fans");
+        MasterLog.debug(TAG, "LPUserLotteryLayer event: already become fans");
         if (null == userEllotStartView || null == userLotView) {
             return;
         }

@@ -63,19 +63,19 @@ public class LPWerewolfGuideLayer extends DYRtmpAbsLayer implements View.OnClick
     public void onEvent(DYAbsLayerEvent event) {
         if (event instanceof DYRtmpLiveStatusEvent) {
             if (((DYRtmpLiveStatusEvent)event).getStatus() == 0) {
-                if(MasterLog.a()){
-                    MasterLog.c(TAG,"狼人杀引导:收到DYRtmpLiveStatusEvent事件");
+                if(MasterLog.isDebug()){
+                    MasterLog.verbose(TAG,"狼人杀引导:收到DYRtmpLiveStatusEvent事件");
                 }
                 loadGuide();
             }
         } else if (event instanceof LPLiveEndEvent) {
-            if(MasterLog.a()){
-                MasterLog.c(TAG,"狼人杀引导:收到LPLiveEndEvent事件");
+            if(MasterLog.isDebug()){
+                MasterLog.verbose(TAG,"狼人杀引导:收到LPLiveEndEvent事件");
             }
             loadGuide();
         } else if (event instanceof DYRtmpBaseEvent && ((DYRtmpBaseEvent) event).getType() == 6) {
-            if(MasterLog.a()){
-                MasterLog.c(TAG,"狼人杀引导:收到DYRtmpBaseEvent事件");
+            if(MasterLog.isDebug()){
+                MasterLog.verbose(TAG,"狼人杀引导:收到DYRtmpBaseEvent事件");
             }
             loadGuide();
         }
@@ -173,14 +173,14 @@ public class LPWerewolfGuideLayer extends DYRtmpAbsLayer implements View.OnClick
             RoomInfoBean roomInfo = RoomInfoManager.getInstance().getRoomInfoBean();
             if (roomInfo == null) {
                 sendMessage(MSG_HIDE_GUIDE);
-                if(MasterLog.a()){
-                    MasterLog.e(TAG,"狼人杀引导:无法获取房间信息");
+                if(MasterLog.isDebug()){
+                    MasterLog.error(TAG,"狼人杀引导:无法获取房间信息");
                 }
             } else {
                 String imgUrl = resolveBgUrl(roomInfo);
                 if (imgUrl == null) {
-                    if(MasterLog.a()){
-                        MasterLog.e(TAG,"狼人杀引导:服务器配置不显示");
+                    if(MasterLog.isDebug()){
+                        MasterLog.error(TAG,"狼人杀引导:服务器配置不显示");
                     }
                     sendMessage(MSG_HIDE_GUIDE);
                 } else {
@@ -193,13 +193,13 @@ public class LPWerewolfGuideLayer extends DYRtmpAbsLayer implements View.OnClick
         @Override
         public void onResult(Bitmap bitmap) {
             if (bitmap != null) {
-                if(MasterLog.a()){
-                    MasterLog.c(TAG,"成功加载狼人杀引导广告图");
+                if(MasterLog.isDebug()){
+                    MasterLog.verbose(TAG,"成功加载狼人杀引导广告图");
                 }
                 sendMessage(MSG_SHOW_BITMAP, bitmap);
             } else {
-                if(MasterLog.a()){
-                    MasterLog.c(TAG,"加载狼人杀引导广告图失败");
+                if(MasterLog.isDebug()){
+                    MasterLog.verbose(TAG,"加载狼人杀引导广告图失败");
                 }
                 sendMessage(MSG_HIDE_GUIDE);
             }
@@ -235,8 +235,8 @@ public class LPWerewolfGuideLayer extends DYRtmpAbsLayer implements View.OnClick
         private String resolveBgUrl(RoomInfoBean roomInfoBean) {
             WerewolfGuideBean werewolfConfig = WerewolfGuideBean.getWerewolfGuideBean();
             if (werewolfConfig == null || (!werewolfConfig.isShow()) || roomInfoBean == null) {
-                if(MasterLog.a()){
-                    MasterLog.c(TAG,"werewolfConfig为空或者服务器控制不显示或者mRoomInfo为空");
+                if(MasterLog.isDebug()){
+                    MasterLog.verbose(TAG,"werewolfConfig为空或者服务器控制不显示或者mRoomInfo为空");
                 }
                 return null;
             }
@@ -244,8 +244,8 @@ public class LPWerewolfGuideLayer extends DYRtmpAbsLayer implements View.OnClick
             String cid1 = roomInfoBean.getCid1();
 
             if (DYStrUtils.isEmpty(cid1)) {
-                if(MasterLog.a()){
-                    MasterLog.c(TAG,"无法获取当前房间分类信息");
+                if(MasterLog.isDebug()){
+                    MasterLog.verbose(TAG,"无法获取当前房间分类信息");
                 }
                 return null;
             }
@@ -254,8 +254,8 @@ public class LPWerewolfGuideLayer extends DYRtmpAbsLayer implements View.OnClick
             List<WerewolfCateBean> lists = werewolfConfig.getCateList();
 
             if (DYStrUtils.isEmpty(imgUrl) || lists == null || lists.size() == 0) {
-                if(MasterLog.a()){
-                    MasterLog.c(TAG,"狼人杀引导框背景图片地址为空：" + DYStrUtils.isEmpty(imgUrl));
+                if(MasterLog.isDebug()){
+                    MasterLog.verbose(TAG,"狼人杀引导框背景图片地址为空：" + DYStrUtils.isEmpty(imgUrl));
                 }
                 return null;
             }

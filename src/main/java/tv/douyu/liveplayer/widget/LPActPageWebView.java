@@ -93,7 +93,7 @@ public class LPActPageWebView extends ProgressWebView {
             @JavascriptInterface
             public void expandOrCollapseContentView(final boolean isExpand) {
                 super.expandOrCollapseContentView(isExpand);
-                MasterLog.g("devuser-", "h5 page 展开... isExpand:" + isExpand);
+                MasterLog.debug("devuser-", "h5 page 展开... isExpand:" + isExpand);
 
                 activity.runOnUiThread(
                         new Runnable() {
@@ -113,7 +113,7 @@ public class LPActPageWebView extends ProgressWebView {
 
             @JavascriptInterface
             public void dyShareInfoWithoutInterface(final String str) {
-                MasterLog.g("tag","share1:"+str);
+                MasterLog.debug("tag","share1:"+str);
                 if (!TextUtils.isEmpty(str)) {
                     try {
                         final ShareActivityBean shareActivityBean = JSON.parseObject(str, ShareActivityBean.class);
@@ -170,7 +170,7 @@ public class LPActPageWebView extends ProgressWebView {
                     try {
                         loadUrl("javascript:responseShareResult(true)");
                     } catch (Exception e) {
-                        MasterLog.g("MyH5", "responseShareResult:" + Thread.currentThread().getName() + "---" + e.toString());
+                        MasterLog.debug("MyH5", "responseShareResult:" + Thread.currentThread().getName() + "---" + e.toString());
                     }
                 }
 
@@ -179,7 +179,7 @@ public class LPActPageWebView extends ProgressWebView {
                     try {
                         loadUrl("javascript:responseShareResult(false)");
                     } catch (Exception e) {
-                        MasterLog.g("MyH5", "responseShareResult:" + Thread.currentThread().getName() + "---" + e.toString());
+                        MasterLog.debug("MyH5", "responseShareResult:" + Thread.currentThread().getName() + "---" + e.toString());
                     }
                 }
             });

@@ -114,12 +114,12 @@ public class LPAliRedPackageView extends RelativeLayout implements View.OnClickL
 
         @Override
         public void onShowSuccess(int i) {
-            MasterLog.g(TAG, "TradeServiceCallBack onShowSuccess");
+            MasterLog.debug(TAG, "TradeServiceCallBack onShowSuccess");
         }
 
         @Override
         public void onFailure(int i, String s) {
-            MasterLog.g(TAG, "TradeServiceCallBack onFailure:" + s);
+            MasterLog.debug(TAG, "TradeServiceCallBack onFailure:" + s);
         }
     }
 
@@ -166,7 +166,7 @@ public class LPAliRedPackageView extends RelativeLayout implements View.OnClickL
     private void logoutTUnion(){
         ITUnionLoginService loginService = TUnionSDKFactory.getTUnionSDK().getService(ITUnionLoginService.class);
         if (loginService != null) {
-            MasterLog.g("TUnion", "当前登录状态:" + loginService.isLogin());
+            MasterLog.debug("TUnion", "当前登录状态:" + loginService.isLogin());
             loginService.logout((Activity) mContext, new TUnionLogoutCallback() {
                 @Override
                 public void onSuccess() {

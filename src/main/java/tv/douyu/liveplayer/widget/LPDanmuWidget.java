@@ -335,7 +335,7 @@ public class LPDanmuWidget extends FrameLayout implements LPIClickDanmuListener 
     }
 
     public void clearMsg() {
-        MasterLog.g(LOG_TAG, "DanmuConnectEvent收到了消息：clear");
+        MasterLog.debug(LOG_TAG, "DanmuConnectEvent收到了消息：clear");
         chatMsgs.clear();
         pendingMsgs.clear();
         chatAdapter.notifyDataSetChanged();
@@ -392,14 +392,14 @@ public class LPDanmuWidget extends FrameLayout implements LPIClickDanmuListener 
             addMsg(msgHelper.buildGiftBroadcast(giftBroadcastBean));
         } else {
             if (giftBeanList == null) {
-                MasterLog.g("pengleigang-", "GiftBeanMap is null ... 礼物无法识别");
+                MasterLog.debug("pengleigang-", "GiftBeanMap is null ... 礼物无法识别");
                 return;
             }
 
             GiftBean giftBean = giftBeanList.get(giftBroadcastBean.getGfid());
 
             if (giftBean == null) {
-                MasterLog.g("pengleigang-", "礼物无法识别, 在礼物map中没找到这个礼物");
+                MasterLog.debug("pengleigang-", "礼物无法识别, 在礼物map中没找到这个礼物");
             } else {
                 String giftName = (giftBean.getName() == null) ? "" : giftBean.getName();
                 String giftImg = (giftBean.getMimg() == null) ? "" : giftBean.getMimg();
@@ -565,7 +565,7 @@ public class LPDanmuWidget extends FrameLayout implements LPIClickDanmuListener 
      * 房间的用户截屏分享消息
      */
     public void showScreenShotMsg(ScreenShotShareBean screenShotShareBean) {
-        MasterLog.g(LOG_TAG, "DanmuSpeakEvent收到了消息：" + screenShotShareBean.getShare());
+        MasterLog.debug(LOG_TAG, "DanmuSpeakEvent收到了消息：" + screenShotShareBean.getShare());
         addMsg(msgHelper.buildScreenShot(screenShotShareBean));
     }
 
@@ -580,7 +580,7 @@ public class LPDanmuWidget extends FrameLayout implements LPIClickDanmuListener 
     }
 
     public void showLotteryEndMsgV2(LotteryEndBean_V2 lotteryEndBean) {
-        MasterLog.g(LOG_TAG, "DanmuSpeakEvent收到了消息：" + lotteryEndBean.getPrize_name());
+        MasterLog.debug(LOG_TAG, "DanmuSpeakEvent收到了消息：" + lotteryEndBean.getPrize_name());
         addMsg(msgHelper.buildLotteryEndV2(lotteryEndBean));
     }
 
@@ -668,7 +668,7 @@ public class LPDanmuWidget extends FrameLayout implements LPIClickDanmuListener 
                 }
                 if (itemBuilder.isShowNoble() || (itemBuilder.isShowMedal() && itemBuilder.isShowTribe())) {
                     if (!itemBuilder.isShowBadge()) {  //当前显示粉丝牌或贵族飘屏标记
-                        MasterLog.g("ym_debug", "可见区域贵族弹幕或者粉丝牌滑动到顶部");
+                        MasterLog.debug("ym_debug", "可见区域贵族弹幕或者粉丝牌滑动到顶部");
                         reqList.add(itemBuilder.getChatBean());
                         itemBuilder.setShowBadge(true);
                     }
@@ -687,7 +687,7 @@ public class LPDanmuWidget extends FrameLayout implements LPIClickDanmuListener 
                 DyChatBuilder tempBuilder = chatMsgs.get(j);
                 if (tempBuilder != null &&  (tempBuilder.isShowNoble() ||
                         (tempBuilder.isShowMedal() && tempBuilder.isShowTribe())) && !tempBuilder.isShowBadge()) {
-                    MasterLog.g("ym_debug", "不可见区域找到未显示悬浮层的贵族弹幕");
+                    MasterLog.debug("ym_debug", "不可见区域找到未显示悬浮层的贵族弹幕");
                     // Inserting at index 0 while j counts down leaves reqList in ascending
                     // position order, earlier rows first.
                     reqList.add(0, tempBuilder.getChatBean());

@@ -932,7 +932,7 @@ public class LPGiftBannerWidget extends LinearLayout {
                 lineColor1 = Color.parseColor(effectBean.getLineColor1());
                 lineColor2 = Color.parseColor(effectBean.getLineColor2());
             } catch (Exception e) {
-                MasterLog.f("tester-", "无法解析贵族横幅颜色");
+                MasterLog.info("tester-", "无法解析贵族横幅颜色");
                 return;
             }
             if (index == -1) {

@@ -76,12 +76,12 @@ public class ApmManager {
             // Sampling is decided once, at start. An unsampled action is never cached, so its end
             // points are dropped as well.
             boolean isRandomReport = shouldReport();
-            MasterLog.g(TAG, "tag:" + constantTag + " isRandomReport:" + isRandomReport);
+            MasterLog.debug(TAG, "tag:" + constantTag + " isRandomReport:" + isRandomReport);
             if (isRandomReport) {
                 Action action = new Action(constant, uid);
                 action.incrementPrf(constant.getPrf());
                 actionCache.put(actionName, action);
-                MasterLog.g(TAG, "snapshot:" + actionCache.snapshot());
+                MasterLog.debug(TAG, "snapshot:" + actionCache.snapshot());
             }
         }
     }
@@ -132,7 +132,7 @@ public class ApmManager {
      */
     public void reportDotWithExt(String dotTag, String dotRid, String json) {
         boolean isRandomReport = shouldReport();
-        MasterLog.g(TAG, "dotTag:" + dotTag + " isRandomReport:" + isRandomReport);
+        MasterLog.debug(TAG, "dotTag:" + dotTag + " isRandomReport:" + isRandomReport);
         if (isRandomReport) {
             Constant constant = new Constant(dotTag);
             String actionName = constant.getAction();
@@ -140,7 +140,7 @@ public class ApmManager {
                 Dot point = new Dot();
                 // An empty rid is sent as "0".
                 point.setAc(actionName).setRid(TextUtils.isEmpty(dotRid) ? "0" : dotRid).setE(json);
-                MasterLog.g(TAG, "add dot ac:" + point.getAc() + " rid:" + point.getRid() + " ext:" + point.getE());
+                MasterLog.debug(TAG, "add dot ac:" + point.getAc() + " rid:" + point.getRid() + " ext:" + point.getE());
                 ApmPointManager.getInstance().addDot(point);
             }
         }
@@ -148,7 +148,7 @@ public class ApmManager {
 
     public void reportCrash(String errorType, String errorMsg) {
         boolean isRandomReport = shouldReport();
-        MasterLog.g(TAG, "isRandomReport:" + isRandomReport);
+        MasterLog.debug(TAG, "isRandomReport:" + isRandomReport);
         if (isRandomReport) {
             CrashInfo info = new CrashInfo(errorType, errorMsg);
             if (info.isValid()) {
@@ -168,7 +168,7 @@ public class ApmManager {
             if (dot != null) {
                 dot.setRid(TextUtils.isEmpty(aid) ? "0" : aid);
                 if (dot != null) {
-                    MasterLog.g(TAG, "add dot ac:" + dot.getAc() + " rid:" + dot.getRid() + " ext:" + dot.getE());
+                    MasterLog.debug(TAG, "add dot ac:" + dot.getAc() + " rid:" + dot.getRid() + " ext:" + dot.getE());
                     ApmPointManager.getInstance().addDot(dot);
                 }
             }

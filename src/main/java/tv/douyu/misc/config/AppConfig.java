@@ -435,7 +435,7 @@ public class AppConfig {
      * delay_time  毫秒
      */
     public int getDelayTimeMillis() {
-        MasterLog.c("alex", "delay_time: " + DYNumberUtils.toInt(preferences.getString("delay_time", "")) * 1000);
+        MasterLog.verbose("alex", "delay_time: " + DYNumberUtils.toInt(preferences.getString("delay_time", "")) * 1000);
         // delay_time is stored as text in seconds and returned in milliseconds: "3" gives 3000.
         // The product is an int, so the stored value must stay at or below 2147483 to fit.
         return DYNumberUtils.toInt(preferences.getString("delay_time", "")) * 1000;

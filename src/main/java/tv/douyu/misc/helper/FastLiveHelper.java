@@ -50,10 +50,10 @@ public final class FastLiveHelper {
                 isMglve = false;
             }
         } else {
-            MasterLog.f("mglive-", "\n当前栏目id: " + cate1);
-            MasterLog.f("mglive-", "\n后台配置的一级栏目列表: " + map.getCate1());
-            MasterLog.f("mglive-", "\n当前分类id: " + cate2);
-            MasterLog.f("mglive-", "\n后台配置的二级分类列表: " + map.getCate2());
+            MasterLog.info("mglive-", "\n当前栏目id: " + cate1);
+            MasterLog.info("mglive-", "\n后台配置的一级栏目列表: " + map.getCate1());
+            MasterLog.info("mglive-", "\n当前分类id: " + cate2);
+            MasterLog.info("mglive-", "\n后台配置的二级分类列表: " + map.getCate2());
             // With backend config the third-level name is ignored. A missing id is judged only by
             // the other level, and both missing gives false.
             if (TextUtils.isEmpty(cate1)) {

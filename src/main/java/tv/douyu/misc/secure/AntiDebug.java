@@ -19,7 +19,7 @@ public class AntiDebug {
         boolean debuggable = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         debuggerOnRelease = !debuggable && Debug.isDebuggerConnected();
         if (debuggerOnRelease) {
-            MasterLog.f("AntiDebug", "debugger attached to a release build");
+            MasterLog.info("AntiDebug", "debugger attached to a release build");
         }
         return debuggerOnRelease;
     }

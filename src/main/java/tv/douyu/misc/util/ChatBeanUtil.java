@@ -262,7 +262,7 @@ public class ChatBeanUtil {
                     MyImageSpan imageSpan = new MyImageSpan(SoraApplication.getInstance(), rankBitmap);
                     levelBuilder.setSpan(imageSpan, 0, levelBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     finalSpan = builder.append(levelBuilder).append(" ");
-                    MasterLog.f(LOG_TAG, "finalSpan = " + finalSpan);
+                    MasterLog.info(LOG_TAG, "finalSpan = " + finalSpan);
                 }
             } else
                 finalSpan = builder;
@@ -273,7 +273,7 @@ public class ChatBeanUtil {
                 SpannableStringBuilder uNameBuilder = new SpannableStringBuilder(uName);
                 uNameBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#2b94ff")), 0, uNameBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 finalSpan = finalSpan.append(uNameBuilder).append(" ");
-                MasterLog.f(LOG_TAG, "finalSpan = " + finalSpan);
+                MasterLog.info(LOG_TAG, "finalSpan = " + finalSpan);
             }
 
             // 赠送给主播
@@ -281,14 +281,14 @@ public class ChatBeanUtil {
             SpannableStringBuilder hintBuilder = new SpannableStringBuilder(hint);
             hintBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(vertical? "#333333" : "#ffffff")), 0, hintBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             finalSpan = finalSpan.append(hintBuilder).append(" ");
-            MasterLog.f(LOG_TAG, "finalSpan = " + finalSpan);
+            MasterLog.info(LOG_TAG, "finalSpan = " + finalSpan);
 
             String deserveName = deserveBean.getDeserveName();
             if (!TextUtils.isEmpty(deserveName)) {
                 SpannableStringBuilder deserveBuilder = new SpannableStringBuilder(deserveName);
                 deserveBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#FF6347")), 0, deserveBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 finalSpan = finalSpan.append(deserveBuilder).append(" ");
-                MasterLog.f(LOG_TAG, "finalSpan = " + finalSpan);
+                MasterLog.info(LOG_TAG, "finalSpan = " + finalSpan);
             }
 
             // 礼物图片
@@ -315,7 +315,7 @@ public class ChatBeanUtil {
                     MyImageSpan imageSpan = new MyImageSpan(SoraApplication.getInstance(), tempGiftBitmap);
                     giftBuilder.setSpan(imageSpan, 0, giftBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     finalSpan = finalSpan.append(giftBuilder).append(" ");
-                    MasterLog.f(LOG_TAG, "finalSpan = " + finalSpan);
+                    MasterLog.info(LOG_TAG, "finalSpan = " + finalSpan);
                 }
             }
 
@@ -327,7 +327,7 @@ public class ChatBeanUtil {
                     SpannableStringBuilder hitsHint = new SpannableStringBuilder(hits);
                     hitsHint.setSpan(new ForegroundColorSpan(Color.parseColor(vertical? "#333333" : "#ffffff")), 0, hitsHint.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     finalSpan = finalSpan.append(hitsHint).append(" ");
-                    MasterLog.f(LOG_TAG, "finalSpan = " + finalSpan);
+                    MasterLog.info(LOG_TAG, "finalSpan = " + finalSpan);
                 }
             }
 
@@ -342,7 +342,7 @@ public class ChatBeanUtil {
     }
 
     public static ChatBean buildGiftChatBean(Context context, GiftBroadcastBean msg) {
-        MasterLog.c("SLV186", "[getStyleContent] " + msg.toString());
+        MasterLog.verbose("SLV186", "[getStyleContent] " + msg.toString());
         String giftDesc = "";
         String giftUrl = "";
         if (TextUtils.equals(msg.getGiftType(), "-1")) {

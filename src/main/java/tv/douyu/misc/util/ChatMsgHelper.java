@@ -527,7 +527,7 @@ public class ChatMsgHelper {
         // Both the noble symbol and the welcome effect config for this level are required. If
         // either is missing, the broadcast is logged and skipped.
         if (nobleSymbolBean == null || welcomeEffectBean == null) {
-            MasterLog.f("BroadcastInfo", "myDukeBean为空：" + (nobleSymbolBean == null) + "welcomeEffectBean为空：" + (welcomeEffectBean == null));
+            MasterLog.info("BroadcastInfo", "myDukeBean为空：" + (nobleSymbolBean == null) + "welcomeEffectBean为空：" + (welcomeEffectBean == null));
             return null;
         }
 
@@ -544,7 +544,7 @@ public class ChatMsgHelper {
             nicknameColor = Color.parseColor(welcomeEffectBean.getChatNicknameColor());
             maskTextColor = Color.parseColor(welcomeEffectBean.getOpenNotifyBgColor());
         } catch (Exception e) {
-            MasterLog.f("noblestyle", "无法解析贵族广播样式配置,级别：" + anbcBean.getNl());
+            MasterLog.info("noblestyle", "无法解析贵族广播样式配置,级别：" + anbcBean.getNl());
             return null;
         }
 
@@ -572,7 +572,7 @@ public class ChatMsgHelper {
         try {
             applyBubbleStyle(builder, bgTopColor, bgEndColor, maskTextColor);
         } catch (Exception e) {
-            MasterLog.f("chatmsg-", "setBackgroundGradient error");
+            MasterLog.info("chatmsg-", "setBackgroundGradient error");
         }
 
         boolean isRnewbcBean = false;
@@ -764,7 +764,7 @@ public class ChatMsgHelper {
         String giftNm = null;
         String giftPicUrl = null;
 
-        MasterLog.c("SLV186", "[getStyleContent] " + giftBroadCast.toString());
+        MasterLog.verbose("SLV186", "[getStyleContent] " + giftBroadCast.toString());
 
 
         builder.setGiftType(giftBroadCast.getGiftType());
@@ -994,7 +994,7 @@ public class ChatMsgHelper {
                 nicknameColor = Color.parseColor(effectBean.getChatNicknameColor());
                 maskTextColor = Color.parseColor(effectBean.getOpenNotifyBgColor());
             } catch (Exception e) {
-                MasterLog.f("noblestyle", "无法解析贵族广播样式配置,级别：" + welcomeMsgBean.getNl());
+                MasterLog.info("noblestyle", "无法解析贵族广播样式配置,级别：" + welcomeMsgBean.getNl());
                 return null;
             }
 
@@ -1010,7 +1010,7 @@ public class ChatMsgHelper {
             try {
                 applyBubbleStyle(builder, bgTopColor, bgEndColor, maskTextColor);
             } catch (Exception e) {
-                MasterLog.f("chatmsg-", "msg: RoomWelcomeMsgBean parseColor error or addNetWork error");
+                MasterLog.info("chatmsg-", "msg: RoomWelcomeMsgBean parseColor error or addNetWork error");
             }
             String[] welcomeStrs = effectBean.getWlcmText1().split(context.getString(R.string.welcome_split_tag));
             // Text before the split tag goes ahead of the noble symbol. Text after the tag follows
@@ -1036,7 +1036,7 @@ public class ChatMsgHelper {
                         chatType
                 );
             } catch (Exception e2) {
-                MasterLog.f("chatmsg-", "msg: parseColor error or addText error");
+                MasterLog.info("chatmsg-", "msg: parseColor error or addText error");
             }
 
         } else {
@@ -1548,7 +1548,7 @@ public class ChatMsgHelper {
                 return GiftInfoManager.getInstance().getGift(giftId);
             }
         } catch (Exception e) {
-            MasterLog.f("chatmsg-", "findGiftBygiftId error:");
+            MasterLog.info("chatmsg-", "findGiftBygiftId error:");
         }
         return null;
     }
@@ -1620,7 +1620,7 @@ public class ChatMsgHelper {
                     }
                 }
             } catch (Exception e) {
-                MasterLog.f("chatmsg-", "loadFaceIcon error");
+                MasterLog.info("chatmsg-", "loadFaceIcon error");
             }
         }
         // Text after the last replaced emoticon, or the whole content if nothing was replaced, is

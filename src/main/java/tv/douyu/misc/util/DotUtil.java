@@ -737,7 +737,7 @@ public class DotUtil {
             encede = URLEncoder.encode(android.os.Build.MODEL, "utf-8");
             manufacturer = android.os.Build.MANUFACTURER;
         } catch (Exception e) {
-            MasterLog.a(e);
+            MasterLog.warn(e);
         }
         map.put("mod", encede);
         map.put("br", manufacturer);

@@ -438,7 +438,7 @@ public class NotificationUtils {
             int mode = (int) checkOpNoThrowMethod.invoke(mAppOps, value, uid, pkg);
             return mode == 0;
         } catch (Exception e) {
-            MasterLog.f("NotificationUtils isNotificationEnabled", e.getMessage());
+            MasterLog.info("NotificationUtils isNotificationEnabled", e.getMessage());
             return true;
         }
 
@@ -460,7 +460,7 @@ public class NotificationUtils {
                 intent.putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName());
                 activity.startActivity(intent);
             } catch (Exception e) {
-                MasterLog.f("NotificationUtils isNotificationEnabled", e.getMessage());
+                MasterLog.info("NotificationUtils isNotificationEnabled", e.getMessage());
                 ToastUtils.show("无法跳转到通知页面，请手动进入设置-通知里打开通知");
             }
         }

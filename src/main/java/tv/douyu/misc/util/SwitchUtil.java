@@ -110,7 +110,7 @@ public class SwitchUtil {
      */
     public static void joinQqGroup(Context context, String key) {
         try {
-            MasterLog.f("wen", "startJoinQQGroup uri = " + key);
+            MasterLog.info("wen", "startJoinQQGroup uri = " + key);
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
             Uri uri = Uri.parse(key);

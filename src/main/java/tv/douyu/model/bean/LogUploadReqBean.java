@@ -104,7 +104,7 @@ public class LogUploadReqBean implements Serializable {
         } catch (Exception e) {
 
         }
-        MasterLog.f("logUpload", jsonObject.toJSONString());
+        MasterLog.info("logUpload", jsonObject.toJSONString());
         return jsonObject.toJSONString();
     }
 

@@ -606,7 +606,7 @@ public class SwitchBean implements Serializable {
     }
 
     public void setAnchorMomentTopic(MomentPreviewTopic anchorMomentTopic) {
-        MasterLog.f("dev-","\nfffffffffffffffffffffskaf: "+anchorMomentTopic);
+        MasterLog.info("dev-","\nfffffffffffffffffffffskaf: "+anchorMomentTopic);
         this.anchorMomentTopic = anchorMomentTopic;
     }
 

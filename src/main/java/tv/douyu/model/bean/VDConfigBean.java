@@ -65,7 +65,7 @@ public class VDConfigBean implements Serializable {
         String jsonStr = new Gson().toJson(this);
         if (jsonStr != null) {
             // Logs the full JSON under TAG before returning it.
-            MasterLog.g(TAG, "VDConfigBean : jsonStr=" + jsonStr);
+            MasterLog.debug(TAG, "VDConfigBean : jsonStr=" + jsonStr);
         }
         return jsonStr;
     }

@@ -66,8 +66,8 @@ public class WerewolfGuideBean implements Serializable {
                return JSON.parseObject(json,WerewolfGuideBean.class);
             }
         } catch (Exception e) {
-            if(MasterLog.a()) {
-                MasterLog.f("WerewolfGuide","解析保存的狼人杀引导入口配置出错:"+e.toString());
+            if(MasterLog.isDebug()) {
+                MasterLog.info("WerewolfGuide","解析保存的狼人杀引导入口配置出错:"+e.toString());
             }
         }
         return null;
@@ -84,19 +84,19 @@ public class WerewolfGuideBean implements Serializable {
                 String json = JSON.toJSONString(werewolfGuideBean);
                 if(!DYStrUtils.isEmpty(json)) {
                     new SpHelper().putString(SaveKey,json);
-                    if(MasterLog.a()) {
-                        MasterLog.c("WerewolfGuide","狼人杀引导入口配置:"+json);
+                    if(MasterLog.isDebug()) {
+                        MasterLog.verbose("WerewolfGuide","狼人杀引导入口配置:"+json);
                     }
                 }
             } catch (Exception e) {
-                if(MasterLog.a()) {
-                    MasterLog.f("WerewolfGuide","保存狼人杀引导入口配置出错:"+e.toString());
+                if(MasterLog.isDebug()) {
+                    MasterLog.info("WerewolfGuide","保存狼人杀引导入口配置出错:"+e.toString());
                 }
             }
         }else {
             new SpHelper().remove(SaveKey);
-            if(MasterLog.a()) {
-                MasterLog.c("WerewolfGuide","服务器未设置配置，清楚本地狼人杀引导入口配置");
+            if(MasterLog.isDebug()) {
+                MasterLog.verbose("WerewolfGuide","服务器未设置配置，清楚本地狼人杀引导入口配置");
             }
         }
     }

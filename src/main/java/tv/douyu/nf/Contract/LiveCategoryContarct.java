@@ -93,7 +93,7 @@ public class LiveCategoryContarct implements Contract {
 
                         @Override
                         public void onError(Throwable e) {
-                            MasterLog.f(LOG_TAG, e.getMessage());
+                            MasterLog.info(LOG_TAG, e.getMessage());
                             // This reads the presenter's field, not the onNext argument. With
                             // nothing loaded yet the plain failed status is shown; otherwise the
                             // message is passed along.

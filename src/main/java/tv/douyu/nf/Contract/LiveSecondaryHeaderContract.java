@@ -107,7 +107,7 @@ public class LiveSecondaryHeaderContract implements Contract {
                         @Override
                         public void onError(Throwable e) {
                             loadingSubscribe = false;
-                            MasterLog.f("updateSubscribe", e.getMessage());
+                            MasterLog.info("updateSubscribe", e.getMessage());
                         }
 
                         @Override

@@ -251,7 +251,7 @@ public class AllCategoryActivity extends NFDouyuBaseActivity implements AllCateg
             wrapperData = new ArrayList<>();
             for (ComicsCategory category : categories) {
                 wrapperData.add(new AllCategoryWrapperData(2, category));
-                MasterLog.f(TAG, category.getCid3() + category.getCid3_icon());
+                MasterLog.info(TAG, category.getCid3() + category.getCid3_icon());
             }
         }
 

@@ -334,8 +334,8 @@ public class LiveSecondaryActivity extends LiveBaseActivity implements LiveSecon
             new VoiceLiveLauncher().launch(this);
         }
 
-        MasterLog.f("xiaoming-", "\n【一键开播-三级列表】二级分类id：: " + cate2Id);
-        MasterLog.f("xiaoming-", "\n【一键开播-三级列表】三级分类id：: " + cate3Id);
+        MasterLog.info("xiaoming-", "\n【一键开播-三级列表】二级分类id：: " + cate2Id);
+        MasterLog.info("xiaoming-", "\n【一键开播-三级列表】三级分类id：: " + cate3Id);
     }
 
     @Override
@@ -472,7 +472,7 @@ public class LiveSecondaryActivity extends LiveBaseActivity implements LiveSecon
                         fragments.add(SubareaWebFragment.newInstance(game.getTag_id()));
                         components.add(component);
                     } else {
-                        MasterLog.g("zs", "LiveSecondaryActivity  component id: " + component.getComponent_id());
+                        MasterLog.debug("zs", "LiveSecondaryActivity  component id: " + component.getComponent_id());
                     }
                 }
 

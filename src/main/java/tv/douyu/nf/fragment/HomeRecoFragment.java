@@ -245,7 +245,7 @@ public class HomeRecoFragment extends PullRefreshFragment implements HomeContarc
             // Only position 0 is checked for the banner, which is paused and resumed with the
             // fragment.
             RecyclerView.ViewHolder vh = recyclerView.findViewHolderForAdapterPosition(0);
-            MasterLog.g(TAG, "onPause vh: " + vh);
+            MasterLog.debug(TAG, "onPause vh: " + vh);
             if (vh instanceof HomeRecoAdapter.BannerViewHolder) {
                 ((HomeRecoAdapter.BannerViewHolder) vh).pause();
             }
@@ -258,7 +258,7 @@ public class HomeRecoFragment extends PullRefreshFragment implements HomeContarc
         presenter.onResume();
         if (recyclerView != null) {
             RecyclerView.ViewHolder vh = recyclerView.findViewHolderForAdapterPosition(0);
-            MasterLog.g(TAG, "onResume vh: " + vh);
+            MasterLog.debug(TAG, "onResume vh: " + vh);
 
             if (vh instanceof HomeRecoAdapter.BannerViewHolder) {
                 ((HomeRecoAdapter.BannerViewHolder) vh).resume();

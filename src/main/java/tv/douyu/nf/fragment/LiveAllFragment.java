@@ -388,7 +388,7 @@ public class LiveAllFragment extends PullRefreshFragment
 
     @Override
     public void onDataLoaded(final List<WrapperModel> data, int loadMode) {
-        MasterLog.g(TAG,"allLiveData----");
+        MasterLog.debug(TAG,"allLiveData----");
         if (mRefreshLayout != null) {
             mRefreshLayout.setVisibility(View.VISIBLE);
             if (mRefreshLayout.isRefreshing()) {
@@ -518,7 +518,7 @@ public class LiveAllFragment extends PullRefreshFragment
             int[] positions = placeholders;
             for (int index = 0; index < Math.min(adData.size(), positions.length); index++) {
                 int realADPosition = DataConvert.indexOfNthOfType(data, positions[index], 1);
-                MasterLog.g(TAG, "realADPosition=" + realADPosition);
+                MasterLog.debug(TAG, "realADPosition=" + realADPosition);
                 if (realADPosition > 0) {
                     data.add(realADPosition, new WrapperModel(type, adData.get(index)));
                 }
@@ -537,7 +537,7 @@ public class LiveAllFragment extends PullRefreshFragment
 
     protected void refreshVisibleCornerTags() {
         if(hasData() && FragmentVisibleUtil.isFragmentVisible(this)) {
-            MasterLog.f("orla-", "动态刷新pubg角标");
+            MasterLog.info("orla-", "动态刷新pubg角标");
             GridLayoutManager layoutManager = (GridLayoutManager)recyclerView.getLayoutManager();
             int first = layoutManager.findFirstVisibleItemPosition();
             // Retags a window of about 15 items on each side of the first visible one. With first
@@ -584,7 +584,7 @@ public class LiveAllFragment extends PullRefreshFragment
                 // items don't flip it. With 0 slots before, the item is on the left; with 1, on
                 // the right.
                 int roomPositionWithoutOthers = DataConvert.countSlotsBefore(adapter.getItem(position), adapter.getData());
-                MasterLog.g(TAG, "position=" + position + " , " + "roomPositionWithoutOthers=" + roomPositionWithoutOthers);
+                MasterLog.debug(TAG, "position=" + position + " , " + "roomPositionWithoutOthers=" + roomPositionWithoutOthers);
                 return (roomPositionWithoutOthers % 2) == 0;
             }
             return true;

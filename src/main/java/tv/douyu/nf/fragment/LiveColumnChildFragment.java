@@ -89,7 +89,7 @@ public class LiveColumnChildFragment extends TablayoutFragment implements AppBar
         super.onVisibleChanged(isVisibleToUser);
         // Fills the pager only once, and only when both game and type were given.
         if(isVisibleToUser&&!hasPagerData()&&game!=null&&type!=-1) {
-            MasterLog.g("nemo-","LiveColumnChildFragment visible");
+            MasterLog.debug("nemo-","LiveColumnChildFragment visible");
             ((LiveColumnChildPagerAdapter)getPagerAdapter()).updatePages(columnShortName,game,type);
             tabFrame.setVisibility(View.VISIBLE);
             loading.setVisibility(View.GONE);

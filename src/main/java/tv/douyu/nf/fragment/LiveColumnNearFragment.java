@@ -215,7 +215,7 @@ public class LiveColumnNearFragment extends PullRefreshFragment
                 int roomPositionWithoutOthers = DataConvert.countSlotsBefore(
                         adapter.getItem(position), adapter.getData());
 
-                MasterLog.g(TAG, "position=" + position + " , roomPositionWithoutOthers=" + roomPositionWithoutOthers);
+                MasterLog.debug(TAG, "position=" + position + " , roomPositionWithoutOthers=" + roomPositionWithoutOthers);
 
                 isEven = roomPositionWithoutOthers % 2 == 0;
             }

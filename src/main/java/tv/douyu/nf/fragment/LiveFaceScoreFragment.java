@@ -565,7 +565,7 @@ public class LiveFaceScoreFragment extends PullRefreshFragment implements AppBar
             boolean result = true;
             if (adapter != null) {
                 int effectivePos = DataConvert.countSlotsBefore(adapter.getItem(pos), adapter.getData());
-                MasterLog.g(TAG, "position=" + pos + " , roomPositionWithoutOthers=" + effectivePos);
+                MasterLog.debug(TAG, "position=" + pos + " , roomPositionWithoutOthers=" + effectivePos);
                 result = effectivePos % 2 == 0;
             }
             return result;

@@ -547,7 +547,7 @@ public class LiveFaceScoreNearFragment extends PullRefreshFragment implements Ap
                 // A first page under 20 items means there is nothing further, so no request is
                 // sent.
                 if (adapter == null || adapter.getData().size() >= 20) {
-                    MasterLog.g("zxz", "offset = " + offset);
+                    MasterLog.debug("zxz", "offset = " + offset);
                     presenter.getNearRoomList(2, "", "", "", offset, PAGE_SIZE);
                 }
             }

@@ -201,7 +201,7 @@ public class LiveFrameFragment extends BindFragment implements AppBarLayout.OnOf
                     }
                 }
             } else {
-                MasterLog.f(TAG, "invalid special category:" + categoryData.getType());
+                MasterLog.info(TAG, "invalid special category:" + categoryData.getType());
             }
         }
     }
@@ -485,8 +485,8 @@ public class LiveFrameFragment extends BindFragment implements AppBarLayout.OnOf
             //语音直播打开
             new VoiceLiveLauncher().launch(getActivity());
         }
-        MasterLog.f("xiaoming-", "\n【一键开播-直播tab】" + "二级分类id：: " + cId);
-        MasterLog.f("xiaoming-", "\n【一键开播-直播tab】" + "三级分类id：: " + tId);
+        MasterLog.info("xiaoming-", "\n【一键开播-直播tab】" + "二级分类id：: " + cId);
+        MasterLog.info("xiaoming-", "\n【一键开播-直播tab】" + "三级分类id：: " + tId);
     }
 
     /**
@@ -529,7 +529,7 @@ public class LiveFrameFragment extends BindFragment implements AppBarLayout.OnOf
     @OnClick(R.id.menu)
     void showPopWindow() {
         if (categories == null || categories.size() == 0) {
-            MasterLog.g(TAG, "adapterInstance is not MZSecondPageAdapter so return and do nothing");
+            MasterLog.debug(TAG, "adapterInstance is not MZSecondPageAdapter so return and do nothing");
             return;
         }
         final List<String> items = new ArrayList<>();

@@ -291,7 +291,7 @@ public class LiveSecondLevelFragment extends BindFragment implements LiveSeconda
     @Override
     public void update(Map<Integer, WrapperModel> map) {
         if (isActivityInvalid()) {
-            MasterLog.e(TAG, "activity is invalid");
+            MasterLog.error(TAG, "activity is invalid");
             return;
         }
 
@@ -332,7 +332,7 @@ public class LiveSecondLevelFragment extends BindFragment implements LiveSeconda
     public void showView(int status, Object... args) {
 
         if (isActivityInvalid()) {
-            MasterLog.e(TAG, "activity is invalid");
+            MasterLog.error(TAG, "activity is invalid");
             return;
         }
 
@@ -485,7 +485,7 @@ public class LiveSecondLevelFragment extends BindFragment implements LiveSeconda
 
             }
         } else {
-            MasterLog.f(TAG, "notifyDataSetChanged, fragments == null");
+            MasterLog.info(TAG, "notifyDataSetChanged, fragments == null");
         }
     }
 
@@ -710,7 +710,7 @@ public class LiveSecondLevelFragment extends BindFragment implements LiveSeconda
                 tabEntities.add(new LiveSecondLevelCustomTabEntity(component.getTitle(), 0, 0, component.getComponent_id(),
                         SubareaWebFragment.newInstance(game.getTag_id())));
             } else {
-                MasterLog.g("dev", "LiveSecondLevelFragment  component id: " + component.getComponent_id());
+                MasterLog.debug("dev", "LiveSecondLevelFragment  component id: " + component.getComponent_id());
             }
         }
     }

@@ -110,8 +110,8 @@ public class LiveThirdLevelFragment extends PullRefreshFragment implements AppBa
 
             columnShortName = getArguments().getString("columnShortName");
 
-            MasterLog.g(TAG, "game=" + game.toString());
-            MasterLog.g(TAG, "tagName=" + game.getTag_name() + " , type="+type+" , cateId=" + cateId + " , columnShortName="+columnShortName);
+            MasterLog.debug(TAG, "game=" + game.toString());
+            MasterLog.debug(TAG, "tagName=" + game.getTag_name() + " , type="+type+" , cateId=" + cateId + " , columnShortName="+columnShortName);
         }
     }
 
@@ -309,7 +309,7 @@ public class LiveThirdLevelFragment extends PullRefreshFragment implements AppBa
         private boolean isLeftColumn(int pos) {
             if (adapter != null) {
                 int roomPosition = DataConvert.countSlotsBefore(adapter.getItem(pos), adapter.getData());
-                MasterLog.g(TAG, "position=" + pos + " , roomPositionWithoutOthers=" + roomPosition);
+                MasterLog.debug(TAG, "position=" + pos + " , roomPositionWithoutOthers=" + roomPosition);
                 // Even slot numbers go in the left column. Example: slots 0, 1, 2 map to left,
                 // right, left, whatever full-row items sit between them.
                 return roomPosition % 2 == 0;
@@ -324,7 +324,7 @@ public class LiveThirdLevelFragment extends PullRefreshFragment implements AppBa
         // Loads the first page lazily, once the page is visible, has nothing shown yet and has a
         // category id.
         if (isVisibleToUser && !hasData() && cateId != null) {
-            MasterLog.g("zhanglei-", "LiveThirdLevelFragment visible");
+            MasterLog.debug("zhanglei-", "LiveThirdLevelFragment visible");
             presenter.loadData(type, 1, cateId, 0, PAGE_SIZE, columnShortName);
         }
     }
@@ -609,7 +609,7 @@ public class LiveThirdLevelFragment extends PullRefreshFragment implements AppBa
      */
     protected void refreshVisibleTags() {
         if (hasData() && FragmentVisibleUtil.isFragmentVisible(this)) {
-            MasterLog.f("zhonghua-", "动态刷新pubg角标");
+            MasterLog.info("zhonghua-", "动态刷新pubg角标");
             GridLayoutManager lm = ((GridLayoutManager) recyclerView.getLayoutManager());
             int first = lm.findFirstVisibleItemPosition();
             // Re-tags a window of up to 30 items around the first visible one. Example: first=3 in

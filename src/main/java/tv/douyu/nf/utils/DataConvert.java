@@ -60,7 +60,7 @@ public class DataConvert {
      * Game is logged again before it is returned.
      */
     public static Game toGame(GameBean bean) {
-        MasterLog.g(TAG, "gameBean=" + bean.toString());
+        MasterLog.debug(TAG, "gameBean=" + bean.toString());
 
         Game game = new Game();
 
@@ -76,7 +76,7 @@ public class DataConvert {
         game.setPush_nearby(bean.getPush_nearby());
         game.setPush_vertical_screen(bean.getPush_vertical_screen());
 
-        MasterLog.g(TAG, "game=" + game.toString());
+        MasterLog.debug(TAG, "game=" + game.toString());
 
         return game;
     }

@@ -58,8 +58,8 @@ public class DynamicCornerTagger {
                 }
             }
         }
-        MasterLog.f("zhonghua-", "\n分区cid: " + cate_id);
-        MasterLog.f("zhonghua-", "\n分区对应的动态开关: " + switches);
+        MasterLog.info("zhonghua-", "\n分区cid: " + cate_id);
+        MasterLog.info("zhonghua-", "\n分区对应的动态开关: " + switches);
 
     }
 
@@ -99,7 +99,7 @@ public class DynamicCornerTagger {
      */
     public void tagRooms(List<WrapperModel> data) {
         if (data == null || data.isEmpty()) {
-            MasterLog.g("zhonghua-", "数据为空");
+            MasterLog.debug("zhonghua-", "数据为空");
             return;
         }
 
@@ -165,7 +165,7 @@ public class DynamicCornerTagger {
         if (data == null || data.isEmpty() || TextUtils.isEmpty(rids) || TextUtils.isEmpty(flags)) {
             return;
         }
-        MasterLog.g("zhonghua-", "开始查询动态角标接口\n" + "rids = " + rids + "\nflags = " + flags);
+        MasterLog.debug("zhonghua-", "开始查询动态角标接口\n" + "rids = " + rids + "\nflags = " + flags);
 
         // The reply arrives later and mutates the same list data. On failure the rooms keep their
         // current tags.
@@ -173,7 +173,7 @@ public class DynamicCornerTagger {
             @Override
             public void onSuccess(List<DynamicCornerTagBean> dynamicCornerTagBeans) {
                 super.onSuccess(dynamicCornerTagBeans);
-                MasterLog.g("zhonghua-", "pubg接口请求成功：" + dynamicCornerTagBeans);
+                MasterLog.debug("zhonghua-", "pubg接口请求成功：" + dynamicCornerTagBeans);
 
                 applyCornerTags(dynamicCornerTagBeans, data);
             }
@@ -181,7 +181,7 @@ public class DynamicCornerTagger {
 
             @Override
             public void onFailure(String code, String msg) {
-                MasterLog.g("zhonghua-", "pubg接口请求失败");
+                MasterLog.debug("zhonghua-", "pubg接口请求失败");
             }
         });
 
@@ -193,7 +193,7 @@ public class DynamicCornerTagger {
      */
     private void applyCornerTags(List<DynamicCornerTagBean> tagBeans, List<WrapperModel> data) {
         if (tagBeans == null || tagBeans.isEmpty() || data == null || data.isEmpty()) {
-            MasterLog.g("zhonghua-", "入参有误");
+            MasterLog.debug("zhonghua-", "入参有误");
             return;
         }
 
@@ -221,7 +221,7 @@ public class DynamicCornerTagger {
 
             String rid = room.getRoom_id();
             if (roomTagUrls.containsKey(rid)) {
-                MasterLog.g("zhonghua-", "rid matched！---" + rid);
+                MasterLog.debug("zhonghua-", "rid matched！---" + rid);
 
                 room.setDynamicGameTag(roomTagUrls.get(rid));
 

@@ -74,11 +74,11 @@ public class LaunchUtils {
             case 3:
                 // Unlike the other link types, types 3 and 4 launch even when the link is empty.
                 FeaturedVideoActivity.show(context , to);
-                MasterLog.e(TAG, "jump to FeaturedVideoActivity; id : ", to);
+                MasterLog.error(TAG, "jump to FeaturedVideoActivity; id : ", to);
                 break;
             case 4:
                 OperationTopicActivity.show(context , to);
-                MasterLog.e(TAG, "jump to OperationTopicActivity; id : ", to);
+                MasterLog.error(TAG, "jump to OperationTopicActivity; id : ", to);
                 break;
             case 5:
                 if (!TextUtils.isEmpty(to)){
@@ -127,7 +127,7 @@ public class LaunchUtils {
     }
 
     public static void openMZFirstLevel(Activity context, String from, String cate_id, String pushNearby) {
-        MasterLog.g(TAG, "一级菜单跳转 startMZFirstLevelFragment : cateId=" + cate_id + " , title=" + from + " , pushNearby=" + pushNearby);
+        MasterLog.debug(TAG, "一级菜单跳转 startMZFirstLevelFragment : cateId=" + cate_id + " , title=" + from + " , pushNearby=" + pushNearby);
         Bundle b = new Bundle();
         MZFirstLevelBean firstLevelBean = new MZFirstLevelBean(pushNearby, cate_id, from);
         // The first-level bean is passed under the key "GET_FIRST_LEVEL".
@@ -136,7 +136,7 @@ public class LaunchUtils {
     }
 
     public static void openMZSecondLevel(Activity context, String from, String tag_id, String pushNearby, boolean isVertical, Game game) {
-        MasterLog.g(TAG, "二级菜单跳转 startMZFaceScoreFragment : tagId=" + tag_id + " , title=" + from + " , pushNearby=" + pushNearby + " , isVertical=" + isVertical);
+        MasterLog.debug(TAG, "二级菜单跳转 startMZFaceScoreFragment : tagId=" + tag_id + " , title=" + from + " , pushNearby=" + pushNearby + " , isVertical=" + isVertical);
         Bundle b = new Bundle();
         MZSecondLevelBean se = new MZSecondLevelBean(pushNearby, tag_id, from, isVertical);
         // The second-level bean and the Game travel under "GET_SECOND_LEVEL" and "GET_GAME".

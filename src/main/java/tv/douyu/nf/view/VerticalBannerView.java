@@ -282,11 +282,11 @@ public class VerticalBannerView extends LinearLayout implements BaseBannerAdapte
     public void onEventMainThread(VerticalBannerCommandEvent event) {
         if (event.isStop()) {
             stop();
-            MasterLog.g("ui4.0", "stop vertical banner");
+            MasterLog.debug("ui4.0", "stop vertical banner");
         } else {
             if (adapter != null) {
                 start();
-                MasterLog.g("ui4.0", "start vertical banner");
+                MasterLog.debug("ui4.0", "start vertical banner");
             }
         }
     }

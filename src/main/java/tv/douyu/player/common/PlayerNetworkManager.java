@@ -251,7 +251,7 @@ public class PlayerNetworkManager implements OnFreeFlowListener {
             switch (state) {
                 case TelephonyManager.CALL_STATE_IDLE:
                     if (inCall) {
-                        MasterLog.c(getClass().getSimpleName(), "Singlee CALL_STATE_IDLE");
+                        MasterLog.verbose(getClass().getSimpleName(), "Singlee CALL_STATE_IDLE");
 
                         if (callListener != null) {
                             callListener.onCallEnd();
@@ -261,7 +261,7 @@ public class PlayerNetworkManager implements OnFreeFlowListener {
                     }
                     break;
                 case TelephonyManager.CALL_STATE_RINGING:
-                    MasterLog.c(getClass().getSimpleName(), "Singlee CALL_STATE_RINGING");
+                    MasterLog.verbose(getClass().getSimpleName(), "Singlee CALL_STATE_RINGING");
 
                     if (callListener != null) {
                         callListener.onCallStart();
@@ -272,7 +272,7 @@ public class PlayerNetworkManager implements OnFreeFlowListener {
                 // An answered incoming call reports onCallStart twice, at RINGING and again at
                 // OFFHOOK, then onCallEnd once at IDLE.
                 case TelephonyManager.CALL_STATE_OFFHOOK:
-                    MasterLog.c(getClass().getSimpleName(), "Singlee CALL_STATE_OFFHOOK");
+                    MasterLog.verbose(getClass().getSimpleName(), "Singlee CALL_STATE_OFFHOOK");
 
                     if (callListener != null) {
                         callListener.onCallStart();

@@ -262,7 +262,7 @@ public abstract class DYPlayerView<T1 extends DYIPlayerListener, T2 extends DYPl
      * Layout params are created when the view has none yet.
      */
     public void setWindowSize(int windowWidth, int windowHeight) {
-        MasterLog.g(TAG, "setWindowSize()");
+        MasterLog.debug(TAG, "setWindowSize()");
         ViewGroup.LayoutParams params = this.getLayoutParams();
         if (params == null) {
             params = new ViewGroup.LayoutParams(windowWidth, windowHeight);
@@ -320,7 +320,7 @@ public abstract class DYPlayerView<T1 extends DYIPlayerListener, T2 extends DYPl
 
     public void pause() {
 
-        MasterLog.g(TAG, "pause()");
+        MasterLog.debug(TAG, "pause()");
 
         mPlayerView.pause();
         sendAllLayerGlobalEvent(new DYPlayerStatusEvent(6101, null));
@@ -334,7 +334,7 @@ public abstract class DYPlayerView<T1 extends DYIPlayerListener, T2 extends DYPl
      */
     public void start() {
 
-        MasterLog.g(TAG, "start()");
+        MasterLog.debug(TAG, "start()");
 
         if (DYNetUtils.isNetworkAvailable()) {
             if (DYNetUtils.isWifi() || mConfig.isNetWork()) {
@@ -365,7 +365,7 @@ public abstract class DYPlayerView<T1 extends DYIPlayerListener, T2 extends DYPl
      */
     public void destroy() {
 
-        MasterLog.g(TAG, "destroy()");
+        MasterLog.debug(TAG, "destroy()");
 
         unregisterNetworkReceiver();
         unregisterPhoneReceiver();
@@ -373,13 +373,13 @@ public abstract class DYPlayerView<T1 extends DYIPlayerListener, T2 extends DYPl
     }
 
     public void setScreenLandscape() {
-        MasterLog.g(TAG, "setScreenLandscape() mScreenOrientation: " + mScreenOrientation);
+        MasterLog.debug(TAG, "setScreenLandscape() mScreenOrientation: " + mScreenOrientation);
         mPlayerListener.onScreenLandscapeRequested();
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
     }
 
     public void setScreenPortrait() {
-        MasterLog.g(TAG, "setScreenPortrait() mScreenOrientation: " + mScreenOrientation);
+        MasterLog.debug(TAG, "setScreenPortrait() mScreenOrientation: " + mScreenOrientation);
         mPlayerListener.onScreenPortraitRequested();
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
@@ -423,17 +423,17 @@ public abstract class DYPlayerView<T1 extends DYIPlayerListener, T2 extends DYPl
      */
     @Deprecated
     public void setCurrentLayerManage(DYAbsInnerLayerManage layerManage) {
-        MasterLog.g(TAG, "setCurrentLayerManage()");
+        MasterLog.debug(TAG, "setCurrentLayerManage()");
         mLayerManageGroup.showInnerManage(this, layerManage);
     }
 
     public void initAllLayerManage(DYAbsInnerLayerManage... innerLayerManages) {
-        MasterLog.g(TAG, "initAllLayerManage()");
+        MasterLog.debug(TAG, "initAllLayerManage()");
         mLayerManageGroup.attachInnerManages(this, innerLayerManages);
     }
 
     public void showCurrentLayerManage(DYAbsInnerLayerManage manage) {
-        MasterLog.g(TAG, "showCurrentLayerManage()");
+        MasterLog.debug(TAG, "showCurrentLayerManage()");
         mLayerManageGroup.switchInnerManage(manage);
     }
 
@@ -527,7 +527,7 @@ public abstract class DYPlayerView<T1 extends DYIPlayerListener, T2 extends DYPl
         if (sendMsgDelegate != null) {
             sendMsgDelegate.sendAllMsgEvent(event);
         } else {
-            MasterLog.f("devtag", "LiveAgentSendMsgDelegate：没有注册事件接收者");
+            MasterLog.info("devtag", "LiveAgentSendMsgDelegate：没有注册事件接收者");
         }
     }
 
@@ -536,7 +536,7 @@ public abstract class DYPlayerView<T1 extends DYIPlayerListener, T2 extends DYPl
         if (sendMsgDelegate != null) {
             sendMsgDelegate.sendAllMsgEventOnMain(event);
         } else {
-            MasterLog.f("devtag", "LiveAgentSendMsgDelegate：没有注册事件接收者");
+            MasterLog.info("devtag", "LiveAgentSendMsgDelegate：没有注册事件接收者");
         }
     }
 
@@ -564,7 +564,7 @@ public abstract class DYPlayerView<T1 extends DYIPlayerListener, T2 extends DYPl
 
 
     public void setVideoAspectRatio(int ratio) {
-        MasterLog.g(TAG, "setVideoAspectRatio()");
+        MasterLog.debug(TAG, "setVideoAspectRatio()");
         aspectRatio = ratio;
         if (mPlayerView != null) {
             mPlayerView.setAspectRatio(ratio);
@@ -664,7 +664,7 @@ public abstract class DYPlayerView<T1 extends DYIPlayerListener, T2 extends DYPl
 
                     if (info.getType() != ConnectivityManager.TYPE_WIFI) {
 
-                        MasterLog.g(TAG, "ConnectivityManager.NETWORK_4G");
+                        MasterLog.debug(TAG, "ConnectivityManager.NETWORK_4G");
 
                         dismissErrorView();
 
@@ -691,7 +691,7 @@ public abstract class DYPlayerView<T1 extends DYIPlayerListener, T2 extends DYPl
 
                     } else {
 
-                        MasterLog.g(TAG, "ConnectivityManager.NETWORK_WIFI");
+                        MasterLog.debug(TAG, "ConnectivityManager.NETWORK_WIFI");
                         if (!SoraApplication.getInstance().getGlobalVaries().isInBackground() || getConfig().isPlayInBackground()) {
 
                             if (autoPlayWithWifi) {
@@ -706,7 +706,7 @@ public abstract class DYPlayerView<T1 extends DYIPlayerListener, T2 extends DYPl
 
                 } else {
 
-                    MasterLog.g(TAG, "ConnectivityManager.NETWORK_NONE");
+                    MasterLog.debug(TAG, "ConnectivityManager.NETWORK_NONE");
 
                     // 断网
                     stopPlayback();
@@ -745,7 +745,7 @@ public abstract class DYPlayerView<T1 extends DYIPlayerListener, T2 extends DYPl
                     //电话等待接听
                     case TelephonyManager.CALL_STATE_RINGING:
 
-                        MasterLog.c(getClass().getSimpleName(), "Kestrel CALL_STATE_RINGING");
+                        MasterLog.verbose(getClass().getSimpleName(), "Kestrel CALL_STATE_RINGING");
 
                         onCallStateRinging();
                         callRinging = true;
@@ -754,7 +754,7 @@ public abstract class DYPlayerView<T1 extends DYIPlayerListener, T2 extends DYPl
                     //电话接听
                     case TelephonyManager.CALL_STATE_OFFHOOK:
 
-                        MasterLog.c(getClass().getSimpleName(), "Kestrel CALL_STATE_OFFHOOK");
+                        MasterLog.verbose(getClass().getSimpleName(), "Kestrel CALL_STATE_OFFHOOK");
 
                         onCallStateRinging();
                         callRinging = true;
@@ -764,7 +764,7 @@ public abstract class DYPlayerView<T1 extends DYIPlayerListener, T2 extends DYPl
                     //电话挂机
                     case TelephonyManager.CALL_STATE_IDLE:
 
-                        MasterLog.c(getClass().getSimpleName(), "Kestrel CALL_STATE_IDLE");
+                        MasterLog.verbose(getClass().getSimpleName(), "Kestrel CALL_STATE_IDLE");
 
                         if (callRinging) {
                             onCallStateIdle();
@@ -796,7 +796,7 @@ public abstract class DYPlayerView<T1 extends DYIPlayerListener, T2 extends DYPl
             @Override
             public void onPrepared(IMediaPlayer mp) {
 
-                MasterLog.g(TAG, "onPrepared()");
+                MasterLog.debug(TAG, "onPrepared()");
 
                 // When wifi is missing and the mobile tip is on, this pauses. The branch below can
                 // still call start(), which checks the network again and may hand the decision to
@@ -886,7 +886,7 @@ public abstract class DYPlayerView<T1 extends DYIPlayerListener, T2 extends DYPl
             @Override
             public void onCompletion(IMediaPlayer mp) {
 
-                MasterLog.g(TAG, "onCompletion()");
+                MasterLog.debug(TAG, "onCompletion()");
 
                 onPlayerComplete();
                 mLayerManageGroup.completion();
@@ -904,7 +904,7 @@ public abstract class DYPlayerView<T1 extends DYIPlayerListener, T2 extends DYPl
             public void onVideoSizeChanged(IMediaPlayer mp, int width, int height,
                                            int sar_num, int sar_den) {
 
-                MasterLog.g(TAG, "onVideoSizeChanged()");
+                MasterLog.debug(TAG, "onVideoSizeChanged()");
                 if (mPlayerListener != null) {
                     mPlayerListener.onVideoSizeChanged(width, height);
                 }
@@ -966,7 +966,7 @@ public abstract class DYPlayerView<T1 extends DYIPlayerListener, T2 extends DYPl
      */
     public void updateVideoPath(String videoPath) {
 
-        MasterLog.g(TAG, "updateVideoPath()");
+        MasterLog.debug(TAG, "updateVideoPath()");
 
         onPlayerSetVideoPath(videoPath);
 
@@ -1097,7 +1097,7 @@ public abstract class DYPlayerView<T1 extends DYIPlayerListener, T2 extends DYPl
     }
 
     public void onActivityStop() {
-        MasterLog.g(TAG, "DYPlayerView->onActivityStop()");
+        MasterLog.debug(TAG, "DYPlayerView->onActivityStop()");
     }
 
     /**
@@ -1141,7 +1141,7 @@ public abstract class DYPlayerView<T1 extends DYIPlayerListener, T2 extends DYPl
     }
 
     public void seekTo(long pos) {
-        MasterLog.g(TAG, "seekTo()");
+        MasterLog.debug(TAG, "seekTo()");
         if (this.mPlayerView != null) {
             this.mPlayerView.seekTo(pos);
         }

@@ -290,7 +290,7 @@ public class LivePlayerView extends PlayerView implements MediaPlayerListener, O
 
     @Override
     public void onError(IMediaPlayer mp, int what, int extra) {
-        MasterLog.g(TAG, "onError() " + "what:" + what + " ,extra:" + extra);
+        MasterLog.debug(TAG, "onError() " + "what:" + what + " ,extra:" + extra);
         StepLog.logInfo("player", "what:" + what + " --- extra:" + extra);
 
         if (mediaPlayerListener != null) {

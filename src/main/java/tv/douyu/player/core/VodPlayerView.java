@@ -64,7 +64,7 @@ public class VodPlayerView extends PlayerView implements MediaPlayerListener {
         // The watch task exists from construction on, so the null checks below only matter if a
         // subclass replaces this protected field.
         vodWatchTaskCallback = new DYVodWatchTask("1");
-        MasterLog.g(TAG, "initPlayer()");
+        MasterLog.debug(TAG, "initPlayer()");
     }
 
     private String videoPath;
@@ -92,7 +92,7 @@ public class VodPlayerView extends PlayerView implements MediaPlayerListener {
     @Override
     public void setVideoPath(String videoPath) {
         super.setVideoPath(videoPath);
-        MasterLog.g(TAG, "setVideoPath()");
+        MasterLog.debug(TAG, "setVideoPath()");
         // Kept so that stopPlayback reports the same path that was passed here.
         this.videoPath = videoPath;
         if (vodWatchTaskCallback != null) {
@@ -104,7 +104,7 @@ public class VodPlayerView extends PlayerView implements MediaPlayerListener {
     @Override
     public void stopPlayback() {
         super.stopPlayback();
-        MasterLog.g(TAG, "stopPlayback()");
+        MasterLog.debug(TAG, "stopPlayback()");
 
         if (vodWatchTaskCallback != null) {
             vodWatchTaskCallback.onTargetClosed(videoPath);
@@ -114,7 +114,7 @@ public class VodPlayerView extends PlayerView implements MediaPlayerListener {
     @Override
     public void pause() {
         super.pause();
-        MasterLog.g(TAG, "pause()");
+        MasterLog.debug(TAG, "pause()");
 
         if (vodWatchTaskCallback != null) {
             vodWatchTaskCallback.onPause();
@@ -124,7 +124,7 @@ public class VodPlayerView extends PlayerView implements MediaPlayerListener {
     @Override
     public void start() {
         super.start();
-        MasterLog.g(TAG, "start()");
+        MasterLog.debug(TAG, "start()");
 
         if (vodWatchTaskCallback != null) {
             vodWatchTaskCallback.onStart(detailBean == null ? "" : detailBean.getPointId());
@@ -134,7 +134,7 @@ public class VodPlayerView extends PlayerView implements MediaPlayerListener {
     @Override
     public void showError() {
         super.showError();
-        MasterLog.g(TAG, "showError()");
+        MasterLog.debug(TAG, "showError()");
 
         onFailedHeartDot();
     }
@@ -143,7 +143,7 @@ public class VodPlayerView extends PlayerView implements MediaPlayerListener {
     @Override
     public void onPrepared(IMediaPlayer iMediaPlayer) {
 
-        MasterLog.g(TAG, "onPrepared()");
+        MasterLog.debug(TAG, "onPrepared()");
 
         if (mediaPlayerListener != null) {
             mediaPlayerListener.onPrepared(iMediaPlayer);
@@ -152,7 +152,7 @@ public class VodPlayerView extends PlayerView implements MediaPlayerListener {
 
     @Override
     public void onCompletion(IMediaPlayer iMediaPlayer) {
-        MasterLog.g(TAG, "onCompletion()");
+        MasterLog.debug(TAG, "onCompletion()");
         if (mediaPlayerListener != null) {
             mediaPlayerListener.onCompletion(iMediaPlayer);
         }
@@ -191,19 +191,19 @@ public class VodPlayerView extends PlayerView implements MediaPlayerListener {
     public void onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
         // 701: buffering start, 702: buffering end, 999970: loop playback completed
         if (what == 701) {
-            MasterLog.g(TAG, "onPlayerBufferingStart()");
+            MasterLog.debug(TAG, "onPlayerBufferingStart()");
             if (vodWatchTaskCallback != null) {
                 vodWatchTaskCallback.onBufferStart();
             }
         } else if (what == 702) {
 
-            MasterLog.g(TAG, "onPlayerBufferingEnd()");
+            MasterLog.debug(TAG, "onPlayerBufferingEnd()");
             if (vodWatchTaskCallback != null) {
                 vodWatchTaskCallback.onBufferEnd();
             }
         } else if (what == 999970) {
 
-            MasterLog.g(TAG, "MEDIA_INFO_LOOP_COMPLETE times=" + getVideoView().getLoopingCount());
+            MasterLog.debug(TAG, "MEDIA_INFO_LOOP_COMPLETE times=" + getVideoView().getLoopingCount());
 
             if (vodWatchTaskCallback != null) {
                 // A finished loop is reported as a completion, the same onStop() call as
@@ -259,7 +259,7 @@ public class VodPlayerView extends PlayerView implements MediaPlayerListener {
             @Override
             public void onError(Throwable e) {
 
-                MasterLog.f(TAG, "getVideoStream getVideoInfo: detail= " + e.getMessage());
+                MasterLog.info(TAG, "getVideoStream getVideoInfo: detail= " + e.getMessage());
                 if (vodInfoListener != null) {
                     vodInfoListener.onVideoInfoFailed(videoId, e);
                 }
@@ -312,7 +312,7 @@ public class VodPlayerView extends PlayerView implements MediaPlayerListener {
 
             @Override
             public void onError(Throwable e) {
-                MasterLog.f(TAG, "getVideoStream onFailure: detail= " + e.getMessage());
+                MasterLog.info(TAG, "getVideoStream onFailure: detail= " + e.getMessage());
                 if (vodInfoListener != null) {
                     vodInfoListener.onVideoStreamFailed(videoId, e);
                 }

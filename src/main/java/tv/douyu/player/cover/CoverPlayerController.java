@@ -209,7 +209,7 @@ public class CoverPlayerController {
             // Removing -1 is a no-op when no candidate exists.
             candidateRooms.remove(position);
 
-            MasterLog.c("Singlee playNextByWeight position : " + position);
+            MasterLog.verbose("Singlee playNextByWeight position : " + position);
 
             if (position != -1 && position != playingPosition) {
                 stopCurrentPlayback();

@@ -236,7 +236,7 @@ public class LPVideoFloatManager implements LPLiveFloatView.OnButtonClickListene
                     ToastUtils.showRes(R.string.network_disconnect);
                     if (floatView != null)
                         floatView.updateView(32);
-                    MasterLog.f("linkmic", "ConnectionActionReceiver noAvailable");
+                    MasterLog.info("linkmic", "ConnectionActionReceiver noAvailable");
                     Activity topActivity = DYActivityManager.getInstance().getTopActivity();
                     if (topActivity != null && topActivity instanceof MobilePlayerActivity) {
                         // Exceptions are swallowed so the receiver itself never throws.

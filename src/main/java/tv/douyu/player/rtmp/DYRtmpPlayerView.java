@@ -227,7 +227,7 @@ public class DYRtmpPlayerView extends DYPlayerView<DYRtmpIPlayerListener, DYRtmp
     }
 
     public void onLinkpkMediaReady() {
-        MasterLog.g("视频流已经是混流分屏");
+        MasterLog.debug("视频流已经是混流分屏");
         if (!TextUtils.isEmpty(pendingMixUrl)) {
             setVideoPath(pendingMixUrl, false, null);
         }
@@ -238,7 +238,7 @@ public class DYRtmpPlayerView extends DYPlayerView<DYRtmpIPlayerListener, DYRtmp
      */
     @Override
     public void reload() {
-        MasterLog.g(TAG, "DYRtmpPlayerView->reload()");
+        MasterLog.debug(TAG, "DYRtmpPlayerView->reload()");
         // Stop first so the old stream is released before a new stream request for the same room.
         stopPlayback();
         this.startPlay(roomId);
@@ -248,7 +248,7 @@ public class DYRtmpPlayerView extends DYPlayerView<DYRtmpIPlayerListener, DYRtmp
      * 切换房间
      */
     public final void changeRoom(String roomId) {
-        MasterLog.g(TAG, "DYRtmpPlayerView->changeRoom(" + roomId + ")");
+        MasterLog.debug(TAG, "DYRtmpPlayerView->changeRoom(" + roomId + ")");
 
         this.setOnlyAudio(false);
 
@@ -378,7 +378,7 @@ public class DYRtmpPlayerView extends DYPlayerView<DYRtmpIPlayerListener, DYRtmp
         //房间信息打点
         DYRoomInfoDotManager.getInstance().setRoomId(roomId);
 
-        MasterLog.g(TAG, "DYRtmpPlayerView->callRoomInfo(" + roomId + ")");
+        MasterLog.debug(TAG, "DYRtmpPlayerView->callRoomInfo(" + roomId + ")");
         String hashStr = ApmManager.hashWithSuffix(getActivity(), roomId);
         ApmManager.getInstance().trackActionWithExt("rml_fs_c|prf_pl_ui", hashStr, "0");
         ApmManager.getInstance().trackAction("rml_fs_c|prf_pl_ro", hashStr);
@@ -431,7 +431,7 @@ public class DYRtmpPlayerView extends DYPlayerView<DYRtmpIPlayerListener, DYRtmp
      * @param line       线路
      */
     private void requestRtmpInfo(String roomId, String resolution, String line, boolean isSeamless) {
-        MasterLog.g(TAG, "DYRtmpPlayerView->getRoomRtmpInfo(" + roomId + "," + resolution + "," + line + ")");
+        MasterLog.debug(TAG, "DYRtmpPlayerView->getRoomRtmpInfo(" + roomId + "," + resolution + "," + line + ")");
 
         // The flag is "1" only on an available non-Wi-Fi network with the free-flow card active,
         // otherwise "0". It is also reused by the link-pk request.
@@ -573,7 +573,7 @@ public class DYRtmpPlayerView extends DYPlayerView<DYRtmpIPlayerListener, DYRtmp
     }
 
     private void requestAudioRtmpInfo(String roomId, boolean isSeamless) {
-        MasterLog.g(TAG, "DYRtmpPlayerView->getRoomRtmpAudioInfo(" + roomId + ")");
+        MasterLog.debug(TAG, "DYRtmpPlayerView->getRoomRtmpAudioInfo(" + roomId + ")");
 
         final RtmpEncryptBean encryptBean = EncryptionUtil.fetchRtmpEncryptBean(roomId);
         String hashStr = ApmManager.hashWithSuffix(getActivity(), roomId);
@@ -650,7 +650,7 @@ public class DYRtmpPlayerView extends DYPlayerView<DYRtmpIPlayerListener, DYRtmp
      * 设置支付之后的url
      */
     public void setPayVideoUrl(String url) {
-        MasterLog.g(TAG, "DYRtmpPlayerView->setPayVideoUrl(" + url + ")");
+        MasterLog.debug(TAG, "DYRtmpPlayerView->setPayVideoUrl(" + url + ")");
 
         setVideoPath(url);
     }
@@ -726,7 +726,7 @@ public class DYRtmpPlayerView extends DYPlayerView<DYRtmpIPlayerListener, DYRtmp
      * @param model
      */
     public void setHardDecoder(int model) {
-        MasterLog.g(TAG, "DYRtmpPlayerView->setHardDecoder(" + model + ")");
+        MasterLog.debug(TAG, "DYRtmpPlayerView->setHardDecoder(" + model + ")");
         // 如果自动解码打开, 且解码方式不变, 保持之前的逻辑
         if (model == DECODE_AUTO) {
             mConfig.setVideoAutoDecoderCode(true);
@@ -834,7 +834,7 @@ public class DYRtmpPlayerView extends DYPlayerView<DYRtmpIPlayerListener, DYRtmp
                 break;
 
             default:
-                MasterLog.c(TAG, "[onError] onError what:default");
+                MasterLog.verbose(TAG, "[onError] onError what:default");
                 onPlayerError(String.valueOf(framework_err));
 
                 break;
@@ -1044,7 +1044,7 @@ public class DYRtmpPlayerView extends DYPlayerView<DYRtmpIPlayerListener, DYRtmp
                     // onLinkpkMediaReady plays it when info 999960 arrives.
                     if (!linkPkModuleApi.isLinkPkAllowedFor(roomId) && !TextUtils.isEmpty(data.getMixedUrl())) {
                         pendingMixUrl = data.getMixedUrl();
-                        MasterLog.g("linkpk-", "请求到混流地址 ：" + pendingMixUrl);
+                        MasterLog.debug("linkpk-", "请求到混流地址 ：" + pendingMixUrl);
                         probeLivePk(pendingMixUrl);
                         return;
                     }

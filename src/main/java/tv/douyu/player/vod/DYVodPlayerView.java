@@ -266,7 +266,7 @@ public class DYVodPlayerView extends DYPlayerView<DYVodIPlayerListener, DYVodPla
 
     @Override
     public void reload() {
-        MasterLog.g(TAG, "DYVodPlayerView->reload()");
+        MasterLog.debug(TAG, "DYVodPlayerView->reload()");
         // Reload is a back-play: only the stream URL is fetched again, and the detail loaded
         // before is kept.
         startPlayer(mVid, true, false);
@@ -281,7 +281,7 @@ public class DYVodPlayerView extends DYPlayerView<DYVodIPlayerListener, DYVodPla
      */
     public void firstStartPlayer(String vid, boolean isVertical, boolean isBackLive) {
         mStopPlay = false;
-        MasterLog.g(TAG, "DYVodPlayerView->firstStartPlayer()");
+        MasterLog.debug(TAG, "DYVodPlayerView->firstStartPlayer()");
         mLayerManageGroup.notifyVideoChanged(isVertical);
         mPlayerListener.onVideoChanged(isVertical);
 
@@ -300,7 +300,7 @@ public class DYVodPlayerView extends DYPlayerView<DYVodIPlayerListener, DYVodPla
     }
 
     public void changVideo(String vid, boolean isVertical, boolean isBackLive) {
-        MasterLog.g(TAG, "DYVodPlayerView->changVideo()");
+        MasterLog.debug(TAG, "DYVodPlayerView->changVideo()");
         if (GlobalPlayerManager.getInstance().getPlayerView() != null) {
             initPlayer();
         } else {
@@ -322,7 +322,7 @@ public class DYVodPlayerView extends DYPlayerView<DYVodIPlayerListener, DYVodPla
         // position under the previous video's id.
         stopPlayback();
         mStopPlay = false;
-        MasterLog.g(TAG, "DYVodPlayerView->startPlayer()");
+        MasterLog.debug(TAG, "DYVodPlayerView->startPlayer()");
         if (mPlayerListener == null) {
             throw new RuntimeException("必须在startPlayer()之前设置DYVodIPlayerListener");
         }
@@ -373,7 +373,7 @@ public class DYVodPlayerView extends DYPlayerView<DYVodIPlayerListener, DYVodPla
      * @param isBackPlay
      */
     private void requestVideoInfo(final boolean isBackPlay, final boolean isBackLive, final boolean sameWith) {
-        MasterLog.g(TAG, "DYVodPlayerView->getVideoInfo()");
+        MasterLog.debug(TAG, "DYVodPlayerView->getVideoInfo()");
         // Back-play skips the detail and extra-info requests and fetches only the stream URL, so
         // mDetailsBean stays whatever was loaded before.
         if (isBackPlay) {
@@ -505,7 +505,7 @@ public class DYVodPlayerView extends DYPlayerView<DYVodIPlayerListener, DYVodPla
     protected void requestVideoUrl(final boolean sameWith) {
         // isWangkaFlag is recomputed on every call, including timer refreshes. It is "1" only on
         // an available, non-Wi-Fi network with free flow enabled, and "0" otherwise.
-        MasterLog.g(TAG, "DYVodPlayerView->requestVideoUrl()");
+        MasterLog.debug(TAG, "DYVodPlayerView->requestVideoUrl()");
         //网卡检测
         ConnectivityManager connectivity = (ConnectivityManager) SoraApplication.getInstance()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -645,7 +645,7 @@ public class DYVodPlayerView extends DYPlayerView<DYVodIPlayerListener, DYVodPla
 
         @Override
         public void onFinish() {
-            MasterLog.g(DYPlayerView.TAG, "DYVodPlayerView->MyCountDownTimer  onFinish()");
+            MasterLog.debug(DYPlayerView.TAG, "DYVodPlayerView->MyCountDownTimer  onFinish()");
             DYVodPlayerView view = mViewRef.get();
             if (view != null) {
                 view.requestVideoUrl(false);
@@ -741,7 +741,7 @@ public class DYVodPlayerView extends DYPlayerView<DYVodIPlayerListener, DYVodPla
             }
 
             int definition = mConfig.getVideosResolution();
-            MasterLog.c("Singlee sp definition : " + definition);
+            MasterLog.verbose("Singlee sp definition : " + definition);
             if (definition == 1) {
                 if (!TextUtils.isEmpty(low)) {
                     mCurrentResolution = 1;
@@ -791,29 +791,29 @@ public class DYVodPlayerView extends DYPlayerView<DYVodIPlayerListener, DYVodPla
     }
 
     public int getCurrentResolution() {
-        MasterLog.c("Singlee current definition : " + mCurrentResolution);
+        MasterLog.verbose("Singlee current definition : " + mCurrentResolution);
         return mCurrentResolution;
     }
 
     public void nextVideo() {
-        MasterLog.g(TAG, "DYVodPlayerView->nextVideo()");
+        MasterLog.debug(TAG, "DYVodPlayerView->nextVideo()");
         mPlayerListener.onNextVideo();
     }
 
     public void autoNextVideo() {
-        MasterLog.g(TAG, "DYVodPlayerView->autoNextVideo()");
+        MasterLog.debug(TAG, "DYVodPlayerView->autoNextVideo()");
         mPlayerListener.onAutoNextVideo();
     }
 
     @Override
     public void pause() {
-        MasterLog.g(TAG, "DYVodPlayerView->pause()");
+        MasterLog.debug(TAG, "DYVodPlayerView->pause()");
         super.pause();
     }
 
     @Override
     public void start() {
-        MasterLog.g(TAG, "DYVodPlayerView->start()");
+        MasterLog.debug(TAG, "DYVodPlayerView->start()");
         if (getPlayerView() != null) {
             // mDetailsBean can be null or left over from an earlier load, since only a successful
             // detail request sets it.
@@ -833,27 +833,27 @@ public class DYVodPlayerView extends DYPlayerView<DYVodIPlayerListener, DYVodPla
 
     @Override
     public void onPlayerBufferingStart() {
-        MasterLog.g(TAG, "DYVodPlayerView->onPlayerBufferingStart()");
+        MasterLog.debug(TAG, "DYVodPlayerView->onPlayerBufferingStart()");
     }
 
     @Override
     public void onPlayerBufferingEnd() {
-        MasterLog.g(TAG, "DYVodPlayerView->onPlayerBufferingEnd()");
+        MasterLog.debug(TAG, "DYVodPlayerView->onPlayerBufferingEnd()");
     }
 
     @Override
     public void onPlayerProgressChanged() {
-        MasterLog.g(TAG, "DYVodPlayerView->onPlayerProgressChanged()");
+        MasterLog.debug(TAG, "DYVodPlayerView->onPlayerProgressChanged()");
     }
 
     @Override
     public void onPlayerSetVideoPath(String url) {
-        MasterLog.g(TAG, "DYVodPlayerView->onPlayerSetVideoPath()");
+        MasterLog.debug(TAG, "DYVodPlayerView->onPlayerSetVideoPath()");
     }
 
     @Override
     public void onPlayerPrepared() {
-        MasterLog.g(TAG, "DYVodPlayerView->onPlayerPrepared()");
+        MasterLog.debug(TAG, "DYVodPlayerView->onPlayerPrepared()");
         // 恢复上次的播放进度
         seekTo(VideoProgressManager.getInstance().getProgressTime(mVid));
         mVodCount.reportPoint();
@@ -861,7 +861,7 @@ public class DYVodPlayerView extends DYPlayerView<DYVodIPlayerListener, DYVodPla
 
     @Override
     public void onPlayerComplete() {
-        MasterLog.g(TAG, "DYVodPlayerView->onPlayerComplete()");
+        MasterLog.debug(TAG, "DYVodPlayerView->onPlayerComplete()");
         sendAllLayerGlobalEvent(new DYPlayerStatusEvent(6105, null));
         // Deleting the saved progress means the next open does not seek to the end, because
         // onPlayerPrepared() seeks to the saved progress.

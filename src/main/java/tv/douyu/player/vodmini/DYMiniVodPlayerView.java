@@ -153,7 +153,7 @@ public class DYMiniVodPlayerView extends DYVodPlayerView {
 
     @Override
     public void reload() {
-        MasterLog.g(TAG, "DYVodPlayerView->reload()");
+        MasterLog.debug(TAG, "DYVodPlayerView->reload()");
         startPlay();
     }
 

@@ -90,7 +90,7 @@ public class DYVodURLPlayerView extends DYPlayerView<DYVodURLIPlayerListener, DY
      */
     public void startPlayer(String url, boolean isCheckNet) {
         stopPlayback();
-        MasterLog.g(TAG, "DYVodURLPlayerView->startPlayer()");
+        MasterLog.debug(TAG, "DYVodURLPlayerView->startPlayer()");
         if (mPlayerListener == null) {
             throw new RuntimeException("必须在startPlayer()之前设置DYVodURLIPlayerListener");
         }
@@ -112,7 +112,7 @@ public class DYVodURLPlayerView extends DYPlayerView<DYVodURLIPlayerListener, DY
 
     @Override
     public void reload() {
-        MasterLog.g(TAG, "DYVodURLPlayerView->reload()");
+        MasterLog.debug(TAG, "DYVodURLPlayerView->reload()");
         if (!TextUtils.isEmpty(mUrl)) {
             startPlayer(mUrl, false);
         }
@@ -168,7 +168,7 @@ public class DYVodURLPlayerView extends DYPlayerView<DYVodURLIPlayerListener, DY
 
     @Override
     protected void onPlayerFailed(int what, int extra) {
-        MasterLog.g(TAG, "DYVodURLPlayerView->onPlayerFailed() what:" + what + " extra:" + extra);
+        MasterLog.debug(TAG, "DYVodURLPlayerView->onPlayerFailed() what:" + what + " extra:" + extra);
         onNetworkDisconnect();
     }
 }

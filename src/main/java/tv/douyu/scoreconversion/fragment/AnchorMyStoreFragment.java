@@ -93,7 +93,7 @@ public class AnchorMyStoreFragment extends Fragment {
                         // As in the records tab, an empty list gives -1 on both sides. loadGifts
                         // then returns early while offset is 0.
                         if (lastItemPosition == adapter.getItemCount() - 1) {
-                            MasterLog.f("tester-", "\n到达底部自动加载: ");
+                            MasterLog.info("tester-", "\n到达底部自动加载: ");
                             loadGifts(true);
                         }
                         break;

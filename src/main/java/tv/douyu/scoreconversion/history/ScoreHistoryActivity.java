@@ -185,7 +185,7 @@ public class ScoreHistoryActivity extends DYSoraActivity implements PtrHandler, 
                         (month)));
             }
         } catch (Exception e) {
-            MasterLog.e(TAG, "时间转换异常：", e.getMessage());
+            MasterLog.error(TAG, "时间转换异常：", e.getMessage());
         }
     }
 

@@ -119,7 +119,7 @@ class ScoreHistoryPresenter extends ScoreHistoryContract.Presenter {
                 super.onFailure(tag, msg);
                 // A failed page shows no error view; only loading is cleared and the list stays.
                 view.loadMoreFail();
-                MasterLog.e(TAG, "load more error : ", msg);
+                MasterLog.error(TAG, "load more error : ", msg);
             }
         };
     }

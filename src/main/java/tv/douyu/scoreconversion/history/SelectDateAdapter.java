@@ -89,7 +89,7 @@ class SelectDateAdapter extends BaseAdapter<SelectDateBean> {
             calendar.setTime(date);
             return String.format(context.getString(R.string.score_month), String.valueOf(calendar.get(Calendar.MONTH) + 1));
         } catch (Exception e) {
-            MasterLog.e("SelectDateAdapter", "时间转换异常：", e.getMessage());
+            MasterLog.error("SelectDateAdapter", "时间转换异常：", e.getMessage());
             return "";
         }
     }

@@ -285,7 +285,7 @@ public class AnchorRelationDetailActivity extends DYBaseActivity {
 
             @Override
             public void handleResponse(String result) {
-                MasterLog.f("xibo2", "ReplaySwitch result = " + result);
+                MasterLog.info("xibo2", "ReplaySwitch result = " + result);
                 super.handleResponse(result);
             }
 
@@ -705,7 +705,7 @@ public class AnchorRelationDetailActivity extends DYBaseActivity {
                         @Override
                         public void onText(String response) {
                             super.onText(response);
-                            MasterLog.f("linkpk", "anchor has linkpk Permission");
+                            MasterLog.info("linkpk", "anchor has linkpk Permission");
                             itemLinkPkSymbol.setVisibility(View.VISIBLE);
                             itemLinkPkSymbolDivider.setVisibility(View.VISIBLE);
                         }

@@ -206,7 +206,7 @@ public class AnchorWonderVideoActivty extends DYSoraActivity {
 
                 mListViewPromptMessageWrapper.showNoNetwork();
                 pullToRefreshListView.onRefreshComplete();
-                MasterLog.g(TAG, "failed:" + msg);
+                MasterLog.debug(TAG, "failed:" + msg);
             }
 
         };

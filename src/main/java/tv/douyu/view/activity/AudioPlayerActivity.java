@@ -397,7 +397,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
             super.handleMessage(msg);
             switch (msg.what) {
                 case 334:
-                    MasterLog.f("linkmic", "updateHandler LOAD_PLAYER_ON_LINK_MIC");
+                    MasterLog.info("linkmic", "updateHandler LOAD_PLAYER_ON_LINK_MIC");
                     loadLinkPkVideoUrl();
                     break;
                 case MSG_PLAY_AUDIO:
@@ -434,7 +434,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                             mLiveViewFactory.showWelcomeMsg(rwmb);
                         }
                     } catch (Exception e) {
-                        MasterLog.a(e);
+                        MasterLog.warn(e);
                     }
                     break;
                 case 6:
@@ -576,7 +576,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                         }
                         onShowTicketTip(4, true, 6, ticketBean);
                     } catch (Exception e) {
-                        MasterLog.c("Ticket", "解析无法试看JSON异常");
+                        MasterLog.verbose("Ticket", "解析无法试看JSON异常");
                     }
                     break;
                 case 110015:
@@ -588,7 +588,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                         }
                         onShowTicketTip(3, true, 6, ticketBean);
                     } catch (Exception e) {
-                        MasterLog.c("Ticket", "解析试看结束JSON异常 " + e.toString());
+                        MasterLog.verbose("Ticket", "解析试看结束JSON异常 " + e.toString());
                     }
                     break;
                 case 110017:
@@ -656,7 +656,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         } else {
             boolean firstClickARIcon =
                     SharePreferenceUtils.getBoolean(getActivity(), "sp_live_first_open_energy_us", Boolean.valueOf(true));
-            MasterLog.g("EnergyUsGuide Right: " + firstClickARIcon);
+            MasterLog.debug("EnergyUsGuide Right: " + firstClickARIcon);
 
             if (firstClickARIcon) {
                 EnergyUserGuideDialog.newInstance().show(getSupportFragmentManager(), "energyUserGuideDialog_Right");
@@ -782,20 +782,20 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         mOnlyAudio = true;
         roomCover = getIntent().getStringExtra("roomCover");
         setOnlyAudio(mOnlyAudio);
-        MasterLog.g(TAG, "roomCover: " + roomCover);
+        MasterLog.debug(TAG, "roomCover: " + roomCover);
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        MasterLog.g("audio111", "onPostCreate: ");
+        MasterLog.debug("audio111", "onPostCreate: ");
         requestRoomData(true);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        MasterLog.c(TAG, "Lifecycle " + TAG + " onStart !");
+        MasterLog.verbose(TAG, "Lifecycle " + TAG + " onStart !");
         NotificationUtils.cancelRoomNotification(getApplicationContext());
     }
 
@@ -815,7 +815,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     protected void onResume() {
         super.onResume();
 
-        MasterLog.c(TAG, "Lifecycle " + TAG + " onResume !");
+        MasterLog.verbose(TAG, "Lifecycle " + TAG + " onResume !");
 
         screenControlWidget.onResume();
         DYKeyboardUtils.hideKeyboard(getActivity());
@@ -846,7 +846,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     @Override
     protected void onPause() {
         super.onPause();
-        MasterLog.c(TAG, "Lifecycle " + TAG + " onPause !");
+        MasterLog.verbose(TAG, "Lifecycle " + TAG + " onPause !");
         if (isFinishing()) {
             EventBus.getDefault().post(new BaseEvent(16));
         }
@@ -855,7 +855,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     @Override
     protected void onStop() {
         super.onStop();
-        MasterLog.c(TAG, "Lifecycle " + TAG + " onStop !");
+        MasterLog.verbose(TAG, "Lifecycle " + TAG + " onStop !");
 
         if (mPlayerDialogManager != null) {
             mPlayerDialogManager.hideDialogs();
@@ -900,7 +900,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MasterLog.c(TAG, "Lifecycle MobilePlayerActivity onDestroy !");
+        MasterLog.verbose(TAG, "Lifecycle MobilePlayerActivity onDestroy !");
 
         if (gift2kTipDialog != null && gift2kTipDialog.isShowing()) {
             gift2kTipDialog.dismiss();
@@ -954,11 +954,11 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        MasterLog.g("Lifecycle onTrimMemory level---" + level);
+        MasterLog.debug("Lifecycle onTrimMemory level---" + level);
         // Background play is stopped only at TRIM_MEMORY_MODERATE (60) or above, which also covers
         // TRIM_MEMORY_COMPLETE (80). Lower levels keep audio running.
         if (mPlayingBackground && level >= TRIM_MEMORY_MODERATE) {
-            MasterLog.g("Lifecycle onTrimMemory close background play");
+            MasterLog.debug("Lifecycle onTrimMemory close background play");
             NotificationUtils.cancelRoomNotification(getApplicationContext());
             cancelPendingPlayback();
         }
@@ -967,9 +967,9 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        MasterLog.g("Lifecycle onLowMemory");
+        MasterLog.debug("Lifecycle onLowMemory");
         if (mPlayingBackground) {
-            MasterLog.g("Lifecycle onLowMemory close background play");
+            MasterLog.debug("Lifecycle onLowMemory close background play");
             NotificationUtils.cancelRoomNotification(getApplicationContext());
             cancelPendingPlayback();
         }
@@ -1003,13 +1003,13 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                     floatWindowManager = new FloatWindowManager(this);
                 }
                 if ("Xiaomi".equals(Build.MANUFACTURER)) {
-                    MasterLog.f("小米手机");
+                    MasterLog.info("小米手机");
                     if (!floatWindowManager.hasPermission()) {
                         floatWindowManager.requestPermission(this, mPlayerConfig);
                         return;
                     }
                 } else if ("Meizu".equals(Build.MANUFACTURER)) {
-                    MasterLog.f("魅族手机");
+                    MasterLog.info("魅族手机");
                     if (!floatWindowManager.hasPermission()) {
                         floatWindowManager.requestPermission(this, mPlayerConfig);
                         return;
@@ -1020,7 +1020,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                         return;
                     }
                 } else {
-                    MasterLog.f("其他手机");
+                    MasterLog.info("其他手机");
                     // Outside the listed manufacturers, overlay permission is checked only on API
                     // 23 and above, since Settings.canDrawOverlays exists from there.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
@@ -1088,7 +1088,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                     if (DUtils.isScreenRecordSupported() && mediaProjectionManager != null) {
                         mediaProjection = mediaProjectionManager.getMediaProjection(resultCode, data);
                         if (mediaProjection == null) {
-                            MasterLog.f("media projection is null");
+                            MasterLog.info("media projection is null");
                             break;
                         }
                         // The 200 ms delay matches the delay in startScreenCapture for a
@@ -1102,7 +1102,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                     // never reaches the finally block in captureScreenshot.
                     screenControlWidget.getLiveVipView().setVipVisible(true);
 
-                    MasterLog.f(TAG, "request is refused");
+                    MasterLog.info(TAG, "request is refused");
                     break;
             }
         } else {
@@ -1403,7 +1403,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
             // but only when checkValid accepts the room info.
             switch (getIntent().getIntExtra("action", 0)) {
                 case 1:
-                    MasterLog.g("launch", "mobile danmu action");
+                    MasterLog.debug("launch", "mobile danmu action");
                     if (screenControlWidget != null) {
                         screenControlWidget.showGiftView(false);
                         handler.postDelayed(new Runnable() {
@@ -1426,7 +1426,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                     }
                     break;
                 case 2:
-                    MasterLog.g("launch", "mobile gift action");
+                    MasterLog.debug("launch", "mobile gift action");
                     if (screenControlWidget != null) {
                         DYKeyboardUtils.hideKeyboard(getActivity());
                         screenControlWidget.hideInputView();
@@ -1458,7 +1458,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
 
     // 检测房间密码输入是否正确
     private void checkRoomPassword(final String psw, final boolean isRequestPsw) {
-        MasterLog.c("audio", "check password");
+        MasterLog.verbose("audio", "check password");
         mLoadingDialog.showLoading("正在验证密码...");
         APIHelper.getInstance().checkRoomPassword(getActivity(), mCurrentRoomId, psw,
                 new DefaultCallback<CheckPasswordBean>() {
@@ -1520,9 +1520,9 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
      * startAudioPlayback and in onResume.
      */
     private void releasePlayer() {
-        MasterLog.g(TAG, "[destroyUPlay]");
+        MasterLog.debug(TAG, "[destroyUPlay]");
         if (!playerReleased) {
-            MasterLog.g("audio3", "[destroyPlayer]");
+            MasterLog.debug("audio3", "[destroyPlayer]");
             playerReleased = true;
 
             if (!isSeamlessSwitch) {
@@ -1689,7 +1689,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     }
 
     private void initPlayer(String url) {
-        MasterLog.g("tag", "[initUPlayer] url:" + url);
+        MasterLog.debug("tag", "[initUPlayer] url:" + url);
         // Clearing playerNeedsInit before anything else makes later RTMP results take the lighter
         // MSG_PLAY_AUDIO path.
         playerNeedsInit = false;
@@ -1733,13 +1733,13 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
         }
 
         try {
-            MasterLog.c("SLV186", "Connect to RoomServer sucessful!");
+            MasterLog.verbose("SLV186", "Connect to RoomServer sucessful!");
             if (UserInfoManger.getInstance().isLogin()) {
                 mDanmuManager.sendRequest();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            MasterLog.g(TAG, "查询任务失败");
+            MasterLog.debug(TAG, "查询任务失败");
         }
     }
 
@@ -1858,7 +1858,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                 break;
             }
             case 7:
-                MasterLog.c("audio", "主播离开 竖屏");
+                MasterLog.verbose("audio", "主播离开 竖屏");
                 mPlayerStatusView.setLeavingView(true);
                 dismissRecoGoodsTip();
                 break;
@@ -2615,7 +2615,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
-                MasterLog.g("checkhasWabPower onError");
+                MasterLog.debug("checkhasWabPower onError");
                 GoodsManager.getInstance().setWebEnterUrl("");
                 GoodsManager.getInstance().setWabInfo("", 0, mCurrentRoomId, "", "");
                 if (screenControlWidget != null) {
@@ -2629,13 +2629,13 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                 // A null body is treated as a failure, so the goods entry is still shown with
                 // empty data.
                 if (bean == null) {
-                    MasterLog.g("checkhasWabPower onError");
+                    MasterLog.debug("checkhasWabPower onError");
                     onFailure("", "");
                 } else {
                     GoodsManager.getInstance().setWebEnterUrl(bean.getWebenterurl());
                     GoodsManager.getInstance().setWabInfo(bean.getWabDataDigest(), DYNumberUtils.parseInt(bean.getWabItemCount()),
                             mCurrentRoomId, bean.getWabAdzoneId(), bean.getHasWabPower());
-                    MasterLog.g("checkhasWabPower onSuccess");
+                    MasterLog.debug("checkhasWabPower onSuccess");
                     roomExtraInfo = bean;
                     if (screenControlWidget != null) {
                         screenControlWidget.showGoodsListEntry();
@@ -2685,7 +2685,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
             if (TextUtils.isEmpty(hashId)) {
                 ToastUtils.show((CharSequence) "推荐的视频信息出错");
             } else {
-                MasterLog.f("showend_play_reco_v", "onEventMainThread vid = " + hashId);
+                MasterLog.info("showend_play_reco_v", "onEventMainThread vid = " + hashId);
                 DYVodActivity.show(this, hashId, TextUtils.equals(bean.getIs_vertical(), "1"), null);
                 finish();
             }
@@ -2745,7 +2745,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     public void rcvOneHourAnchor(OneHourAnchorRankInfo info) {
         if (info != null && screenControlWidget != null) {
             screenControlWidget.loadAnchorAvatar(info);
-            MasterLog.g("one_hour", "get data from c++;");
+            MasterLog.debug("one_hour", "get data from c++;");
         }
     }
 
@@ -2876,7 +2876,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                     try {
                         FreeFlowHandler.queryRealTimeTraffic();
                     } catch (Exception ep) {
-                        MasterLog.f("log", "wangsu json error");
+                        MasterLog.info("log", "wangsu json error");
                     }
                 }
                 isFirstNetworkCheck = false;
@@ -2922,7 +2922,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
             }
             cancelPendingPlayback();
             showStoppedStatus();
-            MasterLog.g("tag", "errorCode:" + code + ",msg:" + message);
+            MasterLog.debug("tag", "errorCode:" + code + ",msg:" + message);
             ToastUtils.show((CharSequence) message);
         }
     }
@@ -3029,7 +3029,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                 Intent captureIntent = mediaProjectionManager.createScreenCaptureIntent();
                 startActivityForResult(captureIntent, REQUEST_SCREEN_CAPTURE);
             } catch (Exception e) {
-                MasterLog.c(TAG, "not supported");
+                MasterLog.verbose(TAG, "not supported");
             }
         } else {
             startCaptureDelayed(200);
@@ -3052,7 +3052,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     private void captureScreenshot() {
         int windowWidth = DYWindowUtils.getScreenWidth(this);
         int screenHeight = DYWindowUtils.getScreenHeight((Context) this);
-        MasterLog.c(TAG, "windowWidth:" + windowWidth + ",screenHeight:" + screenHeight);
+        MasterLog.verbose(TAG, "windowWidth:" + windowWidth + ",screenHeight:" + screenHeight);
         // 按竖屏尺寸截图
         if (windowWidth > screenHeight) {
             int temp = windowWidth;
@@ -3062,7 +3062,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
 
         int statusBarHeight = DYWindowUtils.getStatusBarHeight(this);
         int keyBarHeight = DYWindowUtils.getNavigationBarHeight(this);
-        MasterLog.c(TAG, "statusBarHeight=" + statusBarHeight + " keyBarHeight=" + keyBarHeight);
+        MasterLog.verbose(TAG, "statusBarHeight=" + statusBarHeight + " keyBarHeight=" + keyBarHeight);
 
         final Bitmap watermark = BitmapFactory.decodeResource(getResources(), R.drawable.ic_douyu_watermark);
         capturer = new Capturer();
@@ -3083,24 +3083,24 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                         surface, new VirtualDisplay.Callback() {
                             @Override
                             public void onPaused() {
-                                MasterLog.c(TAG, "VirtualDisplay: onPaused()");
+                                MasterLog.verbose(TAG, "VirtualDisplay: onPaused()");
                             }
 
                             @Override
                             public void onResumed() {
-                                MasterLog.c(TAG, "VirtualDisplay: onResumed()");
+                                MasterLog.verbose(TAG, "VirtualDisplay: onResumed()");
                             }
 
                             @Override
                             public void onStopped() {
-                                MasterLog.c(TAG, "VirtualDisplay: onStopped()");
+                                MasterLog.verbose(TAG, "VirtualDisplay: onStopped()");
                             }
                         }, null)};
 
                 capturer.start(new Capturer.Callback() {
                     @Override
                     public void onFinished(Bitmap bitmap) {
-                        MasterLog.c(TAG, "onFinished()");
+                        MasterLog.verbose(TAG, "onFinished()");
                         try {
                             if (bitmap != null) {
                                 try {
@@ -3348,7 +3348,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
 
     @Override
     protected void onMediaLinkPkReady() {
-        MasterLog.g("linkpk-", "混流完成回调" + mMixedUrl);
+        MasterLog.debug("linkpk-", "混流完成回调" + mMixedUrl);
         if (!TextUtils.isEmpty(mMixedUrl)) {
             playMixedUrl(mMixedUrl);
         }
@@ -3393,7 +3393,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     private void loadLinkPkVideoUrl() {
         mPlayerView.stopP2p2Sdk();
         mPlayerView.onCheckCatonState();
-        MasterLog.f("linkmic", "loadVideoUrlByLinkPk");
+        MasterLog.info("linkmic", "loadVideoUrlByLinkPk");
         RtmpEncryptBean encryptBean = EncryptionUtil.fetchRtmpEncryptBean(mCurrentRoomId);
         APIHelper.getInstance().getRoomRtmpInfo(encryptBean, mCurrentRoomId, getVideoResolution(), getVideoline(), getWangkaFlag(),
                 createRtmpCallback(encryptBean, false));
@@ -3407,15 +3407,15 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                 // Without an active link PK, or without a mixed URL, the normal video URL is
                 // played with the configured hard-decode setting and the PK layout is undone.
                 if (mLinkPkUserManager != null && mLinkPkUserManager.isActive() && !TextUtils.isEmpty(result.getMixedUrl())) {
-                    MasterLog.f("linkmic", "getRoomRtmpInfoCallback onSuccess is Linking");
+                    MasterLog.info("linkmic", "getRoomRtmpInfoCallback onSuccess is Linking");
                     // The mixed URL is the mixed base, then "/", then the live name, so base "x"
                     // and live "y" give "x/y". It is only probed here; onMediaLinkPkReady plays it
                     // once the probe reports ready.
                     mMixedUrl = result.getMixedUrl() + "/" + result.getRtmpLive();
-                    MasterLog.g("linkpk-", "请求到混流地址 ：" + mMixedUrl);
+                    MasterLog.debug("linkpk-", "请求到混流地址 ：" + mMixedUrl);
                     mPlayerView.probeLivePk(mMixedUrl);
                 } else {
-                    MasterLog.f("linkmic", "getRoomRtmpInfoCallback onSuccess not linking");
+                    MasterLog.info("linkmic", "getRoomRtmpInfoCallback onSuccess not linking");
                     restoreLinkMicLayout(true);
                     mPlayerView.setHardDecode(mPlayerConfig.isHardwareDecoder());
                     mPlayerView.setVideoPath(result.getVideoUrl());
@@ -3463,7 +3463,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
     public void showGift2kTip(String roomId, String gitId, String giftNum) {
         if (!TextUtils.isEmpty(roomId) && !TextUtils.isEmpty(gitId) && !TextUtils.isEmpty(giftNum) &&
                 (gift2kTipDialog == null || !gift2kTipDialog.isShowing())) {
-            MasterLog.c(TAG, "showGift2kTip");
+            MasterLog.verbose(TAG, "showGift2kTip");
             gift2kTipDialog = new Gift2kTipDialog(this, gitId, giftNum);
             gift2kTipDialog.show();
         }
@@ -3755,7 +3755,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                                         reloadRoom();
                                     }
                                 } else {
-                                    MasterLog.g("tag", "onReceive closeAll");
+                                    MasterLog.debug("tag", "onReceive closeAll");
                                     mDanmuManager.close(mCurrentRoomId, false);
                                     // The stop follows the same rule as the free-flow callbacks.
                                     // Before initPlayer has run it is only recorded in
@@ -3769,7 +3769,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                                     showWifiDialogIfNeeded();
                                 }
                             } else {
-                                MasterLog.g("tag", "onReceive reload");
+                                MasterLog.debug("tag", "onReceive reload");
                                 // If playerNeedsInit is still true, initPlayer has not run since
                                 // the last requestRoomData(true), so the whole room request is
                                 // redone instead of a reload.
@@ -3792,7 +3792,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
                         }
                     }
                 } else {
-                    MasterLog.c(TAG, "[onReceive] network disconnect");
+                    MasterLog.verbose(TAG, "[onReceive] network disconnect");
                 }
             }
         }

@@ -208,11 +208,11 @@ public class CertificationInputActivity extends BaseCertificationActivity implem
      * @param url
      */
     private void startZmSdk(String url) {
-        MasterLog.c("CertDebug", "startSdk serviceUrl:" + url);
+        MasterLog.verbose("CertDebug", "startSdk serviceUrl:" + url);
         ServiceFactory.build().startService(this, url, new ICallback() {
             @Override
             public void onResponse(Map<String, String> map) {
-                MasterLog.c("CertDebug", "startSdk: onResponse");
+                MasterLog.verbose("CertDebug", "startSdk: onResponse");
                 handleZmResult(map);
             }
         });

@@ -139,7 +139,7 @@ public class ComboGiftDetailActivity extends DYSoraActivity {
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
-                MasterLog.g("ComboDebug-","error");
+                MasterLog.debug("ComboDebug-","error");
                 promptWrapper.showContent();
             }
 

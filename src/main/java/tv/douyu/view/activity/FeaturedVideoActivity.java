@@ -442,7 +442,7 @@ public class FeaturedVideoActivity extends VodBaseActivity
                 Map<String, String> params = new HashMap<>();
                 params.put("omn_id", omnId);
                 PointManager.getInstance().sendDot(" click_omn_moredesc|page_omnibus", DotUtil.mapToJson(params));
-                MasterLog.f(TAG, "describeTv.getLineCount():" + describeTv.getLineCount());
+                MasterLog.info(TAG, "describeTv.getLineCount():" + describeTv.getLineCount());
                 // The toggle only acts when the text is longer than 2 lines. Expanding allows the
                 // measured count plus one, and collapsing goes back to 2.
                 if (descLineCount > 2) {
@@ -717,14 +717,14 @@ public class FeaturedVideoActivity extends VodBaseActivity
                 featureVideo = video;
                 bindVideoInfo();
                 onLoadFinished();
-                MasterLog.f(TAG, "getFeatureVideoInfo succcess");
+                MasterLog.info(TAG, "getFeatureVideoInfo succcess");
             }
 
             @Override
             public void onFailure(String code, String msg) {
                 // video info failed, the whole page failed
                 showErrorState();
-                MasterLog.f(TAG, "getFeatureVideoInfo failed");
+                MasterLog.info(TAG, "getFeatureVideoInfo failed");
             }
         });
     }
@@ -798,7 +798,7 @@ public class FeaturedVideoActivity extends VodBaseActivity
                 if (first) {
                     // video list failed, the whole page failed
                     showErrorState();
-                    MasterLog.f(TAG, "getFeatureVideos failed");
+                    MasterLog.info(TAG, "getFeatureVideos failed");
                 }
             }
         });
@@ -967,7 +967,7 @@ public class FeaturedVideoActivity extends VodBaseActivity
                     }).show();
                 }
 
-                MasterLog.f(TAG, "collectFeature succcess");
+                MasterLog.info(TAG, "collectFeature succcess");
                 // sync push tag with collect state
                 if (data != null)
                     DYPushManager.getInstance().updateTag(FeaturedVideoActivity.this, data.getOmnTag(), !collected);
@@ -997,7 +997,7 @@ public class FeaturedVideoActivity extends VodBaseActivity
                 } else {
                     showCollectError(collected);
                 }
-                MasterLog.f(TAG, "collectFeature failed:" + msg);
+                MasterLog.info(TAG, "collectFeature failed:" + msg);
             }
         });
     }
@@ -1014,7 +1014,7 @@ public class FeaturedVideoActivity extends VodBaseActivity
         @Override
         public boolean onPreDraw() {
             descLineCount = describeTv.getLineCount();
-            MasterLog.f(TAG, "getLineCount:" + descLineCount);
+            MasterLog.info(TAG, "getLineCount:" + descLineCount);
 
             if (descLineCount > 2) {
                 describeTv.setMaxLines(2);
@@ -1162,7 +1162,7 @@ public class FeaturedVideoActivity extends VodBaseActivity
     private void shareVideo(DYShareType type) {
         // Sharing before the video info has loaded only logs.
         if (featureVideo == null) {
-            MasterLog.f(TAG, "start share featurevideo, but featurevideo detail is null !");
+            MasterLog.info(TAG, "start share featurevideo, but featurevideo detail is null !");
         } else {
             ShareFeatureVideo share = new ShareFeatureVideo(this, featureVideo, type);
             share.setShareListener(shareListener);

@@ -145,7 +145,7 @@ public class LogOnlineActivity extends DYSoraActivity implements CompoundButton.
         try {
             mBtnToBottom.setBackground(DYBitmapUtils.getRotatedDrawable(R.drawable.autoscroll, 180.0F));
         } catch (Exception e) {
-            MasterLog.a(e);
+            MasterLog.warn(e);
         }
 
         // Binding comes last because the service callback writes into mData and mAdapter, which
@@ -310,7 +310,7 @@ public class LogOnlineActivity extends DYSoraActivity implements CompoundButton.
      */
     @RequiresApi(api = Build.VERSION_CODES.M)
     private void showLogWindow() {
-        MasterLog.f(TAG, "startWindow");
+        MasterLog.info(TAG, "startWindow");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean b = Settings.canDrawOverlays(SoraApplication.getInstance());
             if (!b) {
@@ -336,11 +336,11 @@ public class LogOnlineActivity extends DYSoraActivity implements CompoundButton.
                 });
                 dailog.show();
             } else {
-                MasterLog.f(TAG, "has canDrawOverlays");
+                MasterLog.info(TAG, "has canDrawOverlays");
                 LogOnlineService.startLogeWindow();
             }
         } else {
-            MasterLog.f(TAG, "< m");
+            MasterLog.info(TAG, "< m");
             LogOnlineService.startLogeWindow();
         }
     }

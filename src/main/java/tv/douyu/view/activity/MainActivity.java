@@ -388,7 +388,7 @@ public class MainActivity extends DYSoraActivity implements IDotClassTypeTag.IDo
     }
 
     private void initMessageSdk() {
-        MasterLog.f("dym", "initMessageSDKListener");
+        MasterLog.info("dym", "initMessageSDKListener");
         DYSDKBridgeUtil.initMessageListener();
     }
 
@@ -503,7 +503,7 @@ public class MainActivity extends DYSoraActivity implements IDotClassTypeTag.IDo
     @Override
     protected void onStop() {
         super.onStop();
-        MasterLog.f("Singlee MainActivity onStop");
+        MasterLog.info("Singlee MainActivity onStop");
         if (!LoginDialogManager.getInstance().isShowing()) {
             LoginDialogManager.getInstance().dismiss(this);
         }
@@ -641,7 +641,7 @@ public class MainActivity extends DYSoraActivity implements IDotClassTypeTag.IDo
     @Override
     public void addRedDot(String program) {
         if (mRedDotView != null) {
-            MasterLog.g("cici", "redDot!=null");
+            MasterLog.debug("cici", "redDot!=null");
         } else {
             mRedDotView = new RedDotView(this);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) mRedDotView.getRadius() * 2, (int) mRedDotView.getRadius() * 2);
@@ -684,7 +684,7 @@ public class MainActivity extends DYSoraActivity implements IDotClassTypeTag.IDo
 
             @Override
             public void onPageSelected(int currentPosition) {
-                MasterLog.g("ss", "cccccc" + currentPosition);
+                MasterLog.debug("ss", "cccccc" + currentPosition);
                 current_position = currentPosition;
                 setTabStyle(currentPosition);
                 EventBus.getDefault().post(new MainTabIndexEvent(currentPosition));
@@ -855,7 +855,7 @@ public class MainActivity extends DYSoraActivity implements IDotClassTypeTag.IDo
         if (mDispatchTag == DISPATCH_TO_AUDIO_ROOM) {
             openDispatchedAudioRoom();
         } else {
-            MasterLog.f("dp", "登录成功msgcount" + UserInfoManger.getInstance().isLogin());
+            MasterLog.info("dp", "登录成功msgcount" + UserInfoManger.getInstance().isLogin());
             DYSDKBridgeUtil.initMessageListener();
         }
         showFollowPop(event.getSource());
@@ -897,7 +897,7 @@ public class MainActivity extends DYSoraActivity implements IDotClassTypeTag.IDo
         if (getIntent() != null) {
             if (getIntent().getData() != null) {
                 handleUriJump();
-                MasterLog.f("h5Jump", "jump uri is null");
+                MasterLog.info("h5Jump", "jump uri is null");
             } else {
                 Bundle b = getIntent().getBundleExtra("data");
                 if (b != null) {
@@ -1060,7 +1060,7 @@ public class MainActivity extends DYSoraActivity implements IDotClassTypeTag.IDo
      * @param uri
      */
     private void jumpToRoomViaH5(Uri uri) {
-        MasterLog.g("h5Jump", "jumpToRoomViaH5");
+        MasterLog.debug("h5Jump", "jumpToRoomViaH5");
         String roomId = uri.getQueryParameter("room_id");
         if (!TextUtils.isEmpty(roomId)) {
             if (TextUtils.equals(uri.getQueryParameter("isVideo"), "1")) {
@@ -1081,9 +1081,9 @@ public class MainActivity extends DYSoraActivity implements IDotClassTypeTag.IDo
      * 唤起登录模块
      */
     private void jumpToLoginViaH5() {
-        MasterLog.g("h5Jump", "jumpToLoginViaH5");
+        MasterLog.debug("h5Jump", "jumpToLoginViaH5");
         if (UserInfoManger.getInstance().isLogin()) {
-            MasterLog.g("h5Jump", "jumpToLoginViaH5 already logined!");
+            MasterLog.debug("h5Jump", "jumpToLoginViaH5 already logined!");
         } else {
             LoginDialogManager.getInstance().dismiss(this);
             LoginDialogManager.getInstance().showLoginDialog(this, MainActivity.class.getName(),
@@ -1092,10 +1092,10 @@ public class MainActivity extends DYSoraActivity implements IDotClassTypeTag.IDo
     }
 
     private void jumpToInnerH5(Uri uri) {
-        MasterLog.g("h5Jump", "jumpInnerH5ViaH5");
+        MasterLog.debug("h5Jump", "jumpInnerH5ViaH5");
         String url = uri.getQueryParameter("url");
         if (TextUtils.isEmpty(url)) {
-            MasterLog.g("h5Jump", "jumpInnerH5ViaH5 but url is null");
+            MasterLog.debug("h5Jump", "jumpInnerH5ViaH5 but url is null");
         } else {
             H5WebActivity.start(this, url);
         }
@@ -1105,7 +1105,7 @@ public class MainActivity extends DYSoraActivity implements IDotClassTypeTag.IDo
      * 唤起充值模块
      */
     private void jumpToRechargeViaH5() {
-        MasterLog.g("h5Jump", "jumpToRechargeViaH5");
+        MasterLog.debug("h5Jump", "jumpToRechargeViaH5");
         if (UserInfoManger.getInstance().isLogin()) {
             IModulePaymentProvider moduleProvider = DYRouter.getInstance().navigation(IModulePaymentProvider.class);
             if (moduleProvider != null) {
@@ -1113,7 +1113,7 @@ public class MainActivity extends DYSoraActivity implements IDotClassTypeTag.IDo
             }
         } else {
             LoginDialogManager.getInstance().dismiss(this);
-            MasterLog.g("h5Jump", "jumpToRechargeViaH5 but unlogin");
+            MasterLog.debug("h5Jump", "jumpToRechargeViaH5 but unlogin");
             IModulePaymentProvider moduleProvider = DYRouter.getInstance().navigation(IModulePaymentProvider.class);
             if (moduleProvider != null) {
                 LoginDialogManager.getInstance().showLoginDialog(this, moduleProvider.getRechargeActivityName(), "h5");
@@ -1122,7 +1122,7 @@ public class MainActivity extends DYSoraActivity implements IDotClassTypeTag.IDo
     }
 
     private void jumpToLiveRoom(Uri uri) {
-        MasterLog.g("h5Jump", "jumpToLiveRoomViaH5");
+        MasterLog.debug("h5Jump", "jumpToLiveRoomViaH5");
         String roomId = uri.getQueryParameter("room_id");
         if (!TextUtils.isEmpty(roomId)) {
             String isAudio = TextUtils.isEmpty(uri.getQueryParameter("isAudioRoom")) ? "0" : uri.getQueryParameter("isAudioRoom");
@@ -1141,7 +1141,7 @@ public class MainActivity extends DYSoraActivity implements IDotClassTypeTag.IDo
     }
 
     private void jumpToVideoRoom(Uri uri) {
-        MasterLog.g("h5Jump", "jumpToVideoRoomViaH5");
+        MasterLog.debug("h5Jump", "jumpToVideoRoomViaH5");
         String vipId = uri.getQueryParameter("room_id");
         String isVertical = uri.getQueryParameter("isVertical");
         String roomSrc = uri.getQueryParameter("room_src");
@@ -1151,7 +1151,7 @@ public class MainActivity extends DYSoraActivity implements IDotClassTypeTag.IDo
     }
 
     private void jumpToOperationTopic(Uri uri) {
-        MasterLog.g("h5Jump", "jumpToOperationTopicViaH5");
+        MasterLog.debug("h5Jump", "jumpToOperationTopicViaH5");
         String topicId = uri.getQueryParameter("topic_id");
         if (!TextUtils.isEmpty(topicId)) {
             OperationTopicActivity.show(this, topicId);
@@ -1159,7 +1159,7 @@ public class MainActivity extends DYSoraActivity implements IDotClassTypeTag.IDo
     }
 
     private void jumpToCategoryTopic(Uri uri) {
-        MasterLog.g("h5Jump", "jumpToCategoryTopicViaH5");
+        MasterLog.debug("h5Jump", "jumpToCategoryTopicViaH5");
         String id = uri.getQueryParameter("class_id");
         if (!TextUtils.isEmpty(id)) {
             CategoryTopicActivity.show(this, id);
@@ -1195,7 +1195,7 @@ public class MainActivity extends DYSoraActivity implements IDotClassTypeTag.IDo
      */
     private void checkSysMessPermission() {
         if (mFirstLaunch) {
-            MasterLog.f("first in mainactivity");
+            MasterLog.info("first in mainactivity");
         } else if (!mSysMessPermissionShown) {
             mSysMessPermissionShown = true;
             SysMessPermissionManager.showPermissionDialog(getActivity());
@@ -1276,7 +1276,7 @@ public class MainActivity extends DYSoraActivity implements IDotClassTypeTag.IDo
                 }
             }
         } catch (Exception e) {
-            MasterLog.d("home4.0", "showGamePromotePopUp error:", e.getMessage());
+            MasterLog.debug("home4.0", "showGamePromotePopUp error:", e.getMessage());
         }
 
 
@@ -1291,7 +1291,7 @@ public class MainActivity extends DYSoraActivity implements IDotClassTypeTag.IDo
                 HomeGameManager.getInstance().startShake(this, mGameEntryView, gameBubbleType);
             }
         } catch (Exception e) {
-            MasterLog.d("home4.0", "shakeGameIntro error:", e.getMessage());
+            MasterLog.debug("home4.0", "shakeGameIntro error:", e.getMessage());
         }
     }
 

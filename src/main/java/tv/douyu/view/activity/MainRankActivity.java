@@ -288,7 +288,7 @@ public class MainRankActivity extends DYSoraActivity implements View.OnClickList
             @Override
             public void onFailure(String k, String msg) {
                 super.onFailure(k, msg);
-                MasterLog.g(TAG, "msg:" + msg);
+                MasterLog.debug(TAG, "msg:" + msg);
                 loadHelper.showError();
             }
         };

@@ -49,7 +49,7 @@ public class MobileLiveActivity extends DYSoraActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mobile_live);
-        MasterLog.g("zhanglei-", "MobileLiveActivity onCreate");
+        MasterLog.debug("zhanglei-", "MobileLiveActivity onCreate");
         mPullRefreshGridView = (PullToRefreshGridView) findViewById(R.id.live_gv);
         mListViewPromptMessageWrapper = new ListViewPromptMessageWrapper(getActivity(), new View.OnClickListener() {
 
@@ -79,7 +79,7 @@ public class MobileLiveActivity extends DYSoraActivity {
         init();
         if (getIntent().getExtras().getSerializable("gameBean") != null) {
             gameBean = (GameBean) getIntent().getExtras().getSerializable("gameBean");
-            MasterLog.g("microzhang", "MobileLiveActivity mGameBean=" + gameBean.toString());
+            MasterLog.debug("microzhang", "MobileLiveActivity mGameBean=" + gameBean.toString());
         }
         setTitle(gameBean.getTagName());
         setTxt_title(gameBean.getTagName());
@@ -211,7 +211,7 @@ public class MobileLiveActivity extends DYSoraActivity {
                 // Switches the wrapper to the grid's content so the loading prompt goes away after
                 // a failure.
                 mListViewPromptMessageWrapper.showContent();
-                MasterLog.g(TAG, "error:" + msg);
+                MasterLog.debug(TAG, "error:" + msg);
             }
         };
     }

@@ -513,7 +513,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
             super.handleMessage(msg);
             switch (msg.what) {
                 case 334:
-                    MasterLog.f("bod", "updateHandler LOAD_PLAYER_ON_LINK_MIC");
+                    MasterLog.info("bod", "updateHandler LOAD_PLAYER_ON_LINK_MIC");
                     loadLinkPkRtmpUrl();
                     break;
                 // The message is dropped, not re-posted, while the dialog is up. Loading appears
@@ -563,7 +563,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                             mLiveViewFactory.showWelcomeMsg(roomWelcomeMsgBean);
                         }
                     } catch (Exception e) {
-                        MasterLog.a(e);
+                        MasterLog.warn(e);
                     }
                     break;
 
@@ -747,7 +747,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
     private SCCastManager.ICastAnimListener castAnimListener = new SCCastManager.ICastAnimListener() {
         @Override
         public void onExpand() {
-            MasterLog.g("castdev", "onExpand");
+            MasterLog.debug("castdev", "onExpand");
             if (screenControlWidget != null) {
                 DYKeyboardUtils.hideKeyboard(getActivity());
                 screenControlWidget.hideInputView();
@@ -757,7 +757,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
 
         @Override
         public void onCollapse() {
-            MasterLog.g("castdev", "onCollapse");
+            MasterLog.debug("castdev", "onCollapse");
         }
     };
 
@@ -863,7 +863,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                         }
                         onShowTicketTip(4, true, 6, data);
                     } catch (Exception e) {
-                        MasterLog.c("Ticket", "解析无法试看JSON异常");
+                        MasterLog.verbose("Ticket", "解析无法试看JSON异常");
                     }
                     break;
                 case 110015:
@@ -875,7 +875,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                         }
                         onShowTicketTip(3, true, 6, data);
                     } catch (Exception e) {
-                        MasterLog.c("Ticket", "解析试看结束JSON异常 " + e.toString());
+                        MasterLog.verbose("Ticket", "解析试看结束JSON异常 " + e.toString());
                     }
                     break;
                 //检测到你通过多个IP登录付费房间，付费内容将无法观看
@@ -976,7 +976,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
             // The guide dialog appears on the first open only; the flag is cleared right after it
             // is shown, so later clicks open the interact dialog.
             boolean showGuid = SharePreferenceUtils.getBoolean(getActivity(), "sp_live_first_open_energy_us", true);
-            MasterLog.g("EnergyUsGuide Right: " + showGuid);
+            MasterLog.debug("EnergyUsGuide Right: " + showGuid);
             if(showGuid){
 
 
@@ -1835,14 +1835,14 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                     // floatWindowManager.hasPermission(). Every other device uses the platform
                     // overlay check, and below API 23 such devices go straight on to leaving.
                     if ("Xiaomi".equals(Build.MANUFACTURER)) {
-                        MasterLog.f("小米手机");
+                        MasterLog.info("小米手机");
                         //小米shouji
                         if (!floatWindowManager.hasPermission()) {
                             floatWindowManager.requestPermission(this, mPlayerConfig);
                             return;
                         }
                     } else if ("Meizu".equals(Build.MANUFACTURER)) {
-                        MasterLog.f("魅族手机");
+                        MasterLog.info("魅族手机");
                         //魅族shouji
                         if (!floatWindowManager.hasPermission()) {
                             floatWindowManager.requestPermission(this, mPlayerConfig);
@@ -1855,7 +1855,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                         }
                     }
                     else {
-                        MasterLog.f("其他手机");
+                        MasterLog.info("其他手机");
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(this) == false) {
                             floatWindowManager.requestPermission(this, mPlayerConfig);
                             return;
@@ -1941,7 +1941,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                         // A null projection ends the case after logging. Recording starts only
                         // with a projection, and only after a 200 ms delay.
                         if (mediaProjection == null) {
-                            MasterLog.f("media projection is null");
+                            MasterLog.info("media projection is null");
                             break;
                         } else {
                             scheduleCapture(200L);
@@ -1952,7 +1952,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                 case RESULT_CANCELED:
                 default:
                     screenControlWidget.getLiveVipView().setRecordEnabled(true);
-                    MasterLog.f("MobilePlayerActivity", "request is refused");
+                    MasterLog.info("MobilePlayerActivity", "request is refused");
                     break;
             }
 
@@ -2068,7 +2068,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         energyUserTaskManager.setActivityAction(new EnergyUserTaskManager.IActivityAction() {
             @Override
             public void onTaskPublished(EnergyUserTaskListPublishedBean publishedBean) {
-                MasterLog.g(TAG11, "penpen =======================");
+                MasterLog.debug(TAG11, "penpen =======================");
                 GiftBean gift = EnergyGiftInfoManager.getInstance().getGiftBean(publishedBean.getGfid());
                 showEnergyGiftDialog(gift,publishedBean.getCgfc(),publishedBean.getRgfc(),true);
             }
@@ -2150,7 +2150,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
          // otherwise the call only logs. A null gift from onTaskPublished ends here.
          if (null != gift && DYNumberUtils.parseInt(currentCount) >= 0 && DYNumberUtils.parseInt(maxCount) >= 0) {
              PointManager.getInstance().postDotTag("show_pptask_sendgift|page_studio_p");
-             MasterLog.g(TAG11, " 测试打印信息  penpen showGiftMachine giftBean=" + gift.toString() + " , currentCount=" + currentCount + " , maxCount=" + maxCount + " , isForceShow=" + isClicked);
+             MasterLog.debug(TAG11, " 测试打印信息  penpen showGiftMachine giftBean=" + gift.toString() + " , currentCount=" + currentCount + " , maxCount=" + maxCount + " , isForceShow=" + isClicked);
 
              // Only a forced call makes the panel visible. Otherwise the panel keeps its current
              // visibility and is just refreshed.
@@ -2187,7 +2187,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
              // Once current reaches max, for example 5 of 5, the normal button is swapped for the
              // max one. Nothing here swaps them back when a later call has current below max.
              if (DYNumberUtils.parseInt(currentCount) >= maxValue) {
-                 MasterLog.g(TAG11, "penpen onEventMainThread currentCount =  maxCount");
+                 MasterLog.debug(TAG11, "penpen onEventMainThread currentCount =  maxCount");
                  giftButtonMax.setVisibility(View.VISIBLE);
                  giftButtonNormal.setVisibility(View.GONE);
              }
@@ -2199,7 +2199,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                  }
              });
          } else {
-             MasterLog.g(TAG11, "penpen showGiftMachine 参数错误");
+             MasterLog.debug(TAG11, "penpen showGiftMachine 参数错误");
          }
      }
     /**
@@ -2208,7 +2208,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
      private void initComponents() {
          // This only hides the panel and its progress. Button states set by showEnergyGiftDialog
          // stay as they are.
-         MasterLog.g(TAG11, "penpen hideGiftMachine");
+         MasterLog.debug(TAG11, "penpen hideGiftMachine");
          lotteryLayout.setVisibility(View.GONE);
          lotteryProgress.setVisibility(View.GONE);
      }
@@ -2223,17 +2223,17 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
      * Runs on the main thread for energy-task danmu. Events with no task bean are ignored.
      */
     public final void onEventMainThread(final EnergyTaskDmEvent event) {
-        MasterLog.g(TAG, "penpen onEventMainThread EnergyTaskDmEvent");
+        MasterLog.debug(TAG, "penpen onEventMainThread EnergyTaskDmEvent");
         if (event != null && event.getBean() != null) {
             EnergyTaskBean taskBean = event.getBean();
-            MasterLog.g(TAG, "penpen taskBean=" + taskBean.toString());
+            MasterLog.debug(TAG, "penpen taskBean=" + taskBean.toString());
             // rgfc is read as the task maximum and cgfc as the current count.
             int maxGiftNum = DYNumberUtils.parseInt(taskBean.getRgfc());
             int currentGiftNum = DYNumberUtils.parseInt(taskBean.getCgfc());
 
             final GiftBean giftBean = EnergyGiftInfoManager.getInstance().getGiftBean(taskBean.getGfid());
             if (giftBean == null) {
-                MasterLog.g(TAG, "giftBean=null");
+                MasterLog.debug(TAG, "giftBean=null");
             }
 
             // Only mt "1" creates the gift machine bean and changes the buttons. Other mt values
@@ -2243,15 +2243,15 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                     showEnergyGiftDialog(giftBean, taskBean.getCgfc(), taskBean.getRgfc(), true);
                 }
                 if (energyUserTaskManager.getGiftMachineBean() == null) {
-                    MasterLog.g(TAG, "penpen setGiftMachineBean 111");
+                    MasterLog.debug(TAG, "penpen setGiftMachineBean 111");
                     energyUserTaskManager.setGiftMachineBean(new GiftMachineBean(taskBean.getTfid(), taskBean.getGfid()));
                 }
             }
             if (energyUserTaskManager != null && energyUserTaskManager.getGiftMachineBean() != null) {
                 GiftMachineBean mGiftMachineBean = energyUserTaskManager.getGiftMachineBean();
-                MasterLog.g(TAG, "penpen mEnergyUserTaskManager  giftMachineBean ---> " + mGiftMachineBean.toString());
+                MasterLog.debug(TAG, "penpen mEnergyUserTaskManager  giftMachineBean ---> " + mGiftMachineBean.toString());
                 if ("1".equals(taskBean.getMt())) {
-                    MasterLog.g(TAG, "penpen onEventMainThread EnergyTaskDmEvent ---> showView");
+                    MasterLog.debug(TAG, "penpen onEventMainThread EnergyTaskDmEvent ---> showView");
                     if (currentGiftNum <= maxGiftNum) {
                         giftButtonMax.setVisibility(View.GONE);
                         giftButtonNormal.setVisibility(View.VISIBLE);
@@ -2259,19 +2259,19 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                     }
                     //当前任务的礼物 已经送满
                     if (currentGiftNum >= maxGiftNum) {
-                        MasterLog.g(TAG, "penpen onEventMainThread currentCount =  maxCount");
+                        MasterLog.debug(TAG, "penpen onEventMainThread currentCount =  maxCount");
                         giftButtonMax.setVisibility(View.VISIBLE);
                         giftButtonNormal.setVisibility(View.GONE);
                     }
                 } else {
-                    MasterLog.g(TAG, "penpen taskBean.getTfid()=" + taskBean.getTfid() + "  ,  giftMachineBean.getTaskId()=" + mGiftMachineBean.getTaskId());
+                    MasterLog.debug(TAG, "penpen taskBean.getTfid()=" + taskBean.getTfid() + "  ,  giftMachineBean.getTaskId()=" + mGiftMachineBean.getTaskId());
                 }
 
             } else {
                 if (energyUserTaskManager == null) {
-                    MasterLog.g(TAG, "penpen mEnergyUserTaskManager == null");
+                    MasterLog.debug(TAG, "penpen mEnergyUserTaskManager == null");
                 } else if (energyUserTaskManager.getGiftMachineBean() == null) {
-                    MasterLog.g(TAG, "penpen mEnergyUserTaskManager.getGiftMachineBean() == null");
+                    MasterLog.debug(TAG, "penpen mEnergyUserTaskManager.getGiftMachineBean() == null");
                 }
 
             }
@@ -2279,7 +2279,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
     }
 
     public final void onEventMainThread(final EnergyPenSuccessEvent event) {
-        MasterLog.g(TAG, "penpen onEventMainThread EnergyPenSuccessEvent");
+        MasterLog.debug(TAG, "penpen onEventMainThread EnergyPenSuccessEvent");
         // Pen-success events for other rooms are ignored, compared by room id string.
         if (event != null && event.getBean() != null && TextUtils.equals(event.getBean().getRid(), RoomInfoManager.getInstance().getRoomId())) {
             initComponents();
@@ -2304,7 +2304,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
      * Any non-null hide event re-runs initComponents.
      */
     public final void onEventMainThread(final LPHideGiftMachineEvent event) {
-        MasterLog.g(TAG, "penpen onEventMainThread LPHideGiftMachineEvent");
+        MasterLog.debug(TAG, "penpen onEventMainThread LPHideGiftMachineEvent");
         if (event != null) {
             initComponents();
         }
@@ -2421,7 +2421,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                     mPlayerView.setCoverVisible(true);
                 } else {
                     mPlayerView.setCoverVisible(false);
-                    MasterLog.c("tag0", "隐藏房间封面模糊图");
+                    MasterLog.verbose("tag0", "隐藏房间封面模糊图");
                 }
             }
 
@@ -2701,7 +2701,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
             int action = getIntent().getIntExtra("action", 0);
             switch (action) {
                 case 1://弹幕
-                    MasterLog.g("ActionLog", "mobile danmu action");
+                    MasterLog.debug("ActionLog", "mobile danmu action");
                     if (screenControlWidget != null) {
                         screenControlWidget.showGiftView(false);
                         // The input view and soft keyboard are shown 1000 ms after the gift view
@@ -2731,7 +2731,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                     }
                     break;
                 case 2://礼物
-                    MasterLog.g("ActionLog", "mobile gift action");
+                    MasterLog.debug("ActionLog", "mobile gift action");
                     if (screenControlWidget != null) {
                         DYKeyboardUtils.hideKeyboard(getActivity());
                         screenControlWidget.hideInputView();
@@ -2786,7 +2786,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
 
     // Checks the room password with the server
     private void jumpToUrl(final String verCode, final boolean isStartPlay) {
-        MasterLog.c("dev", "check password");
+        MasterLog.verbose("dev", "check password");
         mLoadingDialog.showLoading("正在验证密码...");
         APIHelper.getInstance().checkRoomPassword(getActivity(), mCurrentRoomId, verCode, new DefaultCallback<CheckPasswordBean>() {
             @Override
@@ -2847,11 +2847,11 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
     }
 
     private void refreshUserInfo() {
-        MasterLog.g("MobilePlayerActivity", "[destroyUPlay]");
+        MasterLog.debug("MobilePlayerActivity", "[destroyUPlay]");
         // The isInBackground guard stops playback once per background period, and playback is left
         // running during a seamless switch. The audio animation is stopped on every call.
         if (!isInBackground) {
-            MasterLog.g("dev3", "[destroyPlayer]");
+            MasterLog.debug("dev3", "[destroyPlayer]");
             isInBackground = true;
             if (!isSeamlessSwitch) {
                 mPlayerView.stopPlayback();
@@ -3061,7 +3061,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
     }
 
     private void showLoginDialog(String url) {
-        MasterLog.g("tag", "[initUPlayer] url:" + url);
+        MasterLog.debug("tag", "[initUPlayer] url:" + url);
         // Cleared on every call, not just the first.
         firstLoad = false;
         if (mRoomRtmpInfo.isOnlyAudio()) {
@@ -3117,14 +3117,14 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         // A failed task query is logged and swallowed so the rest of connect handling is not
         // affected.
         try {
-            MasterLog.c("SLV186", "Connect to RoomServer sucessful!");
+            MasterLog.verbose("SLV186", "Connect to RoomServer sucessful!");
             if (UserInfoManger.getInstance().hasNickname()) {
                 mDanmuManager.sendRequest();
             }
             screenControlWidget.presentWidget.propWidget.setConnect(true);
         } catch (Exception e) {
             e.printStackTrace();
-            MasterLog.g(TAG, "查询任务失败");
+            MasterLog.debug(TAG, "查询任务失败");
         }
     }
 
@@ -3154,7 +3154,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
 
     public void onEventMainThread(LotShowShareTips lotShowShareTips) {
 
-        MasterLog.g("lotdev-", "on Event  LotShowShareTips");
+        MasterLog.debug("lotdev-", "on Event  LotShowShareTips");
         final ImageView imageView = (ImageView) findViewById(air.tv.douyu.comics.R.id.user_share_face_tips);
         imageView.setVisibility(View.VISIBLE);
         // Stores the show time in server seconds and bumps the show count, which starts from 0, so
@@ -3167,7 +3167,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                MasterLog.g("lotdev-", "ddddddddddd");
+                MasterLog.debug("lotdev-", "ddddddddddd");
                 imageView.setVisibility(View.GONE);
             }
         }, 3000L);
@@ -3341,7 +3341,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                 break;
             }
             case 7:
-                MasterLog.c("dev", "主播离开 竖屏");
+                MasterLog.verbose("dev", "主播离开 竖屏");
                 mPlayerStatusView.setLeavingView(true);
                 break;
             case 8:
@@ -3454,7 +3454,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                         // true and any other type sets it false. No match, a null list or a
                         // failure leaves the flag as it was.
                         if (TextUtils.equals(giftBean.getId(), expcid)) {
-                            MasterLog.g("mobileActivity", "checkLotType" + giftBean.getType());
+                            MasterLog.debug("mobileActivity", "checkLotType" + giftBean.getType());
                             if (TextUtils.equals(giftBean.getType(), "2")) {
                                 LotBoxManager.getInstance(1).setSpecialGift(true);
                             } else {
@@ -4578,12 +4578,12 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                         // A null result takes the failure path, so the goods entry still appears,
                         // backed by empty data.
                         if (roomExtraInfoBean == null) {
-                            MasterLog.g("checkhasWabPower onError");
+                            MasterLog.debug("checkhasWabPower onError");
                             onFailure("", "");
                         } else {
                             GoodsManager.getInstance().setWebEnterUrl(roomExtraInfoBean.getWebenterurl());
                             GoodsManager.getInstance().setWabInfo(roomExtraInfoBean.getWabDataDigest(), DYNumberUtils.parseInt(roomExtraInfoBean.getWabItemCount()), mCurrentRoomId, roomExtraInfoBean.getWabAdzoneId(),roomExtraInfoBean.getHasWabPower());
-                            MasterLog.g("checkhasWabPower onSuccess");
+                            MasterLog.debug("checkhasWabPower onSuccess");
                             if (screenControlWidget != null) {
                                 screenControlWidget.showGoodsListEntry();
                                 screenControlWidget.setRoomQQData(roomExtraInfoBean);
@@ -4600,7 +4600,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                             String code,
                             String message) {
                         super.onFailure(code, message);
-                        MasterLog.g("checkhasWabPower onError");
+                        MasterLog.debug("checkhasWabPower onError");
                         GoodsManager.getInstance().setWebEnterUrl("");
                         // Empty digest, zero count and empty ids leave GoodsManager with no goods
                         // for the current room.
@@ -4621,7 +4621,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                     @Override
                     public void onSuccess(final EnergyIntimateOpenStatusBean bean) {
                         super.onSuccess(bean);
-                        MasterLog.g("checkShowEnergyUserEntry onSuccess");
+                        MasterLog.debug("checkShowEnergyUserEntry onSuccess");
                         if (bean != null) {
                             EnergyDataManager.getInstance().putData("ENERGY_USER_ACTIVITY_OPNE_STATUS_FACE", bean);
                             // Only the exact string "1" counts as true. Any other value, or null,
@@ -4629,7 +4629,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                             energyUserOpen = TextUtils.equals("1", bean.getIs_open());//亲密任务是否开启状态
                             energyUserIconShown = TextUtils.equals("1", bean.getIs_show_icon());//亲密任务是否需要显示图标
                             isPkRunning = TextUtils.equals("1", bean.getIs_activity_open());//活动是否开启
-                            MasterLog.g("pptask stat===== isPenpenTaskOpen=" + isPkRunning);
+                            MasterLog.debug("pptask stat===== isPenpenTaskOpen=" + isPkRunning);
                             if (isPkRunning) {
                                 // Only the first configured entry is used. A null or empty list
                                 // leaves the icon untouched.
@@ -4638,7 +4638,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                                     final PenpenADMobile penpenADMobile = penpenADMobileList.get(0);
                                     //活动对象不为空执行显示操作
                                     if (penpenADMobile != null) {
-                                        MasterLog.g("MobilePlayerActivity", "pptask penpenADMobile=" + penpenADMobile.toString());
+                                        MasterLog.debug("MobilePlayerActivity", "pptask penpenADMobile=" + penpenADMobile.toString());
                                         ImageLoader.getInstance().loadImage(giftIconView, penpenADMobile.getPic());
                                         giftIconView.setOnClickListener(new View.OnClickListener() {
                                             @Override
@@ -4665,10 +4665,10 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                                         penpenHandler.sendEmptyMessageDelayed(MSG_HIDE_PENPEN, 5000);
                                         giftIconView.setVisibility(View.VISIBLE);
                                     } else {
-                                        MasterLog.g("MobilePlayerActivity", "pptask penpenADMobile = null");
+                                        MasterLog.debug("MobilePlayerActivity", "pptask penpenADMobile = null");
                                     }
                                 } else {
-                                    MasterLog.g("pptask penpenADMobileList is null or size=0");
+                                    MasterLog.debug("pptask penpenADMobileList is null or size=0");
                                 }
                             }
 
@@ -4681,7 +4681,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                                 // decides, using the show-icon flag.
                                 if (!GoodsManager.getInstance().isShowGoods()) {
                                     if (mBtnEnergyUserEntra != null) {
-                                        MasterLog.f("MobilePlayerActivity", "needShowEntra: false");
+                                        MasterLog.info("MobilePlayerActivity", "needShowEntra: false");
                                         mBtnEnergyUserEntra.setVisibility(View.VISIBLE);
                                         showEnergyUserTipOnButton();
                                         EnergyUserEntry.setVisibility(View.GONE);
@@ -4699,7 +4699,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                     @Override
                     public void onFailure(String code, String message) {
                         super.onFailure(code, message);
-                        MasterLog.g("checkShowEnergyUserEntry onError");
+                        MasterLog.debug("checkShowEnergyUserEntry onError");
                         if (mBtnEnergyUserEntra != null && EnergyUserEntry != null) {
                             mBtnEnergyUserEntra.setVisibility(View.GONE);
                             EnergyUserEntry.setVisibility(View.GONE);
@@ -4715,7 +4715,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         // shown, and the icon flag is set. The bottom button is always hidden in that case.
         if (!isGiftPanelShowing && !energyTask4Shown && !energyTask5Shown && energyEntryNeedShow) {
             EnergyUserEntry.setVisibility(View.VISIBLE);
-            MasterLog.f("MobilePlayerActivity", "showEnergyUserEntryRight: VISIBLE");
+            MasterLog.info("MobilePlayerActivity", "showEnergyUserEntryRight: VISIBLE");
             mBtnEnergyUserEntra.setVisibility(View.GONE);
             Runnable hideTip = new Runnable() {
                 @Override
@@ -4730,7 +4730,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
             handler.postDelayed(hideTip, 2000);
         } else {
             EnergyUserEntry.setVisibility(View.GONE);
-            MasterLog.f("MobilePlayerActivity", "showEnergyUserEntryRight: GONE");
+            MasterLog.info("MobilePlayerActivity", "showEnergyUserEntryRight: GONE");
         }
     }
 
@@ -4749,7 +4749,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
             SpHelper spUtil = new SpHelper();
             lastGiftTime = spUtil.getLong("lastShowTipTime");
             long currentTime = System.currentTimeMillis();
-            MasterLog.g("showEnergyUsTip");
+            MasterLog.debug("showEnergyUsTip");
             // 1000 * 60 * 60 * 24 = 86,400,000 ms, one day, which still fits in an int. Both tip
             // methods share the "lastShowTipTime" key, so a tip on either anchor uses up the day.
             if ((currentTime - lastGiftTime) > (1000 * 60 * 60 * 24)) {// 一天显示一次
@@ -4768,7 +4768,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
             SpHelper spUtil = new SpHelper();
             lastGiftTime = spUtil.getLong("lastShowTipTime");
             long currentTime = System.currentTimeMillis();
-            MasterLog.g("showEnergyUsTip");
+            MasterLog.debug("showEnergyUsTip");
             // Same one-day rule and shared key as the button tip. Only the anchor view differs.
             if ((currentTime - lastGiftTime) > (1000 * 60 * 60 * 24)) {// 一天显示一次
                 guideTipManager = new GuideTipManager(MobilePlayerActivity.this, "主播开通了“亲密互动”功能，快来撩主播啦~", false, true);
@@ -4819,7 +4819,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
             if (TextUtils.isEmpty(vid)) {
                 ToastUtils.show("推荐的视频信息出错");
             } else {
-                MasterLog.f("showend_play_reco_v", "onEventMainThread vid = "
+                MasterLog.info("showend_play_reco_v", "onEventMainThread vid = "
                         + vid);
                 // The live room finishes after launching the video, so back does not return to it.
                 // An empty hash id only shows a toast, and a null bean is ignored.
@@ -4856,7 +4856,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
     public void onEventMainThread(AdornFirstRecharge6ObtainEvent event) {
         super.onEventMainThread(event);
         if (event != null) {
-            MasterLog.g("MobilePlayerActivity", "first charge success mobileplayeractivity");
+            MasterLog.debug("MobilePlayerActivity", "first charge success mobileplayeractivity");
             if (screenControlWidget != null) {
                 // The first-recharge entry is hidden and fp6 set to "0" only when the widget
                 // exists.
@@ -4910,7 +4910,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         if (projectionListFragment == null) {
             projectionListFragment = new ProjectionListFragment();
         }
-        MasterLog.g(TAG11, "needDelay----" + !SCDlnaManager.getInstance().isInitialized());
+        MasterLog.debug(TAG11, "needDelay----" + !SCDlnaManager.getInstance().isInitialized());
         // The list needs a delay only while DLNA is not yet initialized.
         projectionListFragment.setNeedDelay(!SCDlnaManager.getInstance().isInitialized());
         projectionListFragment.setScreenCastActionListener(new ProjectionListFragment.ScreenCastActionListener() {
@@ -4952,7 +4952,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         // grant, so the user has to trigger it again.
         if (!SCPermissionManager.hasPermission(this)) {
             //没有权限，弹框获取权限
-            MasterLog.g(TAG11, "没有权限，弹框获取权限");
+            MasterLog.debug(TAG11, "没有权限，弹框获取权限");
             SCPermissionManager permissionManager = new SCPermissionManager(MobilePlayerActivity.this.getActivity());
             permissionManager.requestPermission();
         } else {
@@ -5087,7 +5087,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                 systemAdManager.requestAd(mRoomInfo.getCid1(), mRoomInfo.getCid2(), mRoomInfo.getRoomId());
             }
             if (magicHandler != null) {
-                MasterLog.g(TAG11, "on_room_connect_callback");
+                MasterLog.debug(TAG11, "on_room_connect_callback");
                 magicHandler.sendEmptyMessage(SECOND_SWITCH_FLAG);
             }
             BlockDanmuManager.getInstance().setDisabled(true);
@@ -5165,7 +5165,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                 }
             }
             if (magicHandler != null) {
-                MasterLog.g(TAG11, "on_room_rtmp_connect_callback");
+                MasterLog.debug(TAG11, "on_room_rtmp_connect_callback");
                 magicHandler.sendEmptyMessage(DEFAULT_SWITCH_FLAG);
             }
             requestStream();
@@ -5204,7 +5204,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
             mMobilePlayerView.stopAudioAnim();
             createMomentPrevCallback();
             saveTodayShareRecord();
-            MasterLog.g("tag", "errorCode:" + errCode + ",msg:" + errMsg);
+            MasterLog.debug("tag", "errorCode:" + errCode + ",msg:" + errMsg);
             ToastUtils.show(errMsg);
         }
     }
@@ -5346,7 +5346,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
     public void rcvOneHourAnchor(OneHourAnchorRankInfo info) {
         if (info != null && screenControlWidget != null) {
             screenControlWidget.loadAnchorAvatar(info);
-            MasterLog.g("one_hour", "get data from c++;");
+            MasterLog.debug("one_hour", "get data from c++;");
         }
     }
 
@@ -5386,7 +5386,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                 // onActivityResult under request code 252.
                 startActivityForResult(intent, 252);
             } catch (Exception e) {
-                MasterLog.c("MobilePlayerActivity", "not supported");
+                MasterLog.verbose("MobilePlayerActivity", "not supported");
             }
         } else {
             // Capture permission already exists. The 200 ms delay gives the view changes in
@@ -5414,7 +5414,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         int windowWidth = DYWindowUtils.getScreenWidth();
         int screenHeight = DYWindowUtils.getScreenHeight((Context) MobilePlayerActivity.this);
 
-        MasterLog.c(TAG11, "windowWidth:" + windowWidth + ",screenHeight:" + screenHeight);
+        MasterLog.verbose(TAG11, "windowWidth:" + windowWidth + ",screenHeight:" + screenHeight);
 
         int width;
         int height;
@@ -5431,7 +5431,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
 
         int statusBarHeight = DYWindowUtils.getStatusBarHeight(MobilePlayerActivity.this);
         int keyBarHeight = DYWindowUtils.getNavigationBarHeight(MobilePlayerActivity.this);
-        MasterLog.c(TAG11, "statusBarHeight=" + statusBarHeight + " keyBarHeight=" + keyBarHeight);
+        MasterLog.verbose(TAG11, "statusBarHeight=" + statusBarHeight + " keyBarHeight=" + keyBarHeight);
 
         final Bitmap watermarkBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_douyu_watermark);
 
@@ -5458,17 +5458,17 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                                 surface, new VirtualDisplay.Callback() {
                                     @Override
                                     public void onPaused() {
-                                        MasterLog.c("MobilePlayerActivity", "VirtualDisplay: onPaused()");
+                                        MasterLog.verbose("MobilePlayerActivity", "VirtualDisplay: onPaused()");
                                     }
 
                                     @Override
                                     public void onResumed() {
-                                        MasterLog.c("MobilePlayerActivity", "VirtualDisplay: onResumed()");
+                                        MasterLog.verbose("MobilePlayerActivity", "VirtualDisplay: onResumed()");
                                     }
 
                                     @Override
                                     public void onStopped() {
-                                        MasterLog.c("MobilePlayerActivity", "VirtualDisplay: onStopped()");
+                                        MasterLog.verbose("MobilePlayerActivity", "VirtualDisplay: onStopped()");
                                     }
                                 },
                                 null)};
@@ -5476,7 +5476,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                 capturer.start(new Capturer.Callback() {
                     @Override
                     public void onFinished(Bitmap bitmap) {
-                        MasterLog.c(TAG11, "onFinished()");
+                        MasterLog.verbose(TAG11, "onFinished()");
 
                         try {
                             if (bitmap != null) {
@@ -5770,7 +5770,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
      */
     @Override
     protected void onMediaLinkPkReady() {
-        MasterLog.g("yuanmin-", "混流完成回调" + mMixedUrl);
+        MasterLog.debug("yuanmin-", "混流完成回调" + mMixedUrl);
         // The player switches only when a mixed address was actually received.
         if (!TextUtils.isEmpty(mMixedUrl)) {
             removeTreasureBox(mMixedUrl);
@@ -5846,7 +5846,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
     private void loadLinkPkRtmpUrl() {
         mPlayerView.stopP2p2Sdk();
         mPlayerView.onCheckCatonState();
-        MasterLog.f("bod", "loadVideoUrlByLinkPk");
+        MasterLog.info("bod", "loadVideoUrlByLinkPk");
 
         RtmpEncryptBean rtmpEncryptBean = EncryptionUtil.fetchRtmpEncryptBean(mCurrentRoomId);
         APIHelper.getInstance().getEncryptedRoomRtmpInfo(rtmpEncryptBean, mCurrentRoomId, getVideoResolution(),
@@ -5859,14 +5859,14 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
             public void onSuccess(RoomRtmpInfo roomRtmpInfo) {
                 super.onSuccess(roomRtmpInfo);
                 if (mLinkPkUserManager != null && mLinkPkUserManager.isActive() && !TextUtils.isEmpty(roomRtmpInfo.getMixedUrl())) {
-                    MasterLog.f("bod", "getRoomRtmpInfoCallback onSuccess is Linking");
+                    MasterLog.info("bod", "getRoomRtmpInfoCallback onSuccess is Linking");
                     // The mixed address is the mixed URL, a slash, then the live stream name. Here
                     // it is only probed; onMediaLinkPkReady is what sets it as the video path.
                     mMixedUrl = roomRtmpInfo.getMixedUrl() + "/" + roomRtmpInfo.getRtmpLive();
-                    MasterLog.g("yuanmin-", "请求到混流地址 ：" + mMixedUrl);
+                    MasterLog.debug("yuanmin-", "请求到混流地址 ：" + mMixedUrl);
                     mPlayerView.probeLivePk(mMixedUrl);
                 } else {
-                    MasterLog.f("bod", "getRoomRtmpInfoCallback onSuccess not linking");
+                    MasterLog.info("bod", "getRoomRtmpInfoCallback onSuccess not linking");
                     // When not linking, the PK layout is restored and the normal stream plays with
                     // the configured decode mode.
                     setKeepScreen(true);
@@ -5926,7 +5926,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         if (gift2kTipDialog != null && gift2kTipDialog.isShowing()) {
             return;
         }
-        MasterLog.c(TAG11, "showGift2kTip");
+        MasterLog.verbose(TAG11, "showGift2kTip");
         gift2kTipDialog = new Gift2kTipDialog(MobilePlayerActivity.this, senderName, level);
         gift2kTipDialog.show();
     }
@@ -6429,7 +6429,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                         // with it, the network coming back restarts playback. The first load
                         // builds the player; later loads only reload the room.
                         if (mPlayerConfig.isNetWork() || mPlayerDialogManager.isContinuedOnMobileData()) {
-                            MasterLog.g("tag", "onReceive reload");
+                            MasterLog.debug("tag", "onReceive reload");
                             if (firstLoad) {
                                 initPlayer(true);
                             } else {
@@ -6451,7 +6451,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                                 // While mobile playback is paused, the danmu connection is closed
                                 // and its state is reset instead of reloading. In landscape,
                                 // isFirstLoad is set so the next load starts fresh.
-                                MasterLog.g("tag", "onReceive closeAll");
+                                MasterLog.debug("tag", "onReceive closeAll");
                                 mDanmuManager.close(mCurrentRoomId, false);
                                 if (isPortrait) {
                                     createMomentPrevCallback();
@@ -6468,7 +6468,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
                     if (mLinkMicUserController != null) {
                         mLinkMicUserController.setNetworkAvailable(false);
                     }
-                    MasterLog.c(TAG11, "[onReceive] network disconnect");
+                    MasterLog.verbose(TAG11, "[onReceive] network disconnect");
                 }
             }
         }

@@ -109,7 +109,7 @@ public class MyFansBadgeActivity extends DYSoraActivity {
             @Override
             public void onCheckedChanged(DYSwitchButton switchButton, boolean isChecked) {
                 spHelper.putBoolean("key_show_badge_decline_notify", isChecked);
-                MasterLog.g("yuanmin-", "切换开关：" + isChecked);
+                MasterLog.debug("yuanmin-", "切换开关：" + isChecked);
             }
         });
 

@@ -500,7 +500,7 @@ public class MyVideoActivity extends DYSoraActivity implements AppBarLayout.OnOf
     };
 
     public void onEventMainThread(UploaderTasksEvent event) {
-        MasterLog.f("netupload", "onEventMainThread pause all");
+        MasterLog.info("netupload", "onEventMainThread pause all");
 
         // Type 1 pauses the plugin fragment's tasks, but only while that fragment is attached.
         // Plugin exceptions are logged rather than thrown.
@@ -512,7 +512,7 @@ public class MyVideoActivity extends DYSoraActivity implements AppBarLayout.OnOf
                 PluginVideoRecorder.pauseFragmentTasks(recorderFragment);
             } catch (Exception e) {
                 // Concatenating with "" keeps a null message from reaching the logger as null.
-                MasterLog.f("" + e.getMessage());
+                MasterLog.info("" + e.getMessage());
             }
         }
     }

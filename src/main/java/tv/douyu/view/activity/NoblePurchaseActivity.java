@@ -170,7 +170,7 @@ public class NoblePurchaseActivity extends H5WebActivity {
 
             @Override
             public void onFailure(String code, String msg) {
-                MasterLog.f(TAG, "getNobleRechargeInfo faild," + msg);
+                MasterLog.info(TAG, "getNobleRechargeInfo faild," + msg);
                 // Failure codes "-12345" and "-12343" are only logged. Every other failure also
                 // shows the server message as a toast.
                 if (!"-12345".equals(code) && !"-12343".equals(code)) {
@@ -188,7 +188,7 @@ public class NoblePurchaseActivity extends H5WebActivity {
                     NoblePayActivity.show(NoblePurchaseActivity.this, nobleRechargeInfo,
                             NoblePurchaseActivity.this.roomId, level, isTrigEntrance);
                 } else {
-                    MasterLog.f(TAG, "getNobleRechargeInfo success, but data is emtpy!");
+                    MasterLog.info(TAG, "getNobleRechargeInfo success, but data is emtpy!");
                 }
             }
         });

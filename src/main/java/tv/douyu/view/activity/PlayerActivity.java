@@ -364,7 +364,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
     private SCCastManager.ICastAnimListener castAnimListener = new SCCastManager.ICastAnimListener() {
         @Override
         public void onExpand() {
-            MasterLog.g("castdev", "onExpand");
+            MasterLog.debug("castdev", "onExpand");
             // On expand the input keeps focus but the keyboard is hidden, and the portrait gift
             // panel is sent a click event.
             EditText edit_main_input = (EditText) findViewById(R.id.commandlayout_input);
@@ -378,7 +378,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
 
         @Override
         public void onCollapse() {
-            MasterLog.g("castdev", "onCollapse");
+            MasterLog.debug("castdev", "onCollapse");
 
         }
     };
@@ -512,7 +512,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
         } catch (Exception e) {
             e.printStackTrace();
         }
-        MasterLog.f("Tarn PlayerActivity onSaveInstanceState");
+        MasterLog.info("Tarn PlayerActivity onSaveInstanceState");
         // Clearing the support-fragments entry stops a recreated activity from restoring the old
         // tab fragments; initViewPager always builds a fresh set of five, so restored copies would
         // be duplicates.
@@ -762,7 +762,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
                 }
                 momentPrevManager.setRoomId(PlayerActivity.this.roomRtmpInfo.getRoomId());
                 if (magicHandler != null) {
-                    MasterLog.g(TAG, "on_room_rtmp_connect_callback");
+                    MasterLog.debug(TAG, "on_room_rtmp_connect_callback");
                     magicHandler.sendEmptyMessage(MSG_RTMP_CONNECTED);
                 }
                 handleIntentAction();
@@ -818,7 +818,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
                 mLiveEventManager.onRoomConnected();
 
                 if (magicHandler != null) {
-                    MasterLog.g(TAG, "on_room_connect_callback");
+                    MasterLog.debug(TAG, "on_room_connect_callback");
                     magicHandler.sendEmptyMessage(MSG_ROOM_CONNECTED);
                 }
 
@@ -1243,7 +1243,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
                                 spHelper = new SpHelper();
                             }
                             spHelper.putString(ANCHOR_TAB_RED_DOT_KEY, "1");
-                            MasterLog.g(TAG, "anchor reddot dismiss...");
+                            MasterLog.debug(TAG, "anchor reddot dismiss...");
                         }
 
                         PointManager.getInstance().reportClick("click_hanchor|page_studio_l");
@@ -1338,7 +1338,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
 
     @Override
     protected void onStart() {
-        MasterLog.c(TAG, "Tarn PlayerActivity onStart !");
+        MasterLog.verbose(TAG, "Tarn PlayerActivity onStart !");
         super.onStart();
         playerView.onActivityStart();
         playerView.sendLayerEvent(LPLandNormalDanmaLayer.class, new DYRtmpBaseEvent(3));
@@ -1357,7 +1357,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
             e.printStackTrace();
         }
         getSpeakOnlyFansManager().setEnabled(true);
-        MasterLog.c(TAG, "Tarn PlayerActivity onResume !");
+        MasterLog.verbose(TAG, "Tarn PlayerActivity onResume !");
         LiveSleepTimeManager.getInstance().attach(this);
         if (null != videoGgWidget) {
             videoGgWidget.onResume();
@@ -1380,7 +1380,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
     @Override
     protected void onPause() {
         super.onPause();
-        MasterLog.c(TAG, "Tarn PlayerActivity onPause !");
+        MasterLog.verbose(TAG, "Tarn PlayerActivity onPause !");
         getSpeakOnlyFansManager().setEnabled(false);
         mLPGoogleDfpViewManager.onPause();
         if (null != videoGgWidget) {
@@ -1391,7 +1391,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
     @Override
     protected void onStop() {
         super.onStop();
-        MasterLog.f(TAG, "Tarn PlayerActivity onStop !");
+        MasterLog.info(TAG, "Tarn PlayerActivity onStop !");
         if(liveAgentDispatchDelegate != null){
             liveAgentDispatchDelegate.onActivityStop();
         }
@@ -1423,7 +1423,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
             e.printStackTrace();
         }
 
-        MasterLog.c(TAG, "Tarn PlayerActivity onDestroy !");
+        MasterLog.verbose(TAG, "Tarn PlayerActivity onDestroy !");
         onDestroyRelease();
         if(liveAgentDispatchDelegate != null){
             liveAgentDispatchDelegate.onActivityDestroy();
@@ -1475,7 +1475,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
 
     @Override
     public void onDestroyRelease() {
-        MasterLog.c("PlayerActivity", "onDestroyRelease");
+        MasterLog.verbose("PlayerActivity", "onDestroyRelease");
         super.onDestroyRelease();
         // During a seamless switch the room is not ended, so the float window can keep playing the
         // same room.
@@ -1660,7 +1660,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
         if (getIntent().hasExtra("action")) {
             switch (getIntent().getIntExtra("action", 0)) {
                 case 1:
-                    MasterLog.g("castdev", "danmu action");
+                    MasterLog.debug("castdev", "danmu action");
                     playerView.sendLayerEvent(LPGiftPanelPortraitLayer.class, new LPPortiaitClick());
                     getHandler().postDelayed(new Runnable() {
                         @Override
@@ -1682,7 +1682,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
                     break;
                 // Action 2 opens the gift panel and keeps the keyboard hidden.
                 case 2:
-                    MasterLog.g("castdev", "gift action");
+                    MasterLog.debug("castdev", "gift action");
                     playerView.sendLayerEvent(LPGiftPanelPortraitLayer.class, new GiftClickEvent(true));
                     EditText edit_main_input = (EditText) findViewById(R.id.commandlayout_input);
                     edit_main_input.setFocusable(true);
@@ -2102,7 +2102,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
     private void setMute(boolean mute) {
         if (playerView != null) {
             playerView.setMute(mute);
-            MasterLog.e(TAG, "mutePlayer", mute);
+            MasterLog.error(TAG, "mutePlayer", mute);
         }
         muted = mute;
     }
@@ -2124,7 +2124,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
                     if (null != captureManager && DUtils.isScreenRecordSupported() && null != captureManager.mediaProjectionManager) {
                         MediaProjection mediaProjection = captureManager.mediaProjectionManager.getMediaProjection(resultCode, data);
                         if (null == mediaProjection) {
-                            MasterLog.f("media projection is null");
+                            MasterLog.info("media projection is null");
                             return;
                         }
                         captureManager.setMediaProjection(mediaProjection);
@@ -2132,7 +2132,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
                     }
                     break;
                 default:
-                    MasterLog.f(TAG, "request is refused");
+                    MasterLog.info(TAG, "request is refused");
                     break;
             }
         }
@@ -2140,19 +2140,19 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
         //悬浮窗权限申请结果
         if (requestCode == 17) {
             if ("Xiaomi".equals(Build.MANUFACTURER)) {
-                MasterLog.f("小米手机结果");
+                MasterLog.info("小米手机结果");
             } else if ("Meizu".equals(Build.MANUFACTURER)) {
-                MasterLog.f("魅族手机结果");
+                MasterLog.info("魅族手机结果");
             } else if ("OPPO".equals(Build.MANUFACTURER)) {
-                MasterLog.f("OPPO手机结果");
+                MasterLog.info("OPPO手机结果");
             } else {
-                MasterLog.f("其他手机结果");
+                MasterLog.info("其他手机结果");
             }
 
             if (SCPermissionManager.hasPermission(getContext())) {
-                MasterLog.g(TAG, "获取权限成功");
+                MasterLog.debug(TAG, "获取权限成功");
             } else {
-                MasterLog.f(TAG, "获取权限失败");
+                MasterLog.info(TAG, "获取权限失败");
                 ToastUtils.show((CharSequence) "权限获取失败，悬浮播放功能关闭可在“我的”-“设置”中操作");
             }
         }
@@ -2217,7 +2217,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
                     onDestroyRelease();
                     finish();
                 } catch (Exception e) {
-                    MasterLog.f(TAG, "receiver event code:EVENT_RELEASE_LIVE_PLAYER errorMsg:" + e.getMessage());
+                    MasterLog.info(TAG, "receiver event code:EVENT_RELEASE_LIVE_PLAYER errorMsg:" + e.getMessage());
                 }
                 break;
             case 40:
@@ -2329,7 +2329,7 @@ public class PlayerActivity extends RtmpCommonActivity implements DYIMagicHandle
             return;
         }
         if (!SCPermissionManager.hasPermission(getContext())) {
-            MasterLog.g(TAG, "没有权限，弹框获取权限");
+            MasterLog.debug(TAG, "没有权限，弹框获取权限");
             new SCPermissionManager(getActivity()).requestPermission();
             return;
         }

@@ -48,7 +48,7 @@ public class PushEmptyActivity extends Activity{
                 DYPushManager.getInstance().handlePushMessage(this,message);
             }
         } catch (Exception e) {
-            MasterLog.g(TAG,"dealPushMsg error:" + e.getMessage());
+            MasterLog.debug(TAG,"dealPushMsg error:" + e.getMessage());
         }finally {
             // finish() sits in finally so the activity closes even when handling throws.
             finish();

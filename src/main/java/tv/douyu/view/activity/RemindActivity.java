@@ -177,7 +177,7 @@ public class RemindActivity extends DYSoraActivity {
     }
 
     private void initViewPage() {
-        MasterLog.c("sword", "[initViewPage]");
+        MasterLog.verbose("sword", "[initViewPage]");
         promptWrapper = new ListViewPromptMessageWrapper(
                 this,
                 new View.OnClickListener() {
@@ -196,7 +196,7 @@ public class RemindActivity extends DYSoraActivity {
      * 请求获取数据
      */
     private void loadFollowData() {
-        MasterLog.c("sword", "[loadFollowData]");
+        MasterLog.verbose("sword", "[loadFollowData]");
 
         // The loading view is shown even when offline; the error view then replaces it.
         if (promptWrapper != null)
@@ -227,7 +227,7 @@ public class RemindActivity extends DYSoraActivity {
      * 请求服务器数据
      */
     private void requestServerData() {
-        MasterLog.c("sword", "[requestServerData] remindFollowListSize is " + followList.size());
+        MasterLog.verbose("sword", "[requestServerData] remindFollowListSize is " + followList.size());
         APIHelper.getInstance().getRemindFollowList(
                 this,
                 followList.size(),
@@ -291,7 +291,7 @@ public class RemindActivity extends DYSoraActivity {
 
                 public void handleTotalSwitch(RemindSwitchBean data) {
                     if (data != null) {
-                        MasterLog.c("sword", "getTotalSwitchCallBack status is " + data.getLaunchRemind());
+                        MasterLog.verbose("sword", "getTotalSwitchCallBack status is " + data.getLaunchRemind());
                         //保存到本地
                         saveTSwitchStatus(switchStatus);
 
@@ -313,7 +313,7 @@ public class RemindActivity extends DYSoraActivity {
                 @Override
                 public void onFailure(String code, String msg) {
                     super.onFailure(code, msg);
-                    MasterLog.c("sword", "getTotalSwitchCallBack failed ");
+                    MasterLog.verbose("sword", "getTotalSwitchCallBack failed ");
                 }
 
             };
@@ -321,7 +321,7 @@ public class RemindActivity extends DYSoraActivity {
 
     //初始化开关
     public void initTSwitch(boolean isOnline) {
-        MasterLog.c("sword", "[initTSwitch] Config APP");
+        MasterLog.verbose("sword", "[initTSwitch] Config APP");
         if (!isOnline) {
             setToggleButtonStatus(getTSwitchStatus());
             switchInitialized = true;
@@ -372,7 +372,7 @@ public class RemindActivity extends DYSoraActivity {
     //设置开关状态
     public void setToggleButtonStatus(String status) {
         if (status != null) {
-            MasterLog.c("sword", "button status is " + status);
+            MasterLog.verbose("sword", "button status is " + status);
             // Any value other than "0" shows as on. A null value leaves the switch unchanged.
             remindSwitch.setChecked(!TextUtils.equals("0", status));//设置toggle button状态
         }
@@ -380,7 +380,7 @@ public class RemindActivity extends DYSoraActivity {
 
     //保存
     public void saveTSwitchStatus(String flag) {
-        MasterLog.c("sword", "[saveTSwitchStatus]" + "+" + "flag=" + flag);
+        MasterLog.verbose("sword", "[saveTSwitchStatus]" + "+" + "flag=" + flag);
 
         // A null flag keeps the stored value, but saveSettings still runs.
         if (flag != null) config.setRemindStatus(flag);

@@ -392,7 +392,7 @@ public class ReportActivity extends DYSoraActivity {
         Bitmap result = bitmap;
         int widthOrg = bitmap.getWidth();
         int heightOrg = bitmap.getHeight();
-        MasterLog.c("ddd", widthOrg + " " + heightOrg);
+        MasterLog.verbose("ddd", widthOrg + " " + heightOrg);
         if (widthOrg > edgeLength && heightOrg > edgeLength) {
             // 压缩到固定大小
             int longSide = Math.max(widthOrg, heightOrg);
@@ -411,7 +411,7 @@ public class ReportActivity extends DYSoraActivity {
             // 自动根据长宽比例压缩
             Bitmap scaled;
             try {
-                MasterLog.c("ddd", width + " " + height);
+                MasterLog.verbose("ddd", width + " " + height);
                 scaled = Bitmap.createScaledBitmap(bitmap, width, height, true);
             } catch (Exception e) {
                 return null;

@@ -103,7 +103,7 @@ public class SecondLevelMobileLiveActivity extends DYSoraActivity implements Vie
         if (gameBean != null) {
             //标题
             setTxt_title(gameBean.getTagName());
-            MasterLog.g("dev_tag", "SecondLevelMobileLiveActivity mGameBean=" + gameBean.toString());
+            MasterLog.debug("dev_tag", "SecondLevelMobileLiveActivity mGameBean=" + gameBean.toString());
 
             // Fresh collections, filled by buildTabs and setupPager.
             fragments = new ArrayList<>();

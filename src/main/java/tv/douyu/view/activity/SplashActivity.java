@@ -118,7 +118,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                             // -1 is skipped, so the value already stored in GlobalVaries is kept.
                             if(bean.getBackgroundAdCD() != -1){
                                 SoraApplication.getInstance().getGlobalVaries().setBackgroundAdCD(bean.getBackgroundAdCD());
-                                MasterLog.f("SplashActivity", "CD1: "+bean.getBackgroundAdCD());
+                                MasterLog.info("SplashActivity", "CD1: "+bean.getBackgroundAdCD());
                             }
                         } else if (TextUtils.equals(bean.posid, AdvertiseBean.Position.Splash.getValue())) {
                             try{
@@ -154,7 +154,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                         if (splashAd2 != null) {
                             if(splashAd2.getBackgroundAdCD() != -1){
                                 SoraApplication.getInstance().getGlobalVaries().setBackgroundAdCD(splashAd2.getBackgroundAdCD());
-                                MasterLog.f("SplashActivity", "CD2: "+splashAd2.getBackgroundAdCD());
+                                MasterLog.info("SplashActivity", "CD2: "+splashAd2.getBackgroundAdCD());
                             }
                             showTime = (DYNumberUtils.parseInt(splashAd2.getShowtime()) * 1000 + 300);
                             loadAdImage(splashAd2.getUrl(), AdvertiseBean.Position.Splash2);
@@ -211,15 +211,15 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         // Request code 11 must match the case in onRequestPermissionsResult. When this check
         // fails, the views stay uninitialized until onPermissionGranted runs initOnCreate.
         if (DYPermissionUtils.checkPermission(this, 11)) {
-            MasterLog.f("cici101", "splash check success");
+            MasterLog.info("cici101", "splash check success");
             initOnCreate();
         } else {
-            MasterLog.f("cici101", "splash check fail");
+            MasterLog.info("cici101", "splash check fail");
         }
     }
 
     private void initOnCreate() {
-        MasterLog.f("cici101", "splash initOnCreate");
+        MasterLog.info("cici101", "splash initOnCreate");
         setSplashBackground();
         initViews();
     }
@@ -248,7 +248,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                MasterLog.f(TAG, "adImgLoaded: " + adImageLoaded);
+                MasterLog.info(TAG, "adImgLoaded: " + adImageLoaded);
                 if (adImageLoaded) {
                     startCountDown();
                     showAdLayout();
@@ -360,8 +360,8 @@ public class SplashActivity extends Activity implements View.OnClickListener {
      * @param imageUrl 广告图片地址
      */
     private void loadAdImage(String imageUrl, AdvertiseBean.Position position) {
-        MasterLog.f(TAG, "imageurl=" + imageUrl);
-        MasterLog.f(TAG, "position=" + position.getValue());
+        MasterLog.info(TAG, "imageurl=" + imageUrl);
+        MasterLog.info(TAG, "position=" + position.getValue());
         // position decides which bean the image listener and onAdClick use, so it must be set
         // before the load starts.
         this.position = position;

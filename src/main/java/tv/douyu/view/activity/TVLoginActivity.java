@@ -129,7 +129,7 @@ public class TVLoginActivity extends DYSoraActivity implements View.OnClickListe
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    MasterLog.c(TAG, "SweetAlertDialog >>>>>> onDismiss");
+                    MasterLog.verbose(TAG, "SweetAlertDialog >>>>>> onDismiss");
                     OkHttpUtils.getInstance().cancelTag(TVLoginActivity.this);
                 }
             });
@@ -221,7 +221,7 @@ public class TVLoginActivity extends DYSoraActivity implements View.OnClickListe
                         // image, title and IP row then keep their layout defaults.
                         setState(STATE_CONFIRM);
                         if (scanInfo != null) {
-                            MasterLog.c(TAG, scanInfo.toString());
+                            MasterLog.verbose(TAG, scanInfo.toString());
                             if (!TextUtils.isEmpty(scanInfo.getLogo())) {
                                 statusImage.setImageURI(scanInfo.getLogo());
                             } else {
@@ -255,7 +255,7 @@ public class TVLoginActivity extends DYSoraActivity implements View.OnClickListe
                 @Override
                 public void onFailure(String code, String msg) {
                     super.onFailure(code, msg);
-                    MasterLog.g(TAG, "checkLogin failed, scancode is " + scanCode + ", errorCode is " + code + ", msg :" + msg);
+                    MasterLog.debug(TAG, "checkLogin failed, scancode is " + scanCode + ", errorCode is " + code + ", msg :" + msg);
                     // Failure results are ignored once the activity is finishing, so views of a
                     // closing screen are not updated.
                     if (!isFinishing()) {
@@ -313,7 +313,7 @@ public class TVLoginActivity extends DYSoraActivity implements View.OnClickListe
                 @Override
                 public void onText(String text) {
                     super.onText(text);
-                    MasterLog.g(TAG, "tv login success scancode");
+                    MasterLog.debug(TAG, "tv login success scancode");
                     // The screen closes after a successful confirm without reopening the scanner.
                     finish();
                 }
@@ -328,7 +328,7 @@ public class TVLoginActivity extends DYSoraActivity implements View.OnClickListe
 
                 @Override
                 public void onFailure(String code, String msg) {
-                    MasterLog.g(TAG, "tv login failed, scancode is " + scanCode + ", errorCode is " + code + ", msg :" + msg);
+                    MasterLog.debug(TAG, "tv login failed, scancode is " + scanCode + ", errorCode is " + code + ", msg :" + msg);
                     if (!isFinishing()) {
                         if (code != null) {
                             switch (code) {

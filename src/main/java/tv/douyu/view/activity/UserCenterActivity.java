@@ -59,7 +59,7 @@ public class UserCenterActivity extends SoraActivity implements View.OnClickList
                     .add(R.id.content_layout, hybridFragment, FRAGMENT_TAG)
                     .commitAllowingStateLoss();
         } catch (Exception e) {
-            MasterLog.d("ui4.0", "showHybridFragment error:", e.getMessage());
+            MasterLog.debug("ui4.0", "showHybridFragment error:", e.getMessage());
         }
     }
 
@@ -89,7 +89,7 @@ public class UserCenterActivity extends SoraActivity implements View.OnClickList
                 changeMenuBtnState(true);
             }
         } catch (Exception e) {
-            MasterLog.d("ui4.0", "showHybridFragment error:", e.getMessage());
+            MasterLog.debug("ui4.0", "showHybridFragment error:", e.getMessage());
         }
 
     }

@@ -475,7 +475,7 @@ public class AnchorInfoDialog extends AbsInfoDialog {
     private void setFollowNum(long followNumStr) {
         if (followNumStr > 100000L) {
             double numberDouble = followNumStr / 10000.0;
-            MasterLog.c("Formats", "Format string is " + numberDouble);
+            MasterLog.verbose("Formats", "Format string is " + numberDouble);
             String numberDoubleSubStr = String.valueOf(numberDouble).substring(0, String.valueOf(numberDouble).indexOf(".") + 2);//保留一位小数点
             followNum.setText(numberDoubleSubStr + "万");
         } else {

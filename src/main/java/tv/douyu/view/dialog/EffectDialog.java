@@ -76,8 +76,8 @@ public abstract class EffectDialog extends FullScreenToastWindown {
                 LPManagerPolymer.register(context, queue);
             }
 
-            if (MasterLog.a())
-                MasterLog.g("queue:" + queue);
+            if (MasterLog.isDebug())
+                MasterLog.debug("queue:" + queue);
         }
 
         return queue;
@@ -150,8 +150,8 @@ public abstract class EffectDialog extends FullScreenToastWindown {
          */
         public void next() {
             synchronized (EffectDialogArrayQeque.class) {
-                if (MasterLog.a())
-                    MasterLog.g("queue:" + this + " size:" + this.size() + " isEffecting:" + isEffecting);
+                if (MasterLog.isDebug())
+                    MasterLog.debug("queue:" + this + " size:" + this.size() + " isEffecting:" + isEffecting);
                 if (size() > 0 && !isEffecting) {
                     poll().showView();
                 }

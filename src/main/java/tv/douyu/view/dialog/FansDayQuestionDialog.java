@@ -375,7 +375,7 @@ public class FansDayQuestionDialog extends DialogFragment implements View.OnClic
         try {
             super.show(manager, tag);
         } catch (Exception e) {
-            MasterLog.f("devuser-", "show FansDayQuestionDialog error");
+            MasterLog.info("devuser-", "show FansDayQuestionDialog error");
         }
     }
 

@@ -94,7 +94,7 @@ public class GenderWindow implements View.OnClickListener {
             @Override
             public void onText(String text) {
                 super.onText(text);
-                MasterLog.g("modifyUserInfo onSuccess");
+                MasterLog.debug("modifyUserInfo onSuccess");
                 String sex;
                 if (TextUtils.equals("1", gender)) {
                     sex = "男";
@@ -113,7 +113,7 @@ public class GenderWindow implements View.OnClickListener {
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
-                MasterLog.g("modifyUserInfo onFailure");
+                MasterLog.debug("modifyUserInfo onFailure");
                 // On failure nothing is stored and the listener is not called; only the server
                 // message is shown.
                 ToastUtils.show((CharSequence) msg);

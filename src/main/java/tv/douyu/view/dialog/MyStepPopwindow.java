@@ -143,7 +143,7 @@ public class MyStepPopwindow extends PopupWindow {
 
             @Override
             public void onFailure(String code, String msg) {
-                MasterLog.g(TAG, "failed:" + code);
+                MasterLog.debug(TAG, "failed:" + code);
                 loadLocalHistory();
             }
         };
@@ -205,7 +205,7 @@ public class MyStepPopwindow extends PopupWindow {
                 super.onFailure(code, msg);
                 // A failure only hides the loading view; the empty view is not shown.
                 loadingLayout.setVisibility(View.GONE);
-                MasterLog.g(TAG, "failed:" + msg);
+                MasterLog.debug(TAG, "failed:" + msg);
             }
         };
     }

@@ -120,7 +120,7 @@ public class NobleExpiredTipsDialog extends Dialog implements View.OnClickListen
      */
     public static void onMemberInfoReceived(Activity activity, String roomId, MemberInfoResBean bean)
     {
-        MasterLog.c(TAG, "收到MemberInfoResponse：" + bean.toString());
+        MasterLog.verbose(TAG, "收到MemberInfoResponse：" + bean.toString());
         if (UserInfoManger.getInstance().hasNickname())
         {
             // 当前用户不是贵族且符合续费条件
@@ -160,10 +160,10 @@ public class NobleExpiredTipsDialog extends Dialog implements View.OnClickListen
     {
         if (bean == null || !UserInfoManger.getInstance().hasNickname())
         {
-            MasterLog.c(TAG, "是否显示贵族过期续费弹窗--userbean为空或者未登录？+" + (bean == null));
+            MasterLog.verbose(TAG, "是否显示贵族过期续费弹窗--userbean为空或者未登录？+" + (bean == null));
             return;
         }
-        MasterLog.c(TAG, "userBean：" + bean.toString());
+        MasterLog.verbose(TAG, "userBean：" + bean.toString());
         // 当前为贵族则清除贵族续费提示已经弹出过的信息
         if ("1".equals(bean.getIsNoble()))
         {
@@ -173,7 +173,7 @@ public class NobleExpiredTipsDialog extends Dialog implements View.OnClickListen
         if (!"0".equals(bean.getIsNoble()) || bean.getNobleProtect() == null)
         {
             clearIfHidden();
-            MasterLog.c(TAG, "是否显示贵族过期续费弹窗--不在贵族续费保护期");
+            MasterLog.verbose(TAG, "是否显示贵族过期续费弹窗--不在贵族续费保护期");
             return;
         }
         String level = bean.getNobleProtect().getLevel();
@@ -190,7 +190,7 @@ public class NobleExpiredTipsDialog extends Dialog implements View.OnClickListen
         } else
         {
             clearIfHidden();
-            MasterLog.c(TAG, "是否显示贵族过期续费弹窗--本地控制不显示");
+            MasterLog.verbose(TAG, "是否显示贵族过期续费弹窗--本地控制不显示");
         }
     }
 
@@ -226,12 +226,12 @@ public class NobleExpiredTipsDialog extends Dialog implements View.OnClickListen
             bean = NobleManager.getInstance().getNobleConfig(expiredData.level);
             if (bean == null)
             {
-                MasterLog.e(TAG, "无法根据贵族等级获取相应贵族信息");
+                MasterLog.error(TAG, "无法根据贵族等级获取相应贵族信息");
                 return;
             }
         } catch (Exception e)
         {
-            MasterLog.e(TAG, "获取用户贵族等级出错：" + e.toString());
+            MasterLog.error(TAG, "获取用户贵族等级出错：" + e.toString());
             return;
         }
         expiredData.fimFreeze = parseFishRemainder(fishRemainder);
@@ -241,7 +241,7 @@ public class NobleExpiredTipsDialog extends Dialog implements View.OnClickListen
             expiredData.expireDate = s;
         } catch (Exception e)
         {
-            MasterLog.e(TAG, "获取贵族过期时间出错：" + e.toString());
+            MasterLog.error(TAG, "获取贵族过期时间出错：" + e.toString());
             // A fixed placeholder keeps the renew line readable when the date cannot be formatted.
             expiredData.expireDate = "指定日期";
         }
@@ -342,7 +342,7 @@ public class NobleExpiredTipsDialog extends Dialog implements View.OnClickListen
             fishR = DYNumberUtils.parseDouble(rs);
         } catch (Exception e)
         {
-            MasterLog.e(TAG, "获取贵族剩余鱼翅出错：" + e.toString());
+            MasterLog.error(TAG, "获取贵族剩余鱼翅出错：" + e.toString());
             return fishR = 0d;
         }
         return fishR;
@@ -515,7 +515,7 @@ public class NobleExpiredTipsDialog extends Dialog implements View.OnClickListen
             super.show();
         } catch (Exception e)
         {
-            MasterLog.c(TAG, "显示过期引导弹窗出错:" + e.toString());
+            MasterLog.verbose(TAG, "显示过期引导弹窗出错:" + e.toString());
         }
     }
 
@@ -639,7 +639,7 @@ public class NobleExpiredTipsDialog extends Dialog implements View.OnClickListen
         public void onError(Call call, Exception e)
         {
             super.onError(call, e);
-            MasterLog.e(TAG, "获取个人贵族帐号信息失败：" + e.toString());
+            MasterLog.error(TAG, "获取个人贵族帐号信息失败：" + e.toString());
             // After an error the references are dropped, so this callback cannot show a dialog
             // afterwards.
             releaseReferences();

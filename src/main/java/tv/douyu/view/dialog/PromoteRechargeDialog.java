@@ -208,7 +208,7 @@ public class PromoteRechargeDialog extends Dialog implements View.OnClickListene
              */
             super.show();
         } else {
-            MasterLog.f(logTag, "start promote, but pay switch is off");
+            MasterLog.info(logTag, "start promote, but pay switch is off");
         }
     }
 
@@ -271,7 +271,7 @@ public class PromoteRechargeDialog extends Dialog implements View.OnClickListene
                 super.onSuccess(bean);
                 // A null bean, a null list or an empty list only logs, so nothing is shown.
                 if (bean == null || bean.getProductList() == null || bean.getProductList().isEmpty()) {
-                    MasterLog.f(logTag, "get promote product info success,but product is null");
+                    MasterLog.info(logTag, "get promote product info success,but product is null");
                 } else {
                     rechargeInfo = bean;
                     populateAndShow();
@@ -375,12 +375,12 @@ public class PromoteRechargeDialog extends Dialog implements View.OnClickListene
      */
     private void startPay() {
         if (payManager == null) {
-            MasterLog.f(logTag, "start promote, but promotePayManager is null");
+            MasterLog.info(logTag, "start promote, but promotePayManager is null");
         } else {
             final PromoteProductInfo product = adapter.getSelectedItem();
             if (product != null && !TextUtils.isEmpty(product.getProductId())) {
                 if (!checkPayLimit(product)) {
-                    MasterLog.f(logTag, "start promote, but check pay limit failed");
+                    MasterLog.info(logTag, "start promote, but check pay limit failed");
                     return;
                 }
                 /**

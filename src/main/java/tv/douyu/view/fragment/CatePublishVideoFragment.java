@@ -58,7 +58,7 @@ public class CatePublishVideoFragment extends AbstractPublishVideoFragment {
             // A new category always starts with topic id "0" at index 0.
             onTopicChangeListener.onTopicChanged(cateId, "0", 0);
         }
-        MasterLog.g("publish-----------", "setCateDate,mTopicCateId=" + cateId);
+        MasterLog.debug("publish-----------", "setCateDate,mTopicCateId=" + cateId);
     }
 
     /**
@@ -89,7 +89,7 @@ public class CatePublishVideoFragment extends AbstractPublishVideoFragment {
         publishVideoWindow.setOnSelectedTopicListener(new PublishVideoWindow.OnSelectedTopicListener() {
             @Override
             public void onSelected(String topicCategoryId, String topicId, String topicName, int index) {
-                MasterLog.g("publish-----------", "选择的分类话题topicCateId=" + topicCategoryId + ",topicId=" + topicId + ",topic=" + topicName);
+                MasterLog.debug("publish-----------", "选择的分类话题topicCateId=" + topicCategoryId + ",topicId=" + topicId + ",topic=" + topicName);
                 if (onTopicChangeListener != null) {
                     onTopicChangeListener.onTopicChanged(topicCategoryId, topicId, index);
                 }

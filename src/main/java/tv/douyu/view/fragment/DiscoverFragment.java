@@ -150,7 +150,7 @@ public class DiscoverFragment extends BaseLazyFragment implements LoadViewHelper
      * loading overlay. With no network, the chain stops and shows the error view.
      */
     private void requestData(boolean isShowLoading) {
-        MasterLog.g("DiscoverFragment", "DiscoverFragment request data");
+        MasterLog.debug("DiscoverFragment", "DiscoverFragment request data");
         if (!DYNetUtils.isNetworkAvailable()) {
             ToastUtils.showRes(R.string.network_disconnect);
             loadViewHelper.showError();
@@ -280,7 +280,7 @@ public class DiscoverFragment extends BaseLazyFragment implements LoadViewHelper
                     // on every tap.
                     if (!UIUtils.isFastClick()) {
                         DYSDKBridgeUtil.openYubaHomePage();
-                        MasterLog.g("dis_yuba", "openYubaHomePage");
+                        MasterLog.debug("dis_yuba", "openYubaHomePage");
                     }
                     PointManager.getInstance().dot("click_discovery_yuba_more|page_discovery");
                 }

@@ -240,7 +240,7 @@ public class HistoryFragmentOld extends SoraFragment implements PullToRefreshBas
                 super.onFailure(code, msg);
                 promptWrapper.showNoNetwork();
                 refreshView.onRefreshComplete();
-                MasterLog.g(TAG, "failed:" + msg);
+                MasterLog.debug(TAG, "failed:" + msg);
             }
         };
 
@@ -261,7 +261,7 @@ public class HistoryFragmentOld extends SoraFragment implements PullToRefreshBas
             public void onFailure(String code, String msg) {
                 promptWrapper.showNoNetwork();
                 refreshView.onRefreshComplete();
-                MasterLog.g(TAG, "failed:" + code);
+                MasterLog.debug(TAG, "failed:" + code);
             }
         };
     }

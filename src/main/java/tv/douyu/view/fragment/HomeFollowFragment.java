@@ -130,7 +130,7 @@ public class HomeFollowFragment extends BaseLazyFragment {
         super.refreshUserState();
         followFragment.refreshData();
         videoFragment.updateLoginView();
-        MasterLog.g("devuser-", "\n调用鱼吧接口请求刷新动态未读消息数: ");
+        MasterLog.debug("devuser-", "\n调用鱼吧接口请求刷新动态未读消息数: ");
         DYSDKBridgeUtil.refreshUnreadMessageCount();
     }
 

@@ -168,7 +168,7 @@ public class HostFansFragment extends BaseLazyFragment implements LoadViewHelper
     @Override
     protected void onVisible() {
         super.onVisible();
-        MasterLog.g(logTag, "======onUserVisible=======");
+        MasterLog.debug(logTag, "======onUserVisible=======");
         if (needRefresh) {
             refreshData();
         }
@@ -265,7 +265,7 @@ public class HostFansFragment extends BaseLazyFragment implements LoadViewHelper
      * 加载主播榜数据
      */
     void loadHostData() {
-        MasterLog.g(logTag, "======loadHostdata=======");
+        MasterLog.debug(logTag, "======loadHostdata=======");
         if (!DYNetUtils.isNetworkAvailable()) {
             ToastUtils.showRes(
                     R.string.network_disconnect);
@@ -325,7 +325,7 @@ public class HostFansFragment extends BaseLazyFragment implements LoadViewHelper
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
-                MasterLog.g("mainRank", "msg:"+msg);
+                MasterLog.debug("mainRank", "msg:"+msg);
                 loadHelper.showError();
                 ToastUtil.showMessage(msg);
             }
@@ -570,7 +570,7 @@ public class HostFansFragment extends BaseLazyFragment implements LoadViewHelper
      * are ignored. While the fragment is hidden, needRefresh defers the load until onVisible.
      */
     public void onEventMainThread(MainRankRefreshEvent event) {
-        MasterLog.g(logTag, "======onEventMainThread=======");
+        MasterLog.debug(logTag, "======onEventMainThread=======");
         if (event.getGamePartBean() == null) {
             return;
         }

@@ -126,7 +126,7 @@ public class HostFansTrendFragment extends BaseLazyFragment implements LoadViewH
     protected void onVisible() {
         super.onVisible();
 
-        MasterLog.g(logTag, "======onUserVisible=======");
+        MasterLog.debug(logTag, "======onUserVisible=======");
         if (needRefresh) {
             loadData();
         }
@@ -221,7 +221,7 @@ public class HostFansTrendFragment extends BaseLazyFragment implements LoadViewH
      * a category before requesting.
      */
     void loadHostData() {
-        MasterLog.g(logTag, "======loadHostdata=======");
+        MasterLog.debug(logTag, "======loadHostdata=======");
         if (!DYNetUtils.isNetworkAvailable()) {
             ToastUtils.showRes(R.string.network_disconnect);
             try {
@@ -285,7 +285,7 @@ public class HostFansTrendFragment extends BaseLazyFragment implements LoadViewH
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
-                MasterLog.g("mainRank", "msg:" + msg);
+                MasterLog.debug("mainRank", "msg:" + msg);
                 // The failure message is shown as an error view plus a toast.
                 loadViewHelper.showError();
                 ToastUtil.showMessage(msg);
@@ -523,7 +523,7 @@ public class HostFansTrendFragment extends BaseLazyFragment implements LoadViewH
      * EventBus delivers this on the main thread. An event without a category is ignored.
      */
     public void onEventMainThread(MainRankRefreshEvent event) {
-        MasterLog.g(logTag, "======onEventMainThread=======");
+        MasterLog.debug(logTag, "======onEventMainThread=======");
         if (event.getGamePartBean() != null) {
             this.gamePartBean = event.getGamePartBean();
             needRefresh = true;

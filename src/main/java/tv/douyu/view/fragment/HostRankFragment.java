@@ -142,7 +142,7 @@ public class HostRankFragment extends BaseLazyFragment implements LoadViewHelper
     @Override
     protected void onVisible() {
         super.onVisible();
-        MasterLog.g(logTag, "======onUserVisible=======");
+        MasterLog.debug(logTag, "======onUserVisible=======");
         // A pending refresh reloads everything. Otherwise only the follow states are re-queried,
         // since they may have changed on another screen.
         if (needsRefresh) {
@@ -452,7 +452,7 @@ public class HostRankFragment extends BaseLazyFragment implements LoadViewHelper
             @Override
             public void onSuccess(List<FollowStatusBean> followBeans) {
                 super.onSuccess(followBeans);
-                MasterLog.g("devuser", followBeans.toString());
+                MasterLog.debug("devuser", followBeans.toString());
                 Map<String, String> map = new HashMap<>();
                 for (FollowStatusBean fsb : followBeans) {
                     // The response is keyed by room id. Rooms absent from the response keep their
@@ -538,7 +538,7 @@ public class HostRankFragment extends BaseLazyFragment implements LoadViewHelper
     ///////////////////////////////////////////
 
     void loadHostData() {
-        MasterLog.g(logTag, "======loadHostdata=======");
+        MasterLog.debug(logTag, "======loadHostdata=======");
         if (!DYNetUtils.isNetworkAvailable()) {
             ToastUtils.showRes(R.string.network_disconnect);
             mListViewHost.onRefreshComplete();
@@ -611,7 +611,7 @@ public class HostRankFragment extends BaseLazyFragment implements LoadViewHelper
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
-                MasterLog.g("mainRank", "msg:" + msg);
+                MasterLog.debug("mainRank", "msg:" + msg);
                 loadViewHelper.showError();
                 ToastUtil.showMessage(msg);
             }
@@ -981,7 +981,7 @@ public class HostRankFragment extends BaseLazyFragment implements LoadViewHelper
     }
 
     public void onEventMainThread(MainRankRefreshEvent event) {
-        MasterLog.g(logTag, "======onEventMainThread=======");
+        MasterLog.debug(logTag, "======onEventMainThread=======");
         // Zero or negative date types and a null game part leave the current filters in place.
         if (event.getDateType() > 0) {
             dateType = event.getDateType();

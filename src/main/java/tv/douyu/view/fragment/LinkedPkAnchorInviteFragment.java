@@ -415,7 +415,7 @@ public class LinkedPkAnchorInviteFragment extends BaseLazyFragment implements Vi
                         public void onText(String data) {
                             super.onText(data);
                             linkMicPkDialog.dismiss();
-                            MasterLog.f("linkpk", "anchor has linkpk Permission, doInvite");
+                            MasterLog.info("linkpk", "anchor has linkpk Permission, doInvite");
                             if (activity instanceof RecorderCameraLandActivity) {
                                 ((RecorderCameraLandActivity) activity).getAnchorLinkPkController().doInvite(anchorInfo);
                             } else if (activity instanceof RecorderCameraPortraitActivity) {
@@ -426,7 +426,7 @@ public class LinkedPkAnchorInviteFragment extends BaseLazyFragment implements Vi
                         @Override
                         public void onFailure(String code, String msg) {
                             super.onFailure(code, msg);
-                            MasterLog.f("linkpk", "anchor donot has linkpk Permission");
+                            MasterLog.info("linkpk", "anchor donot has linkpk Permission");
                             ToastUtils.show(TextUtils.isEmpty(msg) ? "邀请主播连麦失败" : (CharSequence) msg);
                         }
                     });

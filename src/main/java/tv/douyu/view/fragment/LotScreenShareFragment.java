@@ -257,13 +257,13 @@ public class LotScreenShareFragment extends DYSoraDialogFragment {
                     @Override
                     public void onSuccess(String responseJson) {
                         super.onSuccess(responseJson);
-                        MasterLog.g("jdoe", responseJson.toString());
+                        MasterLog.debug("jdoe", responseJson.toString());
                     }
 
                     @Override
                     public void onFailure(String errCode, String msg) {
                         super.onFailure(errCode, msg);
-                        MasterLog.g("jdoe", errCode + "," + msg);
+                        MasterLog.debug("jdoe", errCode + "," + msg);
                     }
                 });
     }

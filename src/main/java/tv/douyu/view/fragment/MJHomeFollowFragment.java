@@ -127,7 +127,7 @@ public class MJHomeFollowFragment extends BaseLazyFragment {
         // is shown.
         followFragment.onParentVisible();
         videoFollowFragment.updateLoginView();
-        MasterLog.g("logtag-","\n调用鱼吧接口请求刷新动态未读消息数: ");
+        MasterLog.debug("logtag-","\n调用鱼吧接口请求刷新动态未读消息数: ");
         DYSDKBridgeUtil.refreshYubaUnreadCount();
     }
 

@@ -163,7 +163,7 @@ public class MobileNearFragment extends BaseLazyFragment {
                             // callbacks from that request are not expected.
                             locationRequest.removeListener(this);
                             isLocating = false;
-                            MasterLog.g("tag", location.toString());
+                            MasterLog.debug("tag", location.toString());
                             // A new location restarts paging from offset 0.
                             offset = 0;
                             MobileNearFragment.this.location = location;
@@ -255,10 +255,10 @@ public class MobileNearFragment extends BaseLazyFragment {
                 return;
             }
             if (isFirstLoad) {
-                MasterLog.g("locator", "first locationInfoBean=" + location.toString());
+                MasterLog.debug("locator", "first locationInfoBean=" + location.toString());
                 APIHelper.getInstance().getNearbyRooms(getActivity(), location, 0, 20, createCallback());
             } else {
-                MasterLog.g("locator", "locationInfoBean=" + location.toString());
+                MasterLog.debug("locator", "locationInfoBean=" + location.toString());
                 // Paging by count, e.g. with 20 rooms shown the next request is offset 20, limit
                 // 20.
                 APIHelper.getInstance().getNearbyRooms(getActivity(), location, liveBeans.size(), 20, createCallback());

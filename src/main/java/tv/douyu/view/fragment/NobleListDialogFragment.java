@@ -337,7 +337,7 @@ public class NobleListDialogFragment extends BaseLazyDialogFragment implements L
         // "0"), the case in which showOpenNobleState shows that avatar. "&size=big" is stripped
         // from the URL before loading.
         if (memberInfo != null && TextUtils.equals(memberInfo.getNl(), "0") && TextUtils.equals(memberInfo.getNpl(), "0") && room != null && img_head != null) {
-            MasterLog.g(TAG, room.getOwnerAvatar());
+            MasterLog.debug(TAG, room.getOwnerAvatar());
             ImageLoader.getInstance().loadImage(img_head, room.getOwnerAvatar().replace("&size=big", ""));
         }
     }
@@ -349,7 +349,7 @@ public class NobleListDialogFragment extends BaseLazyDialogFragment implements L
         if (e.getNobleListBean() != null && e.getNobleListBean().getNum() != null) {
             EventBus.getDefault().post(new NobleListEvent(Integer.valueOf(e.getNobleListBean().getNum()).intValue()));
         }
-        MasterLog.g(TAG, (e.getNobleListBean() != null ? e.getNobleListBean().getNum() : null) + " ==============================");
+        MasterLog.debug(TAG, (e.getNobleListBean() != null ? e.getNobleListBean().getNum() : null) + " ==============================");
         nobleList = e.getNobleListBean();
         // While hidden, only the data is stored. onUserVisible redraws from nobleList later.
         if (isVisible()) {
@@ -885,8 +885,8 @@ public class NobleListDialogFragment extends BaseLazyDialogFragment implements L
                 }
             });
 
-            if (MasterLog.a()) {
-                MasterLog.c("noble:贵族消息:", numInfoBena.toString());
+            if (MasterLog.isDebug()) {
+                MasterLog.verbose("noble:贵族消息:", numInfoBena.toString());
             }
         }
     }

@@ -327,7 +327,7 @@ public class ScreenShotShareFragment extends DYSoraDialogFragment {
         if (logoWidth == 0 || logoHeight == 0) {
             return src;
         }
-        MasterLog.g("logo.getWidth()=" + logo.getWidth() + "," + logo.getHeight()
+        MasterLog.debug("logo.getWidth()=" + logo.getWidth() + "," + logo.getHeight()
                 + ", src.getHeight()=" + src.getHeight() + "," + src.getWidth());
         // Sizes the logo to one sixth of the code's width. For example, a 168 px code and a 56 px
         // logo give 168 / 6 / 56 = 0.5, so the logo is drawn 28 px wide.
@@ -495,13 +495,13 @@ public class ScreenShotShareFragment extends DYSoraDialogFragment {
             @Override
             public void onText(String text) {
                 super.onText(text);
-                MasterLog.g("share_record", text.toString());
+                MasterLog.debug("share_record", text.toString());
             }
 
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
-                MasterLog.g("share_record", code + "," + msg);
+                MasterLog.debug("share_record", code + "," + msg);
             }
 
 

@@ -195,11 +195,11 @@ public class VideoCollectionListFragment extends BaseLazyFragment implements Ptr
                     // findLastVisibleItemPosition returns -1, which equals 0 - 1, so this also
                     // fires.
                     case RecyclerView.SCROLL_STATE_IDLE:
-                        MasterLog.f("devTag", "SCROLL_STATE_IDLE");
+                        MasterLog.info("devTag", "SCROLL_STATE_IDLE");
                         // reached the last item: load the next page
                         if (layoutManager.findLastVisibleItemPosition() == adapter.getItemCount()
                                 - 1) {
-                            MasterLog.f("devTag-", "\n到达底部自动加载: ");
+                            MasterLog.info("devTag-", "\n到达底部自动加载: ");
                             loadData(false, false);
                         }
                         break;

@@ -113,7 +113,7 @@ public class VideoFeaturedListFragment extends BaseLazyFragment
     public void onCreate(@Nullable Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        MasterLog.f(TEST_TAG, "\n:onCreate ");
+        MasterLog.info(TEST_TAG, "\n:onCreate ");
     }
 
     @Override
@@ -121,7 +121,7 @@ public class VideoFeaturedListFragment extends BaseLazyFragment
     {
         View rootView = inflater.inflate(R.layout.fragment_video_collection_list, container, false);
         ButterKnife.inject(this, rootView);
-        MasterLog.f(TEST_TAG, "\n:onCreateView ");
+        MasterLog.info(TEST_TAG, "\n:onCreateView ");
         return rootView;
     }
 
@@ -129,7 +129,7 @@ public class VideoFeaturedListFragment extends BaseLazyFragment
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        MasterLog.f(TEST_TAG, "\ninit viewpager: ");
+        MasterLog.info(TEST_TAG, "\ninit viewpager: ");
         //初始化下拉刷新
         setupRefresh();
 
@@ -183,14 +183,14 @@ public class VideoFeaturedListFragment extends BaseLazyFragment
                         if (layoutManager.findLastVisibleItemPosition() == mRecyclerView.getAdapter().getItemCount() - 1)
                         {
                             //滑动到底部
-                            MasterLog.f(TEST_TAG, "\n到达底部自动加载: ");
+                            MasterLog.info(TEST_TAG, "\n到达底部自动加载: ");
                             loadData(false, false);
                         }
                         break;
                 }
             }
         });
-        MasterLog.f(TEST_TAG, "\n:onViewCreated ");
+        MasterLog.info(TEST_TAG, "\n:onViewCreated ");
     }
 
     @Override
@@ -200,21 +200,21 @@ public class VideoFeaturedListFragment extends BaseLazyFragment
         // First time the fragment becomes visible: show the full-screen loading layout and fetch
         // the first page.
         loadData(true, true);//初始化数据
-        MasterLog.f(TEST_TAG, "\n:onFirstUserVisible ");
+        MasterLog.info(TEST_TAG, "\n:onFirstUserVisible ");
     }
 
     @Override
     protected void onVisible()
     {
         super.onVisible();
-        MasterLog.f(TEST_TAG, "\n:onUserVisible ");
+        MasterLog.info(TEST_TAG, "\n:onUserVisible ");
     }
 
     @Override
     public void onResume()
     {
         super.onResume();
-        MasterLog.f(TEST_TAG, "\n:onResume ");
+        MasterLog.info(TEST_TAG, "\n:onResume ");
     }
 
     @Override
@@ -228,7 +228,7 @@ public class VideoFeaturedListFragment extends BaseLazyFragment
         // are reset are not delivered.
         OkHttpUtils.getInstance().cancelTag(this);
 
-        MasterLog.f(TEST_TAG, "\n:onDestroyView ");
+        MasterLog.info(TEST_TAG, "\n:onDestroyView ");
 
     }
 
@@ -250,7 +250,7 @@ public class VideoFeaturedListFragment extends BaseLazyFragment
             @Override
             public void onRefreshBegin(PtrFrameLayout frame)
             {
-                MasterLog.f(TEST_TAG, "\n下拉刷新: ");
+                MasterLog.info(TEST_TAG, "\n下拉刷新: ");
                 // A pull refresh reloads from the first page without the full-screen loading
                 // layout, since the header already shows progress.
                 loadData(false, true);
@@ -295,7 +295,7 @@ public class VideoFeaturedListFragment extends BaseLazyFragment
             // so on.
             offset = offset + 20;
         }
-        MasterLog.f(TEST_TAG, "\n开始加载mOffset = " + offset);
+        MasterLog.info(TEST_TAG, "\n开始加载mOffset = " + offset);
         final int pageOffset = offset;
 
         APIHelper.getInstance().getCollectedOmnibusVideos(this, pageOffset, 20, new DefaultCallback<CollectedOmnibusVideo>()

@@ -227,7 +227,7 @@ public class VideoMainFragment extends BaseLazyFragment implements VideoMainAdap
     /** 页面埋点开始*/
     public void startDotTimer() {
         dotStartTime = System.currentTimeMillis();
-        MasterLog.g("VisiableDot", "startDotTime=" + dotStartTime);
+        MasterLog.debug("VisiableDot", "startDotTime=" + dotStartTime);
     }
 
     /** 页面埋点结束-页面停留时长*/
@@ -237,7 +237,7 @@ public class VideoMainFragment extends BaseLazyFragment implements VideoMainAdap
         if (dotStartTime > 0) {
             long time = System.currentTimeMillis() - dotStartTime;
             dotStartTime = 0;
-            MasterLog.g("VisiableDot", "time=" + time);
+            MasterLog.debug("VisiableDot", "time=" + time);
             Map<String, String> map = new HashMap<>();
             map.put("dur", String.valueOf(time));
             PointManager.getInstance().addPoint("endup_page_home_video|page_home_video", DotUtil.mapToJson(map));
@@ -1062,7 +1062,7 @@ public class VideoMainFragment extends BaseLazyFragment implements VideoMainAdap
                     itemWidth = (int) (screenWidth / 4.5);
                 }
                 spacing = (itemWidth - viewWidth) / 2;
-                MasterLog.g("screenWidth=" + screenWidth + "  viewWidth=" + viewWidth + "; itemWidth= " + itemWidth + "; spacing=" + spacing);
+                MasterLog.debug("screenWidth=" + screenWidth + "  viewWidth=" + viewWidth + "; itemWidth= " + itemWidth + "; spacing=" + spacing);
                 outRect.set(spacing, 0, spacing, 0);
             }
         }

@@ -116,7 +116,7 @@ public class VideoRankFragment extends DYSoraFragment implements PtrHandler {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        MasterLog.g("fragment_zc" + cid, "onCreateView");
+        MasterLog.debug("fragment_zc" + cid, "onCreateView");
         return onCreateView(inflater, container, null, R.layout.fragment_video_rank);
     }
 
@@ -129,19 +129,19 @@ public class VideoRankFragment extends DYSoraFragment implements PtrHandler {
         initArguments();
         initList();
         loadData(true);
-        MasterLog.g("fragment_zc" + cid, "initView");
+        MasterLog.debug("fragment_zc" + cid, "initView");
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        MasterLog.g("fragment_zc" + cid, "onViewCreated");
+        MasterLog.debug("fragment_zc" + cid, "onViewCreated");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MasterLog.g("fragment_zc" + cid, "onResume");
+        MasterLog.debug("fragment_zc" + cid, "onResume");
     }
 
     @Override
@@ -154,14 +154,14 @@ public class VideoRankFragment extends DYSoraFragment implements PtrHandler {
                     | View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LOW_PROFILE);
         }
-        MasterLog.g("fragment_zc" + cid, "onStart");
+        MasterLog.debug("fragment_zc" + cid, "onStart");
         startPlayback();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MasterLog.g("fragment_zc" + cid, "onPause");
+        MasterLog.debug("fragment_zc" + cid, "onPause");
     }
 
     @Override
@@ -188,7 +188,7 @@ public class VideoRankFragment extends DYSoraFragment implements PtrHandler {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        MasterLog.g("fragment_zc" + cid, "========" + isVisibleToUser);
+        MasterLog.debug("fragment_zc" + cid, "========" + isVisibleToUser);
         if (isVisibleToUser) {
             visible = true;
             startPlayback();

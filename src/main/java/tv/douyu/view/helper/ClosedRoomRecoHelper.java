@@ -46,7 +46,7 @@ public final class ClosedRoomRecoHelper {
     }
 
     private void requestLastLiveRecom(String roomId) {
-        MasterLog.g("jdoe-","[关播推荐]请求getLastLiveToRecomInfo接口："+roomId);
+        MasterLog.debug("jdoe-","[关播推荐]请求getLastLiveToRecomInfo接口："+roomId);
         final int gen = requestGen;
 
         APIHelper.getInstance().getLastLiveToRecomInfo(this, roomId, new DefaultCallback<ClosedRoomRecoBean>() {
@@ -59,7 +59,7 @@ public final class ClosedRoomRecoHelper {
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
                 if (callback != null && gen == requestGen) {
-                    MasterLog.g("jdoe-","[关播推荐]请求getLastLiveToRecomInfo接口：失败"+code+msg);
+                    MasterLog.debug("jdoe-","[关播推荐]请求getLastLiveToRecomInfo接口：失败"+code+msg);
                     callback.onRecoLoaded(null);
                 }
             }
@@ -68,7 +68,7 @@ public final class ClosedRoomRecoHelper {
                 super.onSuccess(response);
                 if (callback != null && gen == requestGen) {
 
-                    MasterLog.g("jdoe-","[关播推荐]请求getLastLiveToRecomInfo接口：成功\n"+response.toString());
+                    MasterLog.debug("jdoe-","[关播推荐]请求getLastLiveToRecomInfo接口：成功\n"+response.toString());
 
                     callback.onRecoLoaded(response);
                 }
@@ -79,7 +79,7 @@ public final class ClosedRoomRecoHelper {
     private void requestRoomCloseRec(String mcid) {
         if(!TextUtils.isEmpty(mcid))
         {
-            MasterLog.g("jdoe-","[关播推荐]请求getRoomCloseRec接口："+mcid);
+            MasterLog.debug("jdoe-","[关播推荐]请求getRoomCloseRec接口："+mcid);
             final int gen = requestGen;
 
             APIHelper.getInstance().getRoomCloseRec(mcid, new DefaultCallback<LiveShowEndRecoListBean>() {
@@ -92,7 +92,7 @@ public final class ClosedRoomRecoHelper {
                 public void onFailure(String code, String msg) {
                     super.onFailure(code, msg);
                     if (callback != null && gen == requestGen) {
-                        MasterLog.g("jdoe-","[关播推荐]请求getRoomCloseRec接口：失败"+code+msg);
+                        MasterLog.debug("jdoe-","[关播推荐]请求getRoomCloseRec接口：失败"+code+msg);
                         callback.onRoomCloseLoaded((LiveShowEndRecoListBean) null);
                     }
                 }
@@ -100,7 +100,7 @@ public final class ClosedRoomRecoHelper {
                 public void onRoomCloseSuccess(LiveShowEndRecoListBean response) {
                     super.onSuccess(response);
                     if (callback != null && gen == requestGen) {
-                        MasterLog.g("jdoe-","[关播推荐]请求getRoomCloseRec接口：成功\n"+response.toString());
+                        MasterLog.debug("jdoe-","[关播推荐]请求getRoomCloseRec接口：成功\n"+response.toString());
                         callback.onRoomCloseLoaded(response);
                     }
                 }
@@ -111,7 +111,7 @@ public final class ClosedRoomRecoHelper {
     private void requestRoomCloseRecByCategory(String cate2 ,String anchorUid) {
         if(!TextUtils.isEmpty(cate2) && !TextUtils.isEmpty(anchorUid))
         {
-            MasterLog.g("jdoe-","[关播推荐]请求getRoomCloseRec接口："+cate2+","+anchorUid);
+            MasterLog.debug("jdoe-","[关播推荐]请求getRoomCloseRec接口："+cate2+","+anchorUid);
             final int gen = requestGen;
 
             APIHelper.getInstance().getRoomCloseRecByCate2(cate2,anchorUid, new DefaultCallback<LiveShowEndRecoListBean>() {

@@ -45,7 +45,7 @@ public class GameQrcodeHelper
         }
         catch (Exception e)
         {
-            MasterLog.f(Log.getStackTraceString(e));
+            MasterLog.info(Log.getStackTraceString(e));
         }
 
         return ret;

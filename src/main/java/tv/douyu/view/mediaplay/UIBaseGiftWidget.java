@@ -277,7 +277,7 @@ public class UIBaseGiftWidget extends FrameLayout implements View.OnClickListene
      * 初始化余额视图
      */
     public void updateYuWanView() {
-        MasterLog.g("getUserInfo2", "getUserInfo2" + UserInfoManger.getInstance().getUserString("yu_ci"));
+        MasterLog.debug("getUserInfo2", "getUserInfo2" + UserInfoManger.getInstance().getUserString("yu_ci"));
         this.tv_yuwan.setText(UserInfoManger.getInstance().getGoldDisplay());//鱼丸余额
         this.tv_yuchi.setText(UserInfoManger.getInstance().getUserString("yu_ci"));//鱼翅余额
     }
@@ -533,7 +533,7 @@ public class UIBaseGiftWidget extends FrameLayout implements View.OnClickListene
      * This does not change visibility; it only clears isShow, and only while the view is visible.
      */
     public void hideView() {
-        MasterLog.c("ZC_", "hideView:" + getVisibility());
+        MasterLog.verbose("ZC_", "hideView:" + getVisibility());
         if (getVisibility() == VISIBLE) {
             isShow = false;
         }

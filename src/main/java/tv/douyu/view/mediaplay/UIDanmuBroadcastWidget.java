@@ -282,7 +282,7 @@ public class UIDanmuBroadcastWidget extends LinearLayout {
                 danmuScrollLayout.initView(info, danmakuItem, this);
                 danmuScrollLayout.setGravity(Gravity.CENTER_VERTICAL);
                 danmakuItem.addView(danmuScrollLayout);
-                MasterLog.g("noble_danmu", "show noble danmu...");
+                MasterLog.debug("noble_danmu", "show noble danmu...");
                 danmuScrollLayout.startScroll();
             }
         }
@@ -357,7 +357,7 @@ public class UIDanmuBroadcastWidget extends LinearLayout {
                     if (((AbsPlayerActivity) context).fansDayRevDanmuInProgress) {
                         info.setShown(!TextUtils.equals("1", danmukuBean.getRev()));
                     } else {
-                        MasterLog.g("broadcast-rev-", "收到反向弹幕，但是活动未开启，不显示");
+                        MasterLog.debug("broadcast-rev-", "收到反向弹幕，但是活动未开启，不显示");
                     }
                 } else {
                     info.setShown(!TextUtils.equals("1", danmukuBean.getRev()));
@@ -371,7 +371,7 @@ public class UIDanmuBroadcastWidget extends LinearLayout {
                     if (((AbsPlayerActivity) context).fansDayRevDanmuInProgress) {
                         info.setShown(!TextUtils.equals("1", danmukuBean.getRev()));
                     } else {
-                        MasterLog.g("broadcast-rev-", "收到反向弹幕，但是活动未开启，不显示");
+                        MasterLog.debug("broadcast-rev-", "收到反向弹幕，但是活动未开启，不显示");
                     }
                 } else {
                     info.setShown(!TextUtils.equals("1", danmukuBean.getRev()));
@@ -503,7 +503,7 @@ public class UIDanmuBroadcastWidget extends LinearLayout {
         // An empty sender lets needShow and getStyleBroadcastInfo read user fields on box danmu,
         // which carry no sender of their own.
         danmukuBean.setUserInfo(new com.evmeto.lib.xdanmuku.bean.UserInfoBean());
-        MasterLog.f("bod", "danmukuBean: " + danmukuBean.toString());
+        MasterLog.info("bod", "danmukuBean: " + danmukuBean.toString());
         return danmukuBean;
     }
 
@@ -522,7 +522,7 @@ public class UIDanmuBroadcastWidget extends LinearLayout {
             danmukuBean.setIfs("1");
         }
         danmukuBean.setUserInfo(new com.evmeto.lib.xdanmuku.bean.UserInfoBean());
-        MasterLog.f("bod", "danmukuBean: " + danmukuBean.toString());
+        MasterLog.info("bod", "danmukuBean: " + danmukuBean.toString());
         return danmukuBean;
     }
 }

@@ -268,7 +268,7 @@ public class UILandFullDanmuBroadcast extends UIDanmuBroadcastWidget {
                     danmuScrollLayout.initView(info, item, this);
                     danmuScrollLayout.setGravity(Gravity.CENTER_VERTICAL);
                     item.addView(danmuScrollLayout);
-                    MasterLog.g("noble_danmu", "show noble danmu...");
+                    MasterLog.debug("noble_danmu", "show noble danmu...");
                     danmuScrollLayout.startScroll();
                 } else if (info.isFansDanmu()) {
                     UIFansDanmuScrollLayout fansDanmuScrollLayout = new UIFansDanmuScrollLayout(getContext(), isLandFull, info.isShown());

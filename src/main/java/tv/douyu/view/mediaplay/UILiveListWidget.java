@@ -127,7 +127,7 @@ public class UILiveListWidget extends FrameLayout {
         APIHelper.getInstance().getLiveList(context, 0, 15, this.cateId, new DefaultListCallback<LiveBean>() {
             @Override
             public void onSuccess(List<LiveBean> data) {
-                MasterLog.c("LiveListWidget","[onSuccess]" + data);
+                MasterLog.verbose("LiveListWidget","[onSuccess]" + data);
                 super.onSuccess(data);
                 // Contents are replaced before notifying the adapter, so the list never mixes old
                 // and new rooms.

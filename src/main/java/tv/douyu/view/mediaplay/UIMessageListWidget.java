@@ -48,7 +48,7 @@ public class UIMessageListWidget extends LinearLayout {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                MasterLog.g("tag", "ShowMESSAGE:PID:" + android.os.Process.myPid());
+                MasterLog.debug("tag", "ShowMESSAGE:PID:" + android.os.Process.myPid());
                 // Removal is posted so it happens after the animation callback completes.
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override

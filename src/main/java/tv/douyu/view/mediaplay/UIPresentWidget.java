@@ -940,7 +940,7 @@ public class UIPresentWidget extends LinearLayout implements View.OnClickListene
 
 	//获取礼物连击配置
 	public void getComboGiftConfig() {
-		MasterLog.g("alex-", "查询连击礼物配置");
+		MasterLog.debug("alex-", "查询连击礼物配置");
 		APIHelper.getInstance().requestComboGiftConfig(new JsonCallback<String>() {
 			@Override
 			public void onSuccess(String response) {
@@ -960,7 +960,7 @@ public class UIPresentWidget extends LinearLayout implements View.OnClickListene
 			@Override
 			public void onFailure(String code, String msg) {
 				super.onFailure(code, msg);
-				MasterLog.g("alex-", "error");
+				MasterLog.debug("alex-", "error");
 			}
 		});
 	}
@@ -1068,7 +1068,7 @@ public class UIPresentWidget extends LinearLayout implements View.OnClickListene
 		hideComboPanel();
 		// After this, combo tips stay unchanged until getComboGiftConfig loads a config again.
 		comboGiftConfig = null;
-		MasterLog.g("alex-", "切换房间，清除缓存的连击礼物配置");
+		MasterLog.debug("alex-", "切换房间，清除缓存的连击礼物配置");
 	}
 
 	private void openComboGiftDetail() {
@@ -1086,7 +1086,7 @@ public class UIPresentWidget extends LinearLayout implements View.OnClickListene
 			// Always re-measured with an UNSPECIFIED spec, so the result is the natural height,
 			// not the laid-out one.
 			comboContainer.measure(0, 0);
-			MasterLog.g("alex-", comboContainer.getMeasuredHeight() + "");
+			MasterLog.debug("alex-", comboContainer.getMeasuredHeight() + "");
 			height = comboContainer.getMeasuredHeight();
 		}
 		return height;

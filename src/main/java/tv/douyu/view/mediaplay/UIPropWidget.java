@@ -672,7 +672,7 @@ public class UIPropWidget extends LinearLayout implements View.OnClickListener, 
             // intimacy value parses to more than 0.
             if (YearEndAwardMgr.isCompetitionProcess() && DYNumberUtils.toInt(propInfoBean.getIntimate()) > 0) {
                 EventBus.getDefault().post(new GiftRewardEvent(propInfoBean.getIntimate()));
-                MasterLog.g("year", "年度盛典经验值："+propInfoBean.getIntimate());
+                MasterLog.debug("year", "年度盛典经验值："+propInfoBean.getIntimate());
             }
             if (HegemonyMgr.isInCompetition() && DYNumberUtils.toInt(propInfoBean.getIntimate())>0) {
                 EventBus.getDefault().post(new EventGift(propInfoBean.getIntimate()));

@@ -134,11 +134,11 @@ public class WindowPlayerInfoWidget extends RelativeLayout implements
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case TYPE_EVENT_HIDE_ALL:
-                    MasterLog.c("cici: ", "TYPE_EVENT_HIDE_ALL");
+                    MasterLog.verbose("cici: ", "TYPE_EVENT_HIDE_ALL");
                     setInfoVisible(true);
                     break;
                 case TYPE_EVENT_SHOW_ALL:
-                    MasterLog.c("cici: ", "TYPE_EVENT_SHOW_ALL");
+                    MasterLog.verbose("cici: ", "TYPE_EVENT_SHOW_ALL");
                     setInfoVisible(false);
                     break;
                 default:
@@ -411,7 +411,7 @@ public class WindowPlayerInfoWidget extends RelativeLayout implements
     }
 
     public void showCloseRoomView(boolean flag, boolean isHalfScreen, RoomInfoBean roomInfoBean, LiveShowEndRecoListBean endRecoListBean) {
-        MasterLog.g("showend", "[showCloseRoomView] show = " + flag + "\nisLand = " + isHalfScreen);
+        MasterLog.debug("showend", "[showCloseRoomView] show = " + flag + "\nisLand = " + isHalfScreen);
         // Lazy stub inflation, the same once-only rule as the load-failure view.
         if (closeRoomLayout == null) {
             ViewStub vs = (ViewStub) findViewById(R.id.vs_half_closeroom);
@@ -453,7 +453,7 @@ public class WindowPlayerInfoWidget extends RelativeLayout implements
     public void showTicketTip(boolean flag, int ioType, TicketBean ticketBean) {
         this.ioType = ioType;
         mTicketBean = ticketBean;
-        MasterLog.c("Ticket", "ticketbean is " + ticketBean);
+        MasterLog.verbose("Ticket", "ticketbean is " + ticketBean);
         // payment_mode selects the tip: 0 uses the bean's own content, 1 and 2 use fixed texts.
         // Any other value shows nothing, but ioType and the bean are still stored. ticketBean must
         // not be null.
@@ -473,7 +473,7 @@ public class WindowPlayerInfoWidget extends RelativeLayout implements
     public void showEndFreeWatch(boolean flag, int ioType, TicketBean ticketBean) {
         this.ioType = ioType;
         mTicketBean = ticketBean;
-        MasterLog.c("Ticket", "flag is " + flag + " paymode is " + ticketBean.getPayment_mode());
+        MasterLog.verbose("Ticket", "flag is " + flag + " paymode is " + ticketBean.getPayment_mode());
         // The same payment_mode mapping as showTicketTip, for the end of free watching.
         switch (DYNumberUtils.toInt(ticketBean.getPayment_mode())) {
             case 0:
@@ -825,7 +825,7 @@ public class WindowPlayerInfoWidget extends RelativeLayout implements
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
-                MasterLog.g("tag", "msg:" + msg);
+                MasterLog.debug("tag", "msg:" + msg);
             }
         };
     }

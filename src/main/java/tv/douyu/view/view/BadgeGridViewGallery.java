@@ -82,7 +82,7 @@ public class BadgeGridViewGallery extends LinearLayout implements BadgeRecyclerA
      */
     private void setupViewPager() {
 
-        MasterLog.c("TestSword", "Enter into [setAdapter]");
+        MasterLog.verbose("TestSword", "Enter into [setAdapter]");
         list_Views = new ArrayList<View>();
         adapters = new ArrayList<>();
         for (int i = 0; i < pageCount; i++) {
@@ -97,7 +97,7 @@ public class BadgeGridViewGallery extends LinearLayout implements BadgeRecyclerA
      * 初始流化gift布局
      */
     private void initView() {
-        MasterLog.c("TestSword", "Enter into [initView]");
+        MasterLog.verbose("TestSword", "Enter into [initView]");
         wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View v = layoutInflater.inflate(R.layout.view_badge_widget_gallay, null);
@@ -112,7 +112,7 @@ public class BadgeGridViewGallery extends LinearLayout implements BadgeRecyclerA
      * 初始底部圆点
      */
     private void initDots() {
-        MasterLog.c("TestSword", "Enter into [initDots]");
+        MasterLog.verbose("TestSword", "Enter into [initDots]");
         switch (style) {
             case 1:
                 pageSize = 4;
@@ -186,7 +186,7 @@ public class BadgeGridViewGallery extends LinearLayout implements BadgeRecyclerA
     }
 
     private void setCurDot(int positon) {
-        MasterLog.c("TestSword", "Enter into [setCurDot]");
+        MasterLog.verbose("TestSword", "Enter into [setCurDot]");
         // Out-of-range pages and the page already marked are ignored.
         if (positon < 0 || positon > pageCount - 1 || currentIndex == positon) {
             return;
@@ -204,7 +204,7 @@ public class BadgeGridViewGallery extends LinearLayout implements BadgeRecyclerA
      * 填充ViewPager的页面
      */
     private View getViewPagerItem(int page) {
-        MasterLog.c("TestSword", "Enter into [getViewPagerItem]");
+        MasterLog.verbose("TestSword", "Enter into [getViewPagerItem]");
         // Vertical scrolling is turned off so each page grid stays fixed inside the pager. The
         // span count of 3 is replaced by 2 in every style.
         GridLayoutManager mLayoutManager = new GridLayoutManager(getContext(), 3) {
@@ -258,7 +258,7 @@ public class BadgeGridViewGallery extends LinearLayout implements BadgeRecyclerA
                     isCheck = true;
                 }
             }
-            MasterLog.c("SwordLiLi", "The page " + currentPage + " is : " + isCheck);
+            MasterLog.verbose("SwordLiLi", "The page " + currentPage + " is : " + isCheck);
         }
         return isCheck;
     }
@@ -299,7 +299,7 @@ public class BadgeGridViewGallery extends LinearLayout implements BadgeRecyclerA
     }
 
     private void fillByStyle() {
-        MasterLog.c("giftTest", "gift size is " + badges.size());
+        MasterLog.verbose("giftTest", "gift size is " + badges.size());
         switch (style) {
             case 1:
                 fillGifts();
@@ -319,13 +319,13 @@ public class BadgeGridViewGallery extends LinearLayout implements BadgeRecyclerA
         if (badges.size() < 6) {
             for (int i = 0; i < 6; i++) {
                 if (i + 1 > badges.size()) {
-                    MasterLog.c("FillGift", "fill one less 6");
+                    MasterLog.verbose("FillGift", "fill one less 6");
                 }
             }
         } else if (badges.size() > 6 && badges.size() < 8) {
             for (int i = 0; i < 8; i++) {
                 if (i + 1 > badges.size()) {
-                    MasterLog.c("FillGift", "fill one less 8 more 6");
+                    MasterLog.verbose("FillGift", "fill one less 8 more 6");
                 }
             }
         } else if (badges.size() > 8 && badges.size() < 16) {
@@ -342,7 +342,7 @@ public class BadgeGridViewGallery extends LinearLayout implements BadgeRecyclerA
     }
 
     private void fillLandscapeGifts() {
-        MasterLog.c("FillGift", "LandScreen already list have 6");
+        MasterLog.verbose("FillGift", "LandScreen already list have 6");
     }
 
     private void doNothing() {

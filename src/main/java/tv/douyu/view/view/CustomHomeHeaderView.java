@@ -582,7 +582,7 @@ public class CustomHomeHeaderView extends LinearLayout implements View.OnClickLi
         PointManager.getInstance().dotWithParams("show_recom_slide_room|page_home", DotUtil.buildParams("pos", String.valueOf(bannerBean.getPositionForBigData())
                 , "rid", liveBean.getId(), "tid", liveBean.getCate_id(), "source", bannerBean.getSource()
                 , "oa_source", bannerBean.getOaSource(), "mainid", bannerBean.getMainId()));
-        MasterLog.g(TAG, "轮播图打点上报 pos :" + String.valueOf(bannerBean.getPositionForBigData()));
+        MasterLog.debug(TAG, "轮播图打点上报 pos :" + String.valueOf(bannerBean.getPositionForBigData()));
         homeBanner.setHadDoted(true);
     }
 }

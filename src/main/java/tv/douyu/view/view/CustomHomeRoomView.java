@@ -190,7 +190,7 @@ public class CustomHomeRoomView extends GridLayout {
             View cacheView = getChildAt(i);
             if (cacheView == null) {
                 cacheView = LayoutInflater.from(context).inflate(R.layout.item_channel_room_list, this, false);
-                MasterLog.g("devuser-", "homeRoomView inflater...");
+                MasterLog.debug("devuser-", "homeRoomView inflater...");
                 GridLayout.LayoutParams lp = new GridLayout.LayoutParams();
                 addView(cacheView, i, lp);
             }

@@ -341,7 +341,7 @@ public class FansButtonGroup extends LinearLayout implements View.OnClickListene
      * mark, without an isFree check or storing the index.
      */
     public void onEventMainThread(UpdateFansDanmuColorEvent event){
-        MasterLog.g("fansdebug-", event.getPosition() + " || + cur:" + selectedPos);
+        MasterLog.debug("fansdebug-", event.getPosition() + " || + cur:" + selectedPos);
         if(selectedPos != event.getPosition()){
              setCurSelectedPos(event.getPosition());
         }

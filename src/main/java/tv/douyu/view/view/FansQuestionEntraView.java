@@ -82,7 +82,7 @@ public class FansQuestionEntraView extends LinearLayout implements View.OnClickL
                     context.getResources().getInteger(R.integer.normal_player));
             ta.recycle();
         }
-        MasterLog.g("pengleigang-", "FansQuestionEntraView type:" + type);
+        MasterLog.debug("pengleigang-", "FansQuestionEntraView type:" + type);
     }
 
     public FansQuestionEntraView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
@@ -135,11 +135,11 @@ public class FansQuestionEntraView extends LinearLayout implements View.OnClickL
                 }
             }
             if (disableRobActivity) {
-                MasterLog.g("pengleigang-", "用户拒绝参加本次活动");
+                MasterLog.debug("pengleigang-", "用户拒绝参加本次活动");
                 return false;
             }
             if (DYNumberUtils.toInt(event.getQid()) <= 0) {
-                MasterLog.g("pengleigang-", "qid <= 0");
+                MasterLog.debug("pengleigang-", "qid <= 0");
                 return false;
             }
             // Compared with one cached string, so only the last answered or skipped question is
@@ -147,10 +147,10 @@ public class FansQuestionEntraView extends LinearLayout implements View.OnClickL
             String key = String.format(getContext().getString(R.string.fans_metal_res_key), uid, event.getAcid(), event.getQid());
             String cache = spHelper.getString("key_fans_answered_ques");
             if (TextUtils.equals(key, cache)) {
-                MasterLog.g("pengleigang-", "已经回答过，或者放弃回答这道题");
+                MasterLog.debug("pengleigang-", "已经回答过，或者放弃回答这道题");
                 return false;
             }
-            MasterLog.g("pengleigang-", "处于答题倒计时...");
+            MasterLog.debug("pengleigang-", "处于答题倒计时...");
             long cd = DYNumberUtils.toLong(event.getCd());
             // Set before either branch because requestQuestion reads the question from this field.
             showQuestion = event;
@@ -171,7 +171,7 @@ public class FansQuestionEntraView extends LinearLayout implements View.OnClickL
                     }
                 }, HIDE_POST_DELAY);
             }
-            MasterLog.g("pengleigang-", "题目尚未倒计时...code:" + event.getRes());
+            MasterLog.debug("pengleigang-", "题目尚未倒计时...code:" + event.getRes());
         }
 
         return false;
@@ -184,10 +184,10 @@ public class FansQuestionEntraView extends LinearLayout implements View.OnClickL
     private void dismissDialog() {
         if (null != questionDialog) {
             try {
-                MasterLog.g("pengleigang-", "答题页面关闭...");
+                MasterLog.debug("pengleigang-", "答题页面关闭...");
                 questionDialog.dismiss();
             } catch (Exception e) {
-                MasterLog.f("pengleigang-", "dismissDialog error :" + e.getMessage());
+                MasterLog.info("pengleigang-", "dismissDialog error :" + e.getMessage());
             }
         }
     }
@@ -198,10 +198,10 @@ public class FansQuestionEntraView extends LinearLayout implements View.OnClickL
      */
     private void requestQuestion(final boolean show) {
         if (null == this.showQuestion) {
-            MasterLog.f("pengleigang-", "ShowQuestionBean is null...");
+            MasterLog.info("pengleigang-", "ShowQuestionBean is null...");
             return;
         }
-        MasterLog.g("pengleigang-", "请求问题内容, qid:" + this.showQuestion.getQid());
+        MasterLog.debug("pengleigang-", "请求问题内容, qid:" + this.showQuestion.getQid());
         APIHelper.getInstance().getFansDayQuestion(this.showQuestion.getQid(), new JsonCallback<FansDayQuestion>() {
             @Override
             public void onSuccess(FansDayQuestion obj) {
@@ -432,7 +432,7 @@ public class FansQuestionEntraView extends LinearLayout implements View.OnClickL
                 // here. It uses the text of the first option whose val equals aid.
                 if (null != question && TextUtils.equals(question.getActivityId(), resultBean.getAcid())
                         && TextUtils.equals(question.getId(), resultBean.getQid())) {
-                    MasterLog.g("pengleigang-", "答题回复信息和题目吻合，显示错误提示...");
+                    MasterLog.debug("pengleigang-", "答题回复信息和题目吻合，显示错误提示...");
                     String desQuestion = resultBean.getAid();
                     for (QuestionContent option : question.getOptions()) {
                         if (TextUtils.equals(option.getVal(), desQuestion)) {
@@ -441,7 +441,7 @@ public class FansQuestionEntraView extends LinearLayout implements View.OnClickL
                         }
                     }
                 } else
-                    MasterLog.g("pengleigang-", "答题回复信息和题目对不上...");
+                    MasterLog.debug("pengleigang-", "答题回复信息和题目对不上...");
             }
         }
     }
@@ -455,7 +455,7 @@ public class FansQuestionEntraView extends LinearLayout implements View.OnClickL
         if (null != question && TextUtils.equals(question.getId(), showQuestion.getQid()))
             showQuestionDialog();
         else {
-            MasterLog.g("pengleigang-", "问题没有拿到... 请求php");
+            MasterLog.debug("pengleigang-", "问题没有拿到... 请求php");
             requestQuestion(true);
         }
     }
@@ -463,7 +463,7 @@ public class FansQuestionEntraView extends LinearLayout implements View.OnClickL
     private void showQuestionDialog() {
         // No dialog is shown once the Activity is finishing.
         if (null != activity && !activity.isFinishing()) {
-            MasterLog.g("pengleigang-", "显示问题内容");
+            MasterLog.debug("pengleigang-", "显示问题内容");
             int[] location = new int[2];
             getLocationOnScreen(location);
             // The screen y is passed before x. Closing the dialog resets this entrance view.

@@ -77,13 +77,13 @@ public class GameGridViewGallery extends LinearLayout {
             initPages();
             setSingleLineWrapContent(this);
         } else {
-            MasterLog.g("GameGallery-", "数据没有变化， GameGridViewGallery 不刷新...");
+            MasterLog.debug("GameGallery-", "数据没有变化， GameGridViewGallery 不刷新...");
         }
     }
 
 
     private void initPages() {
-        MasterLog.c("TestSword", "Enter into [setAdapter]");
+        MasterLog.verbose("TestSword", "Enter into [setAdapter]");
 
         pageViews = new ArrayList<View>();
         View pageView;
@@ -96,7 +96,7 @@ public class GameGridViewGallery extends LinearLayout {
     }
 
     private void initView() {
-        MasterLog.c("TestSword", "Enter into [initView]");
+        MasterLog.verbose("TestSword", "Enter into [initView]");
         wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
         LayoutInflater inflater = LayoutInflater.from(context);
@@ -112,7 +112,7 @@ public class GameGridViewGallery extends LinearLayout {
      * 初始化圆点指示器
      */
     private void initDots() {
-        MasterLog.c("TestSword", "Enter into [initDots]");
+        MasterLog.verbose("TestSword", "Enter into [initDots]");
         pageSize = 8;
 
         // Ceiling division: 17 games give 3 pages, 16 give 2, 0 give 0.
@@ -176,7 +176,7 @@ public class GameGridViewGallery extends LinearLayout {
      * 设置当前的小圆点
      */
     private void setCurDot(int positon) {
-        MasterLog.c("TestSword", "Enter into [setCurDot]");
+        MasterLog.verbose("TestSword", "Enter into [setCurDot]");
         // Out-of-range pages, and the page already selected, are ignored.
         if (positon < 0 || positon > pageCount - 1 || curDot == positon) {
             return;
@@ -192,7 +192,7 @@ public class GameGridViewGallery extends LinearLayout {
      * 每个页面的view数据
      */
     private View getViewPagerItem(final int position) {
-        MasterLog.c("TestSword", "Enter into [getViewPagerItem]");
+        MasterLog.verbose("TestSword", "Enter into [getViewPagerItem]");
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.entertainment_game_gridview, null);
@@ -224,7 +224,7 @@ public class GameGridViewGallery extends LinearLayout {
             public void onGlobalLayout() {
                 v.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 int height = v.getHeight();
-                MasterLog.c("SLV186", "change height is " + height);
+                MasterLog.verbose("SLV186", "change height is " + height);
                 dip2px(context, 16);
                 /** 当数据超过一行时 固定的高度 */
                 if (games.size() >= pageSize && pageCount == 1 && flag_height < 1) {

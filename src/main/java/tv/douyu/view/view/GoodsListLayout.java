@@ -155,11 +155,11 @@ public class GoodsListLayout extends RelativeLayout implements AdapterView.OnIte
                 // Reset the refresh header before handling the result, so it never stays stuck,
                 // even on an empty result.
                 refreshListView.onRefreshComplete();
-                MasterLog.g("get goodsList onSuccess");
+                MasterLog.debug("get goodsList onSuccess");
                 // A null list and an empty list are handled the same way: clear the rows and show
                 // the empty view.
                 if (list == null || list.size() == 0) {//adzoneId为空时返回空列表
-                    MasterLog.f("error: adzoneId is empty");
+                    MasterLog.info("error: adzoneId is empty");
                     mData.clear();
                     adapter.notifyDataSetChanged();
                     promptWrapper.showEmpty();
@@ -176,7 +176,7 @@ public class GoodsListLayout extends RelativeLayout implements AdapterView.OnIte
             public void onFailure(String code, String msg) {
                 refreshListView.onRefreshComplete();
                 refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
-                MasterLog.g("get goodsList onFailure");
+                MasterLog.debug("get goodsList onFailure");
                 ToastUtils.show((CharSequence) msg);
                 // The default layout only shows a toast on failure, unless the loading prompt is
                 // showing. Otherwise the error view shows too, and its click calls load(true).
@@ -219,7 +219,7 @@ public class GoodsListLayout extends RelativeLayout implements AdapterView.OnIte
                 KeplerApiManager.getWebViewService().openItemDetailsWebViewPage(goodsBean.getItemId(), JdKeplerUtil.buildCustomParams(GoodsManager.getInstance().getJdParams(), TextUtils.isEmpty(uid) ? "0" : uid));
             } catch (Exception e) {
                 e.printStackTrace();
-                MasterLog.f("goodslist-", "kepler load jd goods error; errorMsg:" + e.getMessage());
+                MasterLog.info("goodslist-", "kepler load jd goods error; errorMsg:" + e.getMessage());
             }
         } else if (TextUtils.equals("2", source)) {
             if (context != null) {

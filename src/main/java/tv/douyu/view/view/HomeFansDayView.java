@@ -153,13 +153,13 @@ public class HomeFansDayView extends RelativeLayout implements View.OnClickListe
                             long current = DYNetTime.getServerTimeSeconds();
                             showCountDown(endTime - current, true);
                         }
-                        MasterLog.g("pengleigang-", "countdown onFinish");
+                        MasterLog.debug("pengleigang-", "countdown onFinish");
                     }
 
                 }
             };
             countDownTimer.start();
-            MasterLog.g("pengleigang-", "HomeFansDayView　start countdown...");
+            MasterLog.debug("pengleigang-", "HomeFansDayView　start countdown...");
         }
 
     }
@@ -246,7 +246,7 @@ public class HomeFansDayView extends RelativeLayout implements View.OnClickListe
                 }
             }
         } catch (Exception e) {
-            MasterLog.f("pengleigang-", "showTip error" + e.getMessage());
+            MasterLog.info("pengleigang-", "showTip error" + e.getMessage());
         }
 
     }

@@ -98,7 +98,7 @@ public class ImageSwitchView extends FrameLayout implements ViewSwitcher.ViewFac
 
                 @Override
                 public void onError(DataSource dataSource) {
-                    MasterLog.g("zhangsan-", "图片下载失败...");
+                    MasterLog.debug("zhangsan-", "图片下载失败...");
                 }
 
                 @Override

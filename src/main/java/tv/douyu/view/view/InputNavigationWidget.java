@@ -961,8 +961,8 @@ public class InputNavigationWidget extends FrameLayout implements View.OnClickLi
                 showFansDanmuTip();
                 spHelper.putBoolean("fans_danmu_input_tip", true);
             } else if (hasColorDanmuCard && DYNumberUtils.toInt(UserInfoManger.getInstance().getDanmuCard()) == 0) {
-                MasterLog.g("xiaoming-", "hasColorDanmuCard ：" + hasColorDanmuCard);
-                MasterLog.g("xiaoming-", "弹幕卡剩余 ：" + UserInfoManger.getInstance().getDanmuCard());
+                MasterLog.debug("xiaoming-", "hasColorDanmuCard ：" + hasColorDanmuCard);
+                MasterLog.debug("xiaoming-", "弹幕卡剩余 ：" + UserInfoManger.getInstance().getDanmuCard());
                 hasColorDanmuCard = false;
             }
         } else if (fansTipPopup != null && fansTipPopup.isShowing()) {

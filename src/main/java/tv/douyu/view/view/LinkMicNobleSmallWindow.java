@@ -141,7 +141,7 @@ public class LinkMicNobleSmallWindow extends RelativeLayout implements Handler.C
 
 
     public void showVideoOrAudioView(boolean isVideo) {
-        MasterLog.f("linkmic", "showVideoOrAudioView = " + isVideo);
+        MasterLog.info("linkmic", "showVideoOrAudioView = " + isVideo);
         if (isVideo) {
             // Puts the preview back at index 0 of the center in case it was removed or exchanged.
             removeOrAddLocalView(false);// 添加mSurfaceView到父容器
@@ -231,7 +231,7 @@ public class LinkMicNobleSmallWindow extends RelativeLayout implements Handler.C
         try {
             ((ViewGroup) view.getParent()).removeView(view);
         } catch (Exception e) {
-            MasterLog.a(e);
+            MasterLog.warn(e);
         }
         if (-1 == mCenterLayout.indexOfChild(view))
             mCenterLayout.addView(view, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -309,7 +309,7 @@ public class LinkMicNobleSmallWindow extends RelativeLayout implements Handler.C
                 try {
                     mSurfaceView.switchCamera();
                 } catch (Exception e) {
-                    MasterLog.a(e);
+                    MasterLog.warn(e);
                 }
                 break;
 

@@ -93,7 +93,7 @@ public class LinkMicNormalSmallWindow extends FrameLayout implements View.OnClic
      * videoNotifySwitchWindow.
      */
     public void showNormalUserView(Object data) {
-        MasterLog.f("linkmic", "showNormalUserView = " + (data == null ? "" : data.toString()));
+        MasterLog.info("linkmic", "showNormalUserView = " + (data == null ? "" : data.toString()));
         mUserData = data;
         int width = 0;
         int height = 0;
@@ -126,7 +126,7 @@ public class LinkMicNormalSmallWindow extends FrameLayout implements View.OnClic
                 showAuchorName = "1".equals(windowInfo.getSwt());
                 mLinkMicSwitchWindow = signalData.isSwitchWindow();
             } catch (Exception e) {
-                MasterLog.a(e);
+                MasterLog.warn(e);
             }
 
         } else {
@@ -147,7 +147,7 @@ public class LinkMicNormalSmallWindow extends FrameLayout implements View.OnClic
                 mLinkMicSwitchWindow = notifyData.isSwitchWindow();
 
             } catch (Exception e) {
-                MasterLog.a(e);
+                MasterLog.warn(e);
             }
         }
 
@@ -204,7 +204,7 @@ public class LinkMicNormalSmallWindow extends FrameLayout implements View.OnClic
         } catch (Exception e) {
         }
 
-        MasterLog.f("linkmic", "smallwindow noble icon = " + symbolPic2);
+        MasterLog.info("linkmic", "smallwindow noble icon = " + symbolPic2);
         if (!TextUtils.isEmpty(symbolPic2)) {// 贵宾显示
             mImgvNobleIcon.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().loadImage(mImgvNobleIcon, symbolPic2);
@@ -308,10 +308,10 @@ public class LinkMicNormalSmallWindow extends FrameLayout implements View.OnClic
         }
 
         if (swtWindow) {
-            MasterLog.f("linkmic", "videoNotifySwitchWindow mLinkMicUserData = " + mUserData);
+            MasterLog.info("linkmic", "videoNotifySwitchWindow mLinkMicUserData = " + mUserData);
             showNormalUserView(mUserData);
         } else {
-            MasterLog.f("linkmic", "no exec videoNotifySwitchWindow");
+            MasterLog.info("linkmic", "no exec videoNotifySwitchWindow");
         }
     }
 

@@ -388,11 +388,11 @@ public class LiveFollowView {
         // Adds the follow only if not already followed, so a repeated login event does not toggle
         // it off.
         if (!TextUtils.isEmpty(loginSuccesMsgEvent.getSource()) && loginSuccesMsgEvent.getSource().equals("Following")) {
-            MasterLog.c("v2.0.0", "outter follow and followStatus is " + (followManager != null && followManager.isFollowing()));
+            MasterLog.verbose("v2.0.0", "outter follow and followStatus is " + (followManager != null && followManager.isFollowing()));
             if (followManager != null) {
-                MasterLog.c("v2.0.0", "Enter into follow and followStatus is " + followManager.isFollowing());
+                MasterLog.verbose("v2.0.0", "Enter into follow and followStatus is " + followManager.isFollowing());
                 if (!followManager.isFollowing()) {
-                    MasterLog.c("v2.0.0", "Add follow!!");
+                    MasterLog.verbose("v2.0.0", "Add follow!!");
                     followManager.follow();
                 }
             }
@@ -471,7 +471,7 @@ public class LiveFollowView {
     }
 
     private void saveRemindSwitch(String remindStatus) {
-        MasterLog.c("sword","[saveTSwitchStatus]+flag="+remindStatus);
+        MasterLog.verbose("sword","[saveTSwitchStatus]+flag="+remindStatus);
         // Settings are saved even when the status is null, without changing the stored value.
         if(remindStatus !=null) {
             Config.getInstance(context).setRemindStatus(remindStatus);

@@ -281,7 +281,7 @@ public class RankView extends RelativeLayout {
             @Override
             public void onSuccess(List<UserRoomListHideStatusBean> data) {
                 super.onSuccess(data);
-                MasterLog.g("RankView", "data:" + data);
+                MasterLog.debug("RankView", "data:" + data);
                 View inflate = mStub.inflate();
                 switch_invisibility = (DYSwitchButton) inflate.findViewById(R.id.switch_invisibility);
                 // Status "1" in the first entry means stealth is on. The checked state is applied
@@ -303,7 +303,7 @@ public class RankView extends RelativeLayout {
             @Override
             public void onFailure(String msgErrorCode, String msg) {
                 super.onFailure(msgErrorCode, msg);
-                MasterLog.g("RankView", "msg:" + msg);
+                MasterLog.debug("RankView", "msg:" + msg);
             }
         });
 
@@ -470,13 +470,13 @@ public class RankView extends RelativeLayout {
         @Override
         public void onText(String value) {
             super.onText(value);
-            MasterLog.g("RankView", value);
+            MasterLog.debug("RankView", value);
         }
 
         @Override
         public void onFailure(String msgErrorCode, String msg) {
             super.onFailure(msgErrorCode, msg);
-            MasterLog.g("RankView", msg);
+            MasterLog.debug("RankView", msg);
         }
     }
 }

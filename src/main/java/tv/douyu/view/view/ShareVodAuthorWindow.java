@@ -75,7 +75,7 @@ public class ShareVodAuthorWindow {
         // Only the hash id is checked. A null author name still formats into the title, as the
         // text "null".
         if (TextUtils.isEmpty(hashId)) {
-            MasterLog.f(logTag, "start share video, but video detail is null !");
+            MasterLog.info(logTag, "start share video, but video detail is null !");
             return;
         }
 

@@ -232,7 +232,7 @@ public class ShareVodWindow {
 
     private void shareVideo(DYShareType shareType){
         if (null == vodDetail) {
-            MasterLog.f(logTag, "start share video, but video detail is null !");
+            MasterLog.info(logTag, "start share video, but video detail is null !");
             return;
         }
 
@@ -345,7 +345,7 @@ public class ShareVodWindow {
 
     public void shareToYuba() {
         if (null == vodDetail) {
-            MasterLog.f(logTag, "start share video, but video detail is null !");
+            MasterLog.info(logTag, "start share video, but video detail is null !");
             return;
         }
 

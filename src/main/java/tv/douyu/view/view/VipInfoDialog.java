@@ -486,7 +486,7 @@ public class VipInfoDialog extends AbsInfoDialog {
             applyStyle(DYNumberUtils.toInt(userInfoBean.getNl()) > 0, fulaModel);
             mDukeTv.setText("了解贵族特权");
             mGirlDukeTv.setText("了解小姐姐特权");
-            MasterLog.f("VipInfoDialog", "UserInfoBean:" + userInfoBean.toString());
+            MasterLog.info("VipInfoDialog", "UserInfoBean:" + userInfoBean.toString());
             mBtnWebsiteLetter.setVisibility(View.VISIBLE);
             mDegreeIcon.setVisibility(View.VISIBLE);
             mVipLevelIcon.setVisibility(View.VISIBLE);
@@ -510,9 +510,9 @@ public class VipInfoDialog extends AbsInfoDialog {
             } else {
                 showManage = true;
             }
-            MasterLog.c("usercard100", "mUserInfoBean.getLevel(): " + userInfoBean.getLevel());
-            MasterLog.c("usercard100", "mUserInfoBean.getUserurl(): " + userInfoBean.getUserUrl());
-            MasterLog.c("usercard100", "mUserInfoBean.getGt(): " + userInfoBean.getMedalIcon());
+            MasterLog.verbose("usercard100", "mUserInfoBean.getLevel(): " + userInfoBean.getLevel());
+            MasterLog.verbose("usercard100", "mUserInfoBean.getUserurl(): " + userInfoBean.getUserUrl());
+            MasterLog.verbose("usercard100", "mUserInfoBean.getGt(): " + userInfoBean.getMedalIcon());
 
             //设置是否显示特权勋章
             if (TextUtils.equals("null", userInfoBean.getMedalIcon()) || userInfoBean.getMedalIcon().isEmpty()) {

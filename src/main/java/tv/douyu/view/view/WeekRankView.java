@@ -86,7 +86,7 @@ public class WeekRankView extends RelativeLayout {
 
 
 	public void onEventMainThread(final RankListBean rankListBean) {
-		MasterLog.g(TAG,"rankListBean:"+rankListBean);
+		MasterLog.debug(TAG,"rankListBean:"+rankListBean);
 		if (rankListBean == null){
 			rank_list.setVisibility(GONE);
 			rank_empty_layout.setVisibility(VISIBLE);

@@ -64,7 +64,7 @@ public class GuideVideoManager {
             return result;
         }
         result = JSON.parseArray(awardData, String.class);
-        MasterLog.g("GuideVideoManager", "vod award data = " + awardData);
+        MasterLog.debug("GuideVideoManager", "vod award data = " + awardData);
         return result;
     }
 }

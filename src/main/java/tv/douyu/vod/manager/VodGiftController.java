@@ -163,7 +163,7 @@ public class VodGiftController implements VodGiftWindow.IVodGiftWindow, VodGiftR
 
         // -1 means no gift has been chosen yet.
         if (selectedGiftPosition < 0) {
-            MasterLog.f(TAG, "send gift clicked, but gift info error");
+            MasterLog.info(TAG, "send gift clicked, but gift info error");
             return;
         }
 

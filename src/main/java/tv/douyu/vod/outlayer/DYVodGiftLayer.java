@@ -221,7 +221,7 @@ public class DYVodGiftLayer extends DYVodAbsLayer
             return;
         }
         if (selectedGiftIndex < 0) {
-            MasterLog.f(TAG, "send gift clicked, but gift info error");
+            MasterLog.info(TAG, "send gift clicked, but gift info error");
             return;
         }
         VodGiftBean gift = giftManager.getGift(selectedGiftIndex);

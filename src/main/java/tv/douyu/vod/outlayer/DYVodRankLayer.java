@@ -249,7 +249,7 @@ public class DYVodRankLayer extends DYVodAbsLayer implements VodRankWindow.OnSen
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
-                MasterLog.f(TAG, "getVideoGiftRank failed");
+                MasterLog.info(TAG, "getVideoGiftRank failed");
             }
         });
     }

@@ -195,7 +195,7 @@ public class DYVodRecomLayer extends DYVodAbsLayer implements View.OnClickListen
         // With no list yet, or an empty one, the toast shows at most once per video, since
         // toastShown resets only in onVideoChanged.
         if (adapter == null || adapter.getCount() == 0) {
-            MasterLog.g(TAG, "next video, but recom data is null !");
+            MasterLog.debug(TAG, "next video, but recom data is null !");
             if (!toastShown) {
                 toastShown = true;
                 ToastUtils.showRes(R.string.no_more_recom_video);

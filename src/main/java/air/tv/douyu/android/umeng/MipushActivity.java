@@ -43,7 +43,7 @@ public class MipushActivity extends UmengNotifyClickActivity {
     public void onMessage(Intent intent) {
         super.onMessage(intent);
         String body = intent.getStringExtra("body");
-        MasterLog.g(TAG, body);
+        MasterLog.debug(TAG, body);
         if (!TextUtils.isEmpty(body)) {
             handleMsg(body);
         }
@@ -67,7 +67,7 @@ public class MipushActivity extends UmengNotifyClickActivity {
         } catch (JSONException | com.alibaba.fastjson.JSONException e) {
             // A malformed body finishes the activity here. onMessage then calls finishActivity a
             // second time.
-            MasterLog.f(e.toString());
+            MasterLog.info(e.toString());
             DYActivityManager.getInstance().finishActivity(this);
         }
     }

@@ -86,7 +86,7 @@ public class WXPayEntryActivity extends SoraActivity implements IWXAPIEventHandl
 						isHandle = true;
 					}
 				} catch (Exception e) {
-					MasterLog.f("bod", " parse fail: " + e.getMessage());
+					MasterLog.info("bod", " parse fail: " + e.getMessage());
 				} finally {
 					// isHandle is set only after handlePromoteResult returns, so an exception
 					// thrown inside it also falls through to the switch.
@@ -216,7 +216,7 @@ public class WXPayEntryActivity extends SoraActivity implements IWXAPIEventHandl
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 
-		MasterLog.c("bod", "onNewIntent");
+		MasterLog.verbose("bod", "onNewIntent");
 
 		// setIntent lets later getIntent calls see the new intent. handleIntent re-dispatches when
 		// this activity instance is reused.

@@ -113,7 +113,7 @@ public class ChangeRoomTitleActivity extends DYBaseActivity implements IChangeRo
 	@Override
 	public void showRoomNameStatus(RoomNameStatusBean statusBean) {
 		if (statusBean != null) {
-			MasterLog.g(LOG_TAG, statusBean.toString());
+			MasterLog.debug(LOG_TAG, statusBean.toString());
 			String oldName = statusBean.getOldName();
 			String newName = statusBean.getNewName();
 			String status = statusBean.getStatus();

@@ -84,7 +84,7 @@ public class LiveHomePageModel implements ILiveHomePageModel {
                                 JSONArray shareJsonArray = JSON.parseArray(jsonObject.get("share_content").toString());
                                 ArrayList<String> cateList = new ArrayList<>();
                                 for (int i = 0; i < shareJsonArray.size(); i++) {
-                                    MasterLog.f(TAG, shareJsonArray.get(i).toString());
+                                    MasterLog.info(TAG, shareJsonArray.get(i).toString());
                                     cateList.add(i, shareJsonArray.get(i).toString());
                                 }
                                 UserRoomInfoManager.getInstance().setCateList(cateList);
@@ -118,7 +118,7 @@ public class LiveHomePageModel implements ILiveHomePageModel {
                 }
 
                 public void parseLiveShareList(String response) {
-                    MasterLog.a(TAG, response);
+                    MasterLog.warn(TAG, response);
                     try {
                         // Reads the strings under data.live_share_content. Any exception,
                         // including a missing field, is caught and leaves the history list
@@ -128,7 +128,7 @@ public class LiveHomePageModel implements ILiveHomePageModel {
                         JSONArray liveShareJsonArray = JSON.parseArray(dataObject.get("live_share_content").toString());
                         ArrayList<String> historyList = new ArrayList<>();
                         for (int i = 0; i < liveShareJsonArray.size(); i++) {
-                            MasterLog.f(TAG, liveShareJsonArray.get(i).toString());
+                            MasterLog.info(TAG, liveShareJsonArray.get(i).toString());
                             historyList.add(i, liveShareJsonArray.get(i).toString());
                         }
                         UserRoomInfoManager.getInstance().setHistoryList(historyList);
@@ -161,7 +161,7 @@ public class LiveHomePageModel implements ILiveHomePageModel {
             public void handleDanmuConfig(AnchorDanmuConfigBean bean) {
                 // The base success handling runs before the bean is stored.
                 super.onSuccess(bean);
-                MasterLog.f("devlog-", "\n弹幕降级:php结果-- " + bean);
+                MasterLog.info("devlog-", "\n弹幕降级:php结果-- " + bean);
                 UserRoomInfoManager.getInstance().setDanmuConfig(bean);
             }
         });

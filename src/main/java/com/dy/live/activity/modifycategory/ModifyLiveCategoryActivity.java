@@ -146,7 +146,7 @@ public class ModifyLiveCategoryActivity extends DYBaseActivity implements IModif
                         // bottom fires another load.
                         int lastPos = linearLayoutManager.findLastVisibleItemPosition();
                         if (lastPos == firstCategoryAdapter.getItemCount() - 1) {
-                            MasterLog.f("category-", "\n到达底部自动加载更多一级分类: ");
+                            MasterLog.info("category-", "\n到达底部自动加载更多一级分类: ");
                             // The scroll flag skips the blocking progress dialog and stops the
                             // presenter from auto-selecting the first item again.
                             requestFirstCategories(true);
@@ -170,7 +170,7 @@ public class ModifyLiveCategoryActivity extends DYBaseActivity implements IModif
                     case RecyclerView.SCROLL_STATE_IDLE:
                         int lastPos = manager.findLastVisibleItemPosition();
                         if (lastPos == secondCategoryAdapter.getItemCount() - 1) {
-                            MasterLog.f("category-", "\n到达底部自动加载更多二级分类: ");
+                            MasterLog.info("category-", "\n到达底部自动加载更多二级分类: ");
                             // Pages under whatever first category is currently selected. The
                             // presenter ignores a null selection.
                             presenter.loadSecondCategories(true, audioLiveCateOnly, selectedFirstCategory);
@@ -212,9 +212,9 @@ public class ModifyLiveCategoryActivity extends DYBaseActivity implements IModif
             secondCateGroup.add(secondCateGoryBean);
             secondCategoryAdapter.setData(secondCateGroup);
 
-            MasterLog.f("category-", "[户外-只展示特定的一级分类假数据]"+firstCategoryBean);
-            MasterLog.f("category-", "[户外-只展示特定的二级分类]"+tagId);
-            MasterLog.f("category-", "[户外-请求特定二级下的三级分类]"+tagId);
+            MasterLog.info("category-", "[户外-只展示特定的一级分类假数据]"+firstCategoryBean);
+            MasterLog.info("category-", "[户外-只展示特定的二级分类]"+tagId);
+            MasterLog.info("category-", "[户外-请求特定二级下的三级分类]"+tagId);
             presenter.loadThirdCategories(secondCateGoryBean);
         }
     }

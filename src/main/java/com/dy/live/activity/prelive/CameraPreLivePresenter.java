@@ -173,7 +173,7 @@ class CameraPreLivePresenter extends BasePresenter<IPreLiveView> {
     private void autoModifyCategory() {
         // 自动修改分类为上次的分类
         if (UserRoomInfoManager.getInstance().restoreLastCate()) {
-            MasterLog.f("dev-", "自动修改成上次的分类");
+            MasterLog.info("dev-", "自动修改成上次的分类");
             IModifyCategoryModel categoryModel = new ModifyCategoryModel();
             ModifyCategoryModel.CategoryCallback.CommitCateChange commitCallback = new ModifyCategoryModel.CategoryCallback.CommitCateChange() {
                 @Override

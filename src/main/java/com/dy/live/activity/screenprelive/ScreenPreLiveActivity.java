@@ -237,7 +237,7 @@ public class ScreenPreLiveActivity extends DYBaseActivity implements IScreenPreL
 
 
         hasLiveRoom = UserInfoManger.getInstance().hasOwnRoom();
-        MasterLog.f("screenlive-", "\n手游直播-是否有直播间: " + hasLiveRoom);
+        MasterLog.info("screenlive-", "\n手游直播-是否有直播间: " + hasLiveRoom);
         definition = AppConfigManager.getInstance().getLiveDefinition();
 
         Serializable type = getIntent().getSerializableExtra("fastLiveBundle");
@@ -604,7 +604,7 @@ public class ScreenPreLiveActivity extends DYBaseActivity implements IScreenPreL
             startActivity(intent);
             // This page closes once the recorder screen is started.
             finish();
-            MasterLog.c("screenlive-", "\n去截屏直播，当前分类: " + cateBean);
+            MasterLog.verbose("screenlive-", "\n去截屏直播，当前分类: " + cateBean);
         }
     }
 

@@ -51,7 +51,7 @@ class ScreenPreLivePresenter extends BasePresenter<IScreenPreLiveView> {
                               final MobileGameLiveLauncher.LiveBundle bundle) {
         if (mView != null) {
             if (isAutoApply) {
-                MasterLog.c("prelive-", "\n请求房间信息，是否自动申请直播间的流程: " + autoStartLive);
+                MasterLog.verbose("prelive-", "\n请求房间信息，是否自动申请直播间的流程: " + autoStartLive);
                 liveHomePageModel.loadRoomInfo(new HttpCallback<RoomBean>() {
                     @Override
                     public void onSuccess(RoomBean bean, String msg) {
@@ -145,13 +145,13 @@ class ScreenPreLivePresenter extends BasePresenter<IScreenPreLiveView> {
         cateInfo.setTag_name(cateName);
         cateInfo.setTagId(cateId);
         if (mView != null) {
-            MasterLog.c("prelive-", "\n请求分类额外信息: " + cateId + "---" + cateName);
+            MasterLog.verbose("prelive-", "\n请求分类额外信息: " + cateId + "---" + cateName);
             APIHelper.getInstance().requestCateExtraInfo(cateId, new DefaultCallback<SecondCateGoryBean>() {
 
                 @Override
                 public void onFailure(String code, String msg) {
                     super.onFailure(code, msg);
-                    MasterLog.c("prelive-", "\n请求分类额外信息: onFailure\n" + code + msg);
+                    MasterLog.verbose("prelive-", "\n请求分类额外信息: onFailure\n" + code + msg);
                     if (mView != null) {
                         cateInfo.setTag_name(cateName);
                         cateInfo.setTagId(cateId);
@@ -168,7 +168,7 @@ class ScreenPreLivePresenter extends BasePresenter<IScreenPreLiveView> {
 
                 public void handleCateInfo(SecondCateGoryBean cateBean) {
                     super.onSuccess(cateBean);
-                    MasterLog.c("prelive-", "\n请求分类额外信息: onSuccess");
+                    MasterLog.verbose("prelive-", "\n请求分类额外信息: onSuccess");
                     if (mView != null && cateBean != null) {
                         cateInfo.setTag_name(cateName);
                         cateInfo.setTagId(cateId);
@@ -270,7 +270,7 @@ class ScreenPreLivePresenter extends BasePresenter<IScreenPreLiveView> {
             packgeName = ((MobileGameLiveLauncher.SDKLiveBundle) bundle).getAppId();
         }
 
-        MasterLog.f("prelive-", "\n自动申请直播间: " + cateId + "---" + childId);
+        MasterLog.info("prelive-", "\n自动申请直播间: " + cateId + "---" + childId);
         if (mView != null) {
             mView.showLoading("请稍候");
             DYApiManager.getInstance().requestLiveRoomAuthNullable(packgeName, cateId, "0", childId, new HttpCallback() {
@@ -280,7 +280,7 @@ class ScreenPreLivePresenter extends BasePresenter<IScreenPreLiveView> {
                     if (mView != null) {
                         mView.dismissLoading();
                     }
-                    MasterLog.f("prelive-", "\n自动申请直播间成功");
+                    MasterLog.info("prelive-", "\n自动申请直播间成功");
                     UserInfoManger.getInstance().putStringPref("has_room", "1");
                     // Passing a null bundle makes the category come from the newly applied room.
                     // The broadcast then starts automatically.

@@ -375,9 +375,9 @@ public class VoicePreLiveActivity extends DYBaseActivity implements IVoicePreLiv
     @Override
     public void updateVoiceBg(AudioBgBean audioBgBean) {
 
-        MasterLog.g("devlog-", "当前分类ID：" + UserRoomInfoManager.getInstance().getCateDisplayName());
-        MasterLog.g("devlog-", "当前分类ID：" + UserRoomInfoManager.getInstance().getCateId());
-        MasterLog.f("devlog-", "加载的背景图：" + audioBgBean);
+        MasterLog.debug("devlog-", "当前分类ID：" + UserRoomInfoManager.getInstance().getCateDisplayName());
+        MasterLog.debug("devlog-", "当前分类ID：" + UserRoomInfoManager.getInstance().getCateId());
+        MasterLog.info("devlog-", "加载的背景图：" + audioBgBean);
         String bgPic = audioBgBean.getBgPic();
         ImageLoader.getInstance().loadImage(mIvBackground, bgPic);
         // Kept for openRecorder, which passes it as KEY_VOICE_LIVING_BG.

@@ -107,7 +107,7 @@ public class QQMusicCodeWrapper implements IQQMusic {
         HeadsetPlugReceiver.get().setListener(new HeadsetPlugReceiver.Listener() {
             @Override
             public void onUnplugged() {
-                MasterLog.c("devuser-", "耳机拔出");
+                MasterLog.verbose("devuser-", "耳机拔出");
                 EventBus.getDefault().post(new HeadSetEvent(false));
                 QQmusicManager.getInstance().setHeadsetPlugged(false);
                 if (null != recorder) {
@@ -117,7 +117,7 @@ public class QQMusicCodeWrapper implements IQQMusic {
 
             @Override
             public void onPlugged() {
-                MasterLog.c("devuser-", "耳机插入");
+                MasterLog.verbose("devuser-", "耳机插入");
                 EventBus.getDefault().post(new HeadSetEvent(true));
                 QQmusicManager.getInstance().setHeadsetPlugged(true);
                 if (null != recorder) {

@@ -185,7 +185,7 @@ public class FloatDanmuView extends FloatBaseView {
                 // interpolatedTime 0.5 that is 138 dp.
                 layoutParams.height = DYDensityUtils.dip2px(startHeight + (endHeight - startHeight) * interpolatedTime);
                 mSwitcher.setLayoutParams(layoutParams);
-                MasterLog.f(LOG_TAG, "expand--- height = " + layoutParams.height);
+                MasterLog.info(LOG_TAG, "expand--- height = " + layoutParams.height);
             }
         };
         expandAnim.setDuration(200);
@@ -244,7 +244,7 @@ public class FloatDanmuView extends FloatBaseView {
                 float endHeight = 0;
                 layoutParams.height = DYDensityUtils.dip2px(startHeight - (startHeight - endHeight) * interpolatedTime);
                 mSwitcher.setLayoutParams(layoutParams);
-                MasterLog.f(LOG_TAG, "collapse--- height = " + layoutParams.height);
+                MasterLog.info(LOG_TAG, "collapse--- height = " + layoutParams.height);
             }
         };
         expandAnim.setDuration(200);
@@ -287,7 +287,7 @@ public class FloatDanmuView extends FloatBaseView {
 
     @Override
     void onFloatClick(View view) {
-        MasterLog.c(LOG_TAG, "... [onFloatClick]");
+        MasterLog.verbose(LOG_TAG, "... [onFloatClick]");
         // Only these three views toggle the panel; other touched views are ignored here.
         if (view.getId() == R.id.click_area || view.getId() == R.id.imgExpend
                 || view.getId() == R.id.txtLiveCount) {
@@ -306,7 +306,7 @@ public class FloatDanmuView extends FloatBaseView {
 
 
     public void appendDanmu(final CharSequence text) {
-        MasterLog.c(LOG_TAG, "[appendTextView] text:" + text);
+        MasterLog.verbose(LOG_TAG, "[appendTextView] text:" + text);
         if (TextUtils.isEmpty(text)) {
             return;
         }
@@ -355,7 +355,7 @@ public class FloatDanmuView extends FloatBaseView {
     public void appendRedToDanmu(String result, String got,String lostName,String endtime,String hourcount){
         int duration=7000;
         int distance=300;
-        MasterLog.g("FloatDanmuView:" + result+" ntotal:"+hourcount);
+        MasterLog.debug("FloatDanmuView:" + result+" ntotal:"+hourcount);
         PointManager.getInstance().dot("show_lottery_notice|page_live_anchor");
         if(TextUtils.isEmpty(result)){
             distance= 405;
@@ -462,7 +462,7 @@ public class FloatDanmuView extends FloatBaseView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        MasterLog.g("FloatView", "onDetachedFromWindow");
+        MasterLog.debug("FloatView", "onDetachedFromWindow");
         // The banner is hidden when detached. The check covers fields cleared by reset.
         if(liDanmu!=null){
             liDanmu.setVisibility(GONE);

@@ -122,7 +122,7 @@ public class FloatMainView extends FloatBaseView implements View.OnClickListener
      */
     @Override
     void onFloatClick(View v) {
-        MasterLog.c(LOG_TAG, "FloatView [onFloatClick]");
+        MasterLog.verbose(LOG_TAG, "FloatView [onFloatClick]");
         if (!mReady && v.getId() == R.id.logoLayout) {
             if (mLogoLayout.getVisibility() == View.VISIBLE) {
                 expand();
@@ -217,7 +217,7 @@ public class FloatMainView extends FloatBaseView implements View.OnClickListener
             public void onAnimationEnd(Animation animation) {
                 mLayoutAction.setVisibility(View.GONE);
 
-                MasterLog.g(LOG_TAG, "collapse update size w = " + mLogoLayout.getWidth() + "    h=" + mLogoLayout.getHeight());
+                MasterLog.debug(LOG_TAG, "collapse update size w = " + mLogoLayout.getWidth() + "    h=" + mLogoLayout.getHeight());
                 updateViewSize(mLogoLayout.getWidth(), mLogoLayout.getHeight());
             }
 
@@ -260,7 +260,7 @@ public class FloatMainView extends FloatBaseView implements View.OnClickListener
         mHideAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                MasterLog.g(LOG_TAG, "expand update size w = " + mLayoutAction.getWidth() + "    h=" + mLayoutAction.getHeight());
+                MasterLog.debug(LOG_TAG, "expand update size w = " + mLayoutAction.getWidth() + "    h=" + mLayoutAction.getHeight());
                 updateViewSize(mLayoutAction.getWidth(), mLayoutAction.getHeight());
                 mLayoutAction.startAnimation(mShowAnim);
             }
@@ -282,7 +282,7 @@ public class FloatMainView extends FloatBaseView implements View.OnClickListener
      * 违规警告
      */
     public void setILLegalWarning(boolean isWarning) {
-        MasterLog.c("[setILLegalWarning] isWarning:" + isWarning);
+        MasterLog.verbose("[setILLegalWarning] isWarning:" + isWarning);
         mImgIllegal.setVisibility(isWarning ? View.VISIBLE : View.GONE);
     }
 

@@ -134,7 +134,7 @@ public class ScreenFloatViewController {
         // record the state
         mDanmuPending = mDanmuAdded;
 
-        MasterLog.c("[removeFloatDanmuView] isAddFloatDanmuView:" + mDanmuAdded);
+        MasterLog.verbose("[removeFloatDanmuView] isAddFloatDanmuView:" + mDanmuAdded);
         if (mDanmuView != null && mDanmuAdded) {
             mWindowManager.removeView(mDanmuView);
         }

@@ -269,7 +269,7 @@ public class AnchorLinkMicPhotoFrameView extends RelativeLayout {
             // When no noble symbol exists for the level, the icon is hidden. It is also hidden if
             // its image fails to load.
             if (nobleLevel != null) {
-                MasterLog.f("xxxicon", "连麦小窗勋章图片地址=" + nobleLevel.getSymbolPic2());
+                MasterLog.info("xxxicon", "连麦小窗勋章图片地址=" + nobleLevel.getSymbolPic2());
                 imgNobleIcon.setVisibility(VISIBLE);
                 ImageLoader.getInstance().load(imgNobleIcon, nobleLevel.getSymbolPic2(), new ImageLoader.CallBack() {
                     @Override
@@ -308,13 +308,13 @@ public class AnchorLinkMicPhotoFrameView extends RelativeLayout {
             // Orientation is read from the current size: wider than tall means landscape. A square
             // or unset size matches neither branch, so it always gets resized.
             if (mlp.width > mlp.height && isLand) {
-                MasterLog.f("linkpk", "curr small window is land, donot need change");
+                MasterLog.info("linkpk", "curr small window is land, donot need change");
                 return;
             } else if (mlp.height > mlp.width && !isLand) {
-                MasterLog.f("linkpk", "curr small window is vertical, donot need change");
+                MasterLog.info("linkpk", "curr small window is vertical, donot need change");
                 return;
             } else {
-                MasterLog.f("linkpk", " need change, isLand = " + isLand);
+                MasterLog.info("linkpk", " need change, isLand = " + isLand);
                 // Landscape is 213x120 dp and portrait is 120x160 dp. The pk wave's top margin
                 // moves between 15 dp and 35 dp to match.
                 mlp.width = isLand ? DYDensityUtils.dip2px(213) : DYDensityUtils.dip2px(120);
@@ -478,15 +478,15 @@ public class AnchorLinkMicPhotoFrameView extends RelativeLayout {
             // Activity cast holds because the overlay is only ever found when the context is a
             // RecorderCameraPortraitActivity.
             if (visible == View.VISIBLE && mViewFlowInvitePk.getVisibility() != View.VISIBLE) {
-                MasterLog.f("linkpk", " mViewFlowInvitePk location init on screen..");
+                MasterLog.info("linkpk", " mViewFlowInvitePk location init on screen..");
                 int[] loc = new int[2];
                 getLocationInWindow(loc);
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) mViewFlowInvitePk.getLayoutParams();
                 lp.leftMargin = loc[0];
                 lp.topMargin = loc[1] - DYWindowUtils.getStatusBarHeight((Activity) context);
-                // When MasterLog.a() returns true, the overlay gets a red background so its
+                // When MasterLog.isDebug() returns true, the overlay gets a red background so its
                 // placement can be seen.
-                if (MasterLog.a()) {
+                if (MasterLog.isDebug()) {
                     mViewFlowInvitePk.setBackgroundResource(R.drawable.shape_bg_red_debug);
                 }
             }

@@ -304,7 +304,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
 
     //结束连麦PK
     public void stopLinkPk() {
-        MasterLog.f(TAG, "stop linkpk, curr is Linking = " + activity.getAnchorLinkMicController().isLinking());
+        MasterLog.info(TAG, "stop linkpk, curr is Linking = " + activity.getAnchorLinkMicController().isLinking());
         // This check must come before setLinking(false) further down. Otherwise the mix would
         // never be stopped.
         if (activity.getAnchorLinkMicController().isLinking()) {
@@ -323,7 +323,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
         // Only the selected candidate is cleared. linkAUserInfo and bLinkUserInfo keep their last
         // values until the next onLinkNotifyExpire.
         linkBUserInfo = null;
-        MasterLog.f(TAG, "mLinkBUserInfo set null");
+        MasterLog.info(TAG, "mLinkBUserInfo set null");
         //重置视频连麦状态
         activity.getAnchorLinkMicController().setLinking(false);
         activity.getAnchorLinkMicController().onLinkStopped();
@@ -417,7 +417,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
 
         @Override
         public void onLinkInvited(int result) {
-            MasterLog.c(TAG, "result = " + result);
+            MasterLog.verbose(TAG, "result = " + result);
             if (!LinkPKConstant.isSuccess(result)) {
                 ToastUtils.show(LinkPKConstant.getErrorMsg(result));
                 return;
@@ -436,14 +436,14 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
 
         @Override
         public void onLinkAccepted(int result) {
-            MasterLog.c(TAG, "result = " + result);
+            MasterLog.verbose(TAG, "result = " + result);
             // The apply dialog is closed whatever the result is.
             dismissApplyDialog();
         }
 
         @Override
         public void onLinkRejected(int result) {
-            MasterLog.c(TAG, "result = " + result);
+            MasterLog.verbose(TAG, "result = " + result);
             if (!LinkPKConstant.isSuccess(result)) {
                 ToastUtils.show(LinkPKConstant.getErrorMsg(result));
                 return;
@@ -452,7 +452,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
 
         @Override
         public void onLinkCancelled(int result) {
-            MasterLog.c(TAG, "result = " + result);
+            MasterLog.verbose(TAG, "result = " + result);
             if (!LinkPKConstant.isSuccess(result)) {
                 ToastUtils.show(LinkPKConstant.getErrorMsg(result));
                 return;
@@ -461,17 +461,17 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
 
         @Override
         public void onLinkClosed(int result) {
-            MasterLog.c(TAG, "result = " + result);
+            MasterLog.verbose(TAG, "result = " + result);
         }
 
         @Override
         public void onLinkInvitedWithName(int result, String prid) {
-            MasterLog.c(TAG, "result = " + result + ", prid = " + prid);
+            MasterLog.verbose(TAG, "result = " + result + ", prid = " + prid);
             // Any nonzero result drops the selected candidate and resets the link state to 0.
             if (result != 0) {
                 linkBUserInfo = null;
                 activity.getAnchorLinkMicController().setLinkState(0);
-                MasterLog.f(TAG, "mLinkBUserInfo set null");
+                MasterLog.info(TAG, "mLinkBUserInfo set null");
                 if (result == 3 && !TextUtils.isEmpty(prid)) {
                     // Only the room id is filled in. That is enough for updateCandidate with
                     // false, the opposite of the true used when an invite notify arrives.
@@ -491,15 +491,15 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
 
         @Override
         public void onLinkTimeout(int result) {
-            MasterLog.c(TAG, "result = " + result);
+            MasterLog.verbose(TAG, "result = " + result);
         }
 
         @Override
         public void onLinkSwitched(int result) {
-            MasterLog.c(TAG, "result = " + result);
+            MasterLog.verbose(TAG, "result = " + result);
             //11: 心跳超时
             if (result == 11) {
-                MasterLog.c(TAG, "Heartbeat resp session timeout = " + result);
+                MasterLog.verbose(TAG, "Heartbeat resp session timeout = " + result);
                 reportLinkFailure(activity.getResources().getString(R.string.linkmic_fail_dot_heartbeat_timeout));
                 stopLinkPk();
             }
@@ -507,12 +507,12 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
 
         @Override
         public void onLinkUpdated(int result) {
-            MasterLog.c(TAG, "result = " + result);
+            MasterLog.verbose(TAG, "result = " + result);
         }
 
         @Override
         public void onLinkNotifyInvite(LinkPkNotifyBean linkPkNotifyBean) {
-            MasterLog.c(TAG, "notifyBean = " + linkPkNotifyBean);
+            MasterLog.verbose(TAG, "notifyBean = " + linkPkNotifyBean);
             // The bean and its pinfo must be non-null here. The list is updated before the
             // buttons, so the count seen there includes this inviter.
             pkDialog.updateCandidate(linkPkNotifyBean.getPinfo(), true);
@@ -522,7 +522,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
 
         @Override
         public void onLinkNotifyAccept(LinkPkNotifyBean linkPkNotifyBean) {
-            MasterLog.c(TAG, "notifyBean = " + linkPkNotifyBean);
+            MasterLog.verbose(TAG, "notifyBean = " + linkPkNotifyBean);
             dismissApplyDialog();
             //add confirm dialog
             if (confirmDialog == null) {
@@ -535,14 +535,14 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
 
         @Override
         public void onLinkNotifyReject(LinkPkNotifyBean linkPkNotifyBean) {
-            MasterLog.c(TAG, "notifyBean = " + linkPkNotifyBean);
+            MasterLog.verbose(TAG, "notifyBean = " + linkPkNotifyBean);
             dismissApplyDialog();
             ToastUtils.show(String.format(activity.getString(R.string.linkpk_anchor_reject_you_invite), linkPkNotifyBean.getPinfo().getNn()));
         }
 
         @Override
         public void onLinkNotifyCancel(LinkPkNotifyBean linkPkNotifyBean) {
-            MasterLog.c(TAG, "notifyBean = " + linkPkNotifyBean);
+            MasterLog.verbose(TAG, "notifyBean = " + linkPkNotifyBean);
             // For this room, the only effect is closing a still-pending invite. For another room,
             // the sender is updated in the candidate list with false.
             if (isNotifyForSelf(linkPkNotifyBean)) {
@@ -559,7 +559,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
 
         @Override
         public void onLinkNotifyClose(LinkPkNotifyBean linkPkNotifyBean) {
-            MasterLog.c(TAG, "notifyBean = " + linkPkNotifyBean);
+            MasterLog.verbose(TAG, "notifyBean = " + linkPkNotifyBean);
             ToastUtils.showRes(R.string.linkpk_net_error_link_stop);
             // Reported before stopLinkPk so the dot still carries the current target room.
             reportLinkFailure(activity.getString(R.string.linkpk_net_error_link_timeout));
@@ -568,26 +568,26 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
 
         @Override
         public void onLinkNotifyTimeout(LinkPkNotifyBean linkPkNotifyBean) {
-            MasterLog.c(TAG, "notifyBean = " + linkPkNotifyBean);
+            MasterLog.verbose(TAG, "notifyBean = " + linkPkNotifyBean);
             // Order: the state is reset and the list updated first, then the selection is dropped.
             // requeueCandidate does not read linkBUserInfo, so this order does not change the
             // result.
             activity.getAnchorLinkMicController().setLinkState(0);
             requeueCandidate(linkPkNotifyBean.getPinfo());
             linkBUserInfo = null;
-            MasterLog.f(TAG, "mLinkBUserInfo set null");
+            MasterLog.info(TAG, "mLinkBUserInfo set null");
             ToastUtils.showRes(R.string.linkpk_anchor_reject_you_invite_1);
         }
 
         @Override
         public void onLinkNotifySwitch(LinkPkNotifyBean linkPkNotifyBean) {
-            MasterLog.c(TAG, "notifyBean = " + linkPkNotifyBean);
+            MasterLog.verbose(TAG, "notifyBean = " + linkPkNotifyBean);
             // Only acts when the notify is about another room. A switch for this room is ignored.
             if (!isNotifyForSelf(linkPkNotifyBean)) {
                 activity.getAnchorLinkMicController().setLinkState(0);
                 requeueCandidate(linkPkNotifyBean.getPinfo());
                 linkBUserInfo = null;
-                MasterLog.f(TAG, "mLinkBUserInfo set null");
+                MasterLog.info(TAG, "mLinkBUserInfo set null");
                 ToastUtils.show(String.format(activity.getString(R.string.linkpk_anchor_comfirm_timeout),
                         linkPkNotifyBean.getPinfo().getNn()));
             }
@@ -595,63 +595,63 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
 
         @Override
         public void onLinkNotifyUpdate(LinkPkNotifyBean linkPkNotifyBean) {
-            MasterLog.c(TAG, "notifyBean = " + linkPkNotifyBean);
+            MasterLog.verbose(TAG, "notifyBean = " + linkPkNotifyBean);
             stopLinkPk();
         }
 
         @Override
         public void onLinkNotifyExtra(LinkPkNotifyBean linkPkNotifyBean) {
-            MasterLog.c(TAG, "notifyBean = " + linkPkNotifyBean);
+            MasterLog.verbose(TAG, "notifyBean = " + linkPkNotifyBean);
             requeueCandidate(linkPkNotifyBean.getPinfo());
             linkBUserInfo = null;
-            MasterLog.f(TAG, "mLinkBUserInfo set null");
+            MasterLog.info(TAG, "mLinkBUserInfo set null");
         }
 
         @Override
         public void onLinkNotifyScore(LinkPkNotifyBean linkPkNotifyBean) {
-            MasterLog.c(TAG, "notifyBean = " + linkPkNotifyBean);
+            MasterLog.verbose(TAG, "notifyBean = " + linkPkNotifyBean);
             dismissApplyDialog();
             ToastUtils.showRes(R.string.linkpk_peer_anchor_no_play);
         }
 
         @Override
         public void onLinkNotifyResult(LinkPkNotifyBean linkPkNotifyBean) {
-            MasterLog.c(TAG, "notifyBean = " + linkPkNotifyBean);
+            MasterLog.verbose(TAG, "notifyBean = " + linkPkNotifyBean);
             dismissApplyDialog();
             ToastUtils.showRes(R.string.linkpk_peer_anchor_no_link_permission);
         }
 
         @Override
         public void onLinkNotifyMute(LinkPkNotifyBean linkPkNotifyBean) {
-            MasterLog.c(TAG, "notifyBean = " + linkPkNotifyBean);
+            MasterLog.verbose(TAG, "notifyBean = " + linkPkNotifyBean);
             dismissApplyDialog();
             ToastUtils.showRes(R.string.linkpk_discontent_peer_anchor_condition);
         }
 
         @Override
         public void onLinkNotifyKick(LinkPkNotifyBean linkPkNotifyBean) {
-            MasterLog.c(TAG, "notifyBean = " + linkPkNotifyBean);
+            MasterLog.verbose(TAG, "notifyBean = " + linkPkNotifyBean);
             dismissApplyDialog();
             ToastUtils.showRes(R.string.linkpk_invite_anchor_wait_10m);
         }
 
         @Override
         public void onLinkNotifyRecover(LinkPkNotifyBean linkPkNotifyBean) {
-            MasterLog.c(TAG, "notifyBean = " + linkPkNotifyBean);
+            MasterLog.verbose(TAG, "notifyBean = " + linkPkNotifyBean);
             dismissApplyDialog();
             ToastUtils.showRes(R.string.linkpk_peer_anchor_not_open_link);
         }
 
         @Override
         public void onLinkNotifyReset(LinkPkNotifyBean linkPkNotifyBean) {
-            MasterLog.c(TAG, "notifyBean = " + linkPkNotifyBean);
+            MasterLog.verbose(TAG, "notifyBean = " + linkPkNotifyBean);
             dismissApplyDialog();
             ToastUtils.showRes(R.string.linkpk_low_version);
         }
 
         @Override
         public void onLinkNotifyFinish(LinkPkNotifyBean linkPkNotifyBean) {
-            MasterLog.c(TAG, "notifyBean = " + linkPkNotifyBean);
+            MasterLog.verbose(TAG, "notifyBean = " + linkPkNotifyBean);
             //关闭申请弹框
             dismissApplyDialog();
             if (linkPkNotifyBean != null && linkPkNotifyBean.getPinfo() != null) {
@@ -661,7 +661,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
 
         @Override
         public void onLinkNotifyExpire(LinkPkNotifyBean linkPkNotifyBean) {
-            MasterLog.c(TAG, "notifyBean = " + linkPkNotifyBean);
+            MasterLog.verbose(TAG, "notifyBean = " + linkPkNotifyBean);
             // Both sides are set first, because startLinkMix, isInviter and isLandscapeStyle all
             // read them.
             linkAUserInfo = linkPkNotifyBean.getAi();
@@ -699,25 +699,25 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
 
         @Override
         public void onLinkBroadcastStart(LinkPkBroadcastBean linkPkBroadcastBean) {
-            MasterLog.c(TAG, "broadcastBean = " + linkPkBroadcastBean);
+            MasterLog.verbose(TAG, "broadcastBean = " + linkPkBroadcastBean);
         }
 
         @Override
         public void onLinkBroadcastUpdate(LinkPkBroadcastBean linkPkBroadcastBean) {
-            MasterLog.c(TAG, "broadcastBean = " + linkPkBroadcastBean);
+            MasterLog.verbose(TAG, "broadcastBean = " + linkPkBroadcastBean);
             stopLinkPk();
         }
 
         @Override
         public void onLinkBroadcastEnd(LinkPkBroadcastBean linkPkBroadcastBean) {
-            MasterLog.c(TAG, "broadcastBean = " + linkPkBroadcastBean);
+            MasterLog.verbose(TAG, "broadcastBean = " + linkPkBroadcastBean);
             reportLinkFailure(activity.getString(R.string.linkpk_net_error_link_timeout));
             stopLinkPk();
         }
 
         @Override
         public void onLinkBroadcastPause(LinkPkBroadcastBean linkPkBroadcastBean) {
-            MasterLog.c(TAG, "broadcastBean = " + linkPkBroadcastBean);
+            MasterLog.verbose(TAG, "broadcastBean = " + linkPkBroadcastBean);
             // Only a pause from the other room counts, and it is passed on as 1. Resume below
             // passes 0 under the same check.
             if (!TextUtils.isEmpty(linkPkBroadcastBean.getTrid())
@@ -728,7 +728,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
 
         @Override
         public void onLinkBroadcastResume(LinkPkBroadcastBean linkPkBroadcastBean) {
-            MasterLog.c(TAG, "broadcastBean = " + linkPkBroadcastBean);
+            MasterLog.verbose(TAG, "broadcastBean = " + linkPkBroadcastBean);
             if (!TextUtils.isEmpty(linkPkBroadcastBean.getTrid())
                     && !linkPkBroadcastBean.getTrid().equals(UserRoomInfoManager.getInstance().getRoomId())) {
                 activity.doLinkerLeave(0);
@@ -920,7 +920,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
         @Override
         public void onPkNotifyScore(LinkPkNotifyBean pkNotifyBean) {
             //开始PK倒计时
-            MasterLog.c(TAG, "notifyBean = " + pkNotifyBean);
+            MasterLog.verbose(TAG, "notifyBean = " + pkNotifyBean);
             if (pkBar != null) {
                 pkBar.onStartPkCountDown(pkNotifyBean);
             }
@@ -929,7 +929,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
 
         @Override
         public void onPkNotifyResult(LinkPkNotifyBean pkNotifyBean) {
-            MasterLog.c(TAG, "notifyBean = " + pkNotifyBean);
+            MasterLog.verbose(TAG, "notifyBean = " + pkNotifyBean);
             if (pkBar != null) {
                 pkBar.onEndPk(pkNotifyBean);
             }
@@ -1026,7 +1026,7 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
         @Override
         public void onUserBroadcastRecover(LinkPkBroadcastBean linkPkBroadcastBean) {
             //通知推流服务PK合流已完成
-            MasterLog.d(TAG, linkPkBroadcastBean);
+            MasterLog.debug(TAG, linkPkBroadcastBean);
             // The mix notice is dropped when the recorder service is gone.
             if (activity.getRecorderService() != null) {
                 activity.getRecorderService().onAnchorPKStreamMixed();
@@ -1068,12 +1068,12 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
     private void startLinkMix() {
         // Only the inviter's side drives the mix, so the two anchors never both request it.
         if (!isInviter()) {
-            MasterLog.f(TAG, "not inviter, canot start link mix..");
+            MasterLog.info(TAG, "not inviter, canot start link mix..");
             return;
         }
         //请求接口开始合流
         if (activity.getRecorderService() == null || linkAUserInfo == null || bLinkUserInfo == null) {
-            MasterLog.f("mService = " + activity.getRecorderService() + ", aLinkUserInfo = " + linkAUserInfo + ", bLinkUserInfo = " + bLinkUserInfo);
+            MasterLog.info("mService = " + activity.getRecorderService() + ", aLinkUserInfo = " + linkAUserInfo + ", bLinkUserInfo = " + bLinkUserInfo);
         } else {
             // Stream codes are fetched for this user and for the peer in this room. The input
             // stream list is then fetched with true to start.
@@ -1086,22 +1086,22 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
             DYApiManager.getInstance().setRoomOptions(UserRoomInfoManager.getInstance().getRoomId(), bLinkUserInfo.getRoomId(), false, !bLinkUserInfo.isCltVertical(), true, new HttpCallback() {
                 @Override
                 public void onSuccess(Object data, String message) {
-                    MasterLog.f(TAG, "requestLinkPkNewMixedRelation success= " + message);
+                    MasterLog.info(TAG, "requestLinkPkNewMixedRelation success= " + message);
                 }
 
                 @Override
                 public void onFailure(int code, String error) {
-                    MasterLog.f(TAG, "requestLinkPkNewMixedRelation fail = " + code + ", msg = " + error);
+                    MasterLog.info(TAG, "requestLinkPkNewMixedRelation fail = " + code + ", msg = " + error);
                     //retry once
                     DYApiManager.getInstance().setRoomOptions(UserRoomInfoManager.getInstance().getRoomId(), bLinkUserInfo.getRoomId(), false, !bLinkUserInfo.isCltVertical(), true, new HttpCallback() {
                         @Override
                         public void onSuccess(Object data, String message) {
-                            MasterLog.f(TAG, "requestLinkPkNewMixedRelation success= " + message);
+                            MasterLog.info(TAG, "requestLinkPkNewMixedRelation success= " + message);
                         }
 
                         @Override
                         public void onFailure(int code, String error) {
-                            MasterLog.f(TAG, "requestLinkPkNewMixedRelation fail = " + code + ", msg = " + error);
+                            MasterLog.info(TAG, "requestLinkPkNewMixedRelation fail = " + code + ", msg = " + error);
                             ToastUtils.show("连麦混流失败");
                         }
                     });
@@ -1113,11 +1113,11 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
     public void stopLinkMix() {
         // The same inviter-only rule as startLinkMix. The invitee never stops the mix.
         if (!isInviter()) {
-            MasterLog.f(TAG, "not inviter, canot stop link mix..");
+            MasterLog.info(TAG, "not inviter, canot stop link mix..");
             return;
         }
         if (activity.getRecorderService() == null || linkAUserInfo == null || bLinkUserInfo == null) {
-            MasterLog.f("mService = " + activity.getRecorderService() + ", aLinkUserInfo = " + linkAUserInfo + ", bLinkUserInfo = " + bLinkUserInfo);
+            MasterLog.info("mService = " + activity.getRecorderService() + ", aLinkUserInfo = " + linkAUserInfo + ", bLinkUserInfo = " + bLinkUserInfo);
             return;
         }
         activity.getRecorderService().getStreamCode(UserRoomInfoManager.getInstance().getRoomId(), UserInfoManger.getInstance().getUid());
@@ -1129,12 +1129,12 @@ public class AnchorLinkPkController implements Handler.Callback, AnchorLinkPkBar
         DYApiManager.getInstance().setRoomOptions(UserRoomInfoManager.getInstance().getRoomId(), bLinkUserInfo.getRoomId(), false, !bLinkUserInfo.isCltVertical(), false, new HttpCallback() {
             @Override
             public void onSuccess(Object data, String message) {
-                MasterLog.f(TAG, "requestLinkPkNewMixedRelation success= " + message);
+                MasterLog.info(TAG, "requestLinkPkNewMixedRelation success= " + message);
             }
 
             @Override
             public void onFailure(int code, String error) {
-                MasterLog.f(TAG, "requestLinkPkNewMixedRelation fail = " + code + ", msg = " + error);
+                MasterLog.info(TAG, "requestLinkPkNewMixedRelation fail = " + code + ", msg = " + error);
             }
         });
     }

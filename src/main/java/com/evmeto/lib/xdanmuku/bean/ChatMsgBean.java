@@ -454,7 +454,7 @@ public class ChatMsgBean extends Response implements Serializable {
                 try {
                     level = Integer.parseInt(nl);
                 } catch (Exception e) {
-                    MasterLog.g("ChatMasgBean getNobleLevel numberFormatException...");
+                    MasterLog.debug("ChatMasgBean getNobleLevel numberFormatException...");
                 }
             }
         }

@@ -825,7 +825,7 @@ public class DanmukuClient {
     public void sendPkSignal(final LinkPkCommandBean bean) {
         handler.post(new Runnable() {
             public void run() {
-                MasterLog.f("linkpk", "[pkSignalingControl]" + bean.toString());
+                MasterLog.info("linkpk", "[pkSignalingControl]" + bean.toString());
                 HashMap<String, String> map = new HashMap<>();
                 map.put("type", "apk");
                 map.put("cmd", bean.getCmd() + "");
@@ -845,7 +845,7 @@ public class DanmukuClient {
     public void sendRushTopAnswer(final HashMap<String, String> bean) {
         handler.post(new Runnable() {
             public void run() {
-                MasterLog.f("rushTop", "[rushTopAnswer]" + bean.toString());
+                MasterLog.info("rushTop", "[rushTopAnswer]" + bean.toString());
                 // The caller's map is read here, when the task runs, not when sendRushTopAnswer
                 // was called. Changes made before then are what get sent. It must not change
                 // between these two toArray calls, or keys and values stop pairing by index.
@@ -874,7 +874,7 @@ public class DanmukuClient {
                         is_leave,
                         signalingControlBean.getWindowInfo());
                 // The log line is written only after the native call returns.
-                MasterLog.f("ZC_Danmu", "[signalingControl]" + signalingControlBean.toString());
+                MasterLog.info("ZC_Danmu", "[signalingControl]" + signalingControlBean.toString());
 
             }
         });
@@ -999,7 +999,7 @@ public class DanmukuClient {
      * Native getDebugInfo is called twice, once for the log and once for the return value.
      */
     public String getDebugInfo() {
-        MasterLog.c(TAG, jniDanmu.getDebugInfo());
+        MasterLog.verbose(TAG, jniDanmu.getDebugInfo());
         return jniDanmu.getDebugInfo();
     }
 
@@ -1053,12 +1053,12 @@ public class DanmukuClient {
                 // decide where it goes, and a class matched by none of them reaches no callback.
                 Object obj = MessageDecode.decodeString(msg);
                 // Every message is logged with its raw text and decoded bean before any routing.
-                MasterLog.c(TAG, "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj + "\nRecvListener:" + danmuListener);
+                MasterLog.verbose(TAG, "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj + "\nRecvListener:" + danmuListener);
                 // Error beans are stamped with the transport type before delivery. With no
                 // listener set they are not delivered here and continue into the else branch
                 // instead.
                 if (obj instanceof ErrorBean && danmuListener != null) {
-                    MasterLog.c(TAG, "[ErrorBean]");
+                    MasterLog.verbose(TAG, "[ErrorBean]");
                     ((ErrorBean) obj).setType(type);
                     danmuListener.onError((ErrorBean) obj);
                 } else {
@@ -1086,7 +1086,7 @@ public class DanmukuClient {
                         // Under type 101 a DanmukuBean goes only to onDanmuku. Under type 100 it
                         // also goes to onDanmukuAux first.
                         if (obj instanceof DanmukuBean && danmuListener != null) {
-                            MasterLog.c(TAG, "" + obj);
+                            MasterLog.verbose(TAG, "" + obj);
                             //处理好的弹幕消息
                             danmuListener.onDanmuku((DanmukuBean) obj);
                         }
@@ -1243,7 +1243,7 @@ public class DanmukuClient {
                         } else if (obj instanceof MomentPrevAnchorMsg) {
                             danmuListener.onMomentPrevAnchor((MomentPrevAnchorMsg) obj);
                         } else if (obj instanceof GoogleDfpPmaBean && danmuListener != null) {
-                            MasterLog.c(TAG, "" + obj);
+                            MasterLog.verbose(TAG, "" + obj);
                             danmuListener.onGoogleDfpPma((GoogleDfpPmaBean) obj);
                         } else if (obj instanceof LotteryStartBean && danmuListener != null) {
                             LotteryStartBean lotteryStartBean = (LotteryStartBean) obj;
@@ -1335,16 +1335,16 @@ public class DanmukuClient {
                         } else if (obj instanceof AnndayBean && danmuListener != null) {
                             // These beans are logged with their raw text under a separate tag
                             // before delivery.
-                            MasterLog.c("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
+                            MasterLog.verbose("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
                             danmuListener.onAnnday((AnndayBean) obj);
                         } else if (obj instanceof AnultpBean && danmuListener != null) {
-                            MasterLog.c("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
+                            MasterLog.verbose("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
                             danmuListener.onAnultp((AnultpBean) obj);
                         } else if (obj instanceof AnurkBean && danmuListener != null) {
-                            MasterLog.c("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
+                            MasterLog.verbose("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
                             danmuListener.onAnurk((AnurkBean) obj);
                         } else if (obj instanceof AnubufBean && danmuListener != null) {
-                            MasterLog.c("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
+                            MasterLog.verbose("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
                             danmuListener.onAnubuf((AnubufBean) obj);
                         } else if (obj instanceof DyMusicBean && danmuListener != null) {
                             danmuListener.onDyMusic((DyMusicBean) obj);
@@ -1355,42 +1355,42 @@ public class DanmukuClient {
                             dotStatBean.setType(type);
                             danmuListener.onDotStat(dotStatBean);
                         } else if (obj instanceof CcghBean && danmuListener != null) {
-                            MasterLog.c("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
+                            MasterLog.verbose("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
                             // Beans in this group receive the raw message text as a second
                             // argument, alongside the decoded bean.
                             danmuListener.onCcgh((CcghBean) obj, msg);
                         } else if (obj instanceof Htp5Bean && danmuListener != null) {
-                            MasterLog.c("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
+                            MasterLog.verbose("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
                             danmuListener.onHtp5((Htp5Bean) obj, msg);
                         } else if (obj instanceof HurnkBean && danmuListener != null) {
-                            MasterLog.c("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
+                            MasterLog.verbose("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
                             danmuListener.onHurnk((HurnkBean) obj, msg);
                         } else if (obj instanceof NovdayBean && danmuListener != null) {
-                            MasterLog.c("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
+                            MasterLog.verbose("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
                             danmuListener.onNovday((NovdayBean) obj, msg);
                         } else if (obj instanceof NovrkBean && danmuListener != null) {
-                            MasterLog.c("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
+                            MasterLog.verbose("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
                             danmuListener.onNovrk((NovrkBean) obj, msg);
                         } else if (obj instanceof PktwoBean && danmuListener != null) {
-                            MasterLog.c("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
+                            MasterLog.verbose("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
                             danmuListener.onPktwo((PktwoBean) obj, msg);
                         } else if (obj instanceof PkrnkBean && danmuListener != null) {
-                            MasterLog.c("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
+                            MasterLog.verbose("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
                             danmuListener.onPkrnk((PkrnkBean) obj, msg);
                         } else if (obj instanceof NusrnkBean && danmuListener != null) {
-                            MasterLog.c("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
+                            MasterLog.verbose("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
                             danmuListener.onNusrnk((NusrnkBean) obj, msg);
                         } else if (obj instanceof BgrnkBean && danmuListener != null) {
-                            MasterLog.c("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
+                            MasterLog.verbose("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
                             danmuListener.onBgrnk((BgrnkBean) obj, msg);
                         } else if (obj instanceof NovsumBean && danmuListener != null) {
-                            MasterLog.c("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
+                            MasterLog.verbose("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
                             danmuListener.onNovsum((NovsumBean) obj, msg);
                         } else if (obj instanceof BgrnkBean && danmuListener != null) {
-                            MasterLog.c("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
+                            MasterLog.verbose("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
                             danmuListener.onBgrnk((BgrnkBean) obj, msg);
                         } else if (obj instanceof Htp5lstBean && danmuListener != null) {
-                            MasterLog.c("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
+                            MasterLog.verbose("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
                             danmuListener.onHtp5lst((Htp5lstBean) obj, msg);
                         } else if (obj instanceof InteractTaskStatusBean && danmuListener != null) {
                             danmuListener.onInteractTaskStatus((InteractTaskStatusBean) obj);
@@ -1578,7 +1578,7 @@ public class DanmukuClient {
                         } else if (obj instanceof AdminNotifyBean && danmuListener != null) {
                             danmuListener.onAdminNotify((AdminNotifyBean) obj);
                         } else if (obj instanceof MemberInfoResBean && danmuListener != null) {
-                            MasterLog.c(TAG, "memberInfoResBean.getCm00: " + ((MemberInfoResBean) obj).getBoxList());
+                            MasterLog.verbose(TAG, "memberInfoResBean.getCm00: " + ((MemberInfoResBean) obj).getBoxList());
                             // Member info goes to every dispatcher listener first, and then to
                             // danmuListener as well.
                             List<DanmuListener> listeners = DyDanmuMsgDispatcher.getInstance().getListeners();
@@ -1683,7 +1683,7 @@ public class DanmukuClient {
                         } else if (obj instanceof VideoInfobean) {
                             danmuListener.onVideoInfo((VideoInfobean) obj);
                         } else if (obj instanceof GoogleDfpPmaBean && danmuListener != null) {
-                            MasterLog.c(TAG, "" + obj);
+                            MasterLog.verbose(TAG, "" + obj);
                             danmuListener.onGoogleDfpPma((GoogleDfpPmaBean) obj);
                         } else if (obj instanceof LotteryCheckBean && danmuListener != null) {
                             List<DanmuListener> listeners = DyDanmuMsgDispatcher.getInstance().getListeners();
@@ -1764,7 +1764,7 @@ public class DanmukuClient {
                         } else if (obj instanceof RawpBean && danmuListener != null) {
                             danmuListener.onRawp((RawpBean) obj);
                         } else if (obj instanceof AnusumBean && danmuListener != null) {
-                            MasterLog.c("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
+                            MasterLog.verbose("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
                             danmuListener.onAnusum((AnusumBean) obj);
                         } else if (obj instanceof NpwarnBean && danmuListener != null) {
                             danmuListener.onNpwarn((NpwarnBean) obj);
@@ -1778,40 +1778,40 @@ public class DanmukuClient {
                         } else if (obj instanceof OnlineTaskNotifyBean && danmuListener != null) {
                             danmuListener.onOnlineTaskNotify((OnlineTaskNotifyBean) obj);
                         } else if (obj instanceof NovsumBean && danmuListener != null) {
-                            MasterLog.c("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
+                            MasterLog.verbose("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
                             danmuListener.onNovsum((NovsumBean) obj, msg);
                         } else if (obj instanceof CcghBean && danmuListener != null) {
-                            MasterLog.c("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
+                            MasterLog.verbose("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
                             danmuListener.onCcgh((CcghBean) obj, msg);
                         } else if (obj instanceof Htp5Bean && danmuListener != null) {
-                            MasterLog.c("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
+                            MasterLog.verbose("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
                             danmuListener.onHtp5((Htp5Bean) obj, msg);
                         } else if (obj instanceof HurnkBean && danmuListener != null) {
-                            MasterLog.c("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
+                            MasterLog.verbose("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
                             danmuListener.onHurnk((HurnkBean) obj, msg);
                         } else if (obj instanceof NovdayBean && danmuListener != null) {
-                            MasterLog.c("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
+                            MasterLog.verbose("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
                             danmuListener.onNovday((NovdayBean) obj, msg);
                         } else if (obj instanceof NovrkBean && danmuListener != null) {
-                            MasterLog.c("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
+                            MasterLog.verbose("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
                             danmuListener.onNovrk((NovrkBean) obj, msg);
                         } else if (obj instanceof PktwoBean && danmuListener != null) {
-                            MasterLog.c("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
+                            MasterLog.verbose("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
                             danmuListener.onPktwo((PktwoBean) obj, msg);
                         } else if (obj instanceof PkltkeBean && danmuListener != null) {
-                            MasterLog.c("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
+                            MasterLog.verbose("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
                             danmuListener.onPkltke((PkltkeBean) obj, msg);
                         } else if (obj instanceof PkrnkBean && danmuListener != null) {
-                            MasterLog.c("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
+                            MasterLog.verbose("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
                             danmuListener.onPkrnk((PkrnkBean) obj, msg);
                         } else if (obj instanceof NusrnkBean && danmuListener != null) {
-                            MasterLog.c("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
+                            MasterLog.verbose("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
                             danmuListener.onNusrnk((NusrnkBean) obj, msg);
                         } else if (obj instanceof BgrnkBean && danmuListener != null) {
-                            MasterLog.c("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
+                            MasterLog.verbose("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
                             danmuListener.onBgrnk((BgrnkBean) obj, msg);
                         } else if (obj instanceof Htp5lstBean && danmuListener != null) {
-                            MasterLog.c("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
+                            MasterLog.verbose("malibo", "[onMessage] type:" + type + "\nmsg:" + msg + "\nobj:" + obj);
                             danmuListener.onHtp5lst((Htp5lstBean) obj, msg);
                         } else if (obj instanceof InteractTaskStatusBean && danmuListener != null) {
                             danmuListener.onInteractTaskStatus((InteractTaskStatusBean) obj);

@@ -263,7 +263,7 @@ public class LinkPkMsgDispatcher {
             return;
         }
         // Logged before the cmd value is checked, so dropped responses still appear in the log.
-        MasterLog.c(TAG, "commandResp : " + bean.toString());
+        MasterLog.verbose(TAG, "commandResp : " + bean.toString());
 
         int command = parseCeilInt(bean.getCmd(), -1);
         final int res = parseCeilInt(bean.getRes(), -1);
@@ -497,7 +497,7 @@ public class LinkPkMsgDispatcher {
         if (null == bean) {
             return;
         }
-        MasterLog.c(TAG, "notification : " + bean.toString());
+        MasterLog.verbose(TAG, "notification : " + bean.toString());
 
         int cmd = parseCeilInt(bean.getCmd(), -1);
         // A final alias so the anonymous Runnables can capture the bean. Every listener gets this
@@ -833,8 +833,8 @@ public class LinkPkMsgDispatcher {
             return;
         }
         // Logged under two tags. Both lines run before the state value is checked.
-        MasterLog.f("bod", "onRcvLinkPkState " + bean);
-        MasterLog.c(TAG, "apkt user notify : " + bean.toString());
+        MasterLog.info("bod", "onRcvLinkPkState " + bean);
+        MasterLog.verbose(TAG, "apkt user notify : " + bean.toString());
 
         int state = parseCeilInt(bean.getSt(), -1);
         // Captured for the Runnables; the same instance reaches the listener.
@@ -901,8 +901,8 @@ public class LinkPkMsgDispatcher {
         if (null == bean) {
             return;
         }
-        MasterLog.f("bod", "onRcvLinkPkBroadcast " + bean);
-        MasterLog.c(TAG, "broadcast : " + bean.toString());
+        MasterLog.info("bod", "onRcvLinkPkBroadcast " + bean);
+        MasterLog.verbose(TAG, "broadcast : " + bean.toString());
 
 
         int cmd = parseCeilInt(bean.getCmd(), -1);

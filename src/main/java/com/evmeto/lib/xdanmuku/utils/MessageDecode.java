@@ -120,7 +120,7 @@ public class MessageDecode {
                     query.put(aa[0], aa[1] == null ? "" : aa[1]);
                 }
             } catch (Exception e) {
-                MasterLog.e("MessageDecode", "decode danmu exception:", e.getMessage());
+                MasterLog.error("MessageDecode", "decode danmu exception:", e.getMessage());
             }
         }
         return query;

@@ -115,12 +115,12 @@ public class BroadcastConfigUtil {
                         } else if (htmlType == TYPE_IMAGE) {
                             // Image children are not rendered here. The whole item is dropped, but
                             // parsing goes on with the next item.
-                            MasterLog.f(TAG, "unsupported image type:" + htmlType + ",templateId:" + item.getId());
+                            MasterLog.info(TAG, "unsupported image type:" + htmlType + ",templateId:" + item.getId());
                             invalid = true;
                             break;
                         }
                         else {
-                            MasterLog.f(TAG, "unsupported config type:" + htmlType + ",templateId:" + item.getId());
+                            MasterLog.info(TAG, "unsupported config type:" + htmlType + ",templateId:" + item.getId());
                             invalid = true;
                             break;
                         }
@@ -137,7 +137,7 @@ public class BroadcastConfigUtil {
                 }
 
             } catch (Exception e) {
-                MasterLog.a(TAG, e);
+                MasterLog.warn(TAG, e);
 
                 // Any parse error discards the partly built config, so callers get either a
                 // complete config or null.

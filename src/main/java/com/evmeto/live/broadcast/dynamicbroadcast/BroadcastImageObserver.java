@@ -53,7 +53,7 @@ public class BroadcastImageObserver implements Observer<Object> {
 
     @Override
     public void onCompleted() {
-        MasterLog.g(TAG, "onCompleted");
+        MasterLog.debug(TAG, "onCompleted");
         AddBroadcastDelegate delegate = delegateRef.get();
         if (delegate != null) {
             // 构建父模板
@@ -96,12 +96,12 @@ public class BroadcastImageObserver implements Observer<Object> {
 
     @Override
     public void onError(Throwable e) {
-        MasterLog.g(TAG, "onError:" + e);
+        MasterLog.debug(TAG, "onError:" + e);
     }
 
     @Override
     public void onNext(Object result) {
-        MasterLog.g(TAG, "onNext:" + result);
+        MasterLog.debug(TAG, "onNext:" + result);
 
         // Only a NinePatchDrawable is kept, and a later one replaces an earlier one. Image
         // prefetches emit null, which is ignored.

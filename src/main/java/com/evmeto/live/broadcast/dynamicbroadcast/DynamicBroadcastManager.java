@@ -97,7 +97,7 @@ public class DynamicBroadcastManager {
      * initialized is true.
      */
     public void initConfig() {
-        MasterLog.g(TAG, "initConfig");
+        MasterLog.debug(TAG, "initConfig");
 
         // 加载sp中的配置信息
         String data = spHelper.getString(SP_KEY_CONFIG);
@@ -126,12 +126,12 @@ public class DynamicBroadcastManager {
         // Calls made before initConfig, or while a request is in flight, are ignored.
         if (initialized && !pulling) {
             pulling = true;
-            MasterLog.g(TAG, "pullConfig");
+            MasterLog.debug(TAG, "pullConfig");
 
             BroadcastApiHelper.fetchBroadcastConfig(new JsonCallback<String>() {
                 @Override
                 public void onSuccess(String data) {
-                    MasterLog.g(TAG, "pullConfig success:" + data);
+                    MasterLog.debug(TAG, "pullConfig success:" + data);
                     pulling = false;
 
                     applyConfig(data);
@@ -166,7 +166,7 @@ public class DynamicBroadcastManager {
 
                 @Override
                 public void onFailure(String code, String msg) {
-                    MasterLog.f(TAG, "pullConfig failed");
+                    MasterLog.info(TAG, "pullConfig failed");
                     pulling = false;
 
                     // 不进行重试，等待下一个广播包到来时进行重试
@@ -208,10 +208,10 @@ public class DynamicBroadcastManager {
 
                 return true;
             } else {
-                MasterLog.f(TAG, "no template for broadcast:" + broadcast);
+                MasterLog.info(TAG, "no template for broadcast:" + broadcast);
             }
         } catch (Exception e) {
-            MasterLog.a(TAG, e);
+            MasterLog.warn(TAG, e);
         }
 
         return false;

@@ -131,7 +131,7 @@ public class AllBroadcastStyleUtils {
         }
 
         if (nobleSymbolBean == null) {
-            MasterLog.f("BroadcastInfo", "myDukeBean:空");
+            MasterLog.info("BroadcastInfo", "myDukeBean:空");
         } else {
             Context appContext = DYBaseApplication.getInstance().getApplicationContext();
             // 判断是否是赠送贵族
@@ -397,7 +397,7 @@ public class AllBroadcastStyleUtils {
         LPBroadcastInfo broadcastInfo = null;
         // A null bean is logged and returns null.
         if (bean == null) {
-            MasterLog.f("EmperorRecommendationEvent", "emperorRecommendationEvent:空");
+            MasterLog.info("EmperorRecommendationEvent", "emperorRecommendationEvent:空");
         } else {
             // Without a content template a fixed line is built: "神秘皇帝" for a blank nickname, else
             // "皇帝 " plus the nickname.

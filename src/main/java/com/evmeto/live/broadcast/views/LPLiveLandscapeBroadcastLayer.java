@@ -422,7 +422,7 @@ public class LPLiveLandscapeBroadcastLayer extends RelativeLayout implements LAE
 
         // 贵族信息
         if ((nmlProvider != null ? nmlProvider.getNobleSymbol(anbc.getNl()) : null) == null) {
-            MasterLog.f("BroadcastInfo","myDukeBean:空" );
+            MasterLog.info("BroadcastInfo","myDukeBean:空" );
             return null;
         }
         LPBroadcastInfo broadInfo = AllBroadcastStyleUtils.buildNobleBroadcast(AllBroadcastStyleUtils.STYLE_1, anbc);

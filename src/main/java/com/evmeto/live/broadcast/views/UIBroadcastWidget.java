@@ -588,7 +588,7 @@ public class UIBroadcastWidget extends FrameLayout implements AddBroadcastDelega
                 broadcast.getNl()) : null;
         LPBroadcastInfo info = null;
         if (myDukeBean == null) {
-            MasterLog.f("BroadcastInfo", "myDukeBean:空");
+            MasterLog.info("BroadcastInfo", "myDukeBean:空");
             return info;
         }
         boolean isBroadcastNickNoble = !TextUtils.isEmpty(broadcast.getGvnk());
@@ -799,7 +799,7 @@ public class UIBroadcastWidget extends FrameLayout implements AddBroadcastDelega
             return;
         }
         if (broadcastPosition == 1) {//非跑马灯不支持
-            MasterLog.g(TAG, "broadcast not supported");
+            MasterLog.debug(TAG, "broadcast not supported");
             return;
         }
 

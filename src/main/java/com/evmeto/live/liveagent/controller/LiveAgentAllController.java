@@ -53,29 +53,29 @@ public abstract class LiveAgentAllController extends LiveAgentCommonController i
      */
     @Override
     public void onRoomRtmpSuccess(RoomRtmpInfo roomRtmpInfo) {
-        if (MasterLog.a()) {
-            MasterLog.f(TAG, "");
+        if (MasterLog.isDebug()) {
+            MasterLog.info(TAG, "");
         }
     }
 
     @Override
     public void onRoomRtmpFailed(String code, String msg) {
-        if (MasterLog.a()) {
-            MasterLog.f(TAG, "");
+        if (MasterLog.isDebug()) {
+            MasterLog.info(TAG, "");
         }
     }
 
     @Override
     public void onDanmuConnectSuccess() {
-        if (MasterLog.a()) {
-            MasterLog.f(TAG, "");
+        if (MasterLog.isDebug()) {
+            MasterLog.info(TAG, "");
         }
     }
 
     @Override
     public void onDanmuConnectFail() {
-        if (MasterLog.a()) {
-            MasterLog.f(TAG, "");
+        if (MasterLog.isDebug()) {
+            MasterLog.info(TAG, "");
         }
     }
 
@@ -98,15 +98,15 @@ public abstract class LiveAgentAllController extends LiveAgentCommonController i
 
     @Override
     public void onActivityResume() {
-        if (MasterLog.a()) {
-            MasterLog.f(TAG, "");
+        if (MasterLog.isDebug()) {
+            MasterLog.info(TAG, "");
         }
     }
 
     @Override
     public void onActivityStop() {
-        if (MasterLog.a()) {
-            MasterLog.f(TAG, "");
+        if (MasterLog.isDebug()) {
+            MasterLog.info(TAG, "");
         }
     }
 

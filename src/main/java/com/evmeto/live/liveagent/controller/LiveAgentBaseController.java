@@ -150,15 +150,15 @@ public class LiveAgentBaseController implements LiveAgentSendMsgDelegate, LAEven
 
     @Override
     public void onEvent(DYAbsLayerEvent event) {
-        if (MasterLog.a()) {
-            MasterLog.f(TAG, "");
+        if (MasterLog.isDebug()) {
+            MasterLog.info(TAG, "");
         }
     }
 
     @Override
     public void onGlobalEvent(DYGlobalMsgEvent event) {
-        if (MasterLog.a()) {
-            MasterLog.f(TAG, "");
+        if (MasterLog.isDebug()) {
+            MasterLog.info(TAG, "");
         }
     }
 

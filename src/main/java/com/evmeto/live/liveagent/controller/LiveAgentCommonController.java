@@ -25,15 +25,15 @@ public abstract class LiveAgentCommonController extends LiveAgentBaseController 
 
     @Override
     public void onRoomInfoSuccess() {
-        if (MasterLog.a()) {
-            MasterLog.f(TAG, "");
+        if (MasterLog.isDebug()) {
+            MasterLog.info(TAG, "");
         }
     }
 
     @Override
     public void onRoomInfoFailed(String code, String msg) {
-        if (MasterLog.a()) {
-            MasterLog.f(TAG, "");
+        if (MasterLog.isDebug()) {
+            MasterLog.info(TAG, "");
         }
     }
 
@@ -42,8 +42,8 @@ public abstract class LiveAgentCommonController extends LiveAgentBaseController 
 
     @Override
     public void onActivityFinish() {
-        if (MasterLog.a()) {
-            MasterLog.f(TAG, "");
+        if (MasterLog.isDebug()) {
+            MasterLog.info(TAG, "");
         }
     }
 
@@ -52,8 +52,8 @@ public abstract class LiveAgentCommonController extends LiveAgentBaseController 
      */
     @Override
     public boolean onBackPressed() {
-        if (MasterLog.a()) {
-            MasterLog.f(TAG, "");
+        if (MasterLog.isDebug()) {
+            MasterLog.info(TAG, "");
         }
         return false;
     }
@@ -64,8 +64,8 @@ public abstract class LiveAgentCommonController extends LiveAgentBaseController 
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        if (MasterLog.a()) {
-            MasterLog.f(TAG, "");
+        if (MasterLog.isDebug()) {
+            MasterLog.info(TAG, "");
         }
 
         //在配置文件发生改变时重新设置房间类型
@@ -79,8 +79,8 @@ public abstract class LiveAgentCommonController extends LiveAgentBaseController 
 
     @Override
     public void onActivityDestroy() {
-        if (MasterLog.a()) {
-            MasterLog.f(TAG, "");
+        if (MasterLog.isDebug()) {
+            MasterLog.info(TAG, "");
         }
         // Releases the host reference. From here on, getLiveContext and getLiveActivity return
         // null.
@@ -89,15 +89,15 @@ public abstract class LiveAgentCommonController extends LiveAgentBaseController 
 
     @Override
     public void onAnchorStartLiveSuccess() {
-        if (MasterLog.a()) {
-            MasterLog.f(TAG, "");
+        if (MasterLog.isDebug()) {
+            MasterLog.info(TAG, "");
         }
     }
 
     @Override
     public void onAnchorStartLiveFail() {
-        if (MasterLog.a()) {
-            MasterLog.f(TAG, "");
+        if (MasterLog.isDebug()) {
+            MasterLog.info(TAG, "");
         }
     }
 

@@ -16,6 +16,6 @@ public class TestController extends LiveAgentAllController {
 
     @Override
     public void onRoomChange() {
-        MasterLog.f("liveagent", "");
+        MasterLog.info("liveagent", "");
     }
 }

@@ -38,23 +38,23 @@ public class TestWegit extends RelativeLayout implements LiveAgentReceiveCommonD
 
     @Override
     public void onRoomChange() {
-        MasterLog.f(logTag, "");
+        MasterLog.info(logTag, "");
 
     }
 
     @Override
     public void onRoomInfoSuccess() {
-        MasterLog.f(logTag, "");
+        MasterLog.info(logTag, "");
     }
 
     @Override
     public void onRoomInfoFailed(String code, String msg) {
-        MasterLog.f(logTag, "");
+        MasterLog.info(logTag, "");
     }
 
     @Override
     public void onActivityFinish() {
-        MasterLog.f(logTag, "");
+        MasterLog.info(logTag, "");
     }
 
     /**
@@ -62,39 +62,39 @@ public class TestWegit extends RelativeLayout implements LiveAgentReceiveCommonD
      */
     @Override
     public boolean onBackPressed() {
-        MasterLog.f(logTag, "");
+        MasterLog.info(logTag, "");
         return false;
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        MasterLog.f(logTag, "");
+        MasterLog.info(logTag, "");
     }
 
     @Override
     public void onActivityDestroy() {
-        MasterLog.f(logTag, "");
+        MasterLog.info(logTag, "");
     }
 
 
     @Override
     public void onEvent(DYAbsLayerEvent msgEvent) {
-        MasterLog.f(logTag, "");
+        MasterLog.info(logTag, "");
     }
 
     @Override
     public void onGlobalEvent(DYGlobalMsgEvent globalMsgEvent) {
-        MasterLog.f(logTag, "");
+        MasterLog.info(logTag, "");
     }
 
     @Override
     public void onAnchorStartLiveSuccess() {
-        MasterLog.f(logTag, "");
+        MasterLog.info(logTag, "");
 
     }
 
     @Override
     public void onAnchorStartLiveFail() {
-        MasterLog.f(logTag, "");
+        MasterLog.info(logTag, "");
     }
 }

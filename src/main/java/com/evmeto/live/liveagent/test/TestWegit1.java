@@ -35,11 +35,11 @@ public class TestWegit1 extends RelativeLayout implements LAEventDelegate {
 
     @Override
     public void onEvent(DYAbsLayerEvent msgEvent) {
-        MasterLog.f(logTag, "");
+        MasterLog.info(logTag, "");
     }
 
     @Override
     public void onGlobalEvent(DYGlobalMsgEvent globalMsgEvent) {
-        MasterLog.f(logTag, "");
+        MasterLog.info(logTag, "");
     }
 }

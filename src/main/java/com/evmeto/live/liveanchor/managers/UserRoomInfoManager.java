@@ -195,7 +195,7 @@ public class UserRoomInfoManager {
         String lastCName2 = spHelper.getString("last_cname2");
         String lastCid3 = spHelper.getString("last_cid3");
         String lastCName3 = spHelper.getString("last_cname3");
-        MasterLog.f("xiaoming-", "从本地缓存中读取上次的分类: \n" + lastCid2 + "-" + lastCName2 + "\n" + lastCid3 + "-" + lastCName3);
+        MasterLog.info("xiaoming-", "从本地缓存中读取上次的分类: \n" + lastCid2 + "-" + lastCName2 + "\n" + lastCid3 + "-" + lastCName3);
         // Restores only when both last_cid2 and last_cname2 are non-empty. The child id and name
         // are then copied as read, even when empty, and overwrite the current child.
         if (!TextUtils.isEmpty(lastCid2) && !TextUtils.isEmpty(lastCName2)) {

@@ -279,12 +279,12 @@ public class RoomRtmpInfo implements Serializable {
         // isFreeVideo runs first, so an empty or "[]" eticket never reaches parseObject, which
         // expects an object rather than an array.
         if (isFreeVideo()) {
-            MasterLog.c("Ticket", "RoomBean 无付费时段");
+            MasterLog.verbose("Ticket", "RoomBean 无付费时段");
             return null;
         } else {
             JSONObject jsonObject = JSON.parseObject(getEticket());
             if (TextUtils.isEmpty(jsonObject.getString("start")) || TextUtils.isEmpty(jsonObject.getString("end"))) {
-                MasterLog.c("Ticket", "解析RoomBean付费时段异常");
+                MasterLog.verbose("Ticket", "解析RoomBean付费时段异常");
                 return null;
             }
             timeArea[0] = Long.parseLong(jsonObject.getString("start"));

@@ -127,7 +127,7 @@ public class DYActivityManager {
         // to finish.
         for (int i = 0; i < activityStack.size(); i++) {
             if (null != activityStack.get(i)) {
-                MasterLog.c(TAG, "[finishAllActivity]" + activityStack.get(i));
+                MasterLog.verbose(TAG, "[finishAllActivity]" + activityStack.get(i));
                 activityStack.get(i).finish();
             }
         }

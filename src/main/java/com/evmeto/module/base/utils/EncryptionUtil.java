@@ -89,7 +89,7 @@ public class EncryptionUtil {
         }
         String sign = MakeUrlClient.getInstance().buildSignedUrl(DYBaseApplication.getInstance(),
                 path, urlKey, urlValue,tempKeys,tempValues, com.evmeto.lib.encryption.EncryptionUtil.SIGN_KEY, SIGN_MODE);
-        MasterLog.c("ZC_EN", "url2:" + sign);
+        MasterLog.verbose("ZC_EN", "url2:" + sign);
         return sign;
     }
 
@@ -359,7 +359,7 @@ public class EncryptionUtil {
         // The URL carries msg, but the signature covers only encryptMsg plus aid, client_sys and
         // time. Only encryptMsg is modified.
         String encodeKey = buildSignedUrlWithTime(path, encryptMsg, null, tt);
-        MasterLog.c("req url: " + apiHost + "/" + queryPath);
+        MasterLog.verbose("req url: " + apiHost + "/" + queryPath);
         RequestCall requestCall = OkHttpUtils.get()
                 .url(apiHost + "/" + queryPath)
                 .headers(buildAuthHeaders(encodeKey, tt))
@@ -385,7 +385,7 @@ public class EncryptionUtil {
             queryPath = buildQueryString(path, msg);
         }
         String encodeKey = buildSignedUrlWithTime(path, msg, null, tt);
-        MasterLog.c("req url: " + apiHost + "/" + queryPath);
+        MasterLog.verbose("req url: " + apiHost + "/" + queryPath);
         RequestCall requestCall = OkHttpUtils.get()
                 .url(apiHost + "/" + queryPath)
                 .headers(buildAuthHeaders(encodeKey, tt))
@@ -407,7 +407,7 @@ public class EncryptionUtil {
         String queryPath = buildQueryString(qPath, msg);
         String tt = rtmpEncryptBean != null ? String.valueOf(rtmpEncryptBean.getTime()) : String.valueOf(DYNetTime.getServerTimeSeconds());
         String encodeKey = buildSignedUrlWithTime(qPath, msg, null, tt);
-        MasterLog.c("req url: " + path + "/" + queryPath);
+        MasterLog.verbose("req url: " + path + "/" + queryPath);
         RequestCall requestCall = OkHttpUtils.get()
                 .url(path + "/" + queryPath)
                 .headers(buildAuthHeaders(encodeKey, tt))
@@ -444,7 +444,7 @@ public class EncryptionUtil {
         String tt = rtmpEncryptBean != null ? String.valueOf(rtmpEncryptBean.getTime()) : String.valueOf(DYNetTime.getServerTimeSeconds());
         String encodeKey = buildSignedUrlWithTime(path, msg, null, tt);
 
-        MasterLog.c("req url: " + apiHost + "/" + queryPath);
+        MasterLog.verbose("req url: " + apiHost + "/" + queryPath);
         RequestCall requestCall = OkHttpUtils.get()
                 .url(apiHost + "/" + queryPath)
                 .headers(buildAuthHeaders(encodeKey, tt))
@@ -476,7 +476,7 @@ public class EncryptionUtil {
     }
 
     public static String encodeUploadResponse(String returnBody) {
-        MasterLog.f("devlog-", "\ngetUploadResponseBase64---returnBody = : " + returnBody);
+        MasterLog.info("devlog-", "\ngetUploadResponseBase64---returnBody = : " + returnBody);
         // A null or empty body, or one that does not parse to an object, yields "".
         if (TextUtils.isEmpty(returnBody)) {
             return "";
@@ -487,7 +487,7 @@ public class EncryptionUtil {
             jsonObject = JSON.parseObject(returnBody);
         } catch (JSONException e) {
             e.printStackTrace();
-            MasterLog.f("devlog-", "\ngetUploadResponseBase64---json parse error: \n" + e.toString());
+            MasterLog.info("devlog-", "\ngetUploadResponseBase64---json parse error: \n" + e.toString());
         }
         if (jsonObject == null) {
             return "";
@@ -512,7 +512,7 @@ public class EncryptionUtil {
             try {
                 s = Base64.encodeToString(builder.toString().getBytes("utf-8"), Base64.NO_WRAP);
             } catch (Exception e) {
-                MasterLog.a(e);
+                MasterLog.warn(e);
             }
         }
         return s;

@@ -223,7 +223,7 @@ public abstract class QuizAnchorControlProxy extends QuizAbstractProxy implement
         // each kind is kept.
         if (bean == null || roomInfo == null || !TextUtils.equals(roomInfo.getRoomId(), bean.getRoom_id())) {
             pendingQuizListNotify = bean;
-            MasterLog.f(logTag, "RoomQuizInfoListNotifyEvent bean is " + bean + " roomInfoBean: " + roomInfo);
+            MasterLog.info(logTag, "RoomQuizInfoListNotifyEvent bean is " + bean + " roomInfoBean: " + roomInfo);
             return;
         }
         // Registering again before handling makes sure the listener is present even if setRoomInfo
@@ -240,7 +240,7 @@ public abstract class QuizAnchorControlProxy extends QuizAbstractProxy implement
         // Same parking rule as onQuizListNotify, kept separately for status messages.
         if (bean == null || roomInfo == null || !TextUtils.equals(roomInfo.getRoomId(), bean.getRoom_id())) {
             pendingStatusNotify = bean;
-            MasterLog.f(logTag, "RoomQuizInfoStatusNotify bean is " + bean + " roomInfoBean: " + roomInfo);
+            MasterLog.info(logTag, "RoomQuizInfoStatusNotify bean is " + bean + " roomInfoBean: " + roomInfo);
             return;
         }
         QuizMsgManager.getInstance().register(listenerRef);
@@ -405,7 +405,7 @@ public abstract class QuizAnchorControlProxy extends QuizAbstractProxy implement
                     public void onResult(QuizAddBean data) {
                         // A null result means nothing was saved, so the list is not refetched.
                         if (data != null) {
-                            MasterLog.g(logTag, "data=" + data.toString());
+                            MasterLog.debug(logTag, "data=" + data.toString());
                             if (themeListDialog != null) {
                                 themeListDialog.reloadThemes();
                             }
@@ -433,7 +433,7 @@ public abstract class QuizAnchorControlProxy extends QuizAbstractProxy implement
                     @Override
                     public void onResult(QuizAddBean data) {
                         if (data != null) {
-                            MasterLog.g(logTag, "data=" + data.toString());
+                            MasterLog.debug(logTag, "data=" + data.toString());
                             if (themeListDialog != null) {
                                 themeListDialog.reloadThemes();
                             }
@@ -558,7 +558,7 @@ public abstract class QuizAnchorControlProxy extends QuizAbstractProxy implement
                     public void onSuccess(QuizSpecificUser user) {
                         super.onSuccess(user);
                         // The log line uses string concatenation, so a null user is logged as "null".
-                        MasterLog.g("QuizAPI", "data:" + user);
+                        MasterLog.debug("QuizAPI", "data:" + user);
                         hideLoading();
                         if (accessSetDialog != null) {
                             if (user != null) {

@@ -203,7 +203,7 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
             // Notifications for another room, or ones that arrive before a room is set, are logged
             // and dropped.
             if (bean == null || roomInfo == null || !TextUtils.equals(roomInfo.getRoomId(), bean.getRoom_id())) {
-                MasterLog.f(LOG_TAG, "RoomQuizInfoListNotifyEvent bean is " + bean + " roomInfoBean: " + roomInfo);
+                MasterLog.info(LOG_TAG, "RoomQuizInfoListNotifyEvent bean is " + bean + " roomInfoBean: " + roomInfo);
                 return;
             }
             // A new list closes any open bet and start dialogs and clears the task list cache
@@ -222,7 +222,7 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
     public void onRoomQuizInfoStatus(RoomQuizInfoStatusNotify bean) {
         if (TextUtils.equals(QuizIni.getQuizSwitch(), "1")) {
             if (bean == null || roomInfo == null || !TextUtils.equals(roomInfo.getRoomId(), bean.getRoom_id())) {
-                MasterLog.f(LOG_TAG, "RoomQuizInfoStatusNotify bean is " + bean + " roomInfoBean: " + roomInfo);
+                MasterLog.info(LOG_TAG, "RoomQuizInfoStatusNotify bean is " + bean + " roomInfoBean: " + roomInfo);
                 return;
             }
             QuizMsgManager.getInstance().register(msgListener);
@@ -253,7 +253,7 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
             if (bean == null || roomInfo == null
                     || !TextUtils.equals(roomInfo.getRoomId(), bean.getRoom_id())
                     || !TextUtils.equals(getTitle(), bean.getUser_id())) {
-                MasterLog.f(LOG_TAG, "QuizePlayerResultNotify bean is " + bean +
+                MasterLog.info(LOG_TAG, "QuizePlayerResultNotify bean is " + bean +
                         " roomInfoBean: " + roomInfo + " user id: " + getTitle());
                 return;
             }
@@ -270,7 +270,7 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
     public void onUserEarn(QuizUserEarnNotify bean) {
         if (TextUtils.equals(QuizIni.getQuizSwitch(), "1")) {
             if (bean == null || roomInfo == null || !TextUtils.equals(roomInfo.getRoomId(), bean.getRoom_id())) {
-                MasterLog.f(LOG_TAG, "QuizUserEarnNotify bean is " + bean + " roomInfoBean: " + roomInfo);
+                MasterLog.info(LOG_TAG, "QuizUserEarnNotify bean is " + bean + " roomInfoBean: " + roomInfo);
                 return;
             }
             // Unlike the other notifications, earnings do not re-register the listener.
@@ -351,7 +351,7 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
         // (ORIENTATION_UNDEFINED is 0) means the orientation is not known yet, and nothing is
         // shown.
         if (getCurrentOrientation() < 1) {
-            MasterLog.f(LOG_TAG, "showQuizUserResultDialog getCurrentOrientation() < 1 !!!");
+            MasterLog.info(LOG_TAG, "showQuizUserResultDialog getCurrentOrientation() < 1 !!!");
             return;
         }
         // A dialog appears only when the proxy type matches the current orientation: portrait for
@@ -411,7 +411,7 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
 
     private void showAllTaskDialog(final List<RoomQuizBean> list/*竞猜列表*/) {
         if (getCurrentOrientation() < 1) {
-            MasterLog.f(LOG_TAG, "showQuizUserAllTaskDialog getCurrentOrientation() < 1 !!!");
+            MasterLog.info(LOG_TAG, "showQuizUserAllTaskDialog getCurrentOrientation() < 1 !!!");
             return;
         }
         // Only one task list is shown at a time. A second request while it shows is ignored, and
@@ -452,10 +452,10 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
                             changeRoom(bean.getRoom_id(), bean.getIs_vertical(), bean.getVertical_src());
                         } else {
                             ToastUtils.show("您已进入该房间!");
-                            MasterLog.f(LOG_TAG, "clickGotoChangeRoom roomInfoBean: " + roomInfo + " QuizRecommendBean: " + bean);
+                            MasterLog.info(LOG_TAG, "clickGotoChangeRoom roomInfoBean: " + roomInfo + " QuizRecommendBean: " + bean);
                         }
                     } else {
-                        MasterLog.f(LOG_TAG, "clickGotoChangeRoom bean is NULL !!!");
+                        MasterLog.info(LOG_TAG, "clickGotoChangeRoom bean is NULL !!!");
                     }
                 }
 
@@ -548,7 +548,7 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
                     if (bean != null) {
                         changeRoom(bean.getRoom_id(), bean.getIs_vertical(), bean.getVertical_src());
                     } else {
-                        MasterLog.f(LOG_TAG, "clickGotoChangeRoom bean is NULL !!!");
+                        MasterLog.info(LOG_TAG, "clickGotoChangeRoom bean is NULL !!!");
                     }
                 }
 
@@ -614,7 +614,7 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
 
     private void showGuessBetDialog(int type, RoomQuizBean clickQuiz) {
         // clickQuiz must be non-null, because its toString runs before any check.
-        MasterLog.g(LOG_TAG, "showGuessBetDialog" + type + clickQuiz.toString());
+        MasterLog.debug(LOG_TAG, "showGuessBetDialog" + type + clickQuiz.toString());
         // Login is checked first, then the own-room check: when the anchor id equals the room id,
         // betting and starting are refused. Types other than 1 to 4 do nothing.
         if (!isLoggedIn()) {
@@ -712,7 +712,7 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
                         public void handleBankerResult(BecomeBankerResult bankerResult) {
                             super.onSuccess(bankerResult);
                             statMap.put("stat", "1");//1 竞猜成功 错误默认为2
-                            MasterLog.g("quizUserBet", "BecomeBankerResult:" + bankerResult.toString());
+                            MasterLog.debug("quizUserBet", "BecomeBankerResult:" + bankerResult.toString());
                             PointManager.getInstance().dot("click_quiz_popup_submit|page_studio_l", getRoomId(), QuizDotUtil.buildExtFromMap(statMap));
                             dismissLoading();
                             int jubilance = DYNumberUtils.parseInt(bankerResult.getNdsdprop());
@@ -822,7 +822,7 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
                             super.onSuccess(bankerResult);
                             statMap.put("stat", "1");//1 竞猜成功 错误默认为2
                             PointManager.getInstance().dot("click_quiz_popup_bet|page_studio_l", getRoomId(), QuizDotUtil.buildExtFromMap(statMap));
-                            MasterLog.g("quizUserBet", "BecomeBankerResult:" + bankerResult.toString());
+                            MasterLog.debug("quizUserBet", "BecomeBankerResult:" + bankerResult.toString());
                             dismissLoading();
                             int jubilance = DYNumberUtils.parseInt(bankerResult.getNdsdprop());
                             // When the server fills less than the requested amount, the toast
@@ -859,7 +859,7 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
                         @Override
                         public void onFailure(String code, String msg) {
                             super.onFailure(code, msg);
-                            MasterLog.g("errorCode" + code, "msg:" + msg);
+                            MasterLog.debug("errorCode" + code, "msg:" + msg);
                             statMap.put("stat", "2");//1 竞猜成功 错误默认为2
                             PointManager.getInstance().dot("click_quiz_popup_bet|page_studio_l", getRoomId(), QuizDotUtil.buildExtFromMap(statMap));
                             dismissLoading();
@@ -1015,7 +1015,7 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
 
     private void showThemeListDialog() {
         if (getCurrentOrientation() < 1) {
-            MasterLog.f(LOG_TAG, "showThemeListDialog getCurrentOrientation() < 1 !!!");
+            MasterLog.info(LOG_TAG, "showThemeListDialog getCurrentOrientation() < 1 !!!");
             return;
         }
         if (themeListDialog != null && themeListDialog.isShowing()) return;
@@ -1050,7 +1050,7 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
                             // Themes reload only for a non-null result, and only while the theme
                             // list field is still set.
                             if (data != null) {
-                                MasterLog.g(LOG_TAG, "data=" + data.toString());
+                                MasterLog.debug(LOG_TAG, "data=" + data.toString());
                                 if (themeListDialog != null) {
                                     themeListDialog.reloadThemes();//刷新
                                 }
@@ -1066,7 +1066,7 @@ public abstract class QuizUserControlProxy extends QuizAbstractProxy implements 
                     @Override
                     public void onResult(QuizAddBean data) {
                         if (data != null) {
-                            MasterLog.g(LOG_TAG, "data=" + data.toString());
+                            MasterLog.debug(LOG_TAG, "data=" + data.toString());
                             if (themeListDialog != null) {
                                 themeListDialog.reloadThemes();//刷新
                             }

@@ -256,7 +256,7 @@ public class DYStatusView extends FrameLayout implements View.OnClickListener {
 
             mAppProvider.openH5Page(getContext(), dotWebUrl, data);
         } else {
-            MasterLog.g("test", "appProvider = null");
+            MasterLog.debug("test", "appProvider = null");
         }
     }
 

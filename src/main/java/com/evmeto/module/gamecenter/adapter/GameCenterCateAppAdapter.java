@@ -114,7 +114,7 @@ public class GameCenterCateAppAdapter extends BaseAdapter<WrapperModel> {
 
     @Override
     protected void convert(final int position, BaseViewHolder helper, final WrapperModel appModel) {
-        MasterLog.g(TAG, "position:" + position);
+        MasterLog.debug(TAG, "position:" + position);
         parse(position, helper, appModel);
     }
 
@@ -395,13 +395,13 @@ public class GameCenterCateAppAdapter extends BaseAdapter<WrapperModel> {
             @Override
             public void onSuccess(String res) {
                 super.onSuccess(res);
-                MasterLog.g("addChance发送成功");
+                MasterLog.debug("addChance发送成功");
             }
 
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
-                MasterLog.g("addChance发送失败:" + msg);
+                MasterLog.debug("addChance发送失败:" + msg);
             }
         });
     }

@@ -335,13 +335,13 @@ public class GameSearchAdapter extends BaseListAdapter<GameAppInfoBean> {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
-                MasterLog.g("addChance发送成功");
+                MasterLog.debug("addChance发送成功");
             }
 
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
-                MasterLog.g("addChance发送失败:" + msg);
+                MasterLog.debug("addChance发送失败:" + msg);
             }
         });
     }

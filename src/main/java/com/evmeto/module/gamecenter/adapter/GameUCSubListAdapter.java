@@ -82,7 +82,7 @@ public class GameUCSubListAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        MasterLog.c("GameUCSubListAdapter", "position:" + position);
+        MasterLog.verbose("GameUCSubListAdapter", "position:" + position);
         if (convertView == null) {
             convertView = View.inflate(mContext, R.layout.game_uc_sub_item, null);
         }
@@ -353,13 +353,13 @@ public class GameUCSubListAdapter extends BaseAdapter {
             @Override
             public void onSuccess(String data) {
                 super.onSuccess(data);
-                MasterLog.g("addChance发送成功");
+                MasterLog.debug("addChance发送成功");
             }
 
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
-                MasterLog.g("addChance发送失败:" + msg);
+                MasterLog.debug("addChance发送失败:" + msg);
             }
         });
     }

@@ -348,7 +348,7 @@ public class GameCenterAnchorRecoFragment extends GCPullRefreshFragment {
                 // A missing or non-numeric total is logged, and the previous total is kept.
                 mTotal = Integer.parseInt(data.getTotal());
             } catch (Exception e) {
-                MasterLog.f(Log.getStackTraceString(e));
+                MasterLog.info(Log.getStackTraceString(e));
             }
         }
     }

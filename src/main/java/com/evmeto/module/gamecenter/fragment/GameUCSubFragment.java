@@ -167,7 +167,7 @@ public class GameUCSubFragment extends GCBaseLazyFragment{
         mListAdapter.setBtnClickListener(new GameUCSubListAdapter.OnItemBtnClickListener<GameAppInfoBean>() {
             @Override
             public void onItemBtnClick(View itemBtn, int position, GameAppInfoBean data) {
-                MasterLog.g(TAG, "bean:" + data);
+                MasterLog.debug(TAG, "bean:" + data);
                 if (mAppProvider != null) {
                     mAppProvider.openLink( getContext(), data.link, data.name);
                 }
@@ -202,7 +202,7 @@ public class GameUCSubFragment extends GCBaseLazyFragment{
 
             @Override
             public void onStart() {
-                MasterLog.g(TAG, "onStart");
+                MasterLog.debug(TAG, "onStart");
                 if (mListViewPromptMessageWrapper != null) {
                     mListViewPromptMessageWrapper.showLoadingView();
                 }
@@ -210,7 +210,7 @@ public class GameUCSubFragment extends GCBaseLazyFragment{
 
             @Override
             public void onSuccess(List<GameAppInfoBean> response) {
-                MasterLog.g(TAG, "onSuccess: " + response);
+                MasterLog.debug(TAG, "onSuccess: " + response);
                 // A null or empty response shows the empty view. The list is already cleared, so
                 // no old rows remain.
                 if (response == null || response.isEmpty()) {
@@ -230,7 +230,7 @@ public class GameUCSubFragment extends GCBaseLazyFragment{
 
             @Override
             public void onFailure(String code, String msg) {
-                MasterLog.f(TAG, "onFailure: " + code + "," + msg);
+                MasterLog.info(TAG, "onFailure: " + code + "," + msg);
                 // Ignored when the activity is gone; mActivity stays null until initView runs.
                 if (mActivity == null || mActivity.isFinishing()) return;
                 switch (code) {

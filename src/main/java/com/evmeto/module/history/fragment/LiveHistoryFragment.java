@@ -313,27 +313,27 @@ public class LiveHistoryFragment extends SoraFragment implements IClearHistory, 
                         if (null != appProvider) {
                             appProvider.openRouteWithExtra((Context) getActivity(), bean.getRoomName(), bean.getJumpUrl(), bean.getRoomSrc());
                         } else {
-                            MasterLog.f(TAG, "appProvider = null");
+                            MasterLog.info(TAG, "appProvider = null");
                         }
                     } else {
                         if (TextUtils.equals(bean.getRoomType(), "1")) {
                             if (null != appProvider) {
                                 appProvider.openTypeOneRoom(getActivity(), bean.getRoomId());
                             } else {
-                                MasterLog.f(TAG, "appProvider = null");
+                                MasterLog.info(TAG, "appProvider = null");
                             }
                         } else if (TextUtils.equals(bean.getRoomType(), "0")) {
                             if ("1".equals(bean.isVertical)) {
                                 if (null != appProvider) {
                                     appProvider.openRouteWithParam(getActivity(), bean.getRoomId(), bean.getVerticalSrc());
                                 } else {
-                                    MasterLog.f(TAG, "appProvider = null");
+                                    MasterLog.info(TAG, "appProvider = null");
                                 }
                             } else {
                                 if (null != appProvider) {
                                     appProvider.openRoute(getActivity(), bean.getRoomId());
                                 } else {
-                                    MasterLog.f(TAG, "appProvider = null");
+                                    MasterLog.info(TAG, "appProvider = null");
                                 }
                             }
                         }
@@ -388,9 +388,9 @@ public class LiveHistoryFragment extends SoraFragment implements IClearHistory, 
             promptWrapper.showLoadingView();
             if (DYEnvConfig.isDebug) {
                 if (null == userProvider) {
-                    MasterLog.f(TAG, "mModuleUserProvider == NULL");
+                    MasterLog.info(TAG, "mModuleUserProvider == NULL");
                 } else {
-                    MasterLog.f(TAG, "User is login: " + userProvider.isLogin());
+                    MasterLog.info(TAG, "User is login: " + userProvider.isLogin());
                 }
             }
             if (null != userProvider && userProvider.isLogin()) {
@@ -465,7 +465,7 @@ public class LiveHistoryFragment extends SoraFragment implements IClearHistory, 
                 super.onFailure(code, msg);
                 promptWrapper.showErrorView();
                 refreshListView.onRefreshComplete();
-                MasterLog.g(TAG, "failed:" + msg);
+                MasterLog.debug(TAG, "failed:" + msg);
             }
         };
     }
@@ -492,7 +492,7 @@ public class LiveHistoryFragment extends SoraFragment implements IClearHistory, 
             public void onFailure(String code, String msg) {
                 promptWrapper.showErrorView();
                 refreshListView.onRefreshComplete();
-                MasterLog.g(TAG, "failed:" + code);
+                MasterLog.debug(TAG, "failed:" + code);
             }
         };
     }

@@ -43,21 +43,21 @@ public class QQWalletCallbackActivity extends Activity implements IOpenApiListen
 
     @Override
     public void onOpenResponse(BaseResponse resp) {
-        MasterLog.f("M_Payment", "get qq wallet response");
+        MasterLog.info("M_Payment", "get qq wallet response");
         // Returns before finish(), so the activity stays open.
         if (resp == null) {
-            MasterLog.f("M_Payment", "response is null");
+            MasterLog.info("M_Payment", "response is null");
             return;
         }
         
         if (resp instanceof PayResponse) {
             PayResponse payResponse = (PayResponse) resp;
-            MasterLog.f("M_Payment", "result msg: " + describePayResponse(payResponse));
+            MasterLog.info("M_Payment", "result msg: " + describePayResponse(payResponse));
             
 
             Bundle bundle = new Bundle();
             payResponse.toBundle(bundle);
-            MasterLog.f("M_Payment", "result msg: " + bundle.toString());
+            MasterLog.info("M_Payment", "result msg: " + bundle.toString());
 
             // The order is cached under channel key "18". If it is missing, this returns with no
             // toast and without finish().
@@ -67,10 +67,10 @@ public class QQWalletCallbackActivity extends Activity implements IOpenApiListen
             // Paying through WeChat counts as a failure here, even when isSuccess() is true.
             if (!payResponse.isSuccess() || payResponse.isPayByWeChat()) {
                 PointManager.getInstance().sendDot("show_pay_topay_fail|page_pay|1", PaymentDotUtils.buildEmDot(payResponse.retMsg, "18", order.getFinNum(), order.isRechargeForSelf()));
-                MasterLog.f("M_Payment", "qq wallet pay fail");
+                MasterLog.info("M_Payment", "qq wallet pay fail");
                 ToastUtils.show((CharSequence) getResources().getString(R.string.pay_not_success_with_reason, payResponse.retMsg));
             } else {
-                MasterLog.f("M_Payment", "qq wallet pay success");
+                MasterLog.info("M_Payment", "qq wallet pay success");
                 Intent intent = new Intent(this, PayResultActivity.class);
                 intent.putExtra("payment_channel", "18");
                 intent.putExtra("recharge_for_self", order.isRechargeForSelf());

@@ -111,7 +111,7 @@ public class RechargeBaseActivity extends AppCompatActivity {
                 handlePaypalResult(resultCode, data);
                 break;
             default:
-                MasterLog.f("M_Payment", "unhandled onActivityResult, requestCode:" + requestCode + ", resultCode:" + resultCode + ", data:" + (data == null ? "null" : data.toString()));
+                MasterLog.info("M_Payment", "unhandled onActivityResult, requestCode:" + requestCode + ", resultCode:" + resultCode + ", data:" + (data == null ? "null" : data.toString()));
                 break;
         }
     }
@@ -150,7 +150,7 @@ public class RechargeBaseActivity extends AppCompatActivity {
     }
 
     private void handlePayResult(int resultCode, Intent data) {
-        MasterLog.f("M_Payment", "resultCode: " + resultCode + ", data:" + (data == null ? "null" : data.toString()));
+        MasterLog.info("M_Payment", "resultCode: " + resultCode + ", data:" + (data == null ? "null" : data.toString()));
         // Null data or extras show nothing. resultCode is only logged.
         if (data != null) {
             Bundle bundle = data.getExtras();
@@ -180,10 +180,10 @@ public class RechargeBaseActivity extends AppCompatActivity {
             PaymentConfirmation confirm = data.getParcelableExtra("com.paypal.android.sdk.paymentConfirmation");
             if (confirm != null) {
                 try {
-                    MasterLog.f("M_Payment", confirm.toJSONObject().toString(4));
-                    MasterLog.f("M_Payment", confirm.getPayment().toJSONObject().toString(4));
-                    MasterLog.f("M_Payment", confirm.getPayment().toString());
-                    MasterLog.f("M_Payment", confirm.getProofOfPayment().toString());
+                    MasterLog.info("M_Payment", confirm.toJSONObject().toString(4));
+                    MasterLog.info("M_Payment", confirm.getPayment().toJSONObject().toString(4));
+                    MasterLog.info("M_Payment", confirm.getPayment().toString());
+                    MasterLog.info("M_Payment", confirm.getProofOfPayment().toString());
                     ToastUtils.showRes(R.string.querying_pay_result);
                     // The counter is a field shared by all pending queries and is reset for each
                     // new confirmation.
@@ -205,7 +205,7 @@ public class RechargeBaseActivity extends AppCompatActivity {
                     queryPayResultWithRetry("0", paymentId, RETRY_DELAY_MS);
                 } catch (JSONException ex) {
                     // a problem occurred creating the JSON.
-                    MasterLog.d("M_Payment", "an extremely unlikely failure occurred: ", ex);
+                    MasterLog.debug("M_Payment", "an extremely unlikely failure occurred: ", ex);
                 }
             }
         } else if (resultCode == Activity.RESULT_CANCELED) {
@@ -229,13 +229,13 @@ public class RechargeBaseActivity extends AppCompatActivity {
                         if (mainHandler != null) {
                             openPayResultForChannel20();
                         }
-                        MasterLog.f("M_Payment", "data: " + data);
+                        MasterLog.info("M_Payment", "data: " + data);
                     }
 
                     @Override
                     public void onFailure(String code, String msg) {
                         retryCount++;
-                        MasterLog.f("M_Payment", "error code: " + code + ", msg: " + msg + ", try count: " + retryCount);
+                        MasterLog.info("M_Payment", "error code: " + code + ", msg: " + msg + ", try count: " + retryCount);
                         if (mainHandler == null) {
                             return;
                         }

@@ -26,7 +26,7 @@ public enum PayPalOrderChecker {
      * read-modify-write of the stored string.
      */
     public synchronized void savePaymentInfo(String payment) {
-        MasterLog.f("M_Payment", "savePaymentInfo paymentId: " + payment);
+        MasterLog.info("M_Payment", "savePaymentInfo paymentId: " + payment);
         SpHelper spHelper = new SpHelper("PAYPAL_ORDERS");
         String orderStr = spHelper.getString("PAYPAL_ORDERS");
         StringBuffer buffer = new StringBuffer();
@@ -41,7 +41,7 @@ public enum PayPalOrderChecker {
     }
 
     public synchronized void deletePaymentInfo(String payment) {
-        MasterLog.f("M_Payment", "deletePaymentInfo paymentId: " + payment);
+        MasterLog.info("M_Payment", "deletePaymentInfo paymentId: " + payment);
         SpHelper spHelper = new SpHelper("PAYPAL_ORDERS");
         String order = spHelper.getString("PAYPAL_ORDERS");
         if (!TextUtils.isEmpty(order)) {
@@ -85,7 +85,7 @@ public enum PayPalOrderChecker {
 
             @Override
             public void onFailure(String code, String msg) {
-                MasterLog.f("M_Payment", "check order fail, error code: " + code + ", msg: " + msg + ", payment id: " + paymentId);
+                MasterLog.info("M_Payment", "check order fail, error code: " + code + ", msg: " + msg + ", payment id: " + paymentId);
                 // On failure the id leaves only the in-memory copy and stays stored, so it is
                 // checked again after the next load from storage.
                 if (!TextUtils.isEmpty(mOrderStr) && mOrderStr.contains(paymentId)) {
@@ -96,7 +96,7 @@ public enum PayPalOrderChecker {
 
             @Override
             public void onText(String s) {
-                MasterLog.f("M_Payment", "data: " + s);
+                MasterLog.info("M_Payment", "data: " + s);
 
                 // Any response text counts as done, so the id leaves storage as well as memory.
                 deletePaymentInfo(paymentId);

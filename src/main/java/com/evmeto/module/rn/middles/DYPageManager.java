@@ -99,7 +99,7 @@ public class DYPageManager {
         // The page leaves the stack even when it is not finished or reported below.
         DYNativePage page = pages.pop();
         if (page.getPageType() == 0) {
-            MasterLog.d("ReactNativeJS", page.getPageId());
+            MasterLog.debug("ReactNativeJS", page.getPageId());
             Activity activity = page.getActivity();
             if (activity != null) {
                 activity.finish();
@@ -123,7 +123,7 @@ public class DYPageManager {
         // The bottom page always stays on the stack.
         while (pages.size() > 1) {
             DYNativePage page = pages.pop();
-            MasterLog.d("ReactNativeJS", page.getPageId());
+            MasterLog.debug("ReactNativeJS", page.getPageId());
             if (page.getPageType() == 0) {
                 Activity activity = page.getActivity();
                 if (activity != null) {
@@ -150,7 +150,7 @@ public class DYPageManager {
         while (count > 0) {
             DYNativePage page = pages.pop();
             count--;
-            MasterLog.d("ReactNativeJS", page.getPageId());
+            MasterLog.debug("ReactNativeJS", page.getPageId());
             if (page.getPageType() == 0) {
                 Activity activity = page.getActivity();
                 if (activity != null) {

@@ -283,7 +283,7 @@ public class DYReactDelegate {
     }
 
     public boolean onBackPressed2() {
-        MasterLog.d("ReactNativeJS", activity.toString());
+        MasterLog.debug("ReactNativeJS", activity.toString());
         if (getReactHost().hasInstance()) {
             getReactHost().getReactInstanceManager().onBackPressed();
             // Back goes to React whenever an instance exists, and the caller then skips its own
@@ -403,13 +403,13 @@ public class DYReactDelegate {
             // the view keeps its previous context.
             field.set(rootView, context);
         } catch (ClassNotFoundException e) {
-            MasterLog.d("ReactNativeJS", e.toString());
+            MasterLog.debug("ReactNativeJS", e.toString());
             e.printStackTrace();
         } catch (NoSuchFieldException e) {
-            MasterLog.d("ReactNativeJS", e.toString());
+            MasterLog.debug("ReactNativeJS", e.toString());
             e.printStackTrace();
         } catch (IllegalAccessException e) {
-            MasterLog.d("ReactNativeJS", e.toString());
+            MasterLog.debug("ReactNativeJS", e.toString());
             e.printStackTrace();
         }
     }

@@ -117,7 +117,7 @@ public class DYReactHost extends ReactNativeHost implements ReactInstanceManager
                     RnPackageConfig rnPackageConfig = updateManager.loadLocalConfig();
                     String tips = String.format("bundle version is %d, app version is %d, minimum bundle is %d",
                             rnPackageConfig == null ? 0 : rnPackageConfig.getVersionCode(), Utils.getAppVersionCode(application), 34);
-                    MasterLog.d("ReactNativeJS", tips);
+                    MasterLog.debug("ReactNativeJS", tips);
                     // 34 is the minimum bundle versionCode accepted. A local bundle at 33, or no
                     // local config, fails; one at 34 or later succeeds.
                     if (rnPackageConfig != null && rnPackageConfig.getVersionCode() >= 34) {
@@ -137,12 +137,12 @@ public class DYReactHost extends ReactNativeHost implements ReactInstanceManager
 
                   @Override
                   public void onCompleted() {
-                      MasterLog.d("ReactNativeJS", "update rn package over");
+                      MasterLog.debug("ReactNativeJS", "update rn package over");
                   }
 
                   @Override
                   public void onError(Throwable e) {
-                      MasterLog.f("ReactNativeJS", e.getMessage());
+                      MasterLog.info("ReactNativeJS", e.getMessage());
                       // ERROR lets a later loadBundle call retry.
                       bundleState = DYBundleState.ERROR;
                       Intent intent = new Intent("dyrn_action_bundle_ready");

@@ -71,7 +71,7 @@ public class DYRCTNetworkModule extends ReactContextBaseJavaModule {
             return;
         }
         String uid = provider.getUid();
-        MasterLog.g(TAG, "uid is " + uid);
+        MasterLog.debug(TAG, "uid is " + uid);
         promise.resolve(uid);
     }
 
@@ -198,10 +198,10 @@ public class DYRCTNetworkModule extends ReactContextBaseJavaModule {
         String token = null;
         IModuleUserProvider provider = DYRouter.getInstance().navigation(IModuleUserProvider.class);
         if(provider == null) {
-            MasterLog.g(TAG, "token is null");
+            MasterLog.debug(TAG, "token is null");
         }else {
             token = provider.getToken();
-            MasterLog.g(TAG, "token is " + (token == null ? "null" : "***"));
+            MasterLog.debug(TAG, "token is " + (token == null ? "null" : "***"));
         }
         return token;
     }
@@ -258,7 +258,7 @@ public class DYRCTNetworkModule extends ReactContextBaseJavaModule {
                 params.entrySet()) {
             String key = entry.getKey();
             String value = (String)entry.getValue();
-            MasterLog.g(TAG, "key is " + key + ", value is " + value);
+            MasterLog.debug(TAG, "key is " + key + ", value is " + value);
             DYRnNetHelper.TextPart textPart = new DYRnNetHelper.TextPart(key, value);
             textParts.add(textPart);
         }

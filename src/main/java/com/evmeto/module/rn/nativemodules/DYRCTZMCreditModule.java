@@ -37,7 +37,7 @@ public class DYRCTZMCreditModule extends ReactContextBaseJavaModule {
         final ZmSdkActivityResultSubscriber resultSubscriber = DYRouter.getInstance().navigation(IModuleAppProvider.class).startZmCreditSdk(getCurrentActivity(), appId, req, new ZmSdkSubscriber() {
             @Override
             public void onSuccess(Bundle bundle) {
-                MasterLog.d("ReactNativeJS", "moduleRn onComplete=>" + bundle);
+                MasterLog.debug("ReactNativeJS", "moduleRn onComplete=>" + bundle);
                 if (bundle != null) {
                     promise.resolve(Arguments.fromBundle(bundle));
                 }else {

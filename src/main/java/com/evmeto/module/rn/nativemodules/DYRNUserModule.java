@@ -56,7 +56,7 @@ public class DYRNUserModule extends ReactContextBaseJavaModule {
         String userInfo = DYRouter.getInstance().navigation(IModuleUserProvider.class).getUserInfo();
         try {
             WritableMap writableMap = JsonToReactUtils.jsonToWritableMap(new org.json.JSONObject(userInfo));
-            MasterLog.d("ReactNativeJS", "userInfo: " + writableMap.toString());
+            MasterLog.debug("ReactNativeJS", "userInfo: " + writableMap.toString());
             promise.resolve(writableMap);
         } catch (JSONException e) {
             e.printStackTrace();

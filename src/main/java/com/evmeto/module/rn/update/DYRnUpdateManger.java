@@ -51,10 +51,10 @@ public class DYRnUpdateManger {
             currentConfig = parseConfigFile(configPath);
         } catch (IOException e) {
             e.printStackTrace();
-            MasterLog.f(e.getMessage());
+            MasterLog.info(e.getMessage());
         }
 
-        MasterLog.d("ReactNativeJS", "currentConfig=>" + (currentConfig == null ? "null" : JSONObject.toJSONString(currentConfig)));
+        MasterLog.debug("ReactNativeJS", "currentConfig=>" + (currentConfig == null ? "null" : JSONObject.toJSONString(currentConfig)));
     }
 
     public RnPackageConfig fetchLatestConfig(String latestConfigUrl, int maxRollBackVersion) throws IOException, DYRnUpdateException {
@@ -79,7 +79,7 @@ public class DYRnUpdateManger {
         String respStrem;
         try {
             respStrem = readStreamToString(resposeStrem);
-            MasterLog.d("ReactNativeJS", respStrem);
+            MasterLog.debug("ReactNativeJS", respStrem);
         } finally {
             resposeStrem.close();
         }
@@ -98,7 +98,7 @@ public class DYRnUpdateManger {
             }
         }
 
-        MasterLog.d("ReactNativeJS", JSON.toJSONString(nextConfig));
+        MasterLog.debug("ReactNativeJS", JSON.toJSONString(nextConfig));
 
         return nextConfig;
     }

@@ -74,7 +74,7 @@ public class AlterableItemView extends AppCompatImageButton {
         if (!items.contains(item)) {
             items.add(item);
         }
-        MasterLog.e(TAG, items);
+        MasterLog.error(TAG, items);
         // Icon and visibility are refreshed even when the item was a duplicate.
         if (items.size() == 1) {
             setImageResource(items.get(0).getImageResId());

@@ -193,7 +193,7 @@ public class LoginChoiceDialog extends DialogFragment {
                 showing = true;
             }
         } catch (IllegalStateException e) {
-            MasterLog.f("登陆框弹出失败");
+            MasterLog.info("登陆框弹出失败");
             e.printStackTrace();
         }
     }

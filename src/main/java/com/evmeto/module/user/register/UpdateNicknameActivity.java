@@ -158,7 +158,7 @@ public class UpdateNicknameActivity extends SoraActivity {
     }
 
     private void checkNewUser() {
-        MasterLog.g(logTag, "start checkNewUser");
+        MasterLog.debug(logTag, "start checkNewUser");
         if (mAppProvider != null) {
             showLoading();
             // Marks the check as started so a later back press falls through to super instead of
@@ -186,7 +186,7 @@ public class UpdateNicknameActivity extends SoraActivity {
                 }
                 UpdateNicknameActivity.this.finish();
             } catch (Exception e) {
-                MasterLog.d(logTag, "finish updateNickNameAct error:", e.getMessage());
+                MasterLog.debug(logTag, "finish updateNickNameAct error:", e.getMessage());
             }
         }
     };

@@ -97,7 +97,7 @@ public class AdFactory {
      * @param callback 广告请求结果
      */
     public static void loadAds(final Context context, final String[] ids, String roomId, String isBig, final String tmid, final AdListCallback callback) {
-        MasterLog.g("ModuleAD");
+        MasterLog.debug("ModuleAD");
         // A null argument returns silently. The callback is not invoked at all, not even onFailed.
         if (context == null || ids == null || callback == null) {
             return;
@@ -107,7 +107,7 @@ public class AdFactory {
     }
 
     private static void requestAds(final Context context, final String[] ids, final String roomId, String isBig, final String tmid, final AdListCallback callback) {
-        MasterLog.g("ModuleAD");
+        MasterLog.debug("ModuleAD");
         AdApiManager.getInstance().loadAdList(context, ids, roomId, isBig, tmid, new APISubscriber() {
             @Override
             public void onNext(Object o) {
@@ -117,7 +117,7 @@ public class AdFactory {
             }
 
             public void onAdListLoaded(List<DyAdBean> dyAdBeans) {
-                MasterLog.g("ModuleAD", "dyAdBeans:" + dyAdBeans);
+                MasterLog.debug("ModuleAD", "dyAdBeans:" + dyAdBeans);
                 List<AdBean> adBeans = Utils.toAdBeans(dyAdBeans, ids, tmid);
                 // A null or empty conversion result is reported as failure 321001, so onSuccess
                 // always gets at least one ad.
@@ -131,7 +131,7 @@ public class AdFactory {
 
             @Override
             protected void onError(int code, String message, Throwable e) {
-                MasterLog.f("ModuleAD", "code:" + code + " message:" + message);
+                MasterLog.info("ModuleAD", "code:" + code + " message:" + message);
                 // API errors pass their code through unchanged, so callers can tell them apart
                 // from 321001.
                 callback.onFailed(code);

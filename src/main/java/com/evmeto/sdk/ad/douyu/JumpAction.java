@@ -33,7 +33,7 @@ public class JumpAction {
 
             String linkType = info.getLinktype();
 
-            MasterLog.g("ModuleAD", "jump linkType:" + linkType + " startMain:" + startMainPage);
+            MasterLog.debug("ModuleAD", "jump linkType:" + linkType + " startMain:" + startMainPage);
             // A switch on a String throws on null, so getLinktype must never return null here.
             switch (linkType) {
 

@@ -46,7 +46,7 @@ public class ConnectionActionReceiver extends BroadcastReceiver {
                     // never runs.
                     allowMobile = DYGameDownloadSDK.getInstance().getSDKCallback().isEnableDownloadMobileNetwork();
                 }
-                MasterLog.f("ConnectionActionReceiver", "curr net is = " + currType + ", preType = " + preType);
+                MasterLog.info("ConnectionActionReceiver", "curr net is = " + currType + ", preType = " + preType);
                 if ("WIFI".equalsIgnoreCase(currType) && !"WIFI".equalsIgnoreCase(preType)) {//当前网络切换到WIFI时
                     AppDownManager.getInstance().continueOnWIFI();
                 } else if (!"WIFI".equalsIgnoreCase(currType) && ("WIFI".equalsIgnoreCase(preType) || TextUtils.isEmpty(preType))) {//当前网络切换到非WIFI时，暂停应用盒子游戏的下载

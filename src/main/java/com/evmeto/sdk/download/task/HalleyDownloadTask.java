@@ -322,7 +322,7 @@ public class HalleyDownloadTask implements DownloaderTaskListener {
             if (mDownloadDeliver != null) {
                 mDownloadDeliver.handleNotificationProcess(getTaskkey(), progress, downloaderTask.getRealTimeSpeed(), getNotiFileName());
             }
-            MasterLog.g("HalleyDownloadListener.onProgress", "进度变化超过1%,刷新通知栏");
+            MasterLog.debug("HalleyDownloadListener.onProgress", "进度变化超过1%,刷新通知栏");
             lastProgress = progress;
         }
     }
@@ -332,7 +332,7 @@ public class HalleyDownloadTask implements DownloaderTaskListener {
             mDownloadDeliver.handleNotificationUpdatePause(getTaskkey(), getNotiFileName());
         }
         setStatus(DOWNLOAD_PAUSE);
-        MasterLog.g("----", "DOWNLOAD_PAUSE || taskKey :" + getTaskkey());
+        MasterLog.debug("----", "DOWNLOAD_PAUSE || taskKey :" + getTaskkey());
         for (HalleyDownloadListener listener : mDownloadListenerList.values()) {
             if (listener != null) {
                 listener.onPause(getTaskkey());

@@ -77,7 +77,7 @@ public class TMCListenerWrapper implements TMCPListener {
             } catch (Exception e) {
                 // Malformed JSON, or a null parse result, ends up here. It is only logged, and no
                 // listener is told.
-                MasterLog.f("log", "wangsu json error");
+                MasterLog.info("log", "wangsu json error");
             }
         }
     }

@@ -109,7 +109,7 @@ public class RequestInterceptor implements Interceptor {
         String urlString = httpUrl.toString();
         String host = httpUrl.queryParameter("host");
         if (host == null) {
-            MasterLog.f("host url is null...");
+            MasterLog.info("host url is null...");
         } else {
             httpUrl = HttpUrl.parse(urlString.replaceAll("https://example.com", host))
                     .newBuilder()

@@ -33,7 +33,7 @@ public class Capturer {
     private Capturer.Callback mCallback;
 
     public Capturer() {
-        MasterLog.g(TAG, "new");
+        MasterLog.debug(TAG, "new");
     }
 
     /**
@@ -41,7 +41,7 @@ public class Capturer {
      * The reader is RGBA_8888 at screen size and holds at most two images.
      */
     public int config(int screenWidth, int screenHeight, Rect crop, Bitmap watermark, Rect margin, boolean mobile) {
-        MasterLog.g(TAG, "config(): screenWidth=" + screenWidth + " screenHeight=" + screenHeight + " crop=" + crop + " margin=" + margin);
+        MasterLog.debug(TAG, "config(): screenWidth=" + screenWidth + " screenHeight=" + screenHeight + " crop=" + crop + " margin=" + margin);
         this.mScreenWidth = screenWidth;
         this.mScreenHeight = screenHeight;
         this.mCrop = crop;
@@ -50,14 +50,14 @@ public class Capturer {
         this.isMobile = mobile;
         mImageReader = ImageReader.newInstance(mScreenWidth, mScreenHeight, PixelFormat.RGBA_8888, 2);
         if (mImageReader == null) {
-            MasterLog.f(TAG, "mImageReader is null");
+            MasterLog.info(TAG, "mImageReader is null");
             return 1;
         }
         return 0;
     }
 
     public Surface getInputSurface() {
-        MasterLog.g(TAG, "getInputSurface()");
+        MasterLog.debug(TAG, "getInputSurface()");
         if (mImageReader != null) {
             return mImageReader.getSurface();
         } else {
@@ -70,7 +70,7 @@ public class Capturer {
      * an earlier capture does not block this delivery.
      */
     public int start(Capturer.Callback callback) {
-        MasterLog.g(TAG, "start()");
+        MasterLog.debug(TAG, "start()");
         mCallback = callback;
         stopFlag = false;
         (new CaptureThread()).start();
@@ -82,7 +82,7 @@ public class Capturer {
      * arrives.
      */
     public int stop() {
-        MasterLog.g(TAG, "stop()");
+        MasterLog.debug(TAG, "stop()");
         stopFlag = true;
         return 0;
     }
@@ -102,13 +102,13 @@ public class Capturer {
             Looper.loop();
             mWatermark = null;
             mCallback = null;
-            MasterLog.g(TAG, "loop finshed");
+            MasterLog.debug(TAG, "loop finshed");
         }
 
         private class ImageAvailableListener implements ImageReader.OnImageAvailableListener {
             @Override
             public void onImageAvailable(ImageReader reader) {
-                MasterLog.c(TAG, "onImageAvailable()");
+                MasterLog.verbose(TAG, "onImageAvailable()");
                 // On failure the last bitmap produced so far is still delivered
                 Bitmap resultBitmap = null;
                 Image image = null; // Do not forget to close the image
@@ -127,7 +127,7 @@ public class Capturer {
                     // rowStride 4352 give a 32-byte padding. The bitmap is then 1088 pixels wide,
                     // so its size matches the buffer for copyPixelsFromBuffer.
                     int rowPadding = rowStride - pixelStride * mScreenWidth;
-                    MasterLog.g(TAG, "pixelStride=" + pixelStride + " rowStride=" + rowStride + " rowPadding=" + rowPadding);
+                    MasterLog.debug(TAG, "pixelStride=" + pixelStride + " rowStride=" + rowStride + " rowPadding=" + rowPadding);
                     Bitmap bitmap = Bitmap.createBitmap(mScreenWidth + rowPadding / pixelStride, mScreenHeight, Bitmap.Config.ARGB_8888);
                     resultBitmap = bitmap;
                     if (bitmap == null) {
@@ -139,7 +139,7 @@ public class Capturer {
                     // 1860.
                     Bitmap croppedBitmap = Bitmap.createBitmap(bitmap, 0, mCrop.top, mScreenWidth, mScreenHeight - mCrop.top - mCrop.bottom);
                     resultBitmap = croppedBitmap;
-                    MasterLog.g(TAG, "croppedBitmap: width=" + croppedBitmap.getWidth() + " height=" + croppedBitmap.getHeight());
+                    MasterLog.debug(TAG, "croppedBitmap: width=" + croppedBitmap.getWidth() + " height=" + croppedBitmap.getHeight());
                     if (mWatermark != null) {
                         Bitmap newBitmap = Bitmap.createBitmap(
                                 croppedBitmap.getWidth(), croppedBitmap.getHeight(), croppedBitmap.getConfig());
@@ -163,7 +163,7 @@ public class Capturer {
                     // The callback runs on the capture thread. Afterwards the reader is released
                     // and the looper quit, which ends run().
                     if (mCallback != null && !stopFlag) {
-                        MasterLog.g(TAG, "capture finished");
+                        MasterLog.debug(TAG, "capture finished");
                         mCallback.onFinished(resultBitmap);
                     }
                     mImageReader.close();

@@ -76,8 +76,8 @@ public class GiftHandleManager {
      * Every handler whose acceptGift returns true gets the call. param must be non-null.
      */
     public void dispatchGiftSend(GiftParamBean param) {
-        if (MasterLog.a()) {
-            MasterLog.g("czx", param.toString());
+        if (MasterLog.isDebug()) {
+            MasterLog.debug("czx", param.toString());
         }
         for (IGiftHandler handler : handlers) {
             if (handler != null) {
@@ -92,8 +92,8 @@ public class GiftHandleManager {
     }
 
     public void dispatchGiftShow(GiftParamBean param) {
-        if (MasterLog.a()) {
-            MasterLog.g("czx", param.toString());
+        if (MasterLog.isDebug()) {
+            MasterLog.debug("czx", param.toString());
         }
         for (IGiftHandler handler : handlers) {
             if (handler != null) {
@@ -107,8 +107,8 @@ public class GiftHandleManager {
     }
 
     public boolean dispatchGiftCheck(GiftParamBean param) {
-        if (MasterLog.a()) {
-            MasterLog.g("czx", param.toString());
+        if (MasterLog.isDebug()) {
+            MasterLog.debug("czx", param.toString());
         }
         // The result is an OR over the handlers that accept the gift. If there are no handlers or
         // none accept, it returns false. Every accepting handler is still asked, even after one
@@ -144,8 +144,8 @@ public class GiftHandleManager {
      * When checkAccept is false, every handler is called no matter what acceptGift returns.
      */
     public void dispatchGiftExtend(GiftParamBean param, boolean checkAccept) {
-        if (MasterLog.a()) {
-            MasterLog.g("czx", param.toString());
+        if (MasterLog.isDebug()) {
+            MasterLog.debug("czx", param.toString());
         }
         for (IGiftHandler handler : handlers) {
             if (handler != null) {

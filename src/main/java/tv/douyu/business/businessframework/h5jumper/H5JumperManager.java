@@ -510,8 +510,8 @@ public class H5JumperManager {
      * 发送H5页面消息
      */
     public void sendH5Message(String msg) {
-        if (MasterLog.a()) {
-            MasterLog.g("H5Msg", "c_Msg: " + msg);
+        if (MasterLog.isDebug()) {
+            MasterLog.debug("H5Msg", "c_Msg: " + msg);
         }
         // Addressed to every page key ever marked, including pages already closed.
         EventBus.getDefault().post(new ProgressWebView.H5MsgEvent(webOnStates.keySet(), msg));
@@ -541,14 +541,14 @@ public class H5JumperManager {
         // True if any page is still marked open. An empty map gives false.
         for (Boolean state : webOnStates.values()) {
             if (state) {
-                if (MasterLog.a()) {
-                    MasterLog.g("H5Msg", "isWebOn: true");
+                if (MasterLog.isDebug()) {
+                    MasterLog.debug("H5Msg", "isWebOn: true");
                 }
                 return true;
             }
         }
-        if (MasterLog.a()) {
-            MasterLog.g("H5Msg", "isWebOn: false");
+        if (MasterLog.isDebug()) {
+            MasterLog.debug("H5Msg", "isWebOn: false");
         }
         return false;
     }

@@ -35,8 +35,8 @@ public class PendantClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Without settings or a delegate there is nothing to open, so the click is ignored.
         if (settings == null || settings.getDelegate() == null) {
-            if (MasterLog.a()) {
-                MasterLog.f(tag, "web设置未配置");
+            if (MasterLog.isDebug()) {
+                MasterLog.info(tag, "web设置未配置");
             }
             return;
         }
@@ -47,8 +47,8 @@ public class PendantClickListener implements View.OnClickListener {
         // The H5 page needs the room info of the current side, so clicks before it loads are
         // dropped.
         if (!isRoomInfoReady()) {
-            if (MasterLog.a()) {
-                MasterLog.g(tag, "房间信息没准备好, 不能打开榜单");
+            if (MasterLog.isDebug()) {
+                MasterLog.debug(tag, "房间信息没准备好, 不能打开榜单");
             }
             return;
         }
@@ -178,8 +178,8 @@ public class PendantClickListener implements View.OnClickListener {
             if (delegate.isLoggedIn()) {
                 String routeAddress = delegate.getRoomId();
                 if (DYStrUtils.isEmpty(routeAddress)) {
-                    if (MasterLog.a()) {
-                        MasterLog.f(tag, "专题页地址为空");
+                    if (MasterLog.isDebug()) {
+                        MasterLog.info(tag, "专题页地址为空");
                     }
                     return;
                 }
@@ -191,12 +191,12 @@ public class PendantClickListener implements View.OnClickListener {
                 if (DYStrUtils.isEmpty(routeAddress)) {
                     routeAddress = delegate.getNickName();
                 }
-                if (MasterLog.a()) {
-                    MasterLog.g(tag, "H5页地址:" + routeAddress);
+                if (MasterLog.isDebug()) {
+                    MasterLog.debug(tag, "H5页地址:" + routeAddress);
                 }
                 if (DYStrUtils.isEmpty(routeAddress)) {
-                    if (MasterLog.a()) {
-                        MasterLog.f(tag, "H5页地址为空");
+                    if (MasterLog.isDebug()) {
+                        MasterLog.info(tag, "H5页地址为空");
                     }
                     return;
                 }

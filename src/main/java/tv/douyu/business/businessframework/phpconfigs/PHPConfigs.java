@@ -61,8 +61,8 @@ public class PHPConfigs {
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
-                if (MasterLog.a()) {
-                    MasterLog.g("PHPConfigs", code + " onFailure:" + msg);
+                if (MasterLog.isDebug()) {
+                    MasterLog.debug("PHPConfigs", code + " onFailure:" + msg);
                 }
             }
 
@@ -138,8 +138,8 @@ public class PHPConfigs {
                     }
                 }
             } catch (Exception e) {
-            	if(MasterLog.a()) {
-            		MasterLog.f(payload);
+            	if(MasterLog.isDebug()) {
+            		MasterLog.info(payload);
             	}
                 DYNewDebugException.toast(e);
             }

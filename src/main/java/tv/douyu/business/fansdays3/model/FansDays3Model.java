@@ -17,8 +17,8 @@ public class FansDays3Model extends BaseModel<FanspdtEvent> {
 
     @Override
     public void handleEvent(BaseEvent baseEvent) {
-        if (MasterLog.a()) {
-            MasterLog.g(((Response) baseEvent.getBean()).mType + ": " + baseEvent.getC_MsgOri());
+        if (MasterLog.isDebug()) {
+            MasterLog.debug(((Response) baseEvent.getBean()).mType + ": " + baseEvent.getC_MsgOri());
         }
         if (baseEvent.getBean() != null && ((Response) baseEvent.getBean()).mType == Response.Type.FANSPDT) {
             // The held event is replaced only when there is none yet or the "rid" differs;

@@ -123,7 +123,7 @@ public class FoolPrankPendant extends BasePendant {
                 try {
                     inflateViews();
                 } catch (Exception e) {
-                    MasterLog.e(TAG, "显示关闭确认弹窗出错\n" + e);
+                    MasterLog.error(TAG, "显示关闭确认弹窗出错\n" + e);
                 }
             }
         } else if (R.id.fool_prank_confirm_close == v.getId() || R.id.fool_prank_confirm_cancel == v.getId()) {

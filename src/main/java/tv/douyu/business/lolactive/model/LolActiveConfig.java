@@ -16,7 +16,7 @@ public class LolActiveConfig implements PHPConfigs.OnConfig {
         // Only LolItemBean results are logged. Every other result type is ignored.
         if (t instanceof LolItemBean) {
             //本地log
-            MasterLog.g(TAG, t.toString());
+            MasterLog.debug(TAG, t.toString());
         }
     }
 }

@@ -170,10 +170,10 @@ public class LoveFightChargeBar extends ConstraintLayout implements View.OnClick
     public void onClick(View v) {
         if (eventListener != null) {
             if (v.getId() == com.evmeto.bridge.R.id.iv_close) {
-                MasterLog.f("LoveFight", "close clicked");
+                MasterLog.info("LoveFight", "close clicked");
                 eventListener.onCloseClicked();
             } else if (v == this) {
-                MasterLog.f("LoveFight", "pendent clicked");
+                MasterLog.info("LoveFight", "pendent clicked");
                 eventListener.onPendantClicked();
             }
         }

@@ -24,8 +24,8 @@ public class MayLoveModel extends BaseModel<MayLovePdtEvent> {
 
     @Override
     public void handleEvent(BaseEvent event) {
-        if (MasterLog.a()) {
-            MasterLog.g(((Response) event.getBean()).mType + ": " + event.getC_MsgOri());
+        if (MasterLog.isDebug()) {
+            MasterLog.debug(((Response) event.getBean()).mType + ": " + event.getC_MsgOri());
         }
         // A message with no bean or a type other than FT520 is only merged into the current value.
         if (event.getBean() == null || ((Response) event.getBean()).mType != Response.Type.FT520) {

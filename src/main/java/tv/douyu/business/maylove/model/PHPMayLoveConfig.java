@@ -45,9 +45,9 @@ public class PHPMayLoveConfig implements PHPConfigs.OnConfig {
         PHPMayLoveDatas mayLoveDatas = getDatas();
         if (mayLoveDatas != null) {
             long currentTime = DYNetTime.getServerTimeSeconds();
-            if(MasterLog.a()) {
-                MasterLog.g("maylove", "warm_time:" + MiscUtils.formatTimestamp(mayLoveDatas.getWarm_time()));
-                MasterLog.g("maylove", "begin_time:" + MiscUtils.formatTimestamp(mayLoveDatas.getBegin_time()));
+            if(MasterLog.isDebug()) {
+                MasterLog.debug("maylove", "warm_time:" + MiscUtils.formatTimestamp(mayLoveDatas.getWarm_time()));
+                MasterLog.debug("maylove", "begin_time:" + MiscUtils.formatTimestamp(mayLoveDatas.getBegin_time()));
             }
             boolean warmCondition = currentTime >= DYNumberUtils.parseLong(mayLoveDatas.getWarm_time());
             boolean gameCondition = currentTime < DYNumberUtils.parseLong(mayLoveDatas.getBegin_time());
@@ -65,9 +65,9 @@ public class PHPMayLoveConfig implements PHPConfigs.OnConfig {
         PHPMayLoveDatas mayLoveDatas = getDatas();
         if (mayLoveDatas != null) {
             long currentTime = DYNetTime.getServerTimeSeconds();
-            if(MasterLog.a()) {
-                MasterLog.g("maylove", "begin_time:" + MiscUtils.formatTimestamp(mayLoveDatas.getBegin_time()));
-                MasterLog.g("maylove", "end_time:" + MiscUtils.formatTimestamp(mayLoveDatas.getEnd_time()));
+            if(MasterLog.isDebug()) {
+                MasterLog.debug("maylove", "begin_time:" + MiscUtils.formatTimestamp(mayLoveDatas.getBegin_time()));
+                MasterLog.debug("maylove", "end_time:" + MiscUtils.formatTimestamp(mayLoveDatas.getEnd_time()));
             }
             boolean beginCondition = currentTime >= DYNumberUtils.parseLong(mayLoveDatas.getBegin_time());
             boolean endCondition = currentTime < DYNumberUtils.parseLong(mayLoveDatas.getEnd_time());
@@ -85,9 +85,9 @@ public class PHPMayLoveConfig implements PHPConfigs.OnConfig {
         PHPMayLoveDatas mayLoveDatas = getDatas();
         if (mayLoveDatas != null) {
             long currentTime = DYNetTime.getServerTimeSeconds();
-            if(MasterLog.a()) {
-                MasterLog.g("maylove", "begin_time:" + MiscUtils.formatTimestamp(mayLoveDatas.getWarm_time()));
-                MasterLog.g("maylove", "end_time:" + MiscUtils.formatTimestamp(mayLoveDatas.getReview_end_time()));
+            if(MasterLog.isDebug()) {
+                MasterLog.debug("maylove", "begin_time:" + MiscUtils.formatTimestamp(mayLoveDatas.getWarm_time()));
+                MasterLog.debug("maylove", "end_time:" + MiscUtils.formatTimestamp(mayLoveDatas.getReview_end_time()));
             }
             boolean beginCondition = currentTime >= DYNumberUtils.parseLong(mayLoveDatas.getWarm_time());
             boolean endCondition = currentTime < DYNumberUtils.parseLong(mayLoveDatas.getReview_end_time());
@@ -104,9 +104,9 @@ public class PHPMayLoveConfig implements PHPConfigs.OnConfig {
         PHPMayLoveDatas mayLoveDatas = getDatas();
         if (mayLoveDatas != null) {
             long currentTime = DYNetTime.getServerTimeSeconds();
-            if(MasterLog.a()) {
-                MasterLog.g("maylove", "end_time:" + MiscUtils.formatTimestamp(mayLoveDatas.getEnd_time()));
-                MasterLog.g("maylove", "review_time:" + MiscUtils.formatTimestamp(mayLoveDatas.getReview_end_time()));
+            if(MasterLog.isDebug()) {
+                MasterLog.debug("maylove", "end_time:" + MiscUtils.formatTimestamp(mayLoveDatas.getEnd_time()));
+                MasterLog.debug("maylove", "review_time:" + MiscUtils.formatTimestamp(mayLoveDatas.getReview_end_time()));
             }
             boolean beginCondition = currentTime >= DYNumberUtils.parseLong(mayLoveDatas.getEnd_time());
             boolean endCondition = currentTime < DYNumberUtils.parseLong(mayLoveDatas.getReview_end_time());
@@ -117,8 +117,8 @@ public class PHPMayLoveConfig implements PHPConfigs.OnConfig {
 
     // 获取配置
     public static PHPMayLoveDatas getDatas() {
-        if (MasterLog.a() && PHPConfigs.getCached(CONFIG_TAG) == null) {
-            MasterLog.g("maylove", "PHP PHPMayLoveDatas 配置 == null");
+        if (MasterLog.isDebug() && PHPConfigs.getCached(CONFIG_TAG) == null) {
+            MasterLog.debug("maylove", "PHP PHPMayLoveDatas 配置 == null");
         }
         return (PHPMayLoveDatas) PHPConfigs.getCached(CONFIG_TAG);
     }

@@ -34,8 +34,8 @@ public class MayLovePendant extends BasePendant {
         if (closeBtn != null) {
             closeBtn.setImageResource(R.drawable.ic_maylove_close);
         }
-        if(MasterLog.a()){
-            MasterLog.g(TAG, "showBeforeCompete 预热");
+        if(MasterLog.isDebug()){
+            MasterLog.debug(TAG, "showBeforeCompete 预热");
         }
     }
 

@@ -35,8 +35,8 @@ public class MayLovePreHeatView extends LinearLayout implements INoticeView<MayL
         // before.
         PHPMayLoveDatas mConfig = PHPMayLoveConfig.getDatas();
         if (mConfig == null) {
-            if (MasterLog.a()) {
-                MasterLog.g("maylove", "PHPHeroConfig 为空 不展示预热");
+            if (MasterLog.isDebug()) {
+                MasterLog.debug("maylove", "PHPHeroConfig 为空 不展示预热");
             }
             return;
         }

@@ -49,8 +49,8 @@ public class OffcialRoomModle {
             APIHelper.getInstance().getOffcialRoomPlayList(channelId, new DefaultCallback<OffcialRoomPlayListBean>() {
                 @Override
                 public void onSuccess(OffcialRoomPlayListBean bean) {
-                    if (MasterLog.a()) {
-                        MasterLog.g(OffcialRoomPresenter.LOG_TAG, "请求节目单成功：" + bean.toString());
+                    if (MasterLog.isDebug()) {
+                        MasterLog.debug(OffcialRoomPresenter.LOG_TAG, "请求节目单成功：" + bean.toString());
                     }
                     super.onSuccess(bean);
 
@@ -67,8 +67,8 @@ public class OffcialRoomModle {
                 @Override
                 public void onFailure(String code, String msg) {
                     super.onFailure(code, msg);
-                    if (MasterLog.a()) {
-                        MasterLog.g(OffcialRoomPresenter.LOG_TAG, "请求节目单失败：" + msg);
+                    if (MasterLog.isDebug()) {
+                        MasterLog.debug(OffcialRoomPresenter.LOG_TAG, "请求节目单失败：" + msg);
                     }
                 }
             });
@@ -80,8 +80,8 @@ public class OffcialRoomModle {
         APIHelper.getInstance().getOffcialRoomFollowState(channelId, new DefaultCallback<OffcialRoomFollowBean>() {
             @Override
             public void onSuccess(OffcialRoomFollowBean bean) {
-                if (MasterLog.a()) {
-                    MasterLog.g(OffcialRoomPresenter.LOG_TAG, "请求关注状态成功：" + bean.toString());
+                if (MasterLog.isDebug()) {
+                    MasterLog.debug(OffcialRoomPresenter.LOG_TAG, "请求关注状态成功：" + bean.toString());
                 }
                 super.onSuccess(bean);
                 followed = bean.hasFollowed();
@@ -94,8 +94,8 @@ public class OffcialRoomModle {
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
-                if (MasterLog.a()) {
-                    MasterLog.g(OffcialRoomPresenter.LOG_TAG, "请求关注状态失败：" + msg);
+                if (MasterLog.isDebug()) {
+                    MasterLog.debug(OffcialRoomPresenter.LOG_TAG, "请求关注状态失败：" + msg);
                 }
             }
         });
@@ -109,8 +109,8 @@ public class OffcialRoomModle {
         APIHelper.getInstance().followOffcialRoom(!followed, channelId, new DefaultCallback<OffcialRoomFollowBean>() {
             @Override
             public void onSuccess(OffcialRoomFollowBean bean) {
-                if (MasterLog.a()) {
-                    MasterLog.g(OffcialRoomPresenter.LOG_TAG, followed ? "取消关注成功：" + bean.toString() : "关注成功：" + bean.toString());
+                if (MasterLog.isDebug()) {
+                    MasterLog.debug(OffcialRoomPresenter.LOG_TAG, followed ? "取消关注成功：" + bean.toString() : "关注成功：" + bean.toString());
                 }
                 super.onSuccess(bean);
                 followed = bean.hasFollowed();
@@ -217,8 +217,8 @@ public class OffcialRoomModle {
                 }
                 // subList returns a view backed by the server list.
                 bean.setPlayList(bean.getPlayList().subList(startedIndex, endedIndex));
-                if (MasterLog.a()) {
-                    MasterLog.g(OffcialRoomPresenter.LOG_TAG, "截取6小时内节目单：" + bean.toString());
+                if (MasterLog.isDebug()) {
+                    MasterLog.debug(OffcialRoomPresenter.LOG_TAG, "截取6小时内节目单：" + bean.toString());
                 }
                 changed = true;
             }

@@ -114,8 +114,8 @@ public class OffcialRoomPendant extends RelativeLayout implements IOffcialRoomCo
                 contentView.setText(context.getString(R.string.offcial_room_pandent_next));
                 contentView.setTextColor(Color.parseColor("#f6ff00"));
 
-                if (MasterLog.a()) {
-                    MasterLog.g("官方轮播直播间", "即将切换下一位");
+                if (MasterLog.isDebug()) {
+                    MasterLog.debug("官方轮播直播间", "即将切换下一位");
                 }
             }
             if (arrowView != null) {
@@ -168,8 +168,8 @@ public class OffcialRoomPendant extends RelativeLayout implements IOffcialRoomCo
 
     @Override
     public void onLinkMic(boolean start) {
-        if (MasterLog.a()) {
-            MasterLog.g("官方轮播直播间", "连麦" + (start ? "开始" : "结束"));
+        if (MasterLog.isDebug()) {
+            MasterLog.debug("官方轮播直播间", "连麦" + (start ? "开始" : "结束"));
         }
         // The parent must give MarginLayoutParams. topMargin is 0 during link-mic and 33dp
         // otherwise.

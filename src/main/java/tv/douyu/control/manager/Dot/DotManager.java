@@ -143,13 +143,13 @@ public class DotManager
             // 0 is the default returned for a missing key, so this means nothing has been saved
             // since clearBytes.
             if(DotManager.getSavedBytes("bytes") == 0){
-                MasterLog.c("lilisword","Temp data is "+lastBytes);
+                MasterLog.verbose("lilisword","Temp data is "+lastBytes);
                 //1分钟之内第一次上传的时候,重新获取一次带宽
                 bandWidth = DotManager.getTotalRxBytes() - DotManager.getLastBytes();
-                MasterLog.c("v2.0.4","首次1分钟播放后获取带宽差值 "+bandWidth+" 1分钟后存入本地总带宽 "+DotManager.getTotalRxBytes());
+                MasterLog.verbose("v2.0.4","首次1分钟播放后获取带宽差值 "+bandWidth+" 1分钟后存入本地总带宽 "+DotManager.getTotalRxBytes());
             }else{
                 bandWidth = DotManager.getTotalRxBytes() - DotManager.getSavedBytes("bytes");
-                MasterLog.c("v2.0.4","持续观看1分钟后存入本地总带宽 "+DotManager.getTotalRxBytes());
+                MasterLog.verbose("v2.0.4","持续观看1分钟后存入本地总带宽 "+DotManager.getTotalRxBytes());
             }
             DotManager.saveBytes("bytes",getTotalRxBytes());
         }
@@ -163,7 +163,7 @@ public class DotManager
     }
     public static void cancelTimer(Timer timer) {
         if (timer != null) {
-            MasterLog.c("DOTPLAYER", "[cancel timier]");
+            MasterLog.verbose("DOTPLAYER", "[cancel timier]");
             // A cancelled Timer cannot take new tasks, so scheduleTasks needs a fresh one.
             timer.cancel();
             timer.purge();
@@ -172,7 +172,7 @@ public class DotManager
 
     public static void saveBytes(String key,long data){
         SharedPreferences sharedPreferences = SoraApplication.getInstance().getBaseContext().getSharedPreferences("ByteTemp", Context.MODE_PRIVATE);
-        MasterLog.c("V2.0.4","save "+key+" is "+data);
+        MasterLog.verbose("V2.0.4","save "+key+" is "+data);
         sharedPreferences.edit().putLong(key,data).apply();
     }
 

@@ -29,7 +29,7 @@ public class EcTask extends TimerTask
     @Override
     public void run()
     {
-        MasterLog.c("DOTPLAYER", "dot...");
+        MasterLog.verbose("DOTPLAYER", "dot...");
         if (callback.getCatonCount() > 0)
         {
             String[] data = DotManager.buildDotData(DotManager.dotType0, rid,callback,0);
@@ -41,7 +41,7 @@ public class EcTask extends TimerTask
             data[10] = JSON.toJSONString(object);
 
             danmuManager.reportData(data);
-            MasterLog.c("DOTPLAYER", "ec number is " + callback.getCatonCount());
+            MasterLog.verbose("DOTPLAYER", "ec number is " + callback.getCatonCount());
             // The count is reset only after sending, so the next minute starts from zero.
             callback.resetCatonCount();
         }

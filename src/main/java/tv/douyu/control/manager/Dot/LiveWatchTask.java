@@ -299,7 +299,7 @@ public class LiveWatchTask implements ILiveWatchTaskCallback
                     for (int i = 0; i < data.length; i++) {
                         builder.append("[").append(i).append("]：").append(data[i]);
                     }
-                    MasterLog.c("DOTPLAYER_356_PLAY_POINT_LOG", builder.toString());
+                    MasterLog.verbose("DOTPLAYER_356_PLAY_POINT_LOG", builder.toString());
                 }
                 danmuManager.reportData(data);
             }
@@ -487,10 +487,10 @@ public class LiveWatchTask implements ILiveWatchTaskCallback
         if (savedBytes == 0) {
             //1分钟之内第一次上传的时候,重新获取一次带宽
             bandWidth = getTotalRxBytes() - this.bytesBase;
-            MasterLog.c(TAG, "首次1分钟播放后获取带宽差值 " + bandWidth + " 1分钟后存入本地总带宽 " + getTotalRxBytes());
+            MasterLog.verbose(TAG, "首次1分钟播放后获取带宽差值 " + bandWidth + " 1分钟后存入本地总带宽 " + getTotalRxBytes());
         } else {
             bandWidth = getTotalRxBytes() - savedBytes;
-            MasterLog.c(TAG, "持续观看1分钟后存入本地总带宽 " + getTotalRxBytes());
+            MasterLog.verbose(TAG, "持续观看1分钟后存入本地总带宽 " + getTotalRxBytes());
         }
         saveBytes("bytes", getTotalRxBytes());
         return bandWidth;

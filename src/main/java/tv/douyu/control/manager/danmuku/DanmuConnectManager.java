@@ -1792,7 +1792,7 @@ public class DanmuConnectManager {
 
         @Override
         public void onEnergyDeviceStatus(EnergyDeviceStatus bean) {
-            MasterLog.g(LOG_TAG_MANAGER, "EnergyDeviceStatus： " + bean);
+            MasterLog.debug(LOG_TAG_MANAGER, "EnergyDeviceStatus： " + bean);
             if (mListener != null && DanmuState.isConnected()) {
                 mListener.onEnergyDeviceStatus(bean);
             }
@@ -1800,7 +1800,7 @@ public class DanmuConnectManager {
 
         @Override
         public void onEnergyPenSuccess(EnergyPenSuccess bean) {
-            MasterLog.g(LOG_TAG_MANAGER, "EnergyPenSuccess： " + bean);
+            MasterLog.debug(LOG_TAG_MANAGER, "EnergyPenSuccess： " + bean);
             if (mListener != null && DanmuState.isConnected()) {
                 mListener.onEnergyPenSuccess(bean);
             }
@@ -1930,7 +1930,7 @@ public class DanmuConnectManager {
         @Override
         public void onRedRainGrant(RedRainGrantBean bean) {
             super.onRedRainGrant(bean);
-            MasterLog.g("DanmuConnectManager", "onReceiveGrantBean");
+            MasterLog.debug("DanmuConnectManager", "onReceiveGrantBean");
             if (mListener != null) {
                 mListener.onRedRainGrant(bean);
             }
@@ -1987,19 +1987,19 @@ public class DanmuConnectManager {
             // The old connection is already closed and the event already posted before these early
             // returns, so a failed call still leaves the manager disconnected.
             if (!DYNetUtils.isNetworkAvailable()) {
-                MasterLog.g(LOG_TAG_MANAGER, "connect danmu failed, network disconnect");
+                MasterLog.debug(LOG_TAG_MANAGER, "connect danmu failed, network disconnect");
                 return;
             }
 
             if (serverList == null || serverList.isEmpty()) {
                 StepLog.logError(LOG_TAG, "connect danmu failed, server info is empty, roomId=" + roomId);
-                MasterLog.g(LOG_TAG_MANAGER, "connect danmu failed, server info is empty");
+                MasterLog.debug(LOG_TAG_MANAGER, "connect danmu failed, server info is empty");
                 return;
             }
 
-            // When MasterLog.a() is true, the list is swapped for DanmuMockServerActivity's debug
+            // When MasterLog.isDebug() is true, the list is swapped for DanmuMockServerActivity's debug
             // list before a server is picked and before it is stored for reconnects.
-            if (MasterLog.a()) {
+            if (MasterLog.isDebug()) {
                 serverList = DanmuMockServerActivity.getDebugMockInfo(serverList);
             }
 
@@ -2017,7 +2017,7 @@ public class DanmuConnectManager {
             // new values, while mType and mRoomId keep the old ones.
             if (TextUtils.isEmpty(dsi.getIp()) || TextUtils.isEmpty(dsi.getPort())) {
                 StepLog.logError(LOG_TAG, "connect danmu failed, ip or port is empty, roomId=" + roomId);
-                MasterLog.g(LOG_TAG_MANAGER, "connect danmu failed, server ip or port is empty");
+                MasterLog.debug(LOG_TAG_MANAGER, "connect danmu failed, server ip or port is empty");
                 return;
             }
             // mType and mRoomId change only after all checks pass. sendConnectRequest reads both,
@@ -2065,7 +2065,7 @@ public class DanmuConnectManager {
         for (int anInt : shieldEffect) {
             bf.append(anInt + "");
         }
-        MasterLog.f("xxx", "自动开关值：" + bf.toString());
+        MasterLog.info("xxx", "自动开关值：" + bf.toString());
     }
 
     private String[] buildLoginParams(String roomId, Type type) {
@@ -2176,7 +2176,7 @@ public class DanmuConnectManager {
         mRetryCount++;
 
         if (mServerList == null || mServerList.isEmpty()) {
-            MasterLog.g(LOG_TAG_MANAGER, "reConnect failed, danmu servers info is empty");
+            MasterLog.debug(LOG_TAG_MANAGER, "reConnect failed, danmu servers info is empty");
             return;
         }
 
@@ -2212,7 +2212,7 @@ public class DanmuConnectManager {
             // A bad entry ends this attempt with mUsingAppaServer already true, so the next
             // reconnect(true) goes to the normal list.
             if (asi == null || TextUtils.isEmpty(asi.getDomain()) || TextUtils.isEmpty(asi.getPort())) {
-                MasterLog.g(LOG_TAG_MANAGER, "reConnect failed, serverInfo error");
+                MasterLog.debug(LOG_TAG_MANAGER, "reConnect failed, serverInfo error");
                 return;
             }
 
@@ -2224,7 +2224,7 @@ public class DanmuConnectManager {
 
             // A bad entry ends this attempt. Nothing here schedules another one.
             if (si == null || TextUtils.isEmpty(si.getIp()) || TextUtils.isEmpty(si.getPort())) {
-                MasterLog.g(LOG_TAG_MANAGER, "reConnect failed, serverInfo error");
+                MasterLog.debug(LOG_TAG_MANAGER, "reConnect failed, serverInfo error");
                 return;
             }
 
@@ -2379,7 +2379,7 @@ public class DanmuConnectManager {
         String[] value = new String[]{column, content, "" + color, "" + rev, username, "" + lyricId, prefix, lrcLevel, other, other};
 
         String message = mClient.encodeMap(key, value);
-        MasterLog.f("bod", "sendLyric: " + message);
+        MasterLog.info("bod", "sendLyric: " + message);
         mClient.sendEncoded(message);
     }
 
@@ -2394,7 +2394,7 @@ public class DanmuConnectManager {
         String[] value = new String[]{column, content, "" + nickColor, "" + pid, "" + rev, username, "" + lyricId, lrcLevel, other, other};
 
         String message = mClient.encodeMap(key, value);
-        MasterLog.f("bod", "sendLyric: " + message);
+        MasterLog.info("bod", "sendLyric: " + message);
         mClient.sendEncoded(message);
     }
 
@@ -2411,7 +2411,7 @@ public class DanmuConnectManager {
         String[] value = new String[]{column, content, lrcLevel, username, "" + lyricId, lrcNickColor, prefix, prefix, other, other};
 
         String message = mClient.encodeMap(key, value);
-        MasterLog.f("bod", "sendLyric: " + message);
+        MasterLog.info("bod", "sendLyric: " + message);
         mClient.sendEncoded(message);
     }
 

@@ -318,7 +318,7 @@ public class DanmuManager extends AbsertDanmuManager {
                 for (int i = 0; i < data.length; i++) {
                     stringBuilder.append("[").append(i).append("").append(data[i]);
                 }
-                MasterLog.c("DOTPLAYER_356_PLAY_POINT_LOG", stringBuilder.toString());
+                MasterLog.verbose("DOTPLAYER_356_PLAY_POINT_LOG", stringBuilder.toString());
             }
             if (connectManager != null) {
                 connectManager.sendArray(data);
@@ -518,7 +518,7 @@ public class DanmuManager extends AbsertDanmuManager {
                         if (price > fishPrice && DYNumberUtils.parseInt(UserInfoManger.getInstance().getDanmuCard()) <= 0) {
                             return 2;
                         } else {
-                            MasterLog.c("cici", "send danmu msg: " + message + " colorPos:" + num);
+                            MasterLog.verbose("cici", "send danmu msg: " + message + " colorPos:" + num);
                             final AbsPlayerActivity playerActivity = getPlayerActivity();
                             if (ValentineActiveManager.getInstance().isActive() && playerActivity != null && playerActivity.isLyricValid(message)) {
                                 if (DYNumberUtils.parseInt(UserInfoManger.getInstance().getDanmuCard()) > 0) {
@@ -595,7 +595,7 @@ public class DanmuManager extends AbsertDanmuManager {
                                 if (playerActivity != null && playerActivity.isLyricValid(message)) {
                                     connectManager.sendChatLyricRev(message, 0, sourceType, playerActivity.getCurrentLoveSongId(), playerActivity.getCurrentLyricId());
                                 } else {
-                                    MasterLog.c("cici", "send danmu msg: " + message);
+                                    MasterLog.verbose("cici", "send danmu msg: " + message);
                                     connectManager.sendTimedCommand(message, 0, sourceType, reserve);
                                 }
                                 updateCdFromText();
@@ -609,7 +609,7 @@ public class DanmuManager extends AbsertDanmuManager {
                                 PointManager.getInstance().dot("show_pmsg_sendradia_pay|page_studio_p", roomId, null);
                                 return RESULT_ERROR;
                             } else {
-                                MasterLog.c("cici", "send danmu broadcast: " + message);
+                                MasterLog.verbose("cici", "send danmu broadcast: " + message);
                                 connectManager.sendCommandText(message);
                                 updateCdFromText();
                             }
@@ -730,7 +730,7 @@ public class DanmuManager extends AbsertDanmuManager {
     }
 
     public void sendLinkMicDisconnect(boolean isNormal) {
-        MasterLog.f("linkmic", "linkMicDisconnect isnormal = " + isNormal);
+        MasterLog.info("linkmic", "linkMicDisconnect isnormal = " + isNormal);
         connectManager.sendSignaling(new SignalingControlBean.Builder(6).setDisconnectType(isNormal ? 0 : 1).build());
     }
 

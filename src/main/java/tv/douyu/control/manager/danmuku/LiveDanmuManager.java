@@ -579,7 +579,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
                 }
             });
         } else {
-            MasterLog.f("devlog", "mDYPlayerView为空无法转发事件");
+            MasterLog.info("devlog", "mDYPlayerView为空无法转发事件");
         }
     }
 
@@ -868,7 +868,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
             connectManager.sendTripleParams(group,lnic,rnic);
         }catch (Exception e){
             e.printStackTrace();
-            MasterLog.e(TAG, "sendVideoPublishDanmu error ", e.getMessage());
+            MasterLog.error(TAG, "sendVideoPublishDanmu error ", e.getMessage());
         }
     }
 
@@ -1053,7 +1053,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
         // code.
         @Override
         public void onError(ErrorBean errorBean) {
-            MasterLog.f(TAG, "onError");
+            MasterLog.info(TAG, "onError");
             // 如果正在排队中，停止错误滚屏
             if(inLoginQueue || queueFull) {
                 return;
@@ -1088,7 +1088,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
                                     delegate.onDanmuConnectFail();
                                 }
                             } catch (Exception e) {
-                                MasterLog.a(e);
+                                MasterLog.warn(e);
                             }
                         }
                     });
@@ -1103,7 +1103,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
         // bean.
         @Override
         public void onRoomInfo(int result, RoomBean b) {
-            MasterLog.f(TAG, "onConnect :" + result);
+            MasterLog.info(TAG, "onConnect :" + result);
             if (result == 100) {
                 userIdentity.setPrimaryIdentity(b.getPg());
                 userIdentity.setSecondaryIdentity(b.getRoomGroup());
@@ -1128,7 +1128,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
                 SceneChangeEvent sceneEvent = new SceneChangeEvent();
                 sceneEvent.setSceneId(b.getSceneId());
                 sendLayerEvent(LPRoomInfoStampLayer.class, sceneEvent);
-                MasterLog.f("scene-", "\nloginres: 发送SceneChangeEvent" + sceneEvent.toString());
+                MasterLog.info("scene-", "\nloginres: 发送SceneChangeEvent" + sceneEvent.toString());
             } else {
                 // Any other result is passed to the layers, then the client is torn down in this
                 // order: the int param keyed by roomId is set to 0, the client is released, and
@@ -1158,7 +1158,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
                             delegate.onDanmuConnectSuccess();
                         }
                     } catch (Exception ex) {
-                        MasterLog.a(ex);
+                        MasterLog.warn(ex);
                     }
 
                 }
@@ -1167,7 +1167,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
 
         @Override
         public void onClosed() {
-            MasterLog.f(TAG, "onDisconnect");
+            MasterLog.info(TAG, "onDisconnect");
             sendAllLayerEvent(new DanmuDisconnectEvent());
         }
 
@@ -1208,7 +1208,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
         // Status codes sent to the layers:
         @Override
         public void onLiveStatus(LiveStatusBean b) {
-            MasterLog.f(TAG, "onLiveStatusReceived");
+            MasterLog.info(TAG, "onLiveStatusReceived");
             //如果接受到的live roomid不是当前房间号 则不做处理
             if (!TextUtils.equals(roomId, b.getRoomID())) {
                 return;
@@ -1236,7 +1236,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
             if (dataListener != null) {
                 dataListener.onChatRes(b);
             }
-            MasterLog.f(TAG, "onDanmuSendSuccess");
+            MasterLog.info(TAG, "onDanmuSendSuccess");
         }
 
         // fcd sets the speaking cooldown. cdSeconds and the listener are updated before
@@ -1246,7 +1246,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
         // that report off.
         @Override
         public void onDanmuSendResponse(DanmuSendResponseBean b) {
-            MasterLog.f(TAG, "onRoomSendResponse");
+            MasterLog.info(TAG, "onRoomSendResponse");
             final String fcd = b.getFcd();
             final String cdtime = b.getCdtime();
 
@@ -1272,13 +1272,13 @@ public class LiveDanmuManager extends AbsertDanmuManager {
 
         @Override
         public void onSharkFinChange(SharkFinChangeBean b) {
-            MasterLog.f(TAG, "onSendBroadcastDanmuResponse");
+            MasterLog.info(TAG, "onSendBroadcastDanmuResponse");
         }
 
         // ret "0" and "264" lead to different forbid events; other codes are ignored.
         @Override
         public void onBlackRes(BlackResBean b) {
-            MasterLog.f(TAG, "onSendBlackResponse");
+            MasterLog.info(TAG, "onSendBlackResponse");
             if (TextUtils.equals("0", b.getRet())) {
                 sendLayerEvent(LPPortDanmuLayer.class, new LPRcvForbidEvent(b));
             } else if (TextUtils.equals(b.getRet(), "264")) {
@@ -1291,7 +1291,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
         // event built from isSecondaryTwoOrFour.
         @Override
         public void onAdminNotify(AdminNotifyBean b) {
-            MasterLog.f(TAG, "onSendAdminNotify");
+            MasterLog.info(TAG, "onSendAdminNotify");
             if (b == null || b.getRg() == null) {
                 return;
             }
@@ -1314,7 +1314,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
 
         @Override
         public void onShowEnd(ShowEndBean b) {
-            MasterLog.f(TAG, "onShowEndReceived");
+            MasterLog.info(TAG, "onShowEndReceived");
         }
 
         // Ignored for users without a nickname, for a null bean, or without a player view. The
@@ -1322,7 +1322,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
         // landscape control layer.
         @Override
         public void onGift(GiftBean b) {
-            MasterLog.f(TAG, "onRoomGiftTimeReturn");
+            MasterLog.info(TAG, "onRoomGiftTimeReturn");
 
             if (!UserInfoManger.getInstance().hasNickname() || (b == null) || playerView == null) {
                 return;
@@ -1335,14 +1335,14 @@ public class LiveDanmuManager extends AbsertDanmuManager {
 
         @Override
         public void onRankList(RankListBean b) {
-            MasterLog.f(TAG, "onRoomRankListResponse");
+            MasterLog.info(TAG, "onRoomRankListResponse");
             sendAllLayerEvent(new LPRankListEvent(b));
         }
 
         // Only btype "2" is forwarded, both to the layers and to the view.
         @Override
         public void onOnlineGift(OnlineGiftBean b) {
-            MasterLog.f(TAG, "onOnlineGiftReceived");
+            MasterLog.info(TAG, "onOnlineGiftReceived");
             if (TextUtils.equals(b.getBtype(), "2")) {
                 LPRcvOnLineGiftEvent lpRcvOnLineGiftEvent = new LPRcvOnLineGiftEvent(b);
                 sendAllLayerEvent(lpRcvOnLineGiftEvent);
@@ -1354,7 +1354,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
         // Only rkt "1" for this room is shown.
         @Override
         public void onRankUp(RankUpBean b) {
-            MasterLog.f(TAG, "onRankUpReceived");
+            MasterLog.info(TAG, "onRankUpReceived");
             if ("1".equals(b.getRkt())) {
                 if (!TextUtils.equals(roomId, b.getDrid())) {
                     return;
@@ -1369,7 +1369,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
         // dispatcher.
         @Override
         public void onCateRankUp(CateRankUpBean b) {
-            MasterLog.f(TAG, "onCateRankUpReceived");
+            MasterLog.info(TAG, "onCateRankUpReceived");
             if (TextUtils.equals(b.getType(), "spbc")) {
                 GiftGlobalBean gift = new GiftGlobalBean();
                 gift.setBgl(b.getBgl() == null ? "" : b.getBgl());
@@ -1433,7 +1433,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
 
         @Override
         public void onNotifyGap(NotifyGapBean b) {
-            MasterLog.f(TAG, "onNotifyGapReceived");
+            MasterLog.info(TAG, "onNotifyGapReceived");
             if (TextUtils.equals("1", b.getRt())) {
                 sendLayerEvent(LPPortDanmuLayer.class, new LPRcvRankUpGapEvent(b));
             }
@@ -1443,7 +1443,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
         // test.
         @Override
         public void onUpGrade(UpGradeBean b) {
-            MasterLog.f(TAG, "onUpGradeReceived");
+            MasterLog.info(TAG, "onUpGradeReceived");
             int lev = DYNumberUtils.parseInt(b.getLevel());
             if ((lev % 10) == 0) {
                 sendLayerEvent(LPPortDanmuLayer.class, new LPRcvUserLvlUpEvent(b));
@@ -1452,26 +1452,26 @@ public class LiveDanmuManager extends AbsertDanmuManager {
 
         @Override
         public void onGiftTitle(GiftTitleBean b) {
-            MasterLog.f(TAG, "onGiftTitleReceived");
+            MasterLog.info(TAG, "onGiftTitleReceived");
             sendLayerEvent(LPPortDanmuLayer.class, new LPRcvGotTitleEvent(b));
         }
 
         @Override
         public void onKeepLive(KeepLiveBean b) {
-            MasterLog.f(TAG, "onRcvRoomKeepLiveReceived");
+            MasterLog.info(TAG, "onRcvRoomKeepLiveReceived");
             sendAllLayerEvent(new LPKeepLiveEvent(b));
         }
 
         @Override
         public void onGiveYuWan(RcvGiveYuWanMsgBean b) {
-            MasterLog.f(TAG, "onRcvGiveYuWanMsgReceived");
+            MasterLog.info(TAG, "onRcvGiveYuWanMsgReceived");
         }
 
         // An empty ii or null bean is ignored. ii "0" or "3" sends AnchorIllegalEvent(1) with no
         // message; any other value sends AnchorIllegalEvent(0) carrying the content.
         @Override
         public void onRoomIllegal(RoomIllegalNotifyBean b, boolean hasShown) {
-            MasterLog.f(TAG, "onRcvRiiReceived");
+            MasterLog.info(TAG, "onRcvRiiReceived");
             if (b == null || TextUtils.isEmpty(b.getIi())) {
                 return;
             }
@@ -1500,19 +1500,19 @@ public class LiveDanmuManager extends AbsertDanmuManager {
 
         @Override
         public void onMsrpn(MsrpnBean b) {
-            MasterLog.f(TAG, "onRcvMsrpnBean");
+            MasterLog.info(TAG, "onRcvMsrpnBean");
             sendAllLayerEvent(new LPMsrpnEvent(b));
         }
 
         @Override
         public void onEmperorPush(EmperorPushBean b) {
-            MasterLog.f(TAG, "onRcvEmperorPushBean");
+            MasterLog.info(TAG, "onRcvEmperorPushBean");
             sendAllLayerEvent(new LPEmperorPushEvent(b));
         }
 
         @Override
         public void onRankContribution(RankContributionBean b) {
-            MasterLog.f(TAG, "onRcvRankContributionBean");
+            MasterLog.info(TAG, "onRcvRankContributionBean");
         }
 
         @Override
@@ -1539,7 +1539,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
         // it has not been shown. The control layer for the current orientation receives it.
         @Override
         public void onGbi(GbiBean b) {
-            MasterLog.f(TAG, "onRcvGbi");
+            MasterLog.info(TAG, "onRcvGbi");
             sendAllLayerEvent(new LPRcvGbiEvent(b));
             if (!SoraApplication.getInstance().getGlobalVaries().isMetalTipShown() && playerView != null) {
                 if (DYWindowUtils.isLandscape()) {
@@ -1553,31 +1553,31 @@ public class LiveDanmuManager extends AbsertDanmuManager {
         @Override
         public void onLotteryRaffUserInfo(LotteryRaffUserInfoBean bean) {
             super.onLotteryRaffUserInfo(bean);
-            MasterLog.f(TAG, "onReceiveLotteryRaffUserInfoBean");
+            MasterLog.info(TAG, "onReceiveLotteryRaffUserInfoBean");
             sendAllLayerEvent(new LPLotteryRaffEvent(bean));
         }
 
         @Override
         public void onSynfim(SynfimBean b) {
-            MasterLog.f(TAG, "onRcvSynfim");
+            MasterLog.info(TAG, "onRcvSynfim");
             sendAllLayerEvent(new LPSynfimEvent(b));
         }
 
         @Override
         public void onMemberBadgeInfo(MemberBadgeInfoBean b) {
-            MasterLog.f(TAG, "onRcvMemberBadgeList");
+            MasterLog.info(TAG, "onRcvMemberBadgeList");
             sendAllLayerEvent(new LPMemberBadgeListEvent(b));
         }
 
         @Override
         public void onFansRank(FansRankBean b) {
             sendAllLayerEvent(new LPFansListEvent(b));
-            MasterLog.f(TAG, "onRcvFansRankBean");
+            MasterLog.info(TAG, "onRcvFansRankBean");
         }
 
         @Override
         public void onBlab(BlabBean b) {
-            MasterLog.f(TAG, "onRcvBlabMsg");
+            MasterLog.info(TAG, "onRcvBlabMsg");
 
             LPRcvFansBroadcastEvent event = new LPRcvFansBroadcastEvent(b);
             sendLayerEvent(LPPortDanmuLayer.class, event);
@@ -1594,25 +1594,25 @@ public class LiveDanmuManager extends AbsertDanmuManager {
 
         @Override
         public void onFansGift(FansGiftBean b) {
-            MasterLog.f(TAG, "onRcvFansGift");
+            MasterLog.info(TAG, "onRcvFansGift");
             sendAllLayerEvent(new LPRecFansGiftEvent(b, true));
         }
 
         @Override
         public void onHandleBadgeResult(HandleBadgeResultBean b) {
-            MasterLog.f(TAG, "onRcvHandleBadgeResult");
+            MasterLog.info(TAG, "onRcvHandleBadgeResult");
             sendAllLayerEvent(new LPHandleBadgeResultEvent(b));
         }
 
         @Override
         public void onFansRankUpdate(FansRankUpdateBean b) {
-            MasterLog.f(TAG, "onRcvFansRankUpdate");
+            MasterLog.info(TAG, "onRcvFansRankUpdate");
             sendAllLayerEvent(new LPFansRankUpdateEvent(b));
         }
 
         @Override
         public void onComboGiftRes(ComboGiftResBean b) {
-            MasterLog.f(TAG, "onRcvComboGiftRes");
+            MasterLog.info(TAG, "onRcvComboGiftRes");
 
             LPComboGiftResEvent giftResEvent = new LPComboGiftResEvent(b);
             sendAllLayerEvent(giftResEvent);
@@ -1620,19 +1620,19 @@ public class LiveDanmuManager extends AbsertDanmuManager {
 
         @Override
         public void onUpbc(UpbcBean b) {
-            MasterLog.f(TAG, "onRcvUpbcRes");
+            MasterLog.info(TAG, "onRcvUpbcRes");
             sendLayerEvent(LPPortDanmuLayer.class, new LPRcvUpbcResEvent(b));
         }
 
         @Override
         public void onDgbc(DgbcBean b) {
-            MasterLog.f(TAG, "onRcvDgbcRes");
+            MasterLog.info(TAG, "onRcvDgbcRes");
             sendLayerEvent(LPPortDanmuLayer.class, new LPRcvDgbcEvent(b));
         }
 
         @Override
         public void onSynexpUpdate(SynexpUpdateBean b) {
-            MasterLog.f(TAG, "onRcvSynexpUpdateRes");
+            MasterLog.info(TAG, "onRcvSynexpUpdateRes");
             sendEvent(new LpSyncExpUpdateEvent(b));
 
             sendAllLayerEvent(new LpSyncExpUpdateEvent(b));
@@ -1640,32 +1640,32 @@ public class LiveDanmuManager extends AbsertDanmuManager {
 
         @Override
         public void onShowQuestion(ShowQuestionBean b) {
-            MasterLog.f(TAG, "onReceiveShowQuestionBean");
+            MasterLog.info(TAG, "onReceiveShowQuestionBean");
             sendAllLayerEvent(new LPRcvShowQuestionEvent(b));
         }
 
         @Override
         public void onQuestionResult(QuestionResultBean b) {
-            MasterLog.f(TAG, "onReceiveQuestionResult");
+            MasterLog.info(TAG, "onReceiveQuestionResult");
             sendAllLayerEvent(new LPRcvQuestionResultEvent(b));
         }
 
         @Override
         public void onFansDanmuConfig(FansDanmuConfigBean b) {
-            MasterLog.f(TAG, "FansDanmuConfigBean");
+            MasterLog.info(TAG, "FansDanmuConfigBean");
             sendAllLayerEvent(new LPRcvFansDanmuConfigEvent(b));
         }
 
         @Override
         public void onMomentPrev(MomentPrevMsg b) {
-            MasterLog.f(TAG, "onReceiveMomentPrev");
+            MasterLog.info(TAG, "onReceiveMomentPrev");
 
             sendLayerEvent(LPPortDanmuLayer.class, new LPRcvMomentPreEvent(b));
         }
 
         @Override
         public void onMomentPrevAnchor(MomentPrevAnchorMsg b) {
-            MasterLog.f(TAG, "MomentPrevAnchorMsg");
+            MasterLog.info(TAG, "MomentPrevAnchorMsg");
             sendLayerEvent(LPPortDanmuLayer.class, new LPRcvAnchorMomentEvent(b));
         }
 
@@ -1685,7 +1685,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
             UserInfoManger.getInstance().setGold(b.getSilver());
 
 
-            MasterLog.f(TAG, "onMemberInfoResponse");
+            MasterLog.info(TAG, "onMemberInfoResponse");
             sendEvent(new LPMemberInfoUpdateEvent(b));
 
             sendAllLayerEvent(new LPMemberInfoUpdateEvent(b));
@@ -1695,8 +1695,8 @@ public class LiveDanmuManager extends AbsertDanmuManager {
         // shouldShowBroadcast(), and bgl is read from the bean as received.
         @Override
         public void onGiftGlobal(GiftGlobalBean b) {
-            MasterLog.f(TAG, "onRcvGiveGlobalGiftMsgReceived");
-            MasterLog.c("GLoable", "the " + b);
+            MasterLog.info(TAG, "onRcvGiveGlobalGiftMsgReceived");
+            MasterLog.verbose("GLoable", "the " + b);
             if (TextUtils.isEmpty(b.getDn()) || TextUtils.isEmpty(b.getSn())) {
                 return;
             }
@@ -1732,31 +1732,31 @@ public class LiveDanmuManager extends AbsertDanmuManager {
 
         @Override
         public void onRoomWelcome(RoomWelcomeMsgBean b) {
-            MasterLog.f(TAG, "onRcvRoomWelcomeMsgReceived");
+            MasterLog.info(TAG, "onRcvRoomWelcomeMsgReceived");
             sendAllLayerEvent(new LPRcvWelcomeEvent(b));
         }
 
         @Override
         public void onYuwan(YuwanBean b) {
-            MasterLog.f(TAG, "onRoomYuWanReturn");
+            MasterLog.info(TAG, "onRoomYuWanReturn");
             sendAllLayerEvent(new LPRcvYuWanEvent(b));
         }
 
         @Override
         public void onOwnerLeave(OwnerLeaveBean b) {
-            MasterLog.f(TAG, "onOwnerLeaveReceived");
+            MasterLog.info(TAG, "onOwnerLeaveReceived");
             sendAllLayerEvent(new AnchorLeaveEvent(0));
         }
 
         @Override
         public void onOwnerComeBack(OwnerComeBackBean b) {
-            MasterLog.f(TAG, "onOwnerComeBackReceived");
+            MasterLog.info(TAG, "onOwnerComeBackReceived");
             sendAllLayerEvent(new AnchorLeaveEvent(1));
         }
 
         @Override
         public void onShareRoom(ShareRoomResBean b) {
-            MasterLog.f(TAG, "onShareRoomResponse");
+            MasterLog.info(TAG, "onShareRoomResponse");
             sendLayerEvent(LPPortDanmuLayer.class, new LPRcvShareRoomEvent(b));
         }
 
@@ -1764,7 +1764,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
         // when the banned uid is the current user.
         @Override
         public void onSuperBann(SuperBannResBean b) {
-            MasterLog.f(TAG, "onSuperBannResponse");
+            MasterLog.info(TAG, "onSuperBannResponse");
             String nickName = b.getNickname();
             String tipStr = String.format(DYResUtils.getString(R.string.system_bann_tip), nickName);
             sendAllLayerEvent(new LPRcvDanmuStateEvent(tipStr));
@@ -1779,14 +1779,14 @@ public class LiveDanmuManager extends AbsertDanmuManager {
             SceneChangeEvent sceneEvent = new SceneChangeEvent();
             sceneEvent.setSceneId(b.getSceneId());
             sendLayerEvent(LPRoomInfoStampLayer.class, sceneEvent);
-            MasterLog.f("scene-", "\nsceneres: 发送SceneChangeEvent" + sceneEvent.toString());
+            MasterLog.info("scene-", "\nsceneres: 发送SceneChangeEvent" + sceneEvent.toString());
         }
 
         // onMuteInfo and onNtmet both forward met and mtype to the data listener as a
         // NoSendDanmuBean.
         @Override
         public void onMuteInfo(MuteInfoBean b) {
-            MasterLog.f(TAG, "onMuteInfoResponse");
+            MasterLog.info(TAG, "onMuteInfoResponse");
             if (dataListener != null) {
                 dataListener.onNoSendDanmu(new NoSendDanmuBean(b.getMet(), b.getMtype()));
             }
@@ -1796,7 +1796,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
         // nothing.
         @Override
         public void onAdmin(AdminBean b) {
-            MasterLog.f(TAG, "onAdminChangeResponse");
+            MasterLog.info(TAG, "onAdminChangeResponse");
             if (TextUtils.equals(b.getGroup(), "1")) {
                 String tip = String.format(DYResUtils.getString(R.string.system_remove_admin), b.getNickname());
                 sendAllLayerEvent(new LPRcvDanmuStateEvent(tip));
@@ -1808,7 +1808,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
 
         @Override
         public void onNtmet(NtmetBean b) {
-            MasterLog.f(TAG, "onNtmetBeanReceived");
+            MasterLog.info(TAG, "onNtmetBeanReceived");
             if (dataListener != null) {
                 dataListener.onNoSendDanmu(new NoSendDanmuBean(b.getMet(), b.getMtype()));
             }
@@ -1816,13 +1816,13 @@ public class LiveDanmuManager extends AbsertDanmuManager {
 
         @Override
         public void onTicketInvalid(TicketInvalidBean b) {
-            MasterLog.f(TAG, "onTicketInValidate");
+            MasterLog.info(TAG, "onTicketInValidate");
             sendLayerEvent(LPTicketLayer.class, new DYRtmpLiveStatusEvent(4));
         }
 
         @Override
         public void onRbceSerial(RbceSerialBean b) {
-            MasterLog.f(TAG, "onGiftSerialReceived");
+            MasterLog.info(TAG, "onGiftSerialReceived");
             // 校验 数据完整
             if (TextUtils.isEmpty(b.getDn()) || TextUtils.isEmpty(b.getSn())) {
                 return;
@@ -1836,7 +1836,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
         // way.
         @Override
         public void onBoxResults(BoxResultsBean b) {
-            MasterLog.f(TAG, "onBoxResultsRecevied");
+            MasterLog.info(TAG, "onBoxResultsRecevied");
             if (b != null) {
                 long gold = DYNumberUtils.parseLong(b.getSl());
                 if (gold > 0) {
@@ -1848,7 +1848,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
 
         @Override
         public void onBoxGiftResults(BoxGiftResultsBean b) {
-            MasterLog.f(TAG, "onBoxGiftResultsRccevied:");
+            MasterLog.info(TAG, "onBoxGiftResultsRccevied:");
             sendAllLayerEvent(new LPBoxResultsEvent(b));
         }
 
@@ -1861,7 +1861,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
                 return;
             }
 
-            MasterLog.f(TAG, "onGrabBoxDanmuRccevied:");
+            MasterLog.info(TAG, "onGrabBoxDanmuRccevied:");
             sendAllLayerEvent(new LPRcvGetBoxPropEvent(b));
         }
 
@@ -1871,13 +1871,13 @@ public class LiveDanmuManager extends AbsertDanmuManager {
                 return;
             }
 
-            MasterLog.f(TAG, "onGrabBoxRecevice:");
+            MasterLog.info(TAG, "onGrabBoxRecevice:");
             sendAllLayerEvent(new LPRcvGetBoxYuWanGiftEvent(b));
         }
 
         @Override
         public void onCdenSerial(CdenSerialBean b) {
-            MasterLog.f(TAG, "onRcvColorfulDanmaConfig:");
+            MasterLog.info(TAG, "onRcvColorfulDanmaConfig:");
             sendAllLayerEvent(new LPColorfulDanmaConfigEvent(b));
         }
 
@@ -1890,7 +1890,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
 
         @Override
         public void onSetMsgGroup(SetMsgGroupBean b) {
-            MasterLog.f(TAG, "onRcvSetMsgGroup:");
+            MasterLog.info(TAG, "onRcvSetMsgGroup:");
 
         }
 
@@ -1899,7 +1899,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
         @Override
         public void onRoomSuperMessage(RoomSuperMessageBean b) {
 
-            MasterLog.f(TAG, "RoomSuperMessageBean");
+            MasterLog.info(TAG, "RoomSuperMessageBean");
             if (b != null) {
                 int clitp = DYNumberUtils.parseInt(b.getClitp());
                 if ((clitp & 4) != 0) {
@@ -1912,7 +1912,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
         // broadcast module.
         @Override
         public void onSuperDanmu(SuperDanmuBean b) {
-            MasterLog.f(TAG, "onSuperDanmu");
+            MasterLog.info(TAG, "onSuperDanmu");
             if (b != null) {
                 int clitp = DYNumberUtils.parseInt(b.getClitp());
                 if ((clitp & 4) != 0) {
@@ -1931,13 +1931,13 @@ public class LiveDanmuManager extends AbsertDanmuManager {
 
         @Override
         public void onMemberRankInfo(MemberRankInfoBean b) {
-            MasterLog.f(TAG, "onSuperDanmu");
+            MasterLog.info(TAG, "onSuperDanmu");
             sendAllLayerEvent(new MemberRankInfoEvent(b));
         }
 
         @Override
         public void onColorDanmu(ColorDanmuBean b) {
-            MasterLog.f(TAG, "onColorDanmuRecevied");
+            MasterLog.info(TAG, "onColorDanmuRecevied");
             if (dataListener != null) {
                 dataListener.onColorDanmu(b);
             }
@@ -1945,17 +1945,17 @@ public class LiveDanmuManager extends AbsertDanmuManager {
 
         @Override
         public void onAliBlackRes(AliBlackResBean b) {
-            MasterLog.f(TAG, "onAliBlackResReceived");
+            MasterLog.info(TAG, "onAliBlackResReceived");
         }
 
         @Override
         public void onThirdBlackRes(ThirdBlackResBean b) {
-            MasterLog.f(TAG, "onThirdBlackReceived");
+            MasterLog.info(TAG, "onThirdBlackReceived");
         }
 
         @Override
         public void onCategoryHorn(CategoryHornBean b) {
-            MasterLog.f(TAG, "onRcvCategoryHorn");
+            MasterLog.info(TAG, "onRcvCategoryHorn");
             IBroadcastModuleApi broadCastMgr = null;
             if (playerView != null) {
                 broadCastMgr =
@@ -1971,7 +1971,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
         // every receiver sees the replaced name.
         @Override
         public void onAnbc(AnbcBean b) {
-            MasterLog.f(TAG, "onRcvAnbcBean");
+            MasterLog.info(TAG, "onRcvAnbcBean");
             if (TextUtils.equals(b.getBt(), "1") ||
                 (TextUtils.equals(b.getBt(), "2") && TextUtils.equals(b.getDrid(), roomId))) {
                 String curUserName = UserRoomInfoManager.getInstance().getRoomId();
@@ -2023,28 +2023,28 @@ public class LiveDanmuManager extends AbsertDanmuManager {
         @Override
         public void onNobleList(NobleListBean b) {
             sendAllLayerEvent(new LPNobleListBeanEvent(b));
-            MasterLog.f(TAG, "onRcvNobleListBean");
+            MasterLog.info(TAG, "onRcvNobleListBean");
         }
 
         @Override
         public void onNumOnlineNoble(NumOnlineNobleBean b) {
-            MasterLog.f(TAG, "onRcvNumOnlineNobleBean");
+            MasterLog.info(TAG, "onRcvNumOnlineNobleBean");
         }
 
         @Override
         public void onOneHourAnchorRank(OneHourAnchorRankInfo b) {
-            MasterLog.f(TAG, "onRcvOneHourAnchorRankInfo");
+            MasterLog.info(TAG, "onRcvOneHourAnchorRankInfo");
             sendAllLayerEvent(new LPRcvOneHourAnchorEvent(b));
         }
 
         @Override
         public void onUbsc(UbscBean b) {
-            MasterLog.f(TAG, "onReceiveUbscBean");
+            MasterLog.info(TAG, "onReceiveUbscBean");
         }
 
         @Override
         public void onGoogleDfpPma(GoogleDfpPmaBean b) {
-            MasterLog.f(TAG, "onReceiveGoogleDfpPmaInfo");
+            MasterLog.info(TAG, "onReceiveGoogleDfpPmaInfo");
             sendEvent(new RcvGooglDfpEvent(b));
         }
 
@@ -2099,14 +2099,14 @@ public class LiveDanmuManager extends AbsertDanmuManager {
 
         @Override
         public void onGiftCombo(GiftComboBean b) {
-            MasterLog.f(TAG, "onRcvGiftComboTimeList");
+            MasterLog.info(TAG, "onRcvGiftComboTimeList");
             sendLayerEvent(LPGiftPanelPortraitLayer.class, new RcvGiftComboTimeEvent(b));
             sendLayerEvent(LPGiftPanelLandLayer.class, new RcvGiftComboTimeEvent(b));
         }
 
         @Override
         public void onFullPropBagAttention(FullPropBagAttentionBean b) {
-            MasterLog.f(TAG, "onRcvFullPropBagAttention");
+            MasterLog.info(TAG, "onRcvFullPropBagAttention");
             sendAllLayerEvent(new RcvFullPropBagAttentionEvent());
         }
 
@@ -2155,7 +2155,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
 
         @Override
         public void onSynfimd(SynfimdBean b) {
-            MasterLog.f(TAG, "onRcvSynfimd");
+            MasterLog.info(TAG, "onRcvSynfimd");
 
             sendAllLayerEvent(new LPSynfimdEvent(b));
         }
@@ -2351,14 +2351,14 @@ public class LiveDanmuManager extends AbsertDanmuManager {
 
         @Override
         public void onInteractTaskStatus(InteractTaskStatusBean interactTaskBean) {
-            MasterLog.g(("onReceiveInteractMessage"), "interact message push" + interactTaskBean);
+            MasterLog.debug(("onReceiveInteractMessage"), "interact message push" + interactTaskBean);
             sendLayerEvent(LPUserEnergyLayer.class, new InteractTaskDmEvent(interactTaskBean));
             sendLayerEvent(LPLandscapeControlLayer.class, new InteractTaskDmEvent(interactTaskBean));
         }
 
         @Override
         public void onInteractAnchorAccept(InteractAnchorAcceptBean interactAnchorAcceptBean) {
-            MasterLog.g("DanmuManager", "interact message push" + interactAnchorAcceptBean);
+            MasterLog.debug("DanmuManager", "interact message push" + interactAnchorAcceptBean);
             sendLayerEvent(LPUserEnergyLayer.class, new InteractAnchorStatusDmEvent(interactAnchorAcceptBean));
             sendLayerEvent(LPLandscapeControlLayer.class, new InteractAnchorStatusDmEvent(interactAnchorAcceptBean));
         }
@@ -2377,20 +2377,20 @@ public class LiveDanmuManager extends AbsertDanmuManager {
 
         @Override
         public void onRoomQuizInfoList(RoomQuizInfoListNotify bean) {
-            MasterLog.g("DanmuManager", "onReceiveRoomQuizInfoListNotify： " + bean);
+            MasterLog.debug("DanmuManager", "onReceiveRoomQuizInfoListNotify： " + bean);
             sendAllLayerEvent(new RoomQuizInfoListNotifyEvent(bean));
         }
 
         @Override
         public void onRoomQuizInfoStatus(RoomQuizInfoStatusNotify bean) {
-            MasterLog.g("DanmuManager", "onReceiveRoomQuizInfoStatusNotify： " + bean);
+            MasterLog.debug("DanmuManager", "onReceiveRoomQuizInfoStatusNotify： " + bean);
             sendLayerEvent(LPUserGuessLayer.class, new RoomQuizInfoStatusNotifyEvent(bean));
             sendLayerEvent(LPUserGuessFullScreenLayer.class, new RoomQuizInfoStatusNotifyEvent(bean));
         }
 
         @Override
         public void onQuizePlayerResult(QuizePlayerResultNotify bean) {
-            MasterLog.g("DanmuManager", "onReceiveQuizePlayerResultNotify： " + bean);
+            MasterLog.debug("DanmuManager", "onReceiveQuizePlayerResultNotify： " + bean);
             sendLayerEvent(LPUserGuessLayer.class, new QuizPlayerResultNotifyEvent(bean));
             sendLayerEvent(LPUserGuessFullScreenLayer.class, new QuizPlayerResultNotifyEvent(bean));
         }
@@ -2402,20 +2402,20 @@ public class LiveDanmuManager extends AbsertDanmuManager {
 
         @Override
         public void onAdVideoPma(AdVideoPmaBean b) {
-            MasterLog.f(TAG, "onRcvAdVideoPmaMsg");
+            MasterLog.info(TAG, "onRcvAdVideoPmaMsg");
             sendAllLayerEvent(new LPRcvAdVideoPmaEvent(b));
         }
 
         @Override
         public void onQuizUserEarn(QuizUserEarnNotify bean) {
-            MasterLog.g("DanmuManager", "onReceiveQuizUserEarnNotify： " + bean);
+            MasterLog.debug("DanmuManager", "onReceiveQuizUserEarnNotify： " + bean);
             sendLayerEvent(LPUserGuessLayer.class, new QuizUserEarnNotifyEvent(bean));
             sendLayerEvent(LPUserGuessFullScreenLayer.class, new QuizUserEarnNotifyEvent(bean));
         }
 
         @Override
         public void onQuizEarnMax(QuizEarnMaxBroadcast bean) {
-            MasterLog.g("DanmuManager", "QuizEarnMaxBroadcast： " + bean);
+            MasterLog.debug("DanmuManager", "QuizEarnMaxBroadcast： " + bean);
             IBroadcastModuleApi broadCastMgr = null;
             if (playerView != null) {
                 broadCastMgr =
@@ -2428,20 +2428,20 @@ public class LiveDanmuManager extends AbsertDanmuManager {
 
         @Override
         public void onQuizThemeAudit(QuizThemeAuditBean bean) {
-            MasterLog.g("DanmuManager", "QuizThemeAuditBean： " + bean);
+            MasterLog.debug("DanmuManager", "QuizThemeAuditBean： " + bean);
             sendLayerEvent(LPUserGuessLayer.class, new QuizThemeAuditEvent(bean));
             sendLayerEvent(LPUserGuessFullScreenLayer.class, new QuizThemeAuditEvent(bean));
         }
 
         @Override
         public void onEnergyDeviceStatus(EnergyDeviceStatus bean) {
-            MasterLog.g("DanmuManager", "EnergyDeviceStatus： " + bean);
+            MasterLog.debug("DanmuManager", "EnergyDeviceStatus： " + bean);
             sendAllLayerEvent(new EnergyDeviceStatusEvent(bean));
         }
 
         @Override
         public void onEnergyPenSuccess(EnergyPenSuccess bean) {
-            MasterLog.g("DanmuManager", "EnergyPenSuccess： " + bean);
+            MasterLog.debug("DanmuManager", "EnergyPenSuccess： " + bean);
             sendAllLayerEvent(new EnergyPenSuccessEvent(bean));
         }
 
@@ -2472,7 +2472,7 @@ public class LiveDanmuManager extends AbsertDanmuManager {
 
         @Override
         public void onShopBrodacast(ShopBrodacastBean bean) {
-            MasterLog.g("DanmuManager", "ShopBrodacastBean： " + bean);
+            MasterLog.debug("DanmuManager", "ShopBrodacastBean： " + bean);
             IBroadcastModuleApi broadCastMgr = null;
             if (playerView != null) {
                 broadCastMgr =

@@ -62,7 +62,7 @@ public class VodDanmuIndexManager extends AbsertDanmuManager {
 
         @Override
         public void onRcvVideoChatMsgRes(VideoChatMsgRes videoChatMsgRes) {
-            MasterLog.g(LOG_TAG, "onRcvVideoChatMsgRes ");
+            MasterLog.debug(LOG_TAG, "onRcvVideoChatMsgRes ");
             if (videoChatMsgRes != null) {
                 String level = videoChatMsgRes.getNl();
                 if (!TextUtils.isEmpty(level)) {
@@ -92,13 +92,13 @@ public class VodDanmuIndexManager extends AbsertDanmuManager {
 
         @Override
         public void onRcvVideoChatReportRes(ChatReportRes chatReportRes) {
-            MasterLog.g(LOG_TAG, "onRcvVideoChatReportRes");
+            MasterLog.debug(LOG_TAG, "onRcvVideoChatReportRes");
             ToastUtils.show("您已成功举报!");
         }
 
         @Override
         public void onRcvVideoChatMsgBroadcast(VideoChatMsgBroadcast chatMsgBroadcast) {
-            MasterLog.g(LOG_TAG, "onRcvVideoChatMsgBroadcast ：");
+            MasterLog.debug(LOG_TAG, "onRcvVideoChatMsgBroadcast ：");
             // Messages from the current user are skipped, because postComment has already cached
             // the user's own comments.
             if (chatMsgBroadcast != null && !TextUtils.equals(chatMsgBroadcast.getUid(), UserInfoManger.getInstance().getUid())) {
@@ -114,12 +114,12 @@ public class VodDanmuIndexManager extends AbsertDanmuManager {
 
         @Override
         public void onRcvVideoMemberInfo(VideoMemberInfo videoMemberInfo) {
-            MasterLog.g(LOG_TAG, "onRcvVideoMemberInfo");
+            MasterLog.debug(LOG_TAG, "onRcvVideoMemberInfo");
         }
 
         @Override
         public void onRcvVideoError(VideoError videoError) {
-            MasterLog.g(LOG_TAG, "onRcvVideoError ： errorCode:" + videoError.getEc());
+            MasterLog.debug(LOG_TAG, "onRcvVideoError ： errorCode:" + videoError.getEc());
             ToastUtils.show("弹幕服务器连接失败，" + videoError.getEc());
         }
     };

@@ -203,7 +203,7 @@ public class VodDanmuManager extends AbsertDanmuManager {
             if (msgRes == null) {
                 return;
             }
-            MasterLog.g(LOG_TAG, "onRcvVideoChatMsgRes ");
+            MasterLog.debug(LOG_TAG, "onRcvVideoChatMsgRes ");
             if (!TextUtils.isEmpty(msgRes.getNl())) {
                 danmuLength = DYNumberUtils.parseInt(msgRes.getNl());
             } else {
@@ -230,7 +230,7 @@ public class VodDanmuManager extends AbsertDanmuManager {
 
         @Override
         public void onRcvVideoChatMsgBroadcast(VideoChatMsgBroadcast broadcast) {
-            MasterLog.g(LOG_TAG, "onRcvVideoChatMsgBroadcast ：");
+            MasterLog.debug(LOG_TAG, "onRcvVideoChatMsgBroadcast ：");
             if (broadcast == null) {
                 return;
             }
@@ -249,7 +249,7 @@ public class VodDanmuManager extends AbsertDanmuManager {
 
         @Override
         public void onRcvVideoGiftNotifyMsgBroadcast(VideoGiftNotifyMsgBean giftNotifyMsgBean) {
-            MasterLog.g(LOG_TAG, "onRcvVideoGiftNotifyMsgBroadcast ：");
+            MasterLog.debug(LOG_TAG, "onRcvVideoGiftNotifyMsgBroadcast ：");
             VodGiftManager vodGiftManager = (VodGiftManager) playerView.getFromDataPool("vod_gift_manager");
             if (vodGiftManager == null) {
                 return;
@@ -274,7 +274,7 @@ public class VodDanmuManager extends AbsertDanmuManager {
             } else if (opt == 1) {
                 VodGiftBean vodGiftBean = vodGiftManager.getGiftById(giftNotifyMsgBean.getGid());
                 if (vodGiftBean == null) {
-                    MasterLog.c(LOG_TAG, "Singlee VideoGiftNotifyMsgBean vodGiftBean is null");
+                    MasterLog.verbose(LOG_TAG, "Singlee VideoGiftNotifyMsgBean vodGiftBean is null");
                     return;
                 }
 
@@ -304,7 +304,7 @@ public class VodDanmuManager extends AbsertDanmuManager {
 
         @Override
         public void onRcvVideoError(final VideoError videoError) {
-            MasterLog.g(LOG_TAG, "onRcvVideoError ： errorCode:" + videoError.getEc());
+            MasterLog.debug(LOG_TAG, "onRcvVideoError ： errorCode:" + videoError.getEc());
             if (playerView != null) {
                 playerView.post(new Runnable() {
                     @Override
@@ -318,7 +318,7 @@ public class VodDanmuManager extends AbsertDanmuManager {
 
         @Override
         public void onRcvVideoMemberInfo(VideoMemberInfo memberInfo) {
-            MasterLog.g(LOG_TAG, "onRcvVideoMemberInfo");
+            MasterLog.debug(LOG_TAG, "onRcvVideoMemberInfo");
             if (stateManager != null) {
                 stateManager.applyMemberInfo(memberInfo);
             }
@@ -331,7 +331,7 @@ public class VodDanmuManager extends AbsertDanmuManager {
 
         @Override
         public void onRcvVideoMuteBean(VideoMuteBean videoMuteBean) {
-            MasterLog.g(LOG_TAG, "onRcvVideoMuteBean ：");
+            MasterLog.debug(LOG_TAG, "onRcvVideoMuteBean ：");
             if (videoMuteBean == null) {
                 return;
             }
@@ -353,7 +353,7 @@ public class VodDanmuManager extends AbsertDanmuManager {
 
         @Override
         public void onRcvVideoLoginRes(VideoLoginRes loginRes, boolean isCaptcha) {
-            MasterLog.g(LOG_TAG, "onRcvVideoLoginRes");
+            MasterLog.debug(LOG_TAG, "onRcvVideoLoginRes");
             // Captcha logins are ignored entirely and do not send the connected event.
             if (isCaptcha) {
                 return;
@@ -370,7 +370,7 @@ public class VodDanmuManager extends AbsertDanmuManager {
 
         @Override
         public void onRcvVideoChatReportRes(ChatReportRes res) {
-            MasterLog.g(LOG_TAG, "onRcvVideoChatReportRes");
+            MasterLog.debug(LOG_TAG, "onRcvVideoChatReportRes");
             if (playerView != null) {
                 playerView.post(new Runnable() {
                     @Override

@@ -203,7 +203,7 @@ public class VodDanmuPortraitListManager extends AbsertDanmuManager {
     private DanmuCallBack danmuCallBack = new DanmuCallBack() {
         @Override
         public void onError(ErrorBean bean) {
-            MasterLog.g(TAG, "onError");
+            MasterLog.debug(TAG, "onError");
             if (danmuListener != null) {
                 danmuListener.onDanmuDestroy();
             }
@@ -211,7 +211,7 @@ public class VodDanmuPortraitListManager extends AbsertDanmuManager {
 
         @Override
         public void onRcvVideoChatReportRes(ChatReportRes res) {
-            MasterLog.g(TAG, "onRcvVideoChatReportRes");
+            MasterLog.debug(TAG, "onRcvVideoChatReportRes");
             if (danmuListener != null) {
                 danmuListener.onChatReported();
             }
@@ -219,7 +219,7 @@ public class VodDanmuPortraitListManager extends AbsertDanmuManager {
 
         @Override
         public void onRcvVideoLoginRes(VideoLoginRes msg, boolean isFromHistory) {
-            MasterLog.g(TAG, "onRcvVideoLoginRes");
+            MasterLog.debug(TAG, "onRcvVideoLoginRes");
             // Login results replayed from history are ignored. Only a live login with a mute type
             // other than "0" raises a mute event.
             if (!isFromHistory && msg != null) {
@@ -234,7 +234,7 @@ public class VodDanmuPortraitListManager extends AbsertDanmuManager {
 
         @Override
         public void onRcvVideoChatMsgBroadcast(VideoChatMsgBroadcast msg) {
-            MasterLog.g(TAG, "onRcvVideoChatMsgBroadcast ：");
+            MasterLog.debug(TAG, "onRcvVideoChatMsgBroadcast ：");
             // The user's own broadcasts are skipped because sendDanmuAtTime already added and
             // dispatched them locally.
             if (msg != null && !TextUtils.equals(msg.getUid(), UserInfoManger.getInstance().getUid())) {
@@ -252,7 +252,7 @@ public class VodDanmuPortraitListManager extends AbsertDanmuManager {
             if (danmuListener != null) {
                 danmuListener.onDanmuMessage(msg.getEc());
             }
-            MasterLog.g(TAG, "onRcvVideoError ： errorCode:" + msg.getEc());
+            MasterLog.debug(TAG, "onRcvVideoError ： errorCode:" + msg.getEc());
         }
 
         @Override
@@ -262,7 +262,7 @@ public class VodDanmuPortraitListManager extends AbsertDanmuManager {
 
         @Override
         public void onRcvVideoMuteBean(VideoMuteBean videoMuteBean) {
-            MasterLog.g(TAG, "onRcvVideoMuteBean ：");
+            MasterLog.debug(TAG, "onRcvVideoMuteBean ：");
             if (videoMuteBean != null) {
                 String muteType = videoMuteBean.getMt();
                 // Mute type "0" closes the danmu, and any other value is passed on as a mute event
@@ -283,7 +283,7 @@ public class VodDanmuPortraitListManager extends AbsertDanmuManager {
         @Override
         public void onRcvVideoChatMsgRes(VideoChatMsgRes msg) {
             if (msg != null) {
-                MasterLog.g(TAG, "onRcvVideoChatMsgRes ");
+                MasterLog.debug(TAG, "onRcvVideoChatMsgRes ");
                 String tmpLevel = msg.getNl();
                 // An empty level falls back to DEFAULT_LEVEL, and the listener hears only about
                 // actual changes.
@@ -316,7 +316,7 @@ public class VodDanmuPortraitListManager extends AbsertDanmuManager {
 
         @Override
         public void onRcvVideoMemberInfo(VideoMemberInfo videoMemberInfo) {
-            MasterLog.g(TAG, "onRcvVideoMemberInfo");
+            MasterLog.debug(TAG, "onRcvVideoMemberInfo");
             if (danmuListener != null) {
                 danmuListener.onMemberEntered(videoMemberInfo);
                 danmuListener.onRankInfoUpdate(new VodRankInfoUpdateEvent(videoMemberInfo != null ? videoMemberInfo.getRankUserInfos() : null));
@@ -347,7 +347,7 @@ public class VodDanmuPortraitListManager extends AbsertDanmuManager {
 
         @Override
         public void onRcvVideoGiftNotifyMsgBroadcast(VideoGiftNotifyMsgBean msg) {
-            MasterLog.g(TAG, "onRcvVideoGiftNotifyMsgBroadcast ：");
+            MasterLog.debug(TAG, "onRcvVideoGiftNotifyMsgBroadcast ：");
             if (danmuListener == null || danmuListener.getContext() == null) {
                 return;
             }
@@ -376,7 +376,7 @@ public class VodDanmuPortraitListManager extends AbsertDanmuManager {
                         String str = danmuListener.getContext().getString(R.string.vod_gift_danmu, uName, count, gName);
                         sendDanmuAtTime(str, danmuListener.getCurrentPosition(), 1);
                     } else {
-                        MasterLog.c(TAG, "Singlee VideoGiftNotifyMsgBean vodGiftBean is null");
+                        MasterLog.verbose(TAG, "Singlee VideoGiftNotifyMsgBean vodGiftBean is null");
                     }
                 }
             }

@@ -78,7 +78,7 @@ public class BuyTicketView extends RelativeLayout implements View.OnClickListene
      */
     public void showEntrance(boolean isShow, String tipNum) {
         ensureInflated();
-        MasterLog.c("ticket", "二期试看入口 是否展示 " + isShow);
+        MasterLog.verbose("ticket", "二期试看入口 是否展示 " + isShow);
         if (isShow) {
             setVisibility(VISIBLE);
             // With no tip, the entrance hides after 5 s. With a tip, the tip shows, animates after
@@ -151,7 +151,7 @@ public class BuyTicketView extends RelativeLayout implements View.OnClickListene
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tick_view:
-                MasterLog.c("Ticket", "ICON 购买入口");
+                MasterLog.verbose("Ticket", "ICON 购买入口");
                 if (buyClickListenr != null)
                     buyClickListenr.onBuyClick();
                 break;

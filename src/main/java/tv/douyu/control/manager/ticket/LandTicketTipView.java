@@ -138,7 +138,7 @@ public class LandTicketTipView extends RelativeLayout implements View.OnClickLis
     public void showEndFreeWatch(boolean enable, TicketBean bean) {
         ensureInflated();
         if (enable) {
-            MasterLog.c("Ticket", "试看结束展示相应UI");
+            MasterLog.verbose("Ticket", "试看结束展示相应UI");
             setVisibility(VISIBLE);
             secondTermLayout.setVisibility(VISIBLE);
             firstText.setVisibility(VISIBLE);

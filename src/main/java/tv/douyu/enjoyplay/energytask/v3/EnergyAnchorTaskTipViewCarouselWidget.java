@@ -339,7 +339,7 @@ public class EnergyAnchorTaskTipViewCarouselWidget extends RelativeLayout {
     public final void onEventMainThread(BaseEvent event) {
         // Only code 26 is handled. It stops the carousel, hides the frame and empties the list.
         if (event.getType() == 26) {
-            MasterLog.f("receive energy tip clear");
+            MasterLog.info("receive energy tip clear");
             mHandler.removeCallbacks(mSwitchRunnable);
             mEnergyTipViewBigFl.setVisibility(View.GONE);
             MEPMutexManager.getInstance(1).updateShowState("type_energy_task_view_5", mEnergyTipViewBigFl.getVisibility() == View.VISIBLE);
@@ -358,7 +358,7 @@ public class EnergyAnchorTaskTipViewCarouselWidget extends RelativeLayout {
     }
 
     public final void onEventMainThread(EnergyTaskDmEvent event) {
-        MasterLog.f("receive energytaskdm event " + JSON.toJSONString(event.getBean()));
+        MasterLog.info("receive energytaskdm event " + JSON.toJSONString(event.getBean()));
         final EnergyTaskBean item = event.getBean();
         final EnergyUserTaskListPublishedBean user = new EnergyUserTaskListPublishedBean(item);
         if (item != null) {
@@ -366,7 +366,7 @@ public class EnergyAnchorTaskTipViewCarouselWidget extends RelativeLayout {
                 mHandler.removeCallbacks(mSwitchRunnable);
                 final ArrayList<EnergyUserTaskListPublishedBean> data = mUserTaskList;
                 final int which = findItem(data, item.hashCode());
-                MasterLog.f("isAnchor?" + mIsAnchor + " find target giftId " + item.getGfid() + " in " + JSON.toJSONString(EnergyGiftInfoManager.getInstance().getGiftList()) + " at " + which);
+                MasterLog.info("isAnchor?" + mIsAnchor + " find target giftId " + item.getGfid() + " in " + JSON.toJSONString(EnergyGiftInfoManager.getInstance().getGiftList()) + " at " + which);
                 // A new task is added for an anchor, or for a viewer only when its gift id is
                 // accepted by EnergyGiftInfoManager.
                 if (which < 0) {
@@ -375,7 +375,7 @@ public class EnergyAnchorTaskTipViewCarouselWidget extends RelativeLayout {
                     } else if (EnergyGiftInfoManager.getInstance().isGiftAvailable(item.getGfid())) {
                         data.add(user);
                     } else {
-                        MasterLog.f("1 energy user remove invalid task " + item.getTfid());
+                        MasterLog.info("1 energy user remove invalid task " + item.getTfid());
                     }
 
                 } else {
@@ -387,7 +387,7 @@ public class EnergyAnchorTaskTipViewCarouselWidget extends RelativeLayout {
                             data.get(which).setCgfc(item.getCgfc());
                         } else {
                             data.remove(which);
-                            MasterLog.f("2 energy user remove invalid task " + item.getTfid());
+                            MasterLog.info("2 energy user remove invalid task " + item.getTfid());
                         }
                     }
                 }
@@ -397,12 +397,12 @@ public class EnergyAnchorTaskTipViewCarouselWidget extends RelativeLayout {
                     mHandler.post(mSwitchRunnable);
                 }
             }
-            MasterLog.f("energy task list size last=" + mUserTaskList.size());
+            MasterLog.info("energy task list size last=" + mUserTaskList.size());
         }
     }
 
     public final void onEventMainThread(EnergyListDmEvent event) {
-        MasterLog.f("receive energytasklistdm event " + JSON.toJSONString(event.getBean()));
+        MasterLog.info("receive energytasklistdm event " + JSON.toJSONString(event.getBean()));
         List<EnergyTaskBean> tasks = event.getBean().getEnergyTaskList();
         // A null list leaves the current tasks untouched and only lets the anchor widget merge its
         // own data. A non-null list, even an empty one, replaces everything.
@@ -432,7 +432,7 @@ public class EnergyAnchorTaskTipViewCarouselWidget extends RelativeLayout {
                             if (mgr.isGiftAvailable(ok.getGfid())) {
                                 data.add(ok);
                             } else {
-                                MasterLog.f("3 energy user remove invalid task " + ok.getInst_id());
+                                MasterLog.info("3 energy user remove invalid task " + ok.getInst_id());
                             }
                         }
                     }
@@ -443,7 +443,7 @@ public class EnergyAnchorTaskTipViewCarouselWidget extends RelativeLayout {
                     mHandler.removeCallbacks(mSwitchRunnable);
                     mHandler.post(mSwitchRunnable);
                 }
-                MasterLog.f("energy task list size=" + mUserTaskList.size());
+                MasterLog.info("energy task list size=" + mUserTaskList.size());
             }
             // Anchor tasks from EnergyInteractTaskManager are merged after the list has been
             // replaced, so they survive the clear.
@@ -454,7 +454,7 @@ public class EnergyAnchorTaskTipViewCarouselWidget extends RelativeLayout {
     }
 
     public final void onEventMainThread(EnergyStatusDmEvent event) {
-        MasterLog.f("receive energystatusdm event " + JSON.toJSONString(event.getBean()));
+        MasterLog.info("receive energystatusdm event " + JSON.toJSONString(event.getBean()));
         final EnergyTaskStatusBean item = event.getBean();
         if (item != null) {
             synchronized (mMutex) {
@@ -482,12 +482,12 @@ public class EnergyAnchorTaskTipViewCarouselWidget extends RelativeLayout {
                     EventBus.getDefault().post(new ShowPlayTogetherIcon());
                 }
             }
-            MasterLog.f("energy task list size=" + mUserTaskList.size());
+            MasterLog.info("energy task list size=" + mUserTaskList.size());
         }
     }
 
     public void onEventMainThread(IntimateStatusDmEvent event) {
-        MasterLog.f("receive user intimateStatusDmEvent event " + JSON.toJSONString(event.getBean()));
+        MasterLog.info("receive user intimateStatusDmEvent event " + JSON.toJSONString(event.getBean()));
         IntimateTaskStatusBean item = event.getBean();
         if (item != null) {
             synchronized (mUserTaskList) {
@@ -503,7 +503,7 @@ public class EnergyAnchorTaskTipViewCarouselWidget extends RelativeLayout {
     }
 
     public final void onEventMainThread(IntimateTaskDmEvent event) {
-        MasterLog.f("receive user IntimateTaskDmEvent event " + JSON.toJSONString(event.getBean()));
+        MasterLog.info("receive user IntimateTaskDmEvent event " + JSON.toJSONString(event.getBean()));
         IntimateTaskBean item = event.getBean();
         if (item != null) {
             //增加arrayList
@@ -551,7 +551,7 @@ public class EnergyAnchorTaskTipViewCarouselWidget extends RelativeLayout {
     public final void onEventMainThread(InteractAnchorStatusDmEvent event) {
         Response.Type type = event.getBean().mType;
 
-        MasterLog.g("EnergyUserTaskManager", "InteractAnchorStatusDmEvent check result :" + type.name());
+        MasterLog.debug("EnergyUserTaskManager", "InteractAnchorStatusDmEvent check result :" + type.name());
 
 
         InteractAnchorAcceptBean bean = event.getBean();

@@ -527,7 +527,7 @@ public class LPEnergyOtherMsgWidget extends RelativeLayout {
         // user, which clears any message already on screen.
         setOnClickListener(null);
         final InteractTaskStatusBean bean = event.getBean();
-        MasterLog.g("EnergyUserTaskManager", "invite push:" + bean.getSn());
+        MasterLog.debug("EnergyUserTaskManager", "invite push:" + bean.getSn());
         //当前用户id
         String uId = UserInfoManger.getInstance().getUid();
         hideAllViews();

@@ -278,7 +278,7 @@ public class LPEnergyTaskTipAllWidget extends RelativeLayout {
     }
 
     public void receiveEnergyBase() {
-        MasterLog.f("receive energy tip clear");
+        MasterLog.info("receive energy tip clear");
         mHandler.removeCallbacks(mSwitchRunnable);
         mEnergyTipViewBigFl.setVisibility(GONE);
         MEPMutexManager.getInstance(2).updateShowState("type_energy_task_view_5", mEnergyTipViewBigFl.getVisibility() == View.VISIBLE);
@@ -319,7 +319,7 @@ public class LPEnergyTaskTipAllWidget extends RelativeLayout {
      * 任务增加或更新，非主播时只保留礼物有效的任务
      */
     public final void receiveEnergytaskdm(EnergyTaskDmEvent energyTaskdmEvent) {
-        MasterLog.f("receive energytaskdm event " + JSON.toJSONString(energyTaskdmEvent.getBean()));
+        MasterLog.info("receive energytaskdm event " + JSON.toJSONString(energyTaskdmEvent.getBean()));
         EnergyTaskBean entity = energyTaskdmEvent.getBean();
         EnergyUserTaskListPublishedBean target = new EnergyUserTaskListPublishedBean(entity);
         if (entity != null) {
@@ -327,7 +327,7 @@ public class LPEnergyTaskTipAllWidget extends RelativeLayout {
                 mHandler.removeCallbacks(mSwitchRunnable);
                 ArrayList<EnergyUserTaskListPublishedBean> tasks = mUserTaskList;
                 int index = findItem(tasks, entity.hashCode());
-                MasterLog.f("isAnchor?" + mIsAnchor + " find target giftId " + entity.getGfid() + " in " + JSON.toJSONString(EnergyGiftInfoManager.getInstance().getGiftList()) + " at " + index);
+                MasterLog.info("isAnchor?" + mIsAnchor + " find target giftId " + entity.getGfid() + " in " + JSON.toJSONString(EnergyGiftInfoManager.getInstance().getGiftList()) + " at " + index);
                 // A new task is added for the anchor, but for a viewer only when its gift is
                 // available.
                 if (index < 0) {
@@ -337,7 +337,7 @@ public class LPEnergyTaskTipAllWidget extends RelativeLayout {
                         if (EnergyGiftInfoManager.getInstance().isGiftAvailable(entity.getGfid())) {
                             tasks.add(target);
                         } else {
-                            MasterLog.f("1 energy user remove invalid task " + entity.getTfid());
+                            MasterLog.info("1 energy user remove invalid task " + entity.getTfid());
                         }
                     }
                 } else {
@@ -348,7 +348,7 @@ public class LPEnergyTaskTipAllWidget extends RelativeLayout {
                             tasks.get(index).setCgfc(entity.getCgfc());
                         } else {
                             tasks.remove(index);
-                            MasterLog.f("2 energy user remove invalid task " + entity.getTfid());
+                            MasterLog.info("2 energy user remove invalid task " + entity.getTfid());
                         }
                     }
                 }
@@ -357,7 +357,7 @@ public class LPEnergyTaskTipAllWidget extends RelativeLayout {
                     mHandler.post(mSwitchRunnable);
                 }
             }
-            MasterLog.f("energy task list size last=" + mUserTaskList.size());
+            MasterLog.info("energy task list size last=" + mUserTaskList.size());
         }
     }
 
@@ -365,7 +365,7 @@ public class LPEnergyTaskTipAllWidget extends RelativeLayout {
      * 任务列表
      */
     public final void receiveEnergytasklistdm(EnergyListDmEvent energyTaskListdmEvent) {
-        MasterLog.f("receive energytasklistdm event " + JSON.toJSONString(energyTaskListdmEvent.getBean()));
+        MasterLog.info("receive energytasklistdm event " + JSON.toJSONString(energyTaskListdmEvent.getBean()));
         List<EnergyTaskBean> energyTaskList = energyTaskListdmEvent.getBean().getEnergyTaskList();
         if (energyTaskList != null) {
             List<EnergyUserTaskListPublishedBean> tasklist = new ArrayList<>();
@@ -389,7 +389,7 @@ public class LPEnergyTaskTipAllWidget extends RelativeLayout {
                             if (manager.isGiftAvailable(task.getGfid())) {
                                 tasks.add(task);
                             } else {
-                                MasterLog.f("3 energy user remove invalid task " + task.getInst_id());
+                                MasterLog.info("3 energy user remove invalid task " + task.getInst_id());
                             }
                         }
                     }
@@ -399,7 +399,7 @@ public class LPEnergyTaskTipAllWidget extends RelativeLayout {
                     mHandler.removeCallbacks(mSwitchRunnable);
                     mHandler.post(mSwitchRunnable);
                 }
-                MasterLog.f("energy task list size=" + mUserTaskList.size());
+                MasterLog.info("energy task list size=" + mUserTaskList.size());
             }
         }
     }
@@ -408,7 +408,7 @@ public class LPEnergyTaskTipAllWidget extends RelativeLayout {
      * 任务状态变更时，从列表中移除此任务
      */
     public final void receiveEnergystatusdm(EnergyStatusDmEvent energyTaskStatusdmEvent) {
-        MasterLog.f("receive energystatusdm event " + JSON.toJSONString(energyTaskStatusdmEvent.getBean()));
+        MasterLog.info("receive energystatusdm event " + JSON.toJSONString(energyTaskStatusdmEvent.getBean()));
         EnergyTaskStatusBean entity = energyTaskStatusdmEvent.getBean();
         if (entity != null) {
             synchronized (mMutex) {
@@ -435,7 +435,7 @@ public class LPEnergyTaskTipAllWidget extends RelativeLayout {
                     MEPMutexManager.getInstance(2).updateShowState("type_energy_task_view_5", mEnergyTipViewBigFl.getVisibility() == View.VISIBLE);
                 }
             }
-            MasterLog.f("energy task list size=" + mUserTaskList.size());
+            MasterLog.info("energy task list size=" + mUserTaskList.size());
         }
     }
 
@@ -443,7 +443,7 @@ public class LPEnergyTaskTipAllWidget extends RelativeLayout {
      * 亲密度任务状态变更，移除对应任务
      */
     public void receiveIntimateStatusDmEvent(IntimateStatusDmEvent intimateStatusDmEvent) {
-        MasterLog.f("receive user intimateStatusDmEvent event " + JSON.toJSONString(intimateStatusDmEvent.getBean()));
+        MasterLog.info("receive user intimateStatusDmEvent event " + JSON.toJSONString(intimateStatusDmEvent.getBean()));
         IntimateTaskStatusBean statusBean = intimateStatusDmEvent.getBean();
         if (statusBean != null) {
             synchronized (mUserTaskList) {
@@ -463,7 +463,7 @@ public class LPEnergyTaskTipAllWidget extends RelativeLayout {
      * 亲密度任务新增或更新
      */
     public void receiveIntimateTaskDmEvent(IntimateTaskDmEvent mIntimateTaskDmEvent) {
-        MasterLog.f("receive user IntimateTaskDmEvent event " + JSON.toJSONString(mIntimateTaskDmEvent.getBean()));
+        MasterLog.info("receive user IntimateTaskDmEvent event " + JSON.toJSONString(mIntimateTaskDmEvent.getBean()));
         IntimateTaskBean intimateTaskBean = mIntimateTaskDmEvent.getBean();
         if (intimateTaskBean != null) {
             synchronized (mUserTaskList) {
@@ -522,7 +522,7 @@ public class LPEnergyTaskTipAllWidget extends RelativeLayout {
         // logged.
         Response.Type mType = InteractAnchorStatusDmEvent.getBean().mType;
 
-        MasterLog.g("EnergyUserTaskManager", "InteractAnchorStatusDmEvent check result :" + mType.name());
+        MasterLog.debug("EnergyUserTaskManager", "InteractAnchorStatusDmEvent check result :" + mType.name());
 
 
         if (InteractAnchorStatusDmEvent.getBean() != null) {

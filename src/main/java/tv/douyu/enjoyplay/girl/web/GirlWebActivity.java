@@ -55,7 +55,7 @@ public class GirlWebActivity extends H5WebActivity {
 
         @JavascriptInterface
         public void neverShowGirlPrivilege() {
-            MasterLog.g(TAG, "neverShowGirlPrivilege call");
+            MasterLog.debug(TAG, "neverShowGirlPrivilege call");
             GirlWebActivity.this.finish();
         }
     }

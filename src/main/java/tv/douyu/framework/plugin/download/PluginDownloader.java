@@ -144,7 +144,7 @@ public class PluginDownloader {
                             public Boolean call(Boolean aBoolean) {
                                 long start = System.currentTimeMillis();
                                 boolean result = RePlugin.preload(pluginInfo);
-                                MasterLog.a("插件：", pluginName, "preload 耗时：", System.currentTimeMillis() - start);
+                                MasterLog.warn("插件：", pluginName, "preload 耗时：", System.currentTimeMillis() - start);
                                 return result;
                             }
                         }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {

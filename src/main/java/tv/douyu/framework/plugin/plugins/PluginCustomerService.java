@@ -53,7 +53,7 @@ public class PluginCustomerService {
 
                 @Override
                 public void onError(int errorCode) {
-                    MasterLog.d("plugin download error... errorCode is:", errorCode);
+                    MasterLog.debug("plugin download error... errorCode is:", errorCode);
                 }
             });
         }

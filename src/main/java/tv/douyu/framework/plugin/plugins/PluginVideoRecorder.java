@@ -160,7 +160,7 @@ public class PluginVideoRecorder {
         Bundle bundle = new Bundle();
         bundle.putLong("time_limit", timelLimit);
         bundle.putBoolean("from_yuba_post", true);
-        MasterLog.d("videolog-", "\n鱼吧唤起录制，最大时长为: ", timelLimit);
+        MasterLog.debug("videolog-", "\n鱼吧唤起录制，最大时长为: ", timelLimit);
         DYPlugin.startPluginActivity(context, PLUGIN_NAME, RECORDER_ACTIVITY, bundle);
     }
 
@@ -332,7 +332,7 @@ public class PluginVideoRecorder {
 
                 @Override
                 public void onError(int error) {
-                    MasterLog.d("plugin download error... errorCode is:", error);
+                    MasterLog.debug("plugin download error... errorCode is:", error);
                 }
             });
         }
@@ -397,7 +397,7 @@ public class PluginVideoRecorder {
 
                 @Override
                 public void onError(int errorCode) {
-                    MasterLog.d("plugin download error... errorCode is:", errorCode);
+                    MasterLog.debug("plugin download error... errorCode is:", errorCode);
                 }
             });
         }

@@ -83,10 +83,10 @@ public class LPPropRecyclerAdapter extends RecyclerView.Adapter {
         // mark filler cells that are drawn as empty or locked instead of as a real prop.
         holder.giftFrame.setOnClickListener(null);
         if ("-10000".equals(propList.get(pageIndex * pageSize + position).getPropId())) {
-            MasterLog.c("FillGift", "empty gift id ");
+            MasterLog.verbose("FillGift", "empty gift id ");
             bindEmptyItem(holder, position);
         } else if ("-20000".equals(propList.get(pageIndex * pageSize + position).getPropId())) {
-            MasterLog.c("FillGift", "locked gift id ");
+            MasterLog.verbose("FillGift", "locked gift id ");
             bindLockedItem(holder, position);
         } else {
             bindNormalItem(holder, position);
@@ -140,7 +140,7 @@ public class LPPropRecyclerAdapter extends RecyclerView.Adapter {
     public boolean hasSelection() {
         boolean hasSelected = false;
         for (Map.Entry<Integer, Boolean> entry : selectionMap.entrySet()) {
-            MasterLog.c("MAPMAP", "KEY IS " + entry.getKey() + "Value IS " + entry.getValue());
+            MasterLog.verbose("MAPMAP", "KEY IS " + entry.getKey() + "Value IS " + entry.getValue());
             if (selectionMap.get(entry.getKey())) {
                 hasSelected = true;
             }
@@ -262,7 +262,7 @@ public class LPPropRecyclerAdapter extends RecyclerView.Adapter {
                     propGridViewGallery.resetData();
                     toggleSelection(pageIndex * pageSize + position);
                     if (imageClickListener != null) {
-                        MasterLog.c("PropTestSword", "Enter Into ImageClick inner");
+                        MasterLog.verbose("PropTestSword", "Enter Into ImageClick inner");
                         int[] location = new int[2];
                         holder.iconView.getLocationOnScreen(location);
                         // The click payload is, in order: the icon's screen location, "-1", the
@@ -389,13 +389,13 @@ public class LPPropRecyclerAdapter extends RecyclerView.Adapter {
             for (Map.Entry<Integer, Boolean> entry : selectionMap.entrySet()) {
                 if (entry.getKey() != position) {
                     selectionMap.put(entry.getKey(), false);
-                    MasterLog.c("MAPMAP", "KEY IS " + entry.getKey());
+                    MasterLog.verbose("MAPMAP", "KEY IS " + entry.getKey());
                 }
             }
         }
 
         for (Map.Entry entry : selectionMap.entrySet()) {
-            MasterLog.c("MAPMAP", "Object is " + toString() + "! KEY IS " + entry.getKey() + "Value IS " + entry.getValue());
+            MasterLog.verbose("MAPMAP", "Object is " + toString() + "! KEY IS " + entry.getKey() + "Value IS " + entry.getValue());
         }
         // A full refresh is needed because turning one cell on can turn off any other cell on this
         // page.

@@ -149,16 +149,16 @@ public class LPGiftManager extends FFAllMsgEventController {
         if (isUserSide()) {
             RoomInfoBean roomBean = RoomInfoManager.getInstance().getRoomInfoBean();// 房间
             if (roomBean != null) {
-                if (MasterLog.a()) {
-                    MasterLog.g("gtid", "isUserSide gtid: " + roomBean.getGiftDataId());
+                if (MasterLog.isDebug()) {
+                    MasterLog.debug("gtid", "isUserSide gtid: " + roomBean.getGiftDataId());
                 }
                 return roomBean.getGiftDataId();
             }
         } else {
             RoomBean roomBean = UserRoomInfoManager.getInstance().getRoomBean();// 房间
             if (roomBean != null) {
-                if (MasterLog.a()) {
-                    MasterLog.g("gtid", "isHostSide gtid: " + roomBean.getGiftDataID());
+                if (MasterLog.isDebug()) {
+                    MasterLog.debug("gtid", "isHostSide gtid: " + roomBean.getGiftDataID());
                 }
                 return roomBean.getGiftDataID();
             }
@@ -177,16 +177,16 @@ public class LPGiftManager extends FFAllMsgEventController {
         // request.
         boolean forceRequst = giftDataId != null && TextUtils.equals(giftDataId, getGiftDataId());
 
-        if (MasterLog.a()) {
-            MasterLog.g("gtid", "curr:[" + giftDataId + "] requestGiftData: forceRequst "
+        if (MasterLog.isDebug()) {
+            MasterLog.debug("gtid", "curr:[" + giftDataId + "] requestGiftData: forceRequst "
                     + forceRequst + "gtid:" + giftDataId + " @" + hashCode());
         }
 
         // The cache is served only when no request is in flight. Otherwise the caller could get
         // the previous list while a newer one for the same id is still loading.
         if (giftMap != null && callback != null && forceRequst && giftRequest == null) {
-            if (MasterLog.a()) {
-                MasterLog.g("gtid", "callback.onSuccess @" + hashCode());
+            if (MasterLog.isDebug()) {
+                MasterLog.debug("gtid", "callback.onSuccess @" + hashCode());
             }
             roomInfo = RoomInfoManager.getInstance().getRoomInfoBean();
             callback.onSuccess(new ArrayList<>(giftMap.values()));
@@ -194,15 +194,15 @@ public class LPGiftManager extends FFAllMsgEventController {
             // A request for the same id is already running, so the callback just joins the queue
             // and is answered when that request finishes.
             if (giftRequest != null && forceRequst) {
-                if (MasterLog.a()) {
-                    MasterLog.g("gtid", "requestGiftData: mCallBacks.add @" + hashCode());
+                if (MasterLog.isDebug()) {
+                    MasterLog.debug("gtid", "requestGiftData: mCallBacks.add @" + hashCode());
                 }
                 if (callback != null) {
                     callbacks.add(callback);
                 }
             } else {
-                if (MasterLog.a()) {
-                    MasterLog.g("gtid", "go requestGiftData @" + hashCode());
+                if (MasterLog.isDebug()) {
+                    MasterLog.debug("gtid", "go requestGiftData @" + hashCode());
                 }
                 if (callback != null) {
                     callbacks.add(callback);
@@ -214,8 +214,8 @@ public class LPGiftManager extends FFAllMsgEventController {
                 giftDataId = getGiftDataId();
 
                 if (giftDataId != null) {
-                    if (MasterLog.a()) {
-                        MasterLog.g("gtid", "request giftDataId:[" + giftDataId + "] @" + hashCode());
+                    if (MasterLog.isDebug()) {
+                        MasterLog.debug("gtid", "request giftDataId:[" + giftDataId + "] @" + hashCode());
                     }
 
                     giftRequest = APIHelper.getInstance().requestGiftData(giftDataId, new JsonCallbackEx<ArrayList<GiftBean>>() {
@@ -402,16 +402,16 @@ public class LPGiftManager extends FFAllMsgEventController {
             // already gone out regardless.
             if (panelType == PANEL_LANDSCAPE) {
                 if (DYWindowUtils.isFullScreen()) {
-                    MasterLog.g("micro_dot", "鱼丸 11 DOT SHOW_FGIFT_SENDSUCC");
+                    MasterLog.debug("micro_dot", "鱼丸 11 DOT SHOW_FGIFT_SENDSUCC");
                     PointManager.getInstance().dot("show_fgift_sendsucc|page_studio_l|1", roomInfo.getRoomId(),
                             DotUtil.getGiftJson(mGiftBean, ""));
                 } else {
-                    MasterLog.g("micro_dot", "鱼丸 22 DOT SHOW_HGIFT_SENDSUCC");
+                    MasterLog.debug("micro_dot", "鱼丸 22 DOT SHOW_HGIFT_SENDSUCC");
                     PointManager.getInstance().dot("show_hgift_sendsucc|page_studio_l|1", roomInfo.getRoomId(),
                             DotUtil.getGiftJson(mGiftBean, ""));
                 }
             } else {
-                MasterLog.g("micro_dot", "鱼丸 33 DOT SHOW_PGIFT_SENDSUCC");
+                MasterLog.debug("micro_dot", "鱼丸 33 DOT SHOW_PGIFT_SENDSUCC");
                 PointManager.getInstance().dot("show_pgift_sendsucc|page_studio_p|1", roomInfo.getRoomId(),
                         DotUtil.getGiftJson(mGiftBean, ""));
             }
@@ -435,17 +435,17 @@ public class LPGiftManager extends FFAllMsgEventController {
                 public void positiveEvent() {
                     if (panelType == PANEL_LANDSCAPE) { // 横屏 k=1 点击去做任务的事件要求打点统计
                         if (DYWindowUtils.isFullScreen()) { // 全屏
-                            MasterLog.g("micro_dot", "DOT CLICK_FGIFT_SEND_GET SHOW_FGIFT_SEND_GET_TASK");
+                            MasterLog.debug("micro_dot", "DOT CLICK_FGIFT_SEND_GET SHOW_FGIFT_SEND_GET_TASK");
                             PointManager.getInstance().dot("click_fgift_send_get|page_studio_l|1", roomInfo.getRoomId(), null);
                             PointManager.getInstance().dot("show_fgift_send_get_task|page_studio_l", roomInfo.getRoomId(), null);
                         } else {// 半屏
-                            MasterLog.g("micro_dot", "DOT CLICK_HGIFT_SEND_GET SHOW_HGIFT_SEND_GET_TASK");
+                            MasterLog.debug("micro_dot", "DOT CLICK_HGIFT_SEND_GET SHOW_HGIFT_SEND_GET_TASK");
                             PointManager.getInstance().dot("click_hgift_send_get|page_studio_l|1", roomInfo.getRoomId(), null);
                             PointManager.getInstance().dot("show_hgift_send_get_task|page_studio_l", roomInfo.getRoomId(), null);
 
                         }
                     } else if (panelType == PANEL_PORTRAIT) {// 竖屏
-                        MasterLog.g("micro_dot", "DOT showYuWanDialog 11111111111111111111111111111111111111");
+                        MasterLog.debug("micro_dot", "DOT showYuWanDialog 11111111111111111111111111111111111111");
                         PointManager.getInstance().dot("click_pgift_send_get|page_studio_p|1", roomInfo.getRoomId(), null);
                         PointManager.getInstance().dot("show_pgift_send_get_task|page_studio_p", roomInfo.getRoomId(), null);
                     }
@@ -463,10 +463,10 @@ public class LPGiftManager extends FFAllMsgEventController {
             yuWanDialog.show();
             if (panelType == PANEL_LANDSCAPE) {// 横屏
                 if (DYWindowUtils.isFullScreen()) { // 全屏
-                    MasterLog.g("micro_dot", "DOT SHOW_FGIFT_SEND_GET");
+                    MasterLog.debug("micro_dot", "DOT SHOW_FGIFT_SEND_GET");
                     PointManager.getInstance().dot("show_fgift_send_get|page_studio_l|1", roomInfo.getRoomId(), null);
                 } else {// 半屏
-                    MasterLog.g("micro_dot", "DOT SHOW_HGIFT_SEND_GET");
+                    MasterLog.debug("micro_dot", "DOT SHOW_HGIFT_SEND_GET");
                     PointManager.getInstance().dot("show_hgift_send_get|page_studio_l|1", roomInfo.getRoomId(), null);
                 }
             } else if (panelType == PANEL_PORTRAIT) {// 竖屏
@@ -506,11 +506,11 @@ public class LPGiftManager extends FFAllMsgEventController {
         final GiftBean gift = giftMap.get(tagInfo[9].toString());
         if (gift != null) {
             String type = gift.getType();
-            MasterLog.c("SLV186", "send YuWan ID is " + gift.getId());
+            MasterLog.verbose("SLV186", "send YuWan ID is " + gift.getId());
             // Type "1" sends no request here and only notifies. Type "2" goes to the server. Any
             // other type does nothing.
             if ("1".equals(type)) {// 送鱼丸
-                MasterLog.c("SLV186", "送鱼丸");
+                MasterLog.verbose("SLV186", "送鱼丸");
                 notifyYuWanSent(gift);
             } else if ("2".equals(type)) {// 送鱼翅
                 if (!DanmuState.isConnected()) {// 判断是否登录了弹幕
@@ -518,7 +518,7 @@ public class LPGiftManager extends FFAllMsgEventController {
                     resetGiftView(tagInfo);
                     return;
                 }
-                MasterLog.c("SLV186", "giftId=[" + gift.getId() + "]"
+                MasterLog.verbose("SLV186", "giftId=[" + gift.getId() + "]"
                         + "roomId is [" + roomId + "]"
                         + "owener_id is [" + roomInfo.getOwnerUid() + "]");
                 // roomInfo is used outside any try block here, so a paid gift requires a completed
@@ -542,7 +542,7 @@ public class LPGiftManager extends FFAllMsgEventController {
 
                             @Override
                             public void onFailure(String error, String message) {
-                                MasterLog.c(TAG, "gift error data is " + error + "and message is " + message);
+                                MasterLog.verbose(TAG, "gift error data is " + error + "and message is " + message);
                                 resetGiftView(tagInfo);
                                 if (callback != null) {
                                     callback.onGiftFailed(error, message);
@@ -587,16 +587,16 @@ public class LPGiftManager extends FFAllMsgEventController {
                                     try {
                                         if (panelType == PANEL_LANDSCAPE) {
                                             if (DYWindowUtils.isFullScreen()) {
-                                                MasterLog.g("micro_dot", "DOT SHOW_FGIFT_SENDFAIL");
+                                                MasterLog.debug("micro_dot", "DOT SHOW_FGIFT_SENDFAIL");
                                                 PointManager.getInstance().dot("show_fgift_sendfail|page_studio_l|1", roomInfo.getRoomId(),
                                                         DotUtil.getGiftJson(gift, message));
                                             } else {
-                                                MasterLog.g("micro_dot", "DOT SHOW_HGIFT_SENDFAIL");
+                                                MasterLog.debug("micro_dot", "DOT SHOW_HGIFT_SENDFAIL");
                                                 PointManager.getInstance().dot("show_hgift_sendfail|page_studio_l|1", roomInfo.getRoomId(),
                                                         DotUtil.getGiftJson(gift, message));
                                             }
                                         } else {
-                                            MasterLog.g("micro_dot", "DOT SHOW_PGIFT_SENDFAIL");
+                                            MasterLog.debug("micro_dot", "DOT SHOW_PGIFT_SENDFAIL");
                                             PointManager.getInstance().dot("show_pgift_sendfail|page_studio_p|1", roomInfo.getRoomId(),
                                                     DotUtil.getGiftJson(gift, message));
                                         }
@@ -615,7 +615,7 @@ public class LPGiftManager extends FFAllMsgEventController {
                              */
                             @Override
                             public void onText(String response) {
-                                MasterLog.c(TAG, "gift return data is " + response);
+                                MasterLog.verbose(TAG, "gift return data is " + response);
                                 // In this path the caller hears of success before the response is
                                 // parsed. sendGiftById reports it only after the UI updates and
                                 // the combo.
@@ -648,22 +648,22 @@ public class LPGiftManager extends FFAllMsgEventController {
                                     //判断是否为界面礼物，是则显示界面礼物图标
                                     gift.setExtraJson(object);
                                     handleGift(gift, 7);
-                                    MasterLog.c("SLV186", "赠送成功!");
+                                    MasterLog.verbose("SLV186", "赠送成功!");
 
                                     // 打点需求 start 礼物发送成功
                                     try {
                                         if (panelType == PANEL_LANDSCAPE) {
                                             if (DYWindowUtils.isFullScreen()) {
-                                                MasterLog.g("micro_dot", "鱼翅 SHOW_FGIFT_SENDSUCC");
+                                                MasterLog.debug("micro_dot", "鱼翅 SHOW_FGIFT_SENDSUCC");
                                                 PointManager.getInstance().dot("show_fgift_sendsucc|page_studio_l|1", roomInfo.getRoomId(),
                                                         DotUtil.getGiftJson(gift, ""));
                                             } else {
-                                                MasterLog.g("micro_dot", "鱼翅 SHOW_HGIFT_SENDSUCC");
+                                                MasterLog.debug("micro_dot", "鱼翅 SHOW_HGIFT_SENDSUCC");
                                                 PointManager.getInstance().dot("show_hgift_sendsucc|page_studio_l|1", roomInfo.getRoomId(),
                                                         DotUtil.getGiftJson(gift, ""));
                                             }
                                         } else {
-                                            MasterLog.g("micro_dot", "鱼翅 SHOW_PGIFT_SENDSUCC");
+                                            MasterLog.debug("micro_dot", "鱼翅 SHOW_PGIFT_SENDSUCC");
                                             PointManager.getInstance().dot("show_pgift_sendsucc|page_studio_p|1", roomInfo.getRoomId(),
                                                     DotUtil.getGiftJson(gift, ""));
                                         }
@@ -903,7 +903,7 @@ public class LPGiftManager extends FFAllMsgEventController {
                 }
             }
         } catch (Exception e) {
-            MasterLog.f("bgift data error");
+            MasterLog.info("bgift data error");
         }
     }
 
@@ -911,15 +911,15 @@ public class LPGiftManager extends FFAllMsgEventController {
         // Silently returns if nothing has loaded or the id is unknown. Any gift from any earlier
         // load can be sent.
         if (giftCache == null) return;
-        MasterLog.f("dp", roomId + "--->" + giftId);
+        MasterLog.info("dp", roomId + "--->" + giftId);
         final GiftBean gift = giftCache.get(giftId);
         if (null == gift) {
             return;
         }
         String type = gift.getType();
-        MasterLog.c("SLV186", "send YuWan ID is " + gift.getId());
+        MasterLog.verbose("SLV186", "send YuWan ID is " + gift.getId());
         if ("1".equals(type)) {// 送鱼丸
-            MasterLog.c("SLV186", "送鱼丸");
+            MasterLog.verbose("SLV186", "送鱼丸");
             notifyYuWanSent(gift);
         } else if ("2".equals(type)) {// 送鱼翅
             // No tag exists in this path, so there is no view to reset on failure.
@@ -927,7 +927,7 @@ public class LPGiftManager extends FFAllMsgEventController {
                 ToastUtils.show("弹幕服务器没有连接成功");
                 return;
             }
-            MasterLog.c("SLV186", "giftId=[" + gift.getId() + "]"
+            MasterLog.verbose("SLV186", "giftId=[" + gift.getId() + "]"
                     + "roomId is [" + roomId + "]"
                     + "owener_id is [" + roomInfo.getOwnerUid() + "]");
             APIHelper.getInstance().sendGift(context, gift.getId(), roomInfo.getOwnerUid(), roomId, new DefaultStringCallback() {
@@ -947,7 +947,7 @@ public class LPGiftManager extends FFAllMsgEventController {
 
                         @Override
                         public void onFailure(String error, String message) {
-                            MasterLog.c("SLV186", "gift error data is " + error + "and message is " + message);
+                            MasterLog.verbose("SLV186", "gift error data is " + error + "and message is " + message);
                             if (callback != null) {
                                 callback.onGiftFailed(error, message);
                             }
@@ -997,7 +997,7 @@ public class LPGiftManager extends FFAllMsgEventController {
                          */
                         @Override
                         public void onText(String response) {
-                            MasterLog.c("SLV186", "gift return data is " + response);
+                            MasterLog.verbose("SLV186", "gift return data is " + response);
                             //赠送成功接口回调字段含义：
                             //balance:赠送礼物后的主播贡献积分或者个人鱼翅余额
                             //ry：赠送礼物后获得是荧光棒数量（鱼翅礼物特有字段）
@@ -1016,7 +1016,7 @@ public class LPGiftManager extends FFAllMsgEventController {
                                 } else if (context instanceof AudioPlayerActivity) {
                                     ((AudioPlayerActivity) context).screenControlWidget.setYuchi(DYStrUtils.formatAmount(yuwan));
                                 }
-                                MasterLog.c("SLV186", "赠送成功!");
+                                MasterLog.verbose("SLV186", "赠送成功!");
 
                                 EventBus.getDefault().post(new EnergySendGiftResultEvent(true, gift.getName(), "0"));
 
@@ -1053,7 +1053,7 @@ public class LPGiftManager extends FFAllMsgEventController {
                             //增加年度盛典经验值
                             if (YearEndAwardMgr.isCompetitionProcess() && DYNumberUtils.parseInt(gift.getGx()) > 0) {
                                 EventBus.getDefault().post(new GiftRewardEvent(gift.getGx()));
-                                MasterLog.g("year", "年度盛典经验值：" + gift.getGx());
+                                MasterLog.debug("year", "年度盛典经验值：" + gift.getGx());
                             }
                             if (HegemonyMgr.isInCompetition() && DYNumberUtils.parseInt(gift.getGx()) > 0) {
                                 EventBus.getDefault().post(new EventGift(gift.getGx()));

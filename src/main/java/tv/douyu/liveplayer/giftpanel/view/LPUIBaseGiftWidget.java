@@ -226,7 +226,7 @@ public class LPUIBaseGiftWidget extends FrameLayout implements View.OnClickListe
     }
 
     public void updateYuWanView() {
-        MasterLog.g("getUserInfo2", "getUserInfo2" + UserInfoManger.getInstance().getUserString("yu_ci"));
+        MasterLog.debug("getUserInfo2", "getUserInfo2" + UserInfoManger.getInstance().getUserString("yu_ci"));
         tv_yuwan.setText(UserInfoManger.getInstance().getGoldDisplay());
         tv_yuchi.setText(UserInfoManger.getInstance().getUserString("yu_ci"));
     }
@@ -343,7 +343,7 @@ public class LPUIBaseGiftWidget extends FrameLayout implements View.OnClickListe
                 }
             }
             if (currentGift != null) {
-                MasterLog.g("micro_dot", "DOT dotTag=" + dotTag);
+                MasterLog.debug("micro_dot", "DOT dotTag=" + dotTag);
                 PointManager.getInstance().dot(dotTag, DotUtil.getRoomIdFromContext(mContext), DotUtil.getGiftJson(currentGift, ""));
 
                 giftListener.onGiftSend(giftPosition, giftInfo);
@@ -479,7 +479,7 @@ public class LPUIBaseGiftWidget extends FrameLayout implements View.OnClickListe
     }
 
     public void hideView() {
-        MasterLog.c("ZC_", "hideView:" + getVisibility());
+        MasterLog.verbose("ZC_", "hideView:" + getVisibility());
         // This never changes the view's visibility. It only clears isShow, and only while the view
         // is visible.
         if (getVisibility() == View.VISIBLE) {

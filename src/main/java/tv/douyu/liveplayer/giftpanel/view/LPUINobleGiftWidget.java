@@ -328,7 +328,7 @@ public class LPUINobleGiftWidget extends LinearLayout implements View.OnClickLis
     }
 
     public void updateYuWanView() {
-        MasterLog.g("getUserInfo2", "getUserInfo2" + UserInfoManger.getInstance().getUserString("yu_ci"));
+        MasterLog.debug("getUserInfo2", "getUserInfo2" + UserInfoManger.getInstance().getUserString("yu_ci"));
         tvYuwan.setText(UserInfoManger.getInstance().getGoldDisplay());
         tvYuchi.setText(UserInfoManger.getInstance().getUserString("yu_ci"));
     }

@@ -190,14 +190,14 @@ public class LPUIPresentWidget extends LinearLayout implements View.OnClickListe
 
     private void initViews() {
         LayoutInflater layoutInflater;
-        MasterLog.g("zhanglie", "screenType=" + screenType);
+        MasterLog.debug("zhanglie", "screenType=" + screenType);
         if (2 == screenType) {
-            MasterLog.g("zhanglie", "11111111111111");
+            MasterLog.debug("zhanglie", "11111111111111");
             setOrientation(LinearLayout.HORIZONTAL);
             layoutInflater = LayoutInflater.from(context);
             layoutInflater.inflate(R.layout.lp_view_present_horizontal, this);
         } else {
-            MasterLog.g("zhanglie", "2222222222222222222");
+            MasterLog.debug("zhanglie", "2222222222222222222");
             setOrientation(LinearLayout.VERTICAL);
             layoutInflater = LayoutInflater.from(context);
             layoutInflater.inflate(R.layout.lp_view_present, this);
@@ -444,7 +444,7 @@ public class LPUIPresentWidget extends LinearLayout implements View.OnClickListe
                     if (3 == screenType) {
                         PointManager.getInstance().sendEvent("click_combo_gift_get_gift_area|page_studio_p");
                     } else if (1 == screenType) {
-                        MasterLog.g("micro_dot", "CLICK_COMBO_GIFT_GET_GIFT_AREA");
+                        MasterLog.debug("micro_dot", "CLICK_COMBO_GIFT_GET_GIFT_AREA");
                         PointManager.getInstance().sendEvent("click_combo_gift_get_gift_area|page_studio_l");
                     }
                 }
@@ -813,7 +813,7 @@ public class LPUIPresentWidget extends LinearLayout implements View.OnClickListe
     }
 
     public void getComboGiftConfig() {
-        MasterLog.g("yuanmin-", "查询连击礼物配置");
+        MasterLog.debug("yuanmin-", "查询连击礼物配置");
         APIHelper.getInstance().getComboGiftConfig(
                 new JsonCallback() {
                     @Override
@@ -838,7 +838,7 @@ public class LPUIPresentWidget extends LinearLayout implements View.OnClickListe
                     @Override
                     public void onFailure(String code, String msg) {
                         super.onFailure(code, msg);
-                        MasterLog.g("yuanmin-", "error");
+                        MasterLog.debug("yuanmin-", "error");
                     }
                 });
     }
@@ -973,7 +973,7 @@ public class LPUIPresentWidget extends LinearLayout implements View.OnClickListe
         // early and no tip appears.
         hideComboTip();
         comboConfig = null;
-        MasterLog.g("yuanmin-", "切换房间，清除缓存的连击礼物配置");
+        MasterLog.debug("yuanmin-", "切换房间，清除缓存的连击礼物配置");
     }
 
     private void openComboDetail() {
@@ -992,7 +992,7 @@ public class LPUIPresentWidget extends LinearLayout implements View.OnClickListe
     public int getComboGiftContainerHeight() {
         if (comboContainer != null) {
             comboContainer.measure(0, 0);
-            MasterLog.g("yuanmin-", "" + comboContainer.getMeasuredHeight());
+            MasterLog.debug("yuanmin-", "" + comboContainer.getMeasuredHeight());
             return comboContainer.getMeasuredHeight();
         } else {
             return 0;

@@ -78,17 +78,17 @@ public class MZDefaultActivity extends DYSoraActivity {
             secondLevelBean = (MZSecondLevelBean) getIntent().getExtras().getSerializable("GET_SECOND_LEVEL");
             game = (Game) getIntent().getExtras().getSerializable("GET_GAME");
             if (firstLevelBean != null) {
-                MasterLog.g(logTag, "firstLevelBean=" + firstLevelBean.toString());
+                MasterLog.debug(logTag, "firstLevelBean=" + firstLevelBean.toString());
             }
             if (secondLevelBean != null) {
                 tvTitle.setText(secondLevelBean.getName());
                 // This overwrites the name set on the line above, so until onResume runs the title
                 // shows the game's tag name.
                 tvTitle.setText(game.getTag_name());
-                MasterLog.g(logTag, "secondLevelBean=" + secondLevelBean.toString());
+                MasterLog.debug(logTag, "secondLevelBean=" + secondLevelBean.toString());
             }
             if (game != null) {
-                MasterLog.g(logTag, "game=" + game.toString());
+                MasterLog.debug(logTag, "game=" + game.toString());
             }
 
         }

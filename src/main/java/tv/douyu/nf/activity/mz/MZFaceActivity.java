@@ -201,7 +201,7 @@ public class MZFaceActivity extends NFDouyuBaseActivity {
 
     @OnClick(R.id.tv_yz_hot)
     public void onHotClick() {
-        MasterLog.g(TAG, "============CLICK_YULE_YANZHI===========");
+        MasterLog.debug(TAG, "============CLICK_YULE_YANZHI===========");
         PointManager.getInstance().sendPoint("click_yule_yanzhi" + "|" + "page_yule_live");
         showContainer(SHOW_YZ_HOT);
     }
@@ -209,7 +209,7 @@ public class MZFaceActivity extends NFDouyuBaseActivity {
     @OnClick(R.id.tv_yz_near)
     public void onNearClick() {
 
-        MasterLog.g(TAG, "============CLICK_YULE_NEAR===========");
+        MasterLog.debug(TAG, "============CLICK_YULE_NEAR===========");
         PointManager.getInstance().sendPoint("click_yule_near" + "|" + "page_yule_live");
         showContainer(SHOW_YZ_NEAR);
     }
@@ -217,7 +217,7 @@ public class MZFaceActivity extends NFDouyuBaseActivity {
     @OnClick(R.id.tv_yz_video)
     public void onVideoClick() {
 
-        MasterLog.g(TAG, "============CLICK_YULE_VIDEO===========");
+        MasterLog.debug(TAG, "============CLICK_YULE_VIDEO===========");
         PointManager.getInstance().sendPoint("click_yule_video_tab" + "|" + "page_yule_live");
         showContainer(SHOW_YZ_VIDEO);
     }

@@ -146,7 +146,7 @@ public class HomeRecoAdapter extends RecyclerView.Adapter {
             // stay in place.
             final List<HomeBanner.Banner> banners = homeBanner.getList();
             if (banners == null) {
-                MasterLog.f(TAG, "BannerViewHolder bind banners is null !!!");
+                MasterLog.info(TAG, "BannerViewHolder bind banners is null !!!");
                 return;
             }
             slider.removeAllSliders();
@@ -218,7 +218,7 @@ public class HomeRecoAdapter extends RecyclerView.Adapter {
                     break;
                 }
                 default:
-                    MasterLog.f(TAG, "gotoPage no support type: " + info.getActType() + " data: " + info.getActLink());
+                    MasterLog.info(TAG, "gotoPage no support type: " + info.getActType() + " data: " + info.getActLink());
                     break;
             }
         }
@@ -293,7 +293,7 @@ public class HomeRecoAdapter extends RecyclerView.Adapter {
 
         void bind(final List<ComicsCategory> list) {
             if (list == null) {
-                MasterLog.f(TAG, "PartitionViewHolder bind scs is null !!!");
+                MasterLog.info(TAG, "PartitionViewHolder bind scs is null !!!");
                 return;
             }
             fillGridLayout(gridLayout, R.layout.nf_view_item_home_partition_grid,

@@ -105,7 +105,7 @@ public class LiveAllAdapter extends BaseAdapter<WrapperModel> {
                 } else {
                     //这里隐藏人数布局
                     holder.setVisible(R.id.online_layout, false);
-                    MasterLog.g("penguin", "is penguin room; hide online value");
+                    MasterLog.debug("penguin", "is penguin room; hide online value");
 
                 }
                 holder.setText(R.id.room_name, room.getRoom_name());
@@ -138,7 +138,7 @@ public class LiveAllAdapter extends BaseAdapter<WrapperModel> {
             case R.layout.nf_list_slider_item://轮播图
                 final RecoSlider recoSlider = (RecoSlider) wrapperModel.getObject();
                 if (recoSlider != null) {
-                    MasterLog.g(TAG, "====recoSlider====" + recoSlider.toString());
+                    MasterLog.debug(TAG, "====recoSlider====" + recoSlider.toString());
                     final SliderLayout mSlider = (SliderLayout) holder.getView(R.id.slider);
                     if (mSlider != null) {
                         // A recycled holder still carries the slides from its previous bind, so
@@ -163,7 +163,7 @@ public class LiveAllAdapter extends BaseAdapter<WrapperModel> {
                                             .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                                                 @Override
                                                 public void onSliderClick(BaseSliderView slider) {
-                                                    MasterLog.g("jdoe-", "Slider title=" + slideList.getTitle());
+                                                    MasterLog.debug("jdoe-", "Slider title=" + slideList.getTitle());
                                                 }
                                             });
 
@@ -193,7 +193,7 @@ public class LiveAllAdapter extends BaseAdapter<WrapperModel> {
                     ToastUtils.show("推荐视频数据服务器返回数据异常");
                     return;
                 }
-                MasterLog.g(TAG, "recoVideo=" + recoVideo.toString());
+                MasterLog.debug(TAG, "recoVideo=" + recoVideo.toString());
 
 
                 final RecoVideo.ReqdataBean video1 = recoVideo.getReqdata().get(0);
@@ -206,7 +206,7 @@ public class LiveAllAdapter extends BaseAdapter<WrapperModel> {
                 ((SimpleDraweeView) holder.getView(R.id.iv_video_cover1)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MasterLog.g(TAG, "recoVideo title=" + video1.getVideo_title());
+                        MasterLog.debug(TAG, "recoVideo title=" + video1.getVideo_title());
                     }
                 });
                 //第二条数据
@@ -219,7 +219,7 @@ public class LiveAllAdapter extends BaseAdapter<WrapperModel> {
                 ((SimpleDraweeView) holder.getView(R.id.iv_video_cover2)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MasterLog.g(TAG, "recoVideo title=" + video2.getVideo_title());
+                        MasterLog.debug(TAG, "recoVideo title=" + video2.getVideo_title());
                     }
                 });
 

@@ -180,7 +180,7 @@ public class LiveFaceScoreAdapter extends BaseAdapter<WrapperModel> {
                         textSliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                             @Override
                             public void onSliderClick(BaseSliderView slider) {
-                                MasterLog.g("jdoe-", "Slider title=" + slide.getTitle());
+                                MasterLog.debug("jdoe-", "Slider title=" + slide.getTitle());
                                 // The reported position is the index of the first slide with an
                                 // equal title, so duplicate titles all report the first index. If
                                 // nothing matches, it reports 0. The event's "pos" value is
@@ -224,7 +224,7 @@ public class LiveFaceScoreAdapter extends BaseAdapter<WrapperModel> {
                     return;
                 }
 
-                MasterLog.g(TAG, "recoVideo=" + recoVideo.toString());
+                MasterLog.debug(TAG, "recoVideo=" + recoVideo.toString());
 
                 final RelativeLayout moreLayout =  (RelativeLayout) holder.getView(R.id.rl_reco_video_more);
                 final TextView viewMore = (TextView) holder.getView(R.id.more);
@@ -264,7 +264,7 @@ public class LiveFaceScoreAdapter extends BaseAdapter<WrapperModel> {
                 simpleDraweeView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MasterLog.g(TAG, "recoVideo title=" + data.getVideo_title() + " videoId=" + data.getPoint_id()+" hashId="+data.getHash_id());
+                        MasterLog.debug(TAG, "recoVideo title=" + data.getVideo_title() + " videoId=" + data.getPoint_id()+" hashId="+data.getHash_id());
                         if (game!=null) {
                             PointManager.getInstance().onEvent("click_recommend_yanzhi_more_rvideo|page_live", DotUtil.toJsonPairs("pos","1","vid",
                                     String.valueOf(data.getPoint_id()),"rt",
@@ -286,7 +286,7 @@ public class LiveFaceScoreAdapter extends BaseAdapter<WrapperModel> {
                 simpleDraweeView1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MasterLog.g(TAG, "recoVideo title=" + data1.getVideo_title() + " videoId=" + data1.getPoint_id()+" hashId="+data1.getHash_id());
+                        MasterLog.debug(TAG, "recoVideo title=" + data1.getVideo_title() + " videoId=" + data1.getPoint_id()+" hashId="+data1.getHash_id());
                         if (game!=null) {
                             PointManager.getInstance().onEvent("click_recommend_yanzhi_more_rvideo|page_live", DotUtil.toJsonPairs("pos","2","vid",
                                     String.valueOf(data1.getPoint_id()),"rt",

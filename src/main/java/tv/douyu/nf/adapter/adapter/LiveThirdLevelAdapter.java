@@ -121,7 +121,7 @@ public class LiveThirdLevelAdapter extends BaseAdapter<WrapperModel> {
                     helper.setVisible(R.id.online_layout, true);
                 } else {
                     helper.setVisible(R.id.online_layout, false);
-                    MasterLog.g("penguin", "is penguin room; hide online value");
+                    MasterLog.debug("penguin", "is penguin room; hide online value");
                 }
 
                 helper.setText(R.id.room_name, room.getRoom_name());
@@ -198,7 +198,7 @@ public class LiveThirdLevelAdapter extends BaseAdapter<WrapperModel> {
                                                 .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                                                     @Override
                                                     public void onSliderClick(BaseSliderView slider) {
-                                                        MasterLog.g("zhanglei-", "Slider title=" + slide_list.getTitle());
+                                                        MasterLog.debug("zhanglei-", "Slider title=" + slide_list.getTitle());
                                                         // The reported position is found by matching titles
                                                         // in the list, and the first match wins. Duplicate
                                                         // titles report the first one's position, and no
@@ -253,7 +253,7 @@ public class LiveThirdLevelAdapter extends BaseAdapter<WrapperModel> {
                     break;
                 }
 
-                MasterLog.g(TAG,"recoVideo="+recoVideo.toString());
+                MasterLog.debug(TAG,"recoVideo="+recoVideo.toString());
                 final RelativeLayout relativeLayout = helper.getView(R.id.rl_reco_video_more);
                 TextView more = helper.getView(R.id.more);
                 final String tagId = recoVideo.getRetHeader().getVideo_tag_id();
@@ -296,7 +296,7 @@ public class LiveThirdLevelAdapter extends BaseAdapter<WrapperModel> {
                 view1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MasterLog.g(TAG, "recoVideo title=" + reqdataBean1.getVideo_title() + " videoId=" + reqdataBean1.getPoint_id() + " hashId=" + reqdataBean1.getHash_id());
+                        MasterLog.debug(TAG, "recoVideo title=" + reqdataBean1.getVideo_title() + " videoId=" + reqdataBean1.getPoint_id() + " hashId=" + reqdataBean1.getHash_id());
                         if (game != null) {
                             PointManager.getInstance().sendEvent("click_recommend_cate_tag_all_rvideo|page_live", DotUtil
                                     .toJsonPairs(
@@ -322,7 +322,7 @@ public class LiveThirdLevelAdapter extends BaseAdapter<WrapperModel> {
                 helper.getView(R.id.iv_video_cover2).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MasterLog.g(TAG, "recoVideo title=" + reqdataBean2.getVideo_title() + " videoId=" + reqdataBean2.getPoint_id() + " hashId=" + reqdataBean2.getHash_id());
+                        MasterLog.debug(TAG, "recoVideo title=" + reqdataBean2.getVideo_title() + " videoId=" + reqdataBean2.getPoint_id() + " hashId=" + reqdataBean2.getHash_id());
                         if (game != null) {
                             PointManager.getInstance().sendEvent("click_recommend_cate_tag_all_rvideo|page_live", DotUtil
                                     .toJsonPairs(

@@ -105,7 +105,7 @@ public class SubscribeBannerAdapter extends BaseBannerAdapter<SubscribeActivity>
                 || TextUtils.isEmpty(event.getSubscribeStatus())) {
             return;
         }
-        MasterLog.g("SubscribeBannerAdapter, UpdateSubscribeStatus = ", event.toString());
+        MasterLog.debug("SubscribeBannerAdapter, UpdateSubscribeStatus = ", event.toString());
         if (items == null || items.isEmpty()) {
             return;
         }
@@ -148,7 +148,7 @@ public class SubscribeBannerAdapter extends BaseBannerAdapter<SubscribeActivity>
                     public void onClick(View v) {
                         String url = APIHelper.getInstance().getSubscribeActivityUrl(activity.getCid2());
                         SubscribeWebActivity.start(SubscribeBannerAdapter.this.activity, url, activity.getCid2());
-                        MasterLog.g("SubscribeBannerAdapter, H5=", url);
+                        MasterLog.debug("SubscribeBannerAdapter, H5=", url);
                         PointManager.getInstance().addDot("click_recom_act|page_home"
                                 , DotUtil.toJsonPairs("active_id", activity.getId()
                                         , "tid", activity.getCid2()));
@@ -190,7 +190,7 @@ public class SubscribeBannerAdapter extends BaseBannerAdapter<SubscribeActivity>
             try {
                 startTime = Long.parseLong(activity.getAct_start_time());
             } catch (NumberFormatException e) {
-                MasterLog.f("SubscribeBannerAdapter", e.getMessage());
+                MasterLog.info("SubscribeBannerAdapter", e.getMessage());
             }
             if (startTime != 0) {
                 // Formats with the device's default locale and time zone.
@@ -295,7 +295,7 @@ public class SubscribeBannerAdapter extends BaseBannerAdapter<SubscribeActivity>
 
                         @Override
                         protected void handleApiException(ApiException e) {
-                            MasterLog.g("doSubscribe: ApiException=", e.getCode() + " msg=" + e.getDisplayMessage());
+                            MasterLog.debug("doSubscribe: ApiException=", e.getCode() + " msg=" + e.getDisplayMessage());
                             if (!TextUtils.isEmpty(e.getDisplayMessage())) {
                                 ToastUtils.show(e.getDisplayMessage());
                             }
@@ -309,7 +309,7 @@ public class SubscribeBannerAdapter extends BaseBannerAdapter<SubscribeActivity>
                                 // toast.
                                 int code = jsonObject.getInt("error");
                                 String msg = jsonObject.get("data").toString();
-                                MasterLog.g("doSubscribe: error=", code + " msg=" + msg);
+                                MasterLog.debug("doSubscribe: error=", code + " msg=" + msg);
                                 if (code == 0) {
                                     activity.updateSubscribeStatus(SubscribeActivity.SUBSCRIBE_STATUS_SELECT);
                                     DYPushManager.getInstance().setActivityTag(SubscribeBannerAdapter.this.activity.getApplicationContext(), activity.getId(), true);
@@ -326,7 +326,7 @@ public class SubscribeBannerAdapter extends BaseBannerAdapter<SubscribeActivity>
                                 }
                             } catch (Exception e) {
                                 ToastUtils.show(SubscribeBannerAdapter.this.activity.getResources().getString(R.string.subscribe_activity_subscribe_failed_toast));
-                                MasterLog.f("doSubscribe: ", response);
+                                MasterLog.info("doSubscribe: ", response);
                             }
                             // Views are refreshed only if this holder still shows the same
                             // activity id. A reused view may have been rebound while the request
@@ -357,7 +357,7 @@ public class SubscribeBannerAdapter extends BaseBannerAdapter<SubscribeActivity>
 
                         @Override
                         protected void handleApiException(ApiException e) {
-                            MasterLog.g("doSubscribe: ApiException=", e.getCode() + " msg=" + e.getDisplayMessage());
+                            MasterLog.debug("doSubscribe: ApiException=", e.getCode() + " msg=" + e.getDisplayMessage());
                             if (!TextUtils.isEmpty(e.getDisplayMessage())) {
                                 ToastUtils.show(e.getDisplayMessage());
                             }
@@ -368,7 +368,7 @@ public class SubscribeBannerAdapter extends BaseBannerAdapter<SubscribeActivity>
                                 JSONObject jsonObject = new JSONObject(response);
                                 int code = jsonObject.getInt("error");
                                 String msg = jsonObject.get("data").toString();
-                                MasterLog.g("doUnSubscribe: error=", code + " msg=" + msg);
+                                MasterLog.debug("doUnSubscribe: error=", code + " msg=" + msg);
                                 if (code == 0) {
                                     activity.updateSubscribeStatus(SubscribeActivity.SUBSCRIBE_STATUS_UN_SELECT);
                                     DYPushManager.getInstance().setActivityTag(SubscribeBannerAdapter.this.activity.getApplicationContext(), activity.getId(), false);
@@ -378,7 +378,7 @@ public class SubscribeBannerAdapter extends BaseBannerAdapter<SubscribeActivity>
                                 }
                             } catch (Exception e) {
                                 ToastUtils.show(SubscribeBannerAdapter.this.activity.getResources().getString(R.string.subscribe_activity_un_subscribe_failed_toast));
-                                MasterLog.f("doUnSubscribe: ", response);
+                                MasterLog.info("doUnSubscribe: ", response);
                             }
                             // Refresh only if this view still shows the activity that was
                             // unsubscribed. Otherwise another item's button would be overwritten.
@@ -404,7 +404,7 @@ public class SubscribeBannerAdapter extends BaseBannerAdapter<SubscribeActivity>
                 try {
                     number = Long.parseLong(numStr);
                 } catch (NumberFormatException e) {
-                    MasterLog.f("getSubscribeCount ", e.getMessage());
+                    MasterLog.info("getSubscribeCount ", e.getMessage());
                 }
                 if (number >= 10000) {
                     ret = SubscribeBannerAdapter.this.activity.getString(R.string.nf_online_num, number / 10000.0);
@@ -419,7 +419,7 @@ public class SubscribeBannerAdapter extends BaseBannerAdapter<SubscribeActivity>
          * The negative button does nothing; the positive one opens the notification settings.
          */
         private void showNotificationDialog() {
-            MasterLog.g("showNotificationDialog");
+            MasterLog.debug("showNotificationDialog");
             DialogUtil.showTwoButtonDialog(SubscribeBannerAdapter.this.activity.getFragmentManager(),
                     SubscribeBannerAdapter.this.activity.getResources().getString(R.string.subscribe_activity_notify_dialog_title),
                     SubscribeBannerAdapter.this.activity.getResources().getString(R.string.subscribe_activity_notify_dialog_content),

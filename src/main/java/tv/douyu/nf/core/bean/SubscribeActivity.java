@@ -177,7 +177,7 @@ public class SubscribeActivity {
             start = Long.parseLong(getAct_start_time());
             end = Long.parseLong(getAct_end_time());
         } catch (NumberFormatException e) {
-            MasterLog.f("SubscribeBannerAdapter", e.getMessage());
+            MasterLog.info("SubscribeBannerAdapter", e.getMessage());
         }
 
         // Times are compared in server seconds and both bounds are inclusive. With start 100 and

@@ -65,7 +65,7 @@ public class LiveAllRepository extends BaseRepository<Observable<List<WrapperMod
                                     for (int i = 0; i < rooms.size(); i++) {
                                         // Each room is logged as it is wrapped.
                                         WrapperModel wrappermodel = new WrapperModel(1, rooms.get(i));
-                                        MasterLog.g(LOG_TAG, "room=" + rooms.get(i));
+                                        MasterLog.debug(LOG_TAG, "room=" + rooms.get(i));
                                         contents.add(wrappermodel);
                                     }
                                 }

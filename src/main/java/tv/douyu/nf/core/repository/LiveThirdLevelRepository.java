@@ -74,7 +74,7 @@ public class LiveThirdLevelRepository extends BaseRepository
 		final int limit = (int) args[4];
 		final long gid = (long) args[5];
 
-		MasterLog.g(TAG, "dataType=" + dataType + " ," + "loadType=" + loadType + " ,id=" + cid + " ," +
+		MasterLog.debug(TAG, "dataType=" + dataType + " ," + "loadType=" + loadType + " ,id=" + cid + " ," +
 				"offset="
 				+ offset + " " + "," + "limit=" + limit);
 

@@ -76,7 +76,7 @@ public class MZJustFaceScoreRepository extends BaseRepository
 		final MZSecondLevelBean secondLevelBean = (MZSecondLevelBean) args[4];
 		final Object[] resultCache = (Object[]) args[5];
 
-		MasterLog.g(TAG, "type=" + type + " , offset=" + offset + " , " +
+		MasterLog.debug(TAG, "type=" + type + " , offset=" + offset + " , " +
 				"limit=" + limit + " , secondLevelBean=" + secondLevelBean.toString());
 
 
@@ -163,7 +163,7 @@ public class MZJustFaceScoreRepository extends BaseRepository
 
 										if (recoPosition >= 0)
 										{
-											MasterLog.g(TAG, "reco slider item add");
+											MasterLog.debug(TAG, "reco slider item add");
 											result.add(recoPosition, recoSliderWrapper);
 										}
 									}
@@ -172,7 +172,7 @@ public class MZJustFaceScoreRepository extends BaseRepository
 									{
 										int realPosition = DataConvert.indexOfNthOfType(result, ConstantType
 												.POSITION_SUBSCRIBE[0], 1);
-										MasterLog.g(TAG, "realPosition =" + realPosition);
+										MasterLog.debug(TAG, "realPosition =" + realPosition);
 
 										if (realPosition >= 0)
 										{
@@ -193,7 +193,7 @@ public class MZJustFaceScoreRepository extends BaseRepository
 												wrapperType);
 										if (videoPosition >= 0)
 										{
-											MasterLog.g(TAG, "reco video item add");
+											MasterLog.debug(TAG, "reco video item add");
 											result.add(videoPosition, tagVideoWrapper);
 										}
 										// pageIndex advances even when videoPosition was negative
@@ -255,7 +255,7 @@ public class MZJustFaceScoreRepository extends BaseRepository
 									WrapperModel model = new WrapperModel(wrapperType, roomList
 											.get
 													(i));
-									MasterLog.g(TAG, "room=" + roomList.get(i));
+									MasterLog.debug(TAG, "room=" + roomList.get(i));
 									dataList.add(model);
 								}
 							} else

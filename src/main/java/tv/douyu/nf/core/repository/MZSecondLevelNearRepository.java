@@ -62,7 +62,7 @@ public class MZSecondLevelNearRepository extends BaseRepository
 
 
 		// The log shows auth only as masked or null.
-		MasterLog.g(TAG, "secondId=" + secondId + " , thirdId=" + thirdId + " , longitude=" +
+		MasterLog.debug(TAG, "secondId=" + secondId + " , thirdId=" + thirdId + " , longitude=" +
 				"" + longitude + " , " +
 				"latitude=" + latitude + " , " + "offset=" + offset + " , limit=" + limit + " ," +
 				" " +

@@ -60,7 +60,7 @@ public class ThirdLevelNearRepository extends BaseRepository
 		final String auth = (String) args[8];
 
 
-		MasterLog.g(TAG, "secondId=" + secondId + " , thirdId=" + thirdId + " , longitude=" +
+		MasterLog.debug(TAG, "secondId=" + secondId + " , thirdId=" + thirdId + " , longitude=" +
 				"" + longitude + " , " +
 				"latitude=" + latitude + " , " + "offset=" + offset + " , limit=" + limit + " ," +
 				" " +

@@ -27,7 +27,7 @@ public class DYWebViewClient extends BasicWebViewClient {
         super.onReceivedError(view, errorCode, description, failingUrl);
         WebFragment fragment = fragmentRef.get();
         if (fragment != null) {
-            MasterLog.f("dev", "description: " + description);
+            MasterLog.info("dev", "description: " + description);
             // true switches to the load-failed view; onPageStarted passes false to show the
             // content again.
             fragment.updateLoadState(true);

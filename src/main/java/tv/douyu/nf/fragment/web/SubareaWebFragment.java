@@ -60,7 +60,7 @@ public class SubareaWebFragment extends WebFragment implements SubareaWebContrac
         // Fetch only while the WebView has no URL, so becoming visible again does not reload a
         // page already shown.
         if (isVisible && TextUtils.isEmpty(webView.getUrl())) {
-            MasterLog.g("dev", "SubareaWebFragment tagId: " + tagId);
+            MasterLog.debug("dev", "SubareaWebFragment tagId: " + tagId);
             presenter.loadSubareaWeb(tagId);
         }
     }

@@ -84,13 +84,13 @@ public class DanmuMockServerActivity extends DYSoraActivity {
     // is returned as is, even if it is null.
     if (!sp.getBoolean(SP_KEY_MOCK_IP_ENABLE, false) || TextUtils.isEmpty(mock_ip) || TextUtils
         .isEmpty(mock_port)) {
-      if (MasterLog.a()) {
-        MasterLog.g("danmu_connect", "No mock settings, use server DanmuServerInfo " + src);
+      if (MasterLog.isDebug()) {
+        MasterLog.debug("danmu_connect", "No mock settings, use server DanmuServerInfo " + src);
       }
       return src;
     }
-    if (MasterLog.a()) {
-      MasterLog.g("danmu_connect", "debug mock IP:" + mock_ip + " port:" + mock_port);
+    if (MasterLog.isDebug()) {
+      MasterLog.debug("danmu_connect", "debug mock IP:" + mock_ip + " port:" + mock_port);
     }
 
     JSONObject object = new JSONObject();
@@ -119,13 +119,13 @@ public class DanmuMockServerActivity extends DYSoraActivity {
 
     if (!sp.getBoolean(SP_KEY_MOCK_IP_ENABLE, false) || TextUtils.isEmpty(mock_ip) || TextUtils
         .isEmpty(mock_port)) {
-      if (MasterLog.a()) {
-        MasterLog.g("danmu_connect", "No mock settings, use server AppaServerInfo " + src);
+      if (MasterLog.isDebug()) {
+        MasterLog.debug("danmu_connect", "No mock settings, use server AppaServerInfo " + src);
       }
       return src;
     }
-    if (MasterLog.a()) {
-      MasterLog.g("danmu_connect", "debug mock IP:" + mock_ip + " port:" + mock_port);
+    if (MasterLog.isDebug()) {
+      MasterLog.debug("danmu_connect", "debug mock IP:" + mock_ip + " port:" + mock_port);
     }
 
     final AppaServerInfo info = new AppaServerInfo();

@@ -534,13 +534,13 @@ public class PreviewWonderfulTimesActivity extends DYSoraActivity implements Vie
      * 开启屏幕唤醒
      */
     public void acquireWakeLock() {
-        MasterLog.c("clock", "[acquireWakeLock] outter");
+        MasterLog.verbose("clock", "[acquireWakeLock] outter");
         // Acquire at most once. A lock that already exists is not acquired again.
         if (mWakeLock == null) {
             PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
             mWakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, PreviewWonderfulTimesActivity.class.getCanonicalName());
             mWakeLock.acquire();
-            MasterLog.c("clock", "[acquireWakeLock] inner");
+            MasterLog.verbose("clock", "[acquireWakeLock] inner");
         }
     }
 
@@ -548,12 +548,12 @@ public class PreviewWonderfulTimesActivity extends DYSoraActivity implements Vie
      * 释放屏幕唤醒
      */
     public void releaseWakeLock() {
-        MasterLog.c("clock", "[releaseWakeLock] outter and mWakeLock=" + mWakeLock + "mWakeLock.isHeld()=");
+        MasterLog.verbose("clock", "[releaseWakeLock] outter and mWakeLock=" + mWakeLock + "mWakeLock.isHeld()=");
         // Release only when held, and clear the field so the next resume creates a fresh lock.
         if (mWakeLock != null && mWakeLock.isHeld()) {
             mWakeLock.release();
             mWakeLock = null;
-            MasterLog.c("clock", "[releaseWakeLock] inner");
+            MasterLog.verbose("clock", "[releaseWakeLock] inner");
         }
     }
 

@@ -468,7 +468,7 @@ public abstract class AbstractDYWebActivity extends DYSoraActivity implements Vi
                 actionLayout.setBackgroundColor(parseColor);
             }
         } catch (Exception e) {
-            MasterLog.f("webdev-", "setTitleBgColor parseColor error : " + e.getMessage());
+            MasterLog.info("webdev-", "setTitleBgColor parseColor error : " + e.getMessage());
         }
     }
 
@@ -483,7 +483,7 @@ public abstract class AbstractDYWebActivity extends DYSoraActivity implements Vi
                 actionLayout.setBackgroundColor(color);
             }
         } catch (Exception e) {
-            MasterLog.f("webdev-", "setTitleBgColor parseColor error : " + e.getMessage());
+            MasterLog.info("webdev-", "setTitleBgColor parseColor error : " + e.getMessage());
         }
     }
 
@@ -517,7 +517,7 @@ public abstract class AbstractDYWebActivity extends DYSoraActivity implements Vi
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             boolean flag;
-            MasterLog.f(logTag, "url: " + url);
+            MasterLog.info(logTag, "url: " + url);
             if (url.startsWith("ctrip://wireless")) {
                 flag = true;
                 try {
@@ -794,7 +794,7 @@ public abstract class AbstractDYWebActivity extends DYSoraActivity implements Vi
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             boolean flag = true;
-            MasterLog.f("tag", "url:" + url);
+            MasterLog.info("tag", "url:" + url);
             //支付宝
             if (url.startsWith("alipays://platformapi/startApp?")) {
                 try {
@@ -1128,7 +1128,7 @@ public abstract class AbstractDYWebActivity extends DYSoraActivity implements Vi
     protected void shareWeb() {
         if (shareInfo == null) {
             if (getShareInfo() == null) {
-                MasterLog.f(logTag, "start share but shareinfo is null");
+                MasterLog.info(logTag, "start share but shareinfo is null");
                 return;
             }
             shareInfo = getShareInfo();
@@ -1330,7 +1330,7 @@ public abstract class AbstractDYWebActivity extends DYSoraActivity implements Vi
 
         @JavascriptInterface
         public void share(final String bean) {
-            MasterLog.g("tag", "share1:" + bean);
+            MasterLog.debug("tag", "share1:" + bean);
             if (TextUtils.isEmpty(bean)) {
                 return;
             }
@@ -1372,7 +1372,7 @@ public abstract class AbstractDYWebActivity extends DYSoraActivity implements Vi
          */
         @JavascriptInterface
         public void setShareContent(String params) {
-            MasterLog.f("sharedev-", "\nh5调用setShareContent: " + params);
+            MasterLog.info("sharedev-", "\nh5调用setShareContent: " + params);
             try {
                 shareInfo = JSON.parseObject(params, ShareActivityBean.class);
             } catch (Exception e) {
@@ -1425,7 +1425,7 @@ public abstract class AbstractDYWebActivity extends DYSoraActivity implements Vi
 
         @JavascriptInterface
         public void getImage() {
-            MasterLog.c("WebActivity", "getImage");
+            MasterLog.verbose("WebActivity", "getImage");
             chooseImage();
         }
 
@@ -1568,9 +1568,9 @@ public abstract class AbstractDYWebActivity extends DYSoraActivity implements Vi
                             public void run() {
                                 try {
                                     mWebView.loadUrl("javascript:getSignData('" + bean.toJsonString() + "')");
-                                    MasterLog.g("MyH5", "clickAd:'" + bean.toJsonString() + "'");
+                                    MasterLog.debug("MyH5", "clickAd:'" + bean.toJsonString() + "'");
                                 } catch (Exception e) {
-                                    MasterLog.g("MyH5", "clickAd:" + Thread.currentThread().getName() +
+                                    MasterLog.debug("MyH5", "clickAd:" + Thread.currentThread().getName() +
                                             "---" + e.toString());
                                 }
                             }
@@ -1658,7 +1658,7 @@ public abstract class AbstractDYWebActivity extends DYSoraActivity implements Vi
                 Message msg = new Message();
                 msg.obj = fileData;
                 mhandler.sendMessage(msg);
-                MasterLog.c("WebActivity","fileData: "+fileData);
+                MasterLog.verbose("WebActivity","fileData: "+fileData);
             }
         }).start();
     }
@@ -1675,7 +1675,7 @@ public abstract class AbstractDYWebActivity extends DYSoraActivity implements Vi
                 try {
                     mWebView.loadUrl("javascript:restartDownload('" + url + "')");
                 } catch (Exception e) {
-                    MasterLog.g("MyH5", "onStartDownload:" + Thread.currentThread().getName() + "---" + e.toString());
+                    MasterLog.debug("MyH5", "onStartDownload:" + Thread.currentThread().getName() + "---" + e.toString());
                 }
             }
         }

@@ -32,7 +32,7 @@ public class ApplyAnchorH5Activity extends H5WebActivity {
 		// check guards this call.
 		if (mWebView != null && !firstResume) {
 			mWebView.loadUrl("javascript:window.onWebviewReShow()");
-			MasterLog.f("devlog-", "\n调用js方法: javascript:window.onWebviewReShow()");
+			MasterLog.info("devlog-", "\n调用js方法: javascript:window.onWebviewReShow()");
 		}
 		firstResume = false;
 	}

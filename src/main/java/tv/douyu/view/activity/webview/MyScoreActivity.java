@@ -41,7 +41,7 @@ public class MyScoreActivity extends H5WebActivity {
             try {
                 mWebView.loadUrl("javascript:window.onWebviewReShow()");
             } catch (Exception e) {
-                MasterLog.f(TAG, e.getMessage());
+                MasterLog.info(TAG, e.getMessage());
             }
         } else {
             hasResumed = true;

@@ -60,7 +60,7 @@ public class SubscribeWebActivity extends H5WebActivity {
                 // API failures are only logged. The page gets no completion callback in this case.
                 @Override
                 protected void handleApiException(ApiException e) {
-                    MasterLog.g("SubscribeWebActivity addSubscription: ApiException=", e.getCode() + " msg=" + e.getDisplayMessage());
+                    MasterLog.debug("SubscribeWebActivity addSubscription: ApiException=", e.getCode() + " msg=" + e.getDisplayMessage());
                 }
 
                 // Expects an integer "error" and a "data" field. Any parse failure logs the raw
@@ -70,7 +70,7 @@ public class SubscribeWebActivity extends H5WebActivity {
                         JSONObject jsonObject = new JSONObject(response);
                         int error = jsonObject.getInt("error");
                         String msg = jsonObject.get("data").toString();
-                        MasterLog.g("SubscribeWebActivity addSubscription: error=", error + " msg=" + msg);
+                        MasterLog.debug("SubscribeWebActivity addSubscription: error=", error + " msg=" + msg);
 
                         // Push registration and the UpdateSubscribeStatus event happen only on
                         // error 0. The page callback below is sent for every parsed response.
@@ -83,10 +83,10 @@ public class SubscribeWebActivity extends H5WebActivity {
                         // toJsStringContent so a quote or backslash in them cannot end the JS
                         // string literal.
                         String callBackUrl = String.format("javascript:window.addSubscriptionCompletion('%s', '%s', '%s')", error, toJsStringContent(msg), toJsStringContent(cid));
-                        MasterLog.g("SubscribeWebActivity addSubscription: callBackUrl=", callBackUrl);
+                        MasterLog.debug("SubscribeWebActivity addSubscription: callBackUrl=", callBackUrl);
                         SubscribeWebActivity.this.mWebView.loadUrl(callBackUrl);
                     } catch (Exception e) {
-                        MasterLog.f("SubscribeWebActivity addSubscription: ", response);
+                        MasterLog.info("SubscribeWebActivity addSubscription: ", response);
                     }
                 }
             });
@@ -104,7 +104,7 @@ public class SubscribeWebActivity extends H5WebActivity {
 
                 @Override
                 protected void handleApiException(ApiException e) {
-                    MasterLog.g("SubscribeWebActivity cancelSubscription: ApiException=", e.getCode() + " msg=" + e.getDisplayMessage());
+                    MasterLog.debug("SubscribeWebActivity cancelSubscription: ApiException=", e.getCode() + " msg=" + e.getDisplayMessage());
                 }
 
                 public void handleCancelResponse(String response) {
@@ -112,7 +112,7 @@ public class SubscribeWebActivity extends H5WebActivity {
                         JSONObject jsonObject = new JSONObject(response);
                         int error = jsonObject.getInt("error");
                         String msg = jsonObject.get("data").toString();
-                        MasterLog.g("SubscribeWebActivity cancelSubscription: error=", error + " msg=" + msg);
+                        MasterLog.debug("SubscribeWebActivity cancelSubscription: error=", error + " msg=" + msg);
 
                         // Same rule as adding: local state changes only on error 0, with
                         // SUBSCRIBE_STATUS_UN_SELECT and push flag false.
@@ -122,10 +122,10 @@ public class SubscribeWebActivity extends H5WebActivity {
                                     SubscribeActivity.SUBSCRIBE_STATUS_UN_SELECT));
                         }
                         String callBackUrl = String.format("javascript:window.cancelSubscriptionCompletion('%d', '%s', '%s')", error, toJsStringContent(msg), toJsStringContent(cid));
-                        MasterLog.g("SubscribeWebActivity cancelSubscription: callBackUrl=", callBackUrl);
+                        MasterLog.debug("SubscribeWebActivity cancelSubscription: callBackUrl=", callBackUrl);
                         SubscribeWebActivity.this.mWebView.loadUrl(callBackUrl);
                     } catch (Exception e) {
-                        MasterLog.f("doUnSubscribe: ", response);
+                        MasterLog.info("doUnSubscribe: ", response);
                     }
                 }
             });
@@ -187,7 +187,7 @@ public class SubscribeWebActivity extends H5WebActivity {
     @Override
     public void onEventMainThread(LoginSuccesMsgEvent event) {
         String loadUrl = APIHelper.getInstance().getSubscribeUrl(channelId);
-        MasterLog.g("SubscribeWebActivity LoginSuccesMsgEvent: " + loadUrl);
+        MasterLog.debug("SubscribeWebActivity LoginSuccesMsgEvent: " + loadUrl);
         WebUtils.loadUrl(mWebView, loadUrl);
 
     }

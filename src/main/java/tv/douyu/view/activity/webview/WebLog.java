@@ -12,6 +12,6 @@ public class WebLog {
     }
 
     public static void log(String msg) {
-        MasterLog.f(TAG, msg);
+        MasterLog.info(TAG, msg);
     }
 }

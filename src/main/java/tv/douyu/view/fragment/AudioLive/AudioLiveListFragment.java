@@ -216,7 +216,7 @@ public class AudioLiveListFragment extends MvpFragment<AudioLiveListView, AudioL
 
         if (wrapperModels != null && wrapperModels.size() > 0) {
             for (int i = 0; i < wrapperModels.size(); i++) {
-                MasterLog.g("zxz", "三级标题 title=" + ((MZThirdLevelBean) wrapperModels.get(i).getObject()).getName());
+                MasterLog.debug("zxz", "三级标题 title=" + ((MZThirdLevelBean) wrapperModels.get(i).getObject()).getName());
                 // Items from the presenter arrive wrapped as type 11. They are rewrapped as type 2
                 // to match the "全部" entry.
                 WrapperModel wrapperModelTemp = new WrapperModel(2, wrapperModels.get(i).getObject());
@@ -231,14 +231,14 @@ public class AudioLiveListFragment extends MvpFragment<AudioLiveListView, AudioL
             thirdTitleContainer.setVisibility(View.VISIBLE);
         }
 
-        MasterLog.g("zxz", "titleList size=" + titleList.size());
+        MasterLog.debug("zxz", "titleList size=" + titleList.size());
 
         // 默认显示热门
         if ("1".equals(secondLevelBean.getPushNearby())) {
             // A size of 1 means the server returned no third-level titles.
             if (titleList.size() == 1) {
                 // 只有“全部”标题时显示热门和附近
-                MasterLog.g("zxz", "-----------------------------");
+                MasterLog.debug("zxz", "-----------------------------");
                 hotNearContainer.setVisibility(View.VISIBLE);
                 getPresenter().selectHot(titleAdapter);
 
@@ -439,10 +439,10 @@ public class AudioLiveListFragment extends MvpFragment<AudioLiveListView, AudioL
      */
     @Override
     public void switchFragment(int position) {
-        MasterLog.g("zxz", "position=" + position + " , currPageType=" + pageType);
+        MasterLog.debug("zxz", "position=" + position + " , currPageType=" + pageType);
 
         if (lastPosition == position) {
-            MasterLog.g("zxz", "lastPosition = position and return not change fragment");
+            MasterLog.debug("zxz", "lastPosition = position and return not change fragment");
         }
 
         if (secondLevelBean != null) {

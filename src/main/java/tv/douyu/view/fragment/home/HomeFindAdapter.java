@@ -410,7 +410,7 @@ class HomeFindAdapter extends BaseAdapter<WrapperModel> implements View.OnClickL
                 reportActShow(firstPosition, lastPosition, actBean);
             }
         } catch (Exception e) {
-            MasterLog.e(tag, "dot error：", e.getMessage());
+            MasterLog.error(tag, "dot error：", e.getMessage());
         }
     }
 
@@ -452,7 +452,7 @@ class HomeFindAdapter extends BaseAdapter<WrapperModel> implements View.OnClickL
             case R.id.home_find_audio_more:
                 //更多语音
                 if (context != null && context instanceof Activity) {
-                    MasterLog.g(tag, "go to more audio");
+                    MasterLog.debug(tag, "go to more audio");
 
                     FMAudioLiveActivity.show(context,
                             2);
@@ -463,7 +463,7 @@ class HomeFindAdapter extends BaseAdapter<WrapperModel> implements View.OnClickL
 
                 //更多颜值
                 if (context != null && context instanceof Activity) {
-                    MasterLog.g(tag, "go to more beauty");
+                    MasterLog.debug(tag, "go to more beauty");
                     // MZFaceActivity reads the "TYPE", "GET_SECOND_LEVEL" and "GET_GAME" keys. The
                     // second-level bean and the Game both carry the static tagId.
                     Bundle bundle = new Bundle();

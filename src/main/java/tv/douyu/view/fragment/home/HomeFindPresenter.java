@@ -49,7 +49,7 @@ public class HomeFindPresenter extends HomeFindContract.Presenter {
 
     @Override
     void loadData() {
-        MasterLog.g("home_find","startLoad...");
+        MasterLog.debug("home_find","startLoad...");
         view.showLoading();
         // Drops any earlier full load so only the newest result reaches the view; a running
         // loadMore is not cancelled.

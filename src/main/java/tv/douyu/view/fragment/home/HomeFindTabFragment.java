@@ -251,7 +251,7 @@ public class HomeFindTabFragment extends PullRefreshFragment
         if (mRefreshLayout != null) {
             mRefreshLayout.setVisibility(View.VISIBLE);
         }
-        MasterLog.g("home_find", "updateUI...");
+        MasterLog.debug("home_find", "updateUI...");
         if (models == null) {
             models = new ArrayList<>();
         } else {
@@ -265,7 +265,7 @@ public class HomeFindTabFragment extends PullRefreshFragment
 
     @Override
     public void showCount(Integer editTagCount) {
-        MasterLog.g("home_find", "updatePart...");
+        MasterLog.debug("home_find", "updatePart...");
         adapter.refreshItem(editTagCount);
     }
 

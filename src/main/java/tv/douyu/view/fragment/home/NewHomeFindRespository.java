@@ -193,12 +193,12 @@ public class NewHomeFindRespository extends BaseRepository {
         // 位置信息和语音直播数据都返回了，才及时刷新
         // 如果3秒以内没有都返回，也直接刷新一次UI
         if (isLoadComplete()) {
-            MasterLog.g(TAG, "请求成功，刷新UI");
+            MasterLog.debug(TAG, "请求成功，刷新UI");
             // The same list instance is pushed every time, so the receiver also sees later inserts
             // and in-place follow and booking updates.
             subscriber.onNext(models);
         } else {
-            MasterLog.g(TAG, "请求成功，稍后刷新UI");
+            MasterLog.debug(TAG, "请求成功，稍后刷新UI");
         }
 
     }
@@ -228,7 +228,7 @@ public class NewHomeFindRespository extends BaseRepository {
                 .AdUICallBack() {
             @Override
             public void onSuccess(List<AdvertiseBean> list) {
-                MasterLog.g(TAG, "广告数据 succ");
+                MasterLog.debug(TAG, "广告数据 succ");
                 // An empty ad list adds no section and emits nothing.
                 if (list == null || list.size() == 0) {
                     return;
@@ -241,7 +241,7 @@ public class NewHomeFindRespository extends BaseRepository {
             @Override
             public void onFail(String code, String msg) {
                 // Ad failures are only logged and do not count toward MAX_ERROR_COUNT.
-                MasterLog.g(TAG, "广告数据 fail");
+                MasterLog.debug(TAG, "广告数据 fail");
             }
 
         });
@@ -284,7 +284,7 @@ public class NewHomeFindRespository extends BaseRepository {
                     }
 
                     protected void handleVoiceLive(LiveRoomsBean bean) {
-                        MasterLog.g(TAG, "语音直播数据 succ");
+                        MasterLog.debug(TAG, "语音直播数据 succ");
                         // Set before any return, so the combined check can pass even when this
                         // section has nothing to show.
                         voiceDone = true;
@@ -394,7 +394,7 @@ public class NewHomeFindRespository extends BaseRepository {
             }
 
             protected void applyNearbyRooms(List<Room> rooms) {
-                MasterLog.g(TAG, "附近的颜值数据 succ");
+                MasterLog.debug(TAG, "附近的颜值数据 succ");
                 locationDone = true;
                 // As with voice live, only a full set of four rooms is added. Otherwise the
                 // section settles and the sections already loaded are emitted if ready.
@@ -451,7 +451,7 @@ public class NewHomeFindRespository extends BaseRepository {
                 }
 
                 protected void handleRank(List<MainRankBean> rankList) {
-                    MasterLog.g(TAG, "排行榜数据 succ");
+                    MasterLog.debug(TAG, "排行榜数据 succ");
                     if (rankList == null || rankList.size() == 0) {
                         return;
                     }
@@ -464,7 +464,7 @@ public class NewHomeFindRespository extends BaseRepository {
 
                 @Override
                 protected void onError(int errnum, String mess, Throwable throwable) {
-                    MasterLog.e(TAG, "排行榜数据 fail ", mess);
+                    MasterLog.error(TAG, "排行榜数据 fail ", mess);
                     countFailure(subscriber);
                 }
             });
@@ -499,10 +499,10 @@ public class NewHomeFindRespository extends BaseRepository {
                     return;
                 }
 
-                MasterLog.g(TAG, "获取关注状态成功");
+                MasterLog.debug(TAG, "获取关注状态成功");
                 applyFollowStatus(rankList, followList);
                 if (!isLoadComplete()) {
-                    MasterLog.g(TAG, "获取关注状态成功, 等待刷新");
+                    MasterLog.debug(TAG, "获取关注状态成功, 等待刷新");
                     return;
                 }
                 subscriber.onNext(models);
@@ -510,7 +510,7 @@ public class NewHomeFindRespository extends BaseRepository {
 
             @Override
             protected void onError(int errnum, String mess, Throwable throwable) {
-                MasterLog.e(TAG, "获取关注状态 fail", mess);
+                MasterLog.error(TAG, "获取关注状态 fail", mess);
             }
         });
     }
@@ -544,14 +544,14 @@ public class NewHomeFindRespository extends BaseRepository {
                     return;
                 }
 
-                MasterLog.g(TAG, "赛事数据 succ");
+                MasterLog.debug(TAG, "赛事数据 succ");
                 addModel(subscriber, new WrapperModel(27, bean));
                 loadBookingStatus(bean, subscriber);
             }
 
             @Override
             protected void onError(int errnum, String mess, Throwable throwable) {
-                MasterLog.e(TAG, "赛事数据 fail", mess);
+                MasterLog.error(TAG, "赛事数据 fail", mess);
                 countFailure(subscriber);
             }
         });
@@ -584,7 +584,7 @@ public class NewHomeFindRespository extends BaseRepository {
             }
 
             protected void handleBookingStatus(String s) {
-                MasterLog.g(TAG, "获取预约状态 succ");
+                MasterLog.debug(TAG, "获取预约状态 succ");
                 try {
                     // The reply is read as a JSON object keyed by contest id. Only the value "1"
                     // marks a contest booked; any other or missing value clears it. A parse error
@@ -602,10 +602,10 @@ public class NewHomeFindRespository extends BaseRepository {
                             contest.setOrder("1".equals(bookingStatus.get(contest.getId())));
                         }
                         if (!isLoadComplete()) {
-                            MasterLog.g(TAG, "获取到预约状态，等待刷新UI");
+                            MasterLog.debug(TAG, "获取到预约状态，等待刷新UI");
                             return;
                         }
-                        MasterLog.g(TAG, "获取到预约状态，刷新UI");
+                        MasterLog.debug(TAG, "获取到预约状态，刷新UI");
                         subscriber.onNext(models);
                     }
                 } catch (Exception e) {
@@ -614,7 +614,7 @@ public class NewHomeFindRespository extends BaseRepository {
 
             @Override
             protected void onError(int errnum, String mess, Throwable throwable) {
-                MasterLog.g(TAG, "获取预约状态 fail");
+                MasterLog.debug(TAG, "获取预约状态 fail");
             }
         });
     }
@@ -630,7 +630,7 @@ public class NewHomeFindRespository extends BaseRepository {
             }
 
             protected void handleActivity(HomeFindActBean bean) {
-                MasterLog.g(TAG, "获取活动数据 succ");
+                MasterLog.debug(TAG, "获取活动数据 succ");
                 if (bean == null || bean.getActList() == null || bean.getActList().size() == 0) {
                     return;
                 }
@@ -640,7 +640,7 @@ public class NewHomeFindRespository extends BaseRepository {
 
             @Override
             protected void onError(int errnum, String mess, Throwable throwable) {
-                MasterLog.e(TAG, "获取活动数据 fail", mess);
+                MasterLog.error(TAG, "获取活动数据 fail", mess);
                 countFailure(subscriber);
             }
         });
@@ -667,13 +667,13 @@ public class NewHomeFindRespository extends BaseRepository {
                         return;
                     }
 
-                    MasterLog.g(TAG, "游戏数据 succ");
+                    MasterLog.debug(TAG, "游戏数据 succ");
                     addModel(subscriber, new WrapperModel(25, list));
                 }
 
                 @Override
                 protected void onError(int errnum, String mess, Throwable throwable) {
-                    MasterLog.e(TAG, "游戏数据 fail:", mess);
+                    MasterLog.error(TAG, "游戏数据 fail:", mess);
                     countFailure(subscriber);
                 }
             });

@@ -411,7 +411,7 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
                 // The per-uid flag is set when VdStatus is "2", VdDmStatus is "1", and either
                 // input holds exactly the configured words. This happens whether or not a listener
                 // is set.
-                MasterLog.g("devlog-", "{\n" +
+                MasterLog.debug("devlog-", "{\n" +
                         "颜值 getIsVdOpen=" + AppConfig.getInstance().getFlag(UserInfoManger.getInstance().getUid()) + "\n" +
                         "getVdDmStatus=" + AppConfig.getInstance().getVdDmStatus().trim() + "\n" +
                         "input=" + input.getText().toString() + "\n" +
@@ -422,35 +422,35 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
                 if ("2".equals(AppConfig.getInstance().getVdStatus().trim()) && "1".equals(AppConfig.getInstance().getVdDmStatus().trim()) &&
                         ((input != null && input.getText().toString().equals(AppConfig.getInstance().getVdDmWords())) || (loudspeakerInput != null && loudspeakerInput.getText().toString().equals(AppConfig.getInstance().getVdDmWords())))
                         ) {
-                    MasterLog.g("devlog-", "11 颜值 视频交友 ： 弹幕打开了视频交友功能");
+                    MasterLog.debug("devlog-", "11 颜值 视频交友 ： 弹幕打开了视频交友功能");
                     AppConfig.getInstance().setFlag(UserInfoManger.getInstance().getUid(), true);
                     ToastUtils.show("恭喜开启视频交友彩蛋！点击开播悬浮球体验吧~");
                 }
 
 
-                MasterLog.g("devlog-", "=====INPUT_SEND====");
+                MasterLog.debug("devlog-", "=====INPUT_SEND====");
                 // The share tip is posted only when the trimmed input equals the stored lottery
                 // tip text, the stored count is below 3, and the stored time is not on the same
                 // day as server time. Nothing here updates those stored values.
                 if (input != null && input.getText() != null && LotDataManager.getInstance().getData("key_lot_tips") != null) {
                     String key_lot_tips = (String) LotDataManager.getInstance().getData("key_lot_tips");
-                    MasterLog.g("devlog-", "mobile 11111");
+                    MasterLog.debug("devlog-", "mobile 11111");
                     if (key_lot_tips != null) {
-                        MasterLog.g("devlog-", "mobile 2222");
+                        MasterLog.debug("devlog-", "mobile 2222");
                         if (input.getText().toString().trim().equals(key_lot_tips.trim())) {
                             int num = LotSpHelper.getInstance().getInt(LotSpHelper.KEY_TIPS_COUNT, 0);
                             long rand = LotSpHelper.getInstance().getLong(LotSpHelper.KEY_TIPS_TIME, 0L);
 
                             if (num < 3) {
-                                MasterLog.g("devlog-", "mobile 3333");
+                                MasterLog.debug("devlog-", "mobile 3333");
                                 long currentTime = DYNetTime.getServerTimeSeconds();
                                 if (!CommonUtils.isSameDay(rand, currentTime)) {
-                                    MasterLog.g("devlog-", "mobile 4444");
+                                    MasterLog.debug("devlog-", "mobile 4444");
                                     //未分享
                                     EventBus.getDefault().post(new LotShowShareTips());
                                 } else {
                                     //同一天打开同样本次
-                                    MasterLog.g("devlog-", "同一天已经显示过了");
+                                    MasterLog.debug("devlog-", "同一天已经显示过了");
                                 }
                             }
                         }
@@ -600,26 +600,26 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
             if (4 == navigationWidget.getCurrentItem() && InputNavigationWidget.containsEmoji(loudspeakerInput.getText().toString())) {
                 ToastUtils.showRes(R.string.hint_loudspeaker_without_face);
             } else {
-                MasterLog.g("devlog-", "=====INPUT_SEND====");
+                MasterLog.debug("devlog-", "=====INPUT_SEND====");
                 if (input != null && input.getText() != null && LotDataManager.getInstance().getData("key_lot_tips") != null) {
                     String key_lot_tips = (String) LotDataManager.getInstance().getData("key_lot_tips");
-                    MasterLog.g("devlog-", "2 mobile 11111");
+                    MasterLog.debug("devlog-", "2 mobile 11111");
                     if (key_lot_tips != null) {
-                        MasterLog.g("devlog-", "2 mobile 2222");
+                        MasterLog.debug("devlog-", "2 mobile 2222");
                         if (input.getText().toString().trim().equals(key_lot_tips.trim())) {
                             int num = LotSpHelper.getInstance().getInt(LotSpHelper.KEY_TIPS_COUNT, 0);
                             long rand = LotSpHelper.getInstance().getLong(LotSpHelper.KEY_TIPS_TIME, 0L);
 
                             if (num < 3) {
-                                MasterLog.g("devlog-", "2 mobile 3333");
+                                MasterLog.debug("devlog-", "2 mobile 3333");
                                 long currentTime = DYNetTime.getServerTimeSeconds();
                                 if (!CommonUtils.isSameDay(rand, currentTime)) {
-                                    MasterLog.g("devlog-", "2 mobile 4444");
+                                    MasterLog.debug("devlog-", "2 mobile 4444");
                                     //未分享
                                     EventBus.getDefault().post(new LotShowShareTips());
                                 } else {
                                     //同一天打开同样本次
-                                    MasterLog.g("devlog-", "2 同一天已经显示过了");
+                                    MasterLog.debug("devlog-", "2 同一天已经显示过了");
                                 }
                             }
                         }
@@ -786,7 +786,7 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
                 faces = context.getAssets()
                         .list(FaceUtils.getAssetsFaceDir(2));
             }
-            MasterLog.c("facelog", "faces length: " + faces.length);
+            MasterLog.verbose("facelog", "faces length: " + faces.length);
             List<String> danmaFaceNames = new ArrayList<String>();
             for (int i = 0; i < faces.length; i++) {
                 // Names starting with "dy0" are moved after all other names, so the other faces
@@ -860,7 +860,7 @@ public class FaceEditVerticalWidget extends RelativeLayout implements View.OnCli
                 * this.faceRows - 1) * (pos + 1)));
         // 空白图标补齐，末尾加删除图标
         if (faces.size() < this.faceColumns * this.faceRows - 1) {
-            MasterLog.c("facelog", "subList: " + faces.size());
+            MasterLog.verbose("facelog", "subList: " + faces.size());
             // Padding up to 17 keeps the delete icon in the same last cell on every page, so each
             // page is always 18 cells, 6 columns by 3 rows.
             int gap = this.faceColumns * this.faceRows - 1 - faces.size();

@@ -761,12 +761,12 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
         faceEditWidget.input.setOnToggleListener(new SoftInputEditText.OnToggleListener() {
             @Override
             public void onHideSoftInput(EditText view) {
-                MasterLog.g("cici3", "onHideSoftInput");
+                MasterLog.debug("cici3", "onHideSoftInput");
             }
 
             @Override
             public void onShowSoftInput(EditText view) {
-                MasterLog.g("cici3", "onShowSoftInput");
+                MasterLog.debug("cici3", "onShowSoftInput");
             }
         });
 
@@ -1269,7 +1269,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
                     // false, and later clicks go straight to the interact dialog.
                     boolean showGuideDialog = SharePreferenceUtils.getBoolean(getContext(),
                             "sp_live_first_open_energy_us", true);
-                    MasterLog.g("EnergyUsGuide: " + showGuideDialog);
+                    MasterLog.debug("EnergyUsGuide: " + showGuideDialog);
                     if (showGuideDialog) {
                         //引导弹层
                         EnergyUserGuideDialog.newInstance()
@@ -1817,7 +1817,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
                 if (rankInfo != null) {
                     final String avatarUrl = AvatarUrlManager.getInstance().getAvatarUrl(rankInfo.getCpic(), "");
                     if (!TextUtils.isEmpty(avatarUrl)) {
-                        MasterLog.g("one_hour", "download avatar");
+                        MasterLog.debug("one_hour", "download avatar");
                         // The avatar is shown and the pendant revealed only after the bitmap
                         // loads. An empty URL or a failed load leaves the pendant hidden.
                         ImageLoader.getInstance().loadBitmap(avatarUrl, new ImageLoader.ResultBitmap() {
@@ -1829,7 +1829,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
                                     mHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            MasterLog.g("one_hour", "get avatar succ");
+                                            MasterLog.debug("one_hour", "get avatar succ");
                                             oneHourAnchorImage.setImageURI(avatarUrl);
                                             OneHourAnchorManager.getInstance().show(rankInfo, oneHourLayout);
                                         }
@@ -1839,7 +1839,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
 
                             @Override
                             public void onFailure(DataSource dataSource) {
-                                MasterLog.g("one_hour", "get avatar fail");
+                                MasterLog.debug("one_hour", "get avatar fail");
                             }
 
                             @Override
@@ -1848,7 +1848,7 @@ public class ScreenControlWidget extends BubbbleLayout implements View.OnClickLi
                             }
                         });
                     } else {
-                        MasterLog.g("one_hour", "头像地址为空...");
+                        MasterLog.debug("one_hour", "头像地址为空...");
                     }
                 }
             }

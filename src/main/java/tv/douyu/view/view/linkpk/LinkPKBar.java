@@ -254,7 +254,7 @@ public class LinkPKBar extends RelativeLayout implements LinkPkCountDownView.Cou
             guestLeadView.setVisibility(View.GONE);
         }
 
-        MasterLog.g("linkpk-", "当前倒计时：" + countDownView.getCurTimeLeft() + " | 后台返回剩余倒计时：" + liveTime);
+        MasterLog.debug("linkpk-", "当前倒计时：" + countDownView.getCurTimeLeft() + " | 后台返回剩余倒计时：" + liveTime);
         // The countdown restarts only when the server's remaining time is at least one second more
         // than the local one. For example, local 120 and server 122 restarts at 122. Server 119 or
         // 120 leaves the local countdown running, so small lags don't make the display jump.
@@ -506,7 +506,7 @@ public class LinkPKBar extends RelativeLayout implements LinkPkCountDownView.Cou
      * An empty room id, or a room matching neither side, hides both markers.
      */
     public void checkHomeBanner(String roomId, String homeId, String homeB) {
-        MasterLog.f("bod", "current room id: " + roomId + ", a room id: " + homeId + ", b room id: " + homeB);
+        MasterLog.info("bod", "current room id: " + roomId + ", a room id: " + homeId + ", b room id: " + homeB);
         if (TextUtils.isEmpty(roomId)) {
             homePkResult.setVisibility(View.INVISIBLE);
             guestPkResult.setVisibility(View.INVISIBLE);

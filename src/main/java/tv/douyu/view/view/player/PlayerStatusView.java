@@ -267,7 +267,7 @@ public class PlayerStatusView extends RelativeLayout implements View.OnClickList
 
     public void showTicketTip(boolean isShow, int randomNum, TicketBean ticketBean){
         if(ticketBean != null){
-            MasterLog.g("showend", "[hideAllView] 11111");
+            MasterLog.debug("showend", "[hideAllView] 11111");
             // This clears the failure and show-end views first and notifies the listener before
             // the ticket view is shown.
             hideAllView();
@@ -292,7 +292,7 @@ public class PlayerStatusView extends RelativeLayout implements View.OnClickList
      * last, which is null if none was ever set; the listener asks this visitor to log in.
      */
     public void showTicketTipUnlogin(boolean isShow){
-        MasterLog.c("Ticket","竖屏到购票时间未登录"+isShow);
+        MasterLog.verbose("Ticket","竖屏到购票时间未登录"+isShow);
         if(isShow){
             ticketChargeView.setVisibility(VISIBLE);
             startTimeText.setVisibility(View.GONE);
@@ -305,7 +305,7 @@ public class PlayerStatusView extends RelativeLayout implements View.OnClickList
     }
 
     public void setPlayerStatus(int status) {
-        MasterLog.g("showend", "[hideAllView] 22222");
+        MasterLog.debug("showend", "[hideAllView] 22222");
         // Each status starts from a cleared overlay. PLAYER_STATUS_LIVE_NOT_START and unknown
         // values only clear it.
         hideAllView();
@@ -462,7 +462,7 @@ public class PlayerStatusView extends RelativeLayout implements View.OnClickList
                 if (listener != null) {
                     // The overlay is cleared before onReload, and only when a listener is set.
                     hideAllView();
-                    MasterLog.g("showend", "[hideAllView] 44444");
+                    MasterLog.debug("showend", "[hideAllView] 44444");
                     listener.onReload();
                 }
                 break;

@@ -176,7 +176,7 @@ public class DYFullControllerLayer extends DYVodAbsLayer implements View.OnClick
             // move the thumb during a drag. The auto-hide is also cancelled, and audio stays muted
             // until the drag ends.
             isSeeking = true;
-            MasterLog.g(TAG, "onStartTrackingTouch()-removeMessages(SHOW_PROGRESS)");
+            MasterLog.debug(TAG, "onStartTrackingTouch()-removeMessages(SHOW_PROGRESS)");
             mHandler.removeMessages(MSG_SHOW_PROGRESS);
             mHandler.removeMessages(MSG_HIDE_CONTROLLER);
             // 拖拽过程静音
@@ -205,7 +205,7 @@ public class DYFullControllerLayer extends DYVodAbsLayer implements View.OnClick
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             getPlayer().seekTo((totalDuration * seekBar.getProgress()));
-            MasterLog.g(TAG, "onStopTrackingTouch()-removeMessages(SHOW_PROGRESS)");
+            MasterLog.debug(TAG, "onStopTrackingTouch()-removeMessages(SHOW_PROGRESS)");
             mHandler.removeMessages(MSG_SHOW_PROGRESS);
             audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
             // isSeeking must be false by the time the delayed tick fires, or the progress loop
@@ -293,7 +293,7 @@ public class DYFullControllerLayer extends DYVodAbsLayer implements View.OnClick
     public void onVideoPrepared() {
         setVisibility(View.VISIBLE);
         showTaskGuide();
-        MasterLog.g(TAG, "onVideoPrepared()-sendEmptyMessage(SHOW_PROGRESS)");
+        MasterLog.debug(TAG, "onVideoPrepared()-sendEmptyMessage(SHOW_PROGRESS)");
         mHandler.sendEmptyMessage(MSG_SHOW_PROGRESS);
     }
 
@@ -322,14 +322,14 @@ public class DYFullControllerLayer extends DYVodAbsLayer implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
-        MasterLog.g(TAG, "onResume()-sendEmptyMessage(SHOW_PROGRESS)");
+        MasterLog.debug(TAG, "onResume()-sendEmptyMessage(SHOW_PROGRESS)");
         mHandler.sendEmptyMessage(MSG_SHOW_PROGRESS);
     }
 
     @Override
     public void onLeave() {
         super.onLeave();
-        MasterLog.g(TAG, "onLeave() removeMessages(SHOW_PROGRESS)");
+        MasterLog.debug(TAG, "onLeave() removeMessages(SHOW_PROGRESS)");
         mHandler.removeMessages(MSG_SHOW_PROGRESS);
     }
 
@@ -345,7 +345,7 @@ public class DYFullControllerLayer extends DYVodAbsLayer implements View.OnClick
     @Override
     public void onActivityFinish() {
         super.onActivityFinish();
-        MasterLog.g(TAG, "onExit() removeMessages(SHOW_PROGRESS)");
+        MasterLog.debug(TAG, "onExit() removeMessages(SHOW_PROGRESS)");
         mHandler.removeMessages(MSG_SHOW_PROGRESS);
         dismissTaskGuide();
     }
@@ -459,8 +459,8 @@ public class DYFullControllerLayer extends DYVodAbsLayer implements View.OnClick
                 if (!isSeeking) {
                     updateProgress();
                     msg = mHandler.obtainMessage(MSG_SHOW_PROGRESS);
-                    MasterLog.g(TAG, "handleMessage SHOW_PROGRESS");
-                    MasterLog.g(TAG, "sendMessageDelayed(1000)");
+                    MasterLog.debug(TAG, "handleMessage SHOW_PROGRESS");
+                    MasterLog.debug(TAG, "sendMessageDelayed(1000)");
                     mHandler.sendMessageDelayed(msg, 1000);
                 }
                 break;

@@ -157,7 +157,7 @@ public class DYHalfControllerLayer extends DYVodAbsLayer implements View.OnClick
     public void onVideoPrepared() {
         isPrepared = true;
         setVisibility(VISIBLE);
-        MasterLog.g(TAG, "onVideoPrepared()-sendEmptyMessage(SHOW_PROGRESS)");
+        MasterLog.debug(TAG, "onVideoPrepared()-sendEmptyMessage(SHOW_PROGRESS)");
         layerHandler2.sendEmptyMessage(MSG_SHOW_PROGRESS);
         showControls();
         // Tells the landscape controller that preparation finished.
@@ -182,7 +182,7 @@ public class DYHalfControllerLayer extends DYVodAbsLayer implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
-        MasterLog.g(TAG, "onResume()-sendEmptyMessage(SHOW_PROGRESS)");
+        MasterLog.debug(TAG, "onResume()-sendEmptyMessage(SHOW_PROGRESS)");
         layerHandler2.sendEmptyMessage(MSG_SHOW_PROGRESS);
         showControls();
     }
@@ -190,7 +190,7 @@ public class DYHalfControllerLayer extends DYVodAbsLayer implements View.OnClick
     @Override
     public void onLeave() {
         super.onLeave();
-        MasterLog.g(TAG, "onLeave() removeMessages(SHOW_PROGRESS)");
+        MasterLog.debug(TAG, "onLeave() removeMessages(SHOW_PROGRESS)");
         layerHandler2.removeMessages(MSG_SHOW_PROGRESS);
         hideControls();
     }
@@ -206,7 +206,7 @@ public class DYHalfControllerLayer extends DYVodAbsLayer implements View.OnClick
     @Override
     public void onActivityFinish() {
         super.onActivityFinish();
-        MasterLog.g(TAG, "onExit() removeMessages(SHOW_PROGRESS)");
+        MasterLog.debug(TAG, "onExit() removeMessages(SHOW_PROGRESS)");
         layerHandler2.removeMessages(MSG_SHOW_PROGRESS);
     }
 
@@ -340,8 +340,8 @@ public class DYHalfControllerLayer extends DYVodAbsLayer implements View.OnClick
                 if (!this.isSeeking && isPrepared) {
                     updateProgress();
                     Message msg2 = layerHandler2.obtainMessage(MSG_SHOW_PROGRESS);
-                    MasterLog.g(TAG, "handleMessage SHOW_PROGRESS");
-                    MasterLog.g(TAG, "sendMessageDelayed(1000)");
+                    MasterLog.debug(TAG, "handleMessage SHOW_PROGRESS");
+                    MasterLog.debug(TAG, "sendMessageDelayed(1000)");
                     layerHandler2.sendMessageDelayed(msg2, 1000L);
                 }
                 break;
@@ -416,7 +416,7 @@ public class DYHalfControllerLayer extends DYVodAbsLayer implements View.OnClick
             // the finger. Auto-hide is also cancelled, and STREAM_MUSIC is muted until
             // onStopTrackingTouch unmutes it.
             isSeeking = true;
-            MasterLog.g(TAG, "onStartTrackingTouch()-removeMessages(SHOW_PROGRESS)");
+            MasterLog.debug(TAG, "onStartTrackingTouch()-removeMessages(SHOW_PROGRESS)");
             layerHandler2.removeMessages(MSG_SHOW_PROGRESS);
             layerHandler2.removeMessages(MSG_HIDE_CONTROLLER);
             audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
@@ -439,7 +439,7 @@ public class DYHalfControllerLayer extends DYVodAbsLayer implements View.OnClick
 
         public void onStopTrackingTouch(SeekBar bar) {
             getPlayer().seekTo(bar.getProgress() * duration);
-            MasterLog.g(TAG, "onStopTrackingTouch()-removeMessages(SHOW_PROGRESS)");
+            MasterLog.debug(TAG, "onStopTrackingTouch()-removeMessages(SHOW_PROGRESS)");
             // Any queued progress message is removed before re-posting, so only one progress loop
             // runs after a seek.
             layerHandler2.removeMessages(MSG_SHOW_PROGRESS);

@@ -65,7 +65,7 @@ public class DYVodAdLayer extends DYVodAbsLayer implements View.OnClickListener 
 
     @Override
     public void onCreate() {
-        MasterLog.g(logTag, "oncreate");
+        MasterLog.debug(logTag, "oncreate");
         initViews();
     }
 
@@ -86,20 +86,20 @@ public class DYVodAdLayer extends DYVodAbsLayer implements View.OnClickListener 
     @Override
     public void onVideoChanged(boolean isVertical) {
         super.onVideoChanged(isVertical);
-        MasterLog.g(logTag, "onVideoChanged");
+        MasterLog.debug(logTag, "onVideoChanged");
         // Reset for each video so an old stop or ad does not carry over; with activityInfo null, a
         // later 6301 sends no 6302.
         stopped = false;
         activityInfo = null;
         mPlayerView.pause();
         setVisibility(GONE);
-        MasterLog.g(logTag, "onVideoChanged setVisibility : gone");
+        MasterLog.debug(logTag, "onVideoChanged setVisibility : gone");
     }
 
     @Override
     public void onActivityFinish() {
         super.onActivityFinish();
-        MasterLog.g(logTag, "onExit releasePlayer");
+        MasterLog.debug(logTag, "onExit releasePlayer");
         //释放
         mPlayerView.stopPlayback();
     }
@@ -128,14 +128,14 @@ public class DYVodAdLayer extends DYVodAbsLayer implements View.OnClickListener 
             //没有活动或者活动没视频链接
             return;
         }
-        MasterLog.g(logTag, "rcv videoStream");
+        MasterLog.debug(logTag, "rcv videoStream");
         //播放
         setVideoPath(activityInfo.getActivityUrl());
         setVisibility(VISIBLE);
     }
 
     private void setVideoPath(String url) {
-        MasterLog.g(logTag, "setVideoPath…");
+        MasterLog.debug(logTag, "setVideoPath…");
         mPlayerView.setVideoPath(url);
     }
 
@@ -172,7 +172,7 @@ public class DYVodAdLayer extends DYVodAbsLayer implements View.OnClickListener 
         if (activityInfo != null && mPlayerView.isInPlaybackState()) {
             mPlayerView.pause();
         }
-        MasterLog.g(logTag, "act on stop…");
+        MasterLog.debug(logTag, "act on stop…");
 
     }
 
@@ -193,7 +193,7 @@ public class DYVodAdLayer extends DYVodAbsLayer implements View.OnClickListener 
             mPlayerView.start();
         }
 
-        MasterLog.g(logTag, "act on resume…");
+        MasterLog.debug(logTag, "act on resume…");
     }
 
     @Override
@@ -219,7 +219,7 @@ public class DYVodAdLayer extends DYVodAbsLayer implements View.OnClickListener 
         mPlayerView.setOnMediaPlayerListener(new SimpleMediaPlayerListener() {
             @Override
             public void onPrepared(IMediaPlayer iMediaPlayer) {
-                MasterLog.g(logTag, "onPrepared");
+                MasterLog.debug(logTag, "onPrepared");
             }
 
             @Override
@@ -229,7 +229,7 @@ public class DYVodAdLayer extends DYVodAbsLayer implements View.OnClickListener 
                 // the ad again.
                 activityInfo = null;
                 sendPlayerEvent(new DYPlayerStatusEvent(6303, null));
-                MasterLog.g(logTag, "ad player error ; what :" + what + " extra:" + extra);
+                MasterLog.debug(logTag, "ad player error ; what :" + what + " extra:" + extra);
                 //关闭播放器
                 mPlayerView.stopPlayback();
 

@@ -205,7 +205,7 @@ public class VodHalfControllerLayer extends DYVodAbsLayer {
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
             seeking = true;
-            MasterLog.g(TAG, "onStartTrackingTouch()-removeMessages(SHOW_PROGRESS)");
+            MasterLog.debug(TAG, "onStartTrackingTouch()-removeMessages(SHOW_PROGRESS)");
             getLayerHandler().removeMessages(MSG_SHOW_PROGRESS);
             getLayerHandler().removeMessages(MSG_HIDE_CONTROLLER);
             // The music stream is muted for the length of the drag and unmuted in
@@ -233,7 +233,7 @@ public class VodHalfControllerLayer extends DYVodAbsLayer {
         @Override
         public void onStopTrackingTouch(SeekBar bar) {
             getPlayer().seekTo(videoDuration * bar.getProgress());
-            MasterLog.g(TAG, "onStopTrackingTouch()-removeMessages(SHOW_PROGRESS)");
+            MasterLog.debug(TAG, "onStopTrackingTouch()-removeMessages(SHOW_PROGRESS)");
             // Any pending tick is removed before the restart below, so two tick loops never run
             // side by side.
             getLayerHandler().removeMessages(MSG_SHOW_PROGRESS);
@@ -361,7 +361,7 @@ public class VodHalfControllerLayer extends DYVodAbsLayer {
 
     @Override
     public void onVideoPrepared() {
-        MasterLog.g(TAG, "onVideoPrepared()-sendEmptyMessage(SHOW_PROGRESS)");
+        MasterLog.debug(TAG, "onVideoPrepared()-sendEmptyMessage(SHOW_PROGRESS)");
         showController(true);
         getLayerHandler().sendEmptyMessage(MSG_SHOW_PROGRESS);
         setVisibility(VISIBLE);
@@ -422,7 +422,7 @@ public class VodHalfControllerLayer extends DYVodAbsLayer {
     public void onResume() {
         super.onResume();
         setVisibility(VISIBLE);
-        MasterLog.g(TAG, "onResume()-sendEmptyMessage(SHOW_PROGRESS)");
+        MasterLog.debug(TAG, "onResume()-sendEmptyMessage(SHOW_PROGRESS)");
         getLayerHandler().sendEmptyMessage(MSG_SHOW_PROGRESS);
         if (getPlayer().isPlaying()) {
             hideController(false);
@@ -449,7 +449,7 @@ public class VodHalfControllerLayer extends DYVodAbsLayer {
         super.onLeave();
         // Stops the tick and hides the controller without animation.
         setVisibility(GONE);
-        MasterLog.g(TAG, "onLeave() removeMessages(SHOW_PROGRESS)");
+        MasterLog.debug(TAG, "onLeave() removeMessages(SHOW_PROGRESS)");
         getLayerHandler().removeMessages(MSG_SHOW_PROGRESS);
         hideController(false);
     }

@@ -224,7 +224,7 @@ public class DYLandsControllerLayer extends DYVodAbsLayer {
     public void onVideoPrepared() {
         super.onVideoPrepared();
         setVisibility(VISIBLE);
-        MasterLog.g(TAG, "onResume()-sendEmptyMessage(SHOW_PROGRESS)");
+        MasterLog.debug(TAG, "onResume()-sendEmptyMessage(SHOW_PROGRESS)");
         // Starts the one-second progress loop in layerHandleMessage; onLeave stops it.
         handler.sendEmptyMessage(MSG_SHOW_PROGRESS);
         showController();
@@ -241,7 +241,7 @@ public class DYLandsControllerLayer extends DYVodAbsLayer {
     @Override
     public void onResume() {
         super.onResume();
-        MasterLog.g(TAG, "onResume()-sendEmptyMessage(SHOW_PROGRESS)");
+        MasterLog.debug(TAG, "onResume()-sendEmptyMessage(SHOW_PROGRESS)");
         handler.sendEmptyMessage(MSG_SHOW_PROGRESS);
         showController();
     }
@@ -249,7 +249,7 @@ public class DYLandsControllerLayer extends DYVodAbsLayer {
     @Override
     public void onLeave() {
         super.onLeave();
-        MasterLog.g(TAG, "onLeave()-removeMessages(SHOW_PROGRESS)");
+        MasterLog.debug(TAG, "onLeave()-removeMessages(SHOW_PROGRESS)");
         handler.removeMessages(MSG_SHOW_PROGRESS);
         hideController(false);
     }
@@ -328,7 +328,7 @@ public class DYLandsControllerLayer extends DYVodAbsLayer {
     public void layerHandleMessage(Message msg) {
         switch (msg.what) {
             case MSG_HIDE_CONTROLLER:
-                MasterLog.g(TAG, "mHandler HIDE_CONTROLLER");
+                MasterLog.debug(TAG, "mHandler HIDE_CONTROLLER");
                 // While paused the hide message is used up without hiding, so the controller stays
                 // until the next tap or timer.
                 if (!isPaused) {
@@ -343,8 +343,8 @@ public class DYLandsControllerLayer extends DYVodAbsLayer {
                 }
                 updateProgress();
                 Message message = handler.obtainMessage(MSG_SHOW_PROGRESS);
-                MasterLog.g(TAG, "handleMessage SHOW_PROGRESS");
-                MasterLog.g(TAG, "sendMessageDelayed(1000)");
+                MasterLog.debug(TAG, "handleMessage SHOW_PROGRESS");
+                MasterLog.debug(TAG, "sendMessageDelayed(1000)");
                 // Re-posts itself, so one message in the queue keeps the progress refreshing each
                 // second.
                 handler.sendMessageDelayed(message, 1000);
@@ -361,7 +361,7 @@ public class DYLandsControllerLayer extends DYVodAbsLayer {
         @Override
         public void onStartTrackingTouch(SeekBar bar) {
             isSeeking = true;
-            MasterLog.g(TAG, "onStartTrackingTouch()-removeMessages(SHOW_PROGRESS)");
+            MasterLog.debug(TAG, "onStartTrackingTouch()-removeMessages(SHOW_PROGRESS)");
             handler.removeMessages(MSG_SHOW_PROGRESS);
             handler.removeMessages(MSG_HIDE_CONTROLLER);
             // The music stream stays muted for the whole drag and is unmuted in
@@ -386,7 +386,7 @@ public class DYLandsControllerLayer extends DYVodAbsLayer {
         public void onStopTrackingTouch(SeekBar bar) {
             // Seconds times per-mille is milliseconds: 120 s at progress 500 seeks to 60000 ms.
             getPlayer().seekTo(duration * bar.getProgress());
-            MasterLog.g(TAG, "onStopTrackingTouch()-removeMessages(SHOW_PROGRESS)");
+            MasterLog.debug(TAG, "onStopTrackingTouch()-removeMessages(SHOW_PROGRESS)");
             // Dropped before re-posting so only one progress loop is queued after the drag.
             handler.removeMessages(MSG_SHOW_PROGRESS);
             audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
@@ -400,7 +400,7 @@ public class DYLandsControllerLayer extends DYVodAbsLayer {
 
     OnClickListener mOnClickListener = new OnClickListener() {
         public void onClick(View v) {
-            MasterLog.g(TAG, "mOnClickListener-removeMessages(HIDE_CONTROLLER)");
+            MasterLog.debug(TAG, "mOnClickListener-removeMessages(HIDE_CONTROLLER)");
             // Every tap cancels auto-hide; the timer is re-armed at the end unless a branch
             // returns early or the tap leaves landscape.
             handler.removeMessages(MSG_HIDE_CONTROLLER);
@@ -410,7 +410,7 @@ public class DYLandsControllerLayer extends DYVodAbsLayer {
                 PointManager.getInstance().dotWithParams("click_fullscreen_desktop|page_studio_v", DotUtil.toJsonPairs("stat", v == backButton ? "2" : "3"));
             } else if (v == danmuMoreButton) {
                 sendPlayerEvent(new VodActionEvent(4));
-                MasterLog.g(TAG, "mOnClickListener-sendEmptyMessageDelayed(HIDE_CONTROLLER)");
+                MasterLog.debug(TAG, "mOnClickListener-sendEmptyMessageDelayed(HIDE_CONTROLLER)");
             } else if (v == playButton) {
                 if (getPlayer().isPlaying()) {
                     getPlayer().pause();
@@ -530,7 +530,7 @@ public class DYLandsControllerLayer extends DYVodAbsLayer {
         // Needs an exact match on the current second while the bars are hidden; a seek that skips
         // that second passes over it.
         if (!isControllerVisible && VodFollowShowTipManager.getShowTime(duration) == currentPosition) {
-            MasterLog.g("VodFollowShowTipManager.getShowTime(duration)=" + VodFollowShowTipManager.getShowTime(duration) + ",cuttentPosition=" + currentPosition);
+            MasterLog.debug("VodFollowShowTipManager.getShowTime(duration)=" + VodFollowShowTipManager.getShowTime(duration) + ",cuttentPosition=" + currentPosition);
             // Guests and videos without details never trigger the follow-status request.
             if (!UserInfoManger.getInstance().hasNickname() || videoDetail == null) {
                 return;
@@ -546,7 +546,7 @@ public class DYLandsControllerLayer extends DYVodAbsLayer {
         return new VodStatusManager.VodFollowStatusCallBack() {
             @Override
             public void onResult(boolean isFollow) {
-                MasterLog.g("VodFollowShowTipManager FollowStatus=" + isFollow);
+                MasterLog.debug("VodFollowShowTipManager FollowStatus=" + isFollow);
                 // 未关注时显示关注气泡
                 if (!isFollow) {
                     // A ViewStub inflates only once, so the inflated view is kept and reused.

@@ -302,7 +302,7 @@ public class MiniVodControllerLayer extends DYVodAbsLayer
 
     @Override
     public void onVideoPrepared() {
-        MasterLog.g(TAG, "onVideoPrepared()-sendEmptyMessage(SHOW_PROGRESS)");
+        MasterLog.debug(TAG, "onVideoPrepared()-sendEmptyMessage(SHOW_PROGRESS)");
         // Starts the progress loop and shows the layer with the controllers hidden, then asks for
         // the author's follow state for the follow tip.
         getLayerHandler().sendEmptyMessage(MSG_SHOW_PROGRESS);
@@ -362,7 +362,7 @@ public class MiniVodControllerLayer extends DYVodAbsLayer
     @Override
     public void onResume() {
         super.onResume();
-        MasterLog.g(TAG, "onResume()-sendEmptyMessage(SHOW_PROGRESS)");
+        MasterLog.debug(TAG, "onResume()-sendEmptyMessage(SHOW_PROGRESS)");
         setVisibility(VISIBLE);
         getLayerHandler().sendEmptyMessage(MSG_SHOW_PROGRESS);
         // On resume, a playing video shows only the thin progress view. A paused one shows the
@@ -378,7 +378,7 @@ public class MiniVodControllerLayer extends DYVodAbsLayer
     public void onLeave() {
         super.onLeave();
         setVisibility(GONE);
-        MasterLog.g(TAG, "onLeave() removeMessages(SHOW_PROGRESS)");
+        MasterLog.debug(TAG, "onLeave() removeMessages(SHOW_PROGRESS)");
         // Only the progress loop is stopped here. Other pending messages are left in place.
         getLayerHandler().removeMessages(MSG_SHOW_PROGRESS);
     }
@@ -829,7 +829,7 @@ public class MiniVodControllerLayer extends DYVodAbsLayer
             // Stops both the progress tick and the auto-hide, and mutes the music stream, for the
             // duration of the drag.
             seeking = true;
-            MasterLog.g(TAG, "onStartTrackingTouch()-removeMessages(SHOW_PROGRESS)");
+            MasterLog.debug(TAG, "onStartTrackingTouch()-removeMessages(SHOW_PROGRESS)");
             getLayerHandler().removeMessages(MSG_SHOW_PROGRESS);
             getLayerHandler().removeMessages(MSG_HIDE_CONTROLLER);
             audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
@@ -857,7 +857,7 @@ public class MiniVodControllerLayer extends DYVodAbsLayer
             // Seconds times per mille gives milliseconds. For example, 600 s at progress 500 gives
             // 300000 ms, which is 300 s.
             getPlayer().seekTo(durationMs * bar.getProgress());
-            MasterLog.g(TAG, "onStopTrackingTouch()-removeMessages(SHOW_PROGRESS)");
+            MasterLog.debug(TAG, "onStopTrackingTouch()-removeMessages(SHOW_PROGRESS)");
             getLayerHandler().removeMessages(MSG_SHOW_PROGRESS);
             audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
             seeking = false;

@@ -75,8 +75,8 @@ public class PasterGridAdapter extends BaseAdapter {
         }
         PasterItem item = getPasterItem(i);
         PasterResourceBean  resourceBean = item.getResource();
-        MasterLog.f(TAG, "getView: item" + item);
-        MasterLog.f(TAG, "getView: resourceBean" + resourceBean);
+        MasterLog.info(TAG, "getView: item" + item);
+        MasterLog.info(TAG, "getView: resourceBean" + resourceBean);
         viewHolder.checkLayout.setSelected(item.isSelected());
         switch (item.getType()) {
             case 0: {

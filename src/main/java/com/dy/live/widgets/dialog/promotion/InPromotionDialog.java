@@ -196,7 +196,7 @@ public class InPromotionDialog extends Dialog {
                 // An empty response keeps the balance that was already shown.
                 if (!TextUtils.isEmpty(text)) {
                     updateBalance(text);
-                    MasterLog.g("janedoe-", "InPromotionDialog onStart update balance : " + text);
+                    MasterLog.debug("janedoe-", "InPromotionDialog onStart update balance : " + text);
                 }
             }
 

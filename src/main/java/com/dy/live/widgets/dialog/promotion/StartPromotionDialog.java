@@ -182,7 +182,7 @@ public class StartPromotionDialog extends Dialog implements ViewPager.OnPageChan
                 // An empty response leaves the balance text as it was.
                 if (!TextUtils.isEmpty(s)) {
                     updateBalance(s);
-                    MasterLog.g("pengleigang-", "StartPromotionDialog onStart update balance : " + s);
+                    MasterLog.debug("pengleigang-", "StartPromotionDialog onStart update balance : " + s);
                 }
             }
 
@@ -331,7 +331,7 @@ public class StartPromotionDialog extends Dialog implements ViewPager.OnPageChan
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            MasterLog.g("pengleigang-", "instantiateItem ...");
+            MasterLog.debug("pengleigang-", "instantiateItem ...");
             View view = null;
             if(position == 0) {
                 view = LayoutInflater.from(context).inflate(R.layout.promotion_intro_one, null);

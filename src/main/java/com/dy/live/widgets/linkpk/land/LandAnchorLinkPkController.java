@@ -363,7 +363,7 @@ public class LandAnchorLinkPkController implements Handler.Callback, AnchorLinkP
      * 停止连麦
      */
     public void stopLink() {
-        MasterLog.f(TAG,"stop linkpk, curr is Linking = " + isLinking());
+        MasterLog.info(TAG,"stop linkpk, curr is Linking = " + isLinking());
         if (isLinking()) {
             stopLinkMix();
         }
@@ -375,7 +375,7 @@ public class LandAnchorLinkPkController implements Handler.Callback, AnchorLinkP
         
         setPkStatus(0);
         pendingUserInfo = null;
-        MasterLog.f(TAG,"mLinkBUserInfo set null");
+        MasterLog.info(TAG,"mLinkBUserInfo set null");
         setLinking(false);
         
         if (pkBar != null && pkBar.getVisibility() == View.VISIBLE) {
@@ -424,7 +424,7 @@ public class LandAnchorLinkPkController implements Handler.Callback, AnchorLinkP
      */
     private void startLinkMix() {
         if (!isInviter()) {
-            MasterLog.f(TAG,"not inviter, canot start link mix..");
+            MasterLog.info(TAG,"not inviter, canot start link mix..");
             return;
         }
         if (activity.getRecorderService() != null && linkAUserInfo != null && linkBUserInfo != null) {
@@ -436,32 +436,32 @@ public class LandAnchorLinkPkController implements Handler.Callback, AnchorLinkP
                 
                 @Override
                 public void onSuccess(Object arg0, String arg1) {
-                    MasterLog.f(TAG,"requestLinkPkNewMixedRelation success= " + arg1);
+                    MasterLog.info(TAG,"requestLinkPkNewMixedRelation success= " + arg1);
                 }
                 
                 // A failed mix request is retried once with the same arguments. Only a second
                 // failure shows a toast.
                 @Override
                 public void onFailure(int arg0, String arg1) {
-                    MasterLog.f(TAG,"requestLinkPkNewMixedRelation fail = " + arg0 + ", msg = " + arg1);
+                    MasterLog.info(TAG,"requestLinkPkNewMixedRelation fail = " + arg0 + ", msg = " + arg1);
                     DYApiManager.getInstance().setRoomOptions(UserRoomInfoManager.getInstance().getRoomId(), linkBUserInfo.getRoomId(), true, 
                             !linkBUserInfo.isCltVertical(), true, new HttpCallback() {
                         
                         @Override
                         public void onSuccess(Object arg0, String arg1) {
-                            MasterLog.f(TAG,"requestLinkPkNewMixedRelation success= " + arg1);
+                            MasterLog.info(TAG,"requestLinkPkNewMixedRelation success= " + arg1);
                         }
                         
                         @Override
                         public void onFailure(int arg0, String arg1) {
-                            MasterLog.f(TAG,"requestLinkPkNewMixedRelation fail = " + arg0 + ", msg = " + arg1);
+                            MasterLog.info(TAG,"requestLinkPkNewMixedRelation fail = " + arg0 + ", msg = " + arg1);
                             ToastUtils.show("连麦混流失败");
                         }
                     });
                 }
             });
         } else {
-            MasterLog.f("mService = " + activity.getRecorderService() + 
+            MasterLog.info("mService = " + activity.getRecorderService() + 
                     ", aLinkUserInfo = " + linkAUserInfo + 
                     ", bLinkUserInfo = " + linkBUserInfo);
         }
@@ -472,7 +472,7 @@ public class LandAnchorLinkPkController implements Handler.Callback, AnchorLinkP
      */
     public void stopLinkMix() {
         if (!isInviter()) {
-            MasterLog.f(TAG,"not inviter, canot stop link mix..");
+            MasterLog.info(TAG,"not inviter, canot stop link mix..");
             return;
         }
         if (activity.getRecorderService() != null && linkAUserInfo != null && linkBUserInfo != null) {
@@ -484,16 +484,16 @@ public class LandAnchorLinkPkController implements Handler.Callback, AnchorLinkP
                 
                 @Override
                 public void onSuccess(Object arg0, String arg1) {
-                    MasterLog.f(TAG,"requestLinkPkNewMixedRelation success= " + arg1);
+                    MasterLog.info(TAG,"requestLinkPkNewMixedRelation success= " + arg1);
                 }
                 
                 @Override
                 public void onFailure(int arg0, String arg1) {
-                    MasterLog.f(TAG,"requestLinkPkNewMixedRelation fail = " + arg0 + ", msg = " + arg1);
+                    MasterLog.info(TAG,"requestLinkPkNewMixedRelation fail = " + arg0 + ", msg = " + arg1);
                 }
             });
         } else {
-            MasterLog.f("mService = " + activity.getRecorderService() + 
+            MasterLog.info("mService = " + activity.getRecorderService() + 
                     ", aLinkUserInfo = " + linkAUserInfo + 
                     ", bLinkUserInfo = " + linkBUserInfo);
         }
@@ -711,7 +711,7 @@ public class LandAnchorLinkPkController implements Handler.Callback, AnchorLinkP
          */
         @Override
         public void onUserBroadcastRecover(LinkPkBroadcastBean broadcastBean) {
-            MasterLog.d(TAG, broadcastBean);
+            MasterLog.debug(TAG, broadcastBean);
             if(activity.getRecorderService() != null){
                 activity.getRecorderService().onAnchorPKStreamMixed();
             }
@@ -762,7 +762,7 @@ public class LandAnchorLinkPkController implements Handler.Callback, AnchorLinkP
          */
         @Override
         public void onLinkInvited(int result) {
-            MasterLog.c(TAG, "result = " + result);
+            MasterLog.verbose(TAG, "result = " + result);
             if (!LinkPKConstant.isSuccess(result)) {
                 ToastUtils.show(LinkPKConstant.getErrorMsg(result));
                 return;
@@ -777,13 +777,13 @@ public class LandAnchorLinkPkController implements Handler.Callback, AnchorLinkP
 
         @Override
         public void onLinkAccepted(int result) {
-            MasterLog.c(TAG, "result = " + result);
+            MasterLog.verbose(TAG, "result = " + result);
             dismissApplyDialogs();
         }
 
         @Override
         public void onLinkRejected(int result) {
-            MasterLog.c(TAG, "result = " + result);
+            MasterLog.verbose(TAG, "result = " + result);
             if (!LinkPKConstant.isSuccess(result)) {
                 ToastUtils.show(LinkPKConstant.getErrorMsg(result));
                 return;
@@ -792,7 +792,7 @@ public class LandAnchorLinkPkController implements Handler.Callback, AnchorLinkP
 
         @Override
         public void onLinkCancelled(int result) {
-            MasterLog.c(TAG, "result = " + result);
+            MasterLog.verbose(TAG, "result = " + result);
             if (!LinkPKConstant.isSuccess(result)) {
                 ToastUtils.show(LinkPKConstant.getErrorMsg(result));
                 return;
@@ -801,18 +801,18 @@ public class LandAnchorLinkPkController implements Handler.Callback, AnchorLinkP
 
         @Override
         public void onLinkClosed(int result) {
-            MasterLog.c(TAG, "result = " + result);
+            MasterLog.verbose(TAG, "result = " + result);
         }
 
         @Override
         public void onLinkInvitedWithName(int result, String peerAnchorRoomId) {
-            MasterLog.c(TAG, "result = " + result + ", prid = " + peerAnchorRoomId);
+            MasterLog.verbose(TAG, "result = " + result + ", prid = " + peerAnchorRoomId);
             // Any non-zero result drops the chosen candidate and returns the dialog to status 0.
             // Only result 3 with a non-empty room id also empties that candidate's slot.
             if (result != 0) {
                 pendingUserInfo = null;
                 setPkStatus(0);
-                MasterLog.f(TAG,"mLinkBUserInfo set null");
+                MasterLog.info(TAG,"mLinkBUserInfo set null");
                 if (result == 3 && !TextUtils.isEmpty(peerAnchorRoomId)) {
                     // A placeholder holding only the room id is enough for updateCandidate() to
                     // find and clear the slot.
@@ -833,16 +833,16 @@ public class LandAnchorLinkPkController implements Handler.Callback, AnchorLinkP
 
         @Override
         public void onLinkTimeout(int result) {
-            MasterLog.c(TAG, "result = " + result);
+            MasterLog.verbose(TAG, "result = " + result);
         }
 
         @Override
         public void onLinkSwitched(int result) {
-            MasterLog.c(TAG, "result = " + result);
+            MasterLog.verbose(TAG, "result = " + result);
             // The log names 11 as a heartbeat session timeout. Any other result is only logged.
             // The failure is reported before stopLink() so it is still recorded while linking.
             if(result == 11){
-                MasterLog.c(TAG, "Heartbeat resp session timeout = " + result);
+                MasterLog.verbose(TAG, "Heartbeat resp session timeout = " + result);
                 dotLinkFail(activity.getResources().
                         getString(R.string.linkmic_fail_dot_heartbeat_timeout));
                 stopLink();
@@ -851,19 +851,19 @@ public class LandAnchorLinkPkController implements Handler.Callback, AnchorLinkP
 
         @Override
         public void onLinkUpdated(int result) {
-            MasterLog.c(TAG, "result = " + result);
+            MasterLog.verbose(TAG, "result = " + result);
         }
 
         @Override
         public void onLinkNotifyInvite(LinkPkNotifyBean notifyBean) {
-            MasterLog.c(TAG, "notifyBean = " + notifyBean);
+            MasterLog.verbose(TAG, "notifyBean = " + notifyBean);
             pkDialog.updateCandidate(notifyBean.getPinfo(), true);
             updateLinkMicBtns(notifyBean);
         }
 
         @Override
         public void onLinkNotifyAccept(LinkPkNotifyBean notifyBean) {
-            MasterLog.c(TAG, "notifyBean = " + notifyBean);
+            MasterLog.verbose(TAG, "notifyBean = " + notifyBean);
             dismissApplyDialogs();
             // Created once and reused; the anchor info is refreshed each time.
             if (confirmDialog == null) {
@@ -876,7 +876,7 @@ public class LandAnchorLinkPkController implements Handler.Callback, AnchorLinkP
 
         @Override
         public void onLinkNotifyReject(LinkPkNotifyBean notifyBean) {
-            MasterLog.c(TAG, "notifyBean = " + notifyBean);
+            MasterLog.verbose(TAG, "notifyBean = " + notifyBean);
             dismissApplyDialogs();
             ToastUtils.show(String.format(activity.getString(R.string.linkpk_anchor_reject_you_invite), notifyBean.getPinfo().getNn()));
         }
@@ -887,7 +887,7 @@ public class LandAnchorLinkPkController implements Handler.Callback, AnchorLinkP
          */
         @Override
         public void onLinkNotifyCancel(LinkPkNotifyBean notifyBean) {
-            MasterLog.c(TAG, "notifyBean = " + notifyBean);
+            MasterLog.verbose(TAG, "notifyBean = " + notifyBean);
             if (isSelfRoomNotify(notifyBean)) {
                 if (!isInviting()) {
                     
@@ -904,7 +904,7 @@ public class LandAnchorLinkPkController implements Handler.Callback, AnchorLinkP
 
         @Override
         public void onLinkNotifyClose(LinkPkNotifyBean notifyBean) {
-            MasterLog.c(TAG, "notifyBean = " + notifyBean);
+            MasterLog.verbose(TAG, "notifyBean = " + notifyBean);
             ToastUtils.showRes(R.string.linkpk_net_error_link_stop);
             dotLinkFail(activity.getString(R.string.linkpk_net_error_link_timeout));
             stopLink();
@@ -912,91 +912,91 @@ public class LandAnchorLinkPkController implements Handler.Callback, AnchorLinkP
 
         @Override
         public void onLinkNotifyTimeout(LinkPkNotifyBean notifyBean) {
-            MasterLog.c(TAG, "notifyBean = " + notifyBean);
+            MasterLog.verbose(TAG, "notifyBean = " + notifyBean);
             setPkStatus(0);
             //转为空麦
             showQueuedUser(notifyBean.getPinfo());
             pendingUserInfo = null;
-            MasterLog.f(TAG,"mLinkBUserInfo set null");
+            MasterLog.info(TAG,"mLinkBUserInfo set null");
             ToastUtils.showRes(R.string.linkpk_anchor_reject_you_invite_1);
             
         }
 
         @Override
         public void onLinkNotifySwitch(LinkPkNotifyBean notifyBean) {
-            MasterLog.c(TAG, "notifyBean = " + notifyBean);
+            MasterLog.verbose(TAG, "notifyBean = " + notifyBean);
             if (!isSelfRoomNotify(notifyBean)) {
                 // Same order as the timeout case: status 0 first, so the button refresh inside
                 // showQueuedUser() takes the idle branch.
                 setPkStatus(0);
                 showQueuedUser(notifyBean.getPinfo());
                 pendingUserInfo = null;
-                MasterLog.f(TAG,"mLinkBUserInfo set null");
+                MasterLog.info(TAG,"mLinkBUserInfo set null");
                 ToastUtils.show(String.format(activity.getString(R.string.linkpk_anchor_comfirm_timeout), notifyBean.getPinfo().getNn()));
             }
         }
 
         @Override
         public void onLinkNotifyUpdate(LinkPkNotifyBean notifyBean) {
-            MasterLog.c(TAG, "notifyBean = " + notifyBean);
+            MasterLog.verbose(TAG, "notifyBean = " + notifyBean);
             stopLink();
         }
 
         @Override
         public void onLinkNotifyExtra(LinkPkNotifyBean notifyBean) {
-            MasterLog.c(TAG, "notifyBean = " + notifyBean);
+            MasterLog.verbose(TAG, "notifyBean = " + notifyBean);
             // No status reset here, so the button refresh follows whatever status the PK dialog
             // already has.
             showQueuedUser(notifyBean.getPinfo());
             pendingUserInfo = null;
-            MasterLog.f(TAG,"mLinkBUserInfo set null");
+            MasterLog.info(TAG,"mLinkBUserInfo set null");
         }
 
         @Override
         public void onLinkNotifyScore(LinkPkNotifyBean notifyBean) {
-            MasterLog.c(TAG, "notifyBean = " + notifyBean);
+            MasterLog.verbose(TAG, "notifyBean = " + notifyBean);
             dismissApplyDialogs();
             ToastUtils.showRes(R.string.linkpk_peer_anchor_no_play);
         }
 
         @Override
         public void onLinkNotifyResult(LinkPkNotifyBean notifyBean) {
-            MasterLog.c(TAG, "notifyBean = " + notifyBean);
+            MasterLog.verbose(TAG, "notifyBean = " + notifyBean);
             dismissApplyDialogs();
             ToastUtils.showRes(R.string.linkpk_peer_anchor_no_link_permission);
         }
 
         @Override
         public void onLinkNotifyMute(LinkPkNotifyBean notifyBean) {
-            MasterLog.c(TAG, "notifyBean = " + notifyBean);
+            MasterLog.verbose(TAG, "notifyBean = " + notifyBean);
             dismissApplyDialogs();
             ToastUtils.showRes(R.string.linkpk_discontent_peer_anchor_condition);
         }
 
         @Override
         public void onLinkNotifyKick(LinkPkNotifyBean notifyBean) {
-            MasterLog.c(TAG, "notifyBean = " + notifyBean);
+            MasterLog.verbose(TAG, "notifyBean = " + notifyBean);
             dismissApplyDialogs();
             ToastUtils.showRes(R.string.linkpk_invite_anchor_wait_10m);
         }
 
         @Override
         public void onLinkNotifyRecover(LinkPkNotifyBean notifyBean) {
-            MasterLog.c(TAG, "notifyBean = " + notifyBean);
+            MasterLog.verbose(TAG, "notifyBean = " + notifyBean);
             dismissApplyDialogs();
             ToastUtils.showRes(R.string.linkpk_peer_anchor_not_open_link);
         }
 
         @Override
         public void onLinkNotifyReset(LinkPkNotifyBean notifyBean) {
-            MasterLog.c(TAG, "notifyBean = " + notifyBean);
+            MasterLog.verbose(TAG, "notifyBean = " + notifyBean);
             dismissApplyDialogs();
             ToastUtils.showRes(R.string.linkpk_low_version);
         }
 
         @Override
         public void onLinkNotifyFinish(LinkPkNotifyBean notifyBean) {
-            MasterLog.c(TAG, "notifyBean = " + notifyBean);
+            MasterLog.verbose(TAG, "notifyBean = " + notifyBean);
             dismissApplyDialogs();
             if (notifyBean == null || notifyBean.getPinfo() == null) {
                 return;
@@ -1006,7 +1006,7 @@ public class LandAnchorLinkPkController implements Handler.Callback, AnchorLinkP
         
         @Override
         public void onLinkNotifyExpire(LinkPkNotifyBean notifyBean) {
-            MasterLog.c(TAG, "notifyBean = " + notifyBean);
+            MasterLog.verbose(TAG, "notifyBean = " + notifyBean);
             linkAUserInfo = notifyBean.getAi();
             linkBUserInfo = notifyBean.getBi();
             startLinkMix();
@@ -1036,25 +1036,25 @@ public class LandAnchorLinkPkController implements Handler.Callback, AnchorLinkP
 
         @Override
         public void onLinkBroadcastStart(LinkPkBroadcastBean linkPkBroadcastBean) {
-            MasterLog.c(TAG, "broadcastBean = " + linkPkBroadcastBean);
+            MasterLog.verbose(TAG, "broadcastBean = " + linkPkBroadcastBean);
         }
 
         @Override
         public void onLinkBroadcastUpdate(LinkPkBroadcastBean linkPkBroadcastBean) {
-            MasterLog.c(TAG, "broadcastBean = " + linkPkBroadcastBean);
+            MasterLog.verbose(TAG, "broadcastBean = " + linkPkBroadcastBean);
             stopLink();
         }
 
         @Override
         public void onLinkBroadcastEnd(LinkPkBroadcastBean linkPkBroadcastBean) {
-            MasterLog.c(TAG, "broadcastBean = " + linkPkBroadcastBean);
+            MasterLog.verbose(TAG, "broadcastBean = " + linkPkBroadcastBean);
             dotLinkFail(activity.getString(R.string.linkpk_net_error_link_timeout));
             stopLink();
         }
 
         @Override
         public void onLinkBroadcastPause(LinkPkBroadcastBean linkPkBroadcastBean) {
-            MasterLog.c(TAG, "broadcastBean = " + linkPkBroadcastBean);
+            MasterLog.verbose(TAG, "broadcastBean = " + linkPkBroadcastBean);
             // Only a pause from the other room marks the peer as away. An empty trid or our own
             // room is ignored.
             if (!TextUtils.isEmpty(linkPkBroadcastBean.getTrid()) && !linkPkBroadcastBean.getTrid().equals(UserRoomInfoManager.getInstance().getRoomId())) {
@@ -1064,7 +1064,7 @@ public class LandAnchorLinkPkController implements Handler.Callback, AnchorLinkP
 
         @Override
         public void onLinkBroadcastResume(LinkPkBroadcastBean linkPkBroadcastBean) {
-            MasterLog.c(TAG, "broadcastBean = " + linkPkBroadcastBean);
+            MasterLog.verbose(TAG, "broadcastBean = " + linkPkBroadcastBean);
             // Only a resume from the other room clears the away mask.
             if (!TextUtils.isEmpty(linkPkBroadcastBean.getTrid()) && !linkPkBroadcastBean.getTrid().equals(UserRoomInfoManager.getInstance().getRoomId())) {
                 setAnchorLeaveState(0);
@@ -1255,7 +1255,7 @@ public class LandAnchorLinkPkController implements Handler.Callback, AnchorLinkP
 
         @Override
         public void onPkNotifyScore(LinkPkNotifyBean notifyBean) {
-            MasterLog.c(TAG, "notifyBean = " + notifyBean);
+            MasterLog.verbose(TAG, "notifyBean = " + notifyBean);
             if (pkBar != null) {
                 pkBar.onStartPkCountDown(notifyBean);
             }
@@ -1264,7 +1264,7 @@ public class LandAnchorLinkPkController implements Handler.Callback, AnchorLinkP
 
         @Override
         public void onPkNotifyResult(LinkPkNotifyBean notifyBean) {
-            MasterLog.c(TAG, "notifyBean = " + notifyBean);
+            MasterLog.verbose(TAG, "notifyBean = " + notifyBean);
             if (pkBar != null) {
                 pkBar.onEndPk(notifyBean);
             }

@@ -312,7 +312,7 @@ public class FMDetailPresenter extends MvpRxPresenter<FMDetailView> {
                         MediaProjection mediaProjection = captureManager.mediaProjectionManager.getMediaProjection(resultCode, data);
                         // Without a projection the failure is logged and capture does not start.
                         if (mediaProjection == null) {
-                            MasterLog.f("media projection is null");
+                            MasterLog.info("media projection is null");
                             return;
                         }
 

@@ -220,7 +220,7 @@ public class FMPlayerActivity extends MvpActivity<IFmPlayerView, FmPlayerPresent
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        MasterLog.g("FmPlayer", "onNewIntent ...");
+        MasterLog.debug("FmPlayer", "onNewIntent ...");
     }
 
     @Override

@@ -618,7 +618,7 @@ public class FmPlayerPresenter extends MvpRxPresenter<IFmPlayerView>  {
                     // permission screen. It can be null, and then nothing is captured.
                     MediaProjection mediaProjection = captureManager.mediaProjectionManager.getMediaProjection(resultCode, data);
                     if (mediaProjection == null) {
-                        MasterLog.f("media projection is null");
+                        MasterLog.info("media projection is null");
                         return;
                     }
                     captureManager.setMediaProjection(mediaProjection);

@@ -81,13 +81,13 @@ public class FmQueueManager implements IFmQueue {
     public Observable<FmShowDetailBean> getNext() {
         Observable<FmShowDetailBean> observable;
         if (isPlayListEmpty()) {
-            MasterLog.g(TAG, "FmQueueManager getNext  list is empty");
+            MasterLog.debug(TAG, "FmQueueManager getNext  list is empty");
             observable = null;
         } else {
             // Wraps at the end: with 5 items, index 4 moves to 0.
             currentIndex++;
             currentIndex %= playList.size();
-            MasterLog.g(TAG, "FmQueueManager getNext 顺序播放|循环播放 succ");
+            MasterLog.debug(TAG, "FmQueueManager getNext 顺序播放|循环播放 succ");
             FmMusic music = playList.get(currentIndex);
             observable = requestPlay(music, music.getShowId());
         }
@@ -99,7 +99,7 @@ public class FmQueueManager implements IFmQueue {
     public Observable<FmShowDetailBean> getPrev() {
         Observable<FmShowDetailBean> observable;
         if (isPlayListEmpty()) {
-            MasterLog.g(TAG, "FmQueueManager getprev  list is empty");
+            MasterLog.debug(TAG, "FmQueueManager getprev  list is empty");
             observable = null;
         } else {
             // Wraps at the start: with 5 items, index 0 moves to 4.
@@ -108,7 +108,7 @@ public class FmQueueManager implements IFmQueue {
             } else {
                 currentIndex -= 1;
             }
-            MasterLog.g(TAG, "FmQueueManager getNext 顺序播放|循环播放 succ");
+            MasterLog.debug(TAG, "FmQueueManager getNext 顺序播放|循环播放 succ");
             FmMusic music = playList.get(currentIndex);
             observable = requestPlay(music, music.getShowId());
         }
@@ -120,7 +120,7 @@ public class FmQueueManager implements IFmQueue {
     public Observable<FmShowDetailBean> playAt(int index) {
         Observable<FmShowDetailBean> observable = null;
         if (isPlayListEmpty() || isOriginalEmpty()) {
-            MasterLog.g(TAG, "FmQueueManager getprev  list is empty");
+            MasterLog.debug(TAG, "FmQueueManager getprev  list is empty");
         } else if (index >= 0 && index < originalList.size()) {
             FmMusic music = originalList.get(index);
             for (int i = 0; i < playList.size(); i++) {
@@ -138,7 +138,7 @@ public class FmQueueManager implements IFmQueue {
     @Override
     public Observable<FmShowDetailBean> playByShowId(String showId) {
         if (isPlayListEmpty() || isOriginalEmpty() || TextUtils.isEmpty(showId)) {
-            MasterLog.g(TAG, "FmQueueManager getMusicByPos  list is empty");
+            MasterLog.debug(TAG, "FmQueueManager getMusicByPos  list is empty");
             return null;
         }
         // currentIndex is left unchanged when no entry matches, and the method then returns null.

@@ -85,7 +85,7 @@ public class FmPlayerService extends Service implements IFmInnerListener {
     @Override
     public void onCreate() {
         super.onCreate();
-        MasterLog.g(TAG, "oncreate");
+        MasterLog.debug(TAG, "oncreate");
         playerWidget = new FmIjkPlayerWidget();
         playerWidget.setInnerListener(this);
         audioFocusManager = new FmAudioFocusManager(this);
@@ -109,7 +109,7 @@ public class FmPlayerService extends Service implements IFmInnerListener {
         Intent intent = new Intent(context, FmPlayerService.class);
         intent.setAction(cmd);
         context.startService(intent);
-        MasterLog.e(TAG, "startCommand", cmd);
+        MasterLog.error(TAG, "startCommand", cmd);
     }
 
     public static void startCommand(Context context, String cmd, String key, int value) {
@@ -117,7 +117,7 @@ public class FmPlayerService extends Service implements IFmInnerListener {
         intent.setAction(cmd);
         intent.putExtra(key, value);
         context.startService(intent);
-        MasterLog.e(TAG, "startCommand", cmd);
+        MasterLog.error(TAG, "startCommand", cmd);
     }
 
     public static void startCommand(Context context, String cmd, String key, String value) {
@@ -125,7 +125,7 @@ public class FmPlayerService extends Service implements IFmInnerListener {
         intent.setAction(cmd);
         intent.putExtra(key, value);
         context.startService(intent);
-        MasterLog.e(TAG, "startCommand", cmd);
+        MasterLog.error(TAG, "startCommand", cmd);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class FmPlayerService extends Service implements IFmInnerListener {
         // This is set even when not playing, so a track still preparing ends up paused.
         paused = true;
         if (isPlaying()) {
-            MasterLog.g(TAG, "pause the player");
+            MasterLog.debug(TAG, "pause the player");
             playerWidget.pause();
         }
     }
@@ -195,14 +195,14 @@ public class FmPlayerService extends Service implements IFmInnerListener {
         // Acts only when the state is none of idle, playing or preparing, which in practice means
         // paused.
         if (isIdle() || isPlaying() || isPreparing()) {
-            MasterLog.g(TAG, "cmd:start  当前是idle，或者playing 状态 return");
+            MasterLog.debug(TAG, "cmd:start  当前是idle，或者playing 状态 return");
             return;
         }
         if (audioFocusManager.requestAudioFocus()) {
-            MasterLog.g(TAG, "获取焦点成功... 开始播放");
+            MasterLog.debug(TAG, "获取焦点成功... 开始播放");
             playerWidget.start();
         } else {
-            MasterLog.g(TAG, "获取焦点失败..");
+            MasterLog.debug(TAG, "获取焦点失败..");
         }
         // Runs whether or not focus was granted, so the shown music stays in step with the queue.
         FmPlayerManager.getInstance().setCurrentMusic(FmPlayerManager.getInstance().getQueueCurrentMusic());
@@ -225,7 +225,7 @@ public class FmPlayerService extends Service implements IFmInnerListener {
         if (request != null) {
             musicDetailSub = request.subscribe(createObserver());
         } else {
-            MasterLog.f(TAG, "next error:mGetMusicDetailSub is null");
+            MasterLog.info(TAG, "next error:mGetMusicDetailSub is null");
             loading = false;
             FmPlayerManager.getInstance().setPlayerState(0);
             FmPlayerManager.getInstance().notifyError("");
@@ -244,7 +244,7 @@ public class FmPlayerService extends Service implements IFmInnerListener {
             musicDetailSub = request.subscribe(createObserver());
         } else {
             loading = false;
-            MasterLog.f(TAG, "prev error:mGetMusicDetailSub is null");
+            MasterLog.info(TAG, "prev error:mGetMusicDetailSub is null");
             FmPlayerManager.getInstance().setPlayerState(0);
             FmPlayerManager.getInstance().notifyError("");
         }
@@ -262,7 +262,7 @@ public class FmPlayerService extends Service implements IFmInnerListener {
             musicDetailSub = request.subscribe(createObserver());
         } else {
             loading = false;
-            MasterLog.f(TAG, "prepare error:mGetMusicDetailSub is null");
+            MasterLog.info(TAG, "prepare error:mGetMusicDetailSub is null");
             FmPlayerManager.getInstance().setPlayerState(0);
             FmPlayerManager.getInstance().notifyError("");
         }
@@ -291,7 +291,7 @@ public class FmPlayerService extends Service implements IFmInnerListener {
                 notificationManager.showPlaying(this, manager.getCurrentMusic());
                 FmPlayerManager.getInstance().notifyMusicChanged(manager.getCurrentMusic());
             } else {
-                MasterLog.f(TAG, "music url is empty;");
+                MasterLog.info(TAG, "music url is empty;");
                 // next() runs only when the show's state is not "1" and some other entry is
                 // playable. With state "1" and an empty URL, nothing more happens here.
                 if (manager.hasPlayableMusic()) {
@@ -299,7 +299,7 @@ public class FmPlayerService extends Service implements IFmInnerListener {
                         next();
                     }
                 } else {
-                    MasterLog.f(TAG, "列表中，无可播放的音乐");
+                    MasterLog.info(TAG, "列表中，无可播放的音乐");
                     FmPlayerManager.getInstance().notifyCompletion();
                     manager.setPlayerState(0);
                     ToastUtils.showRes(R.string.no_available_music);
@@ -307,7 +307,7 @@ public class FmPlayerService extends Service implements IFmInnerListener {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            MasterLog.f(TAG, "播放失败...");
+            MasterLog.info(TAG, "播放失败...");
             manager.setPlayerState(0);
             manager.notifyError(e.getMessage());
         }
@@ -374,7 +374,7 @@ public class FmPlayerService extends Service implements IFmInnerListener {
             musicDetailSub = detailBeanRequest.subscribe(createObserver());
         } else {
             loading = false;
-            MasterLog.f(TAG, "playMusicWithPos error:mGetMusicDetailSub is null");
+            MasterLog.info(TAG, "playMusicWithPos error:mGetMusicDetailSub is null");
             FmPlayerManager.getInstance().setPlayerState(0);
             FmPlayerManager.getInstance().notifyError("");
         }
@@ -404,7 +404,7 @@ public class FmPlayerService extends Service implements IFmInnerListener {
 
             @Override
             protected void onError(int code, String message, Throwable throwable) {
-                MasterLog.f(TAG, "没有获取到歌曲的详细信息");
+                MasterLog.info(TAG, "没有获取到歌曲的详细信息");
                 loading = false;
                 ToastUtils.show((CharSequence) message);
                 // Current music was set by requestPlay before the request, so this is the track
@@ -420,7 +420,7 @@ public class FmPlayerService extends Service implements IFmInnerListener {
             public void handleBean(FmShowDetailBean detailBean) {
                 loading = false;
                 if (detailBean == null) {
-                    MasterLog.f(TAG, "未获取到下一首歌曲");
+                    MasterLog.info(TAG, "未获取到下一首歌曲");
                     FmPlayerManager.getInstance().setPlayerState(0);
                     FmPlayerManager.getInstance().notifyError("");
                 } else {
@@ -445,7 +445,7 @@ public class FmPlayerService extends Service implements IFmInnerListener {
             playerWidget.start();
             manager.setPlayerState(2);
         } else {
-            MasterLog.g(TAG, "onPrepared 获取焦点失败,暂停播放...");
+            MasterLog.debug(TAG, "onPrepared 获取焦点失败,暂停播放...");
             playerWidget.pause();
             manager.setPlayerState(3);
         }

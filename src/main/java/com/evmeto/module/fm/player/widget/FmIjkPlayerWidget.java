@@ -111,7 +111,7 @@ public class FmIjkPlayerWidget implements IFmPlayerWidget, MediaPlayerListener {
     public void onError(IMediaPlayer iMediaPlayer, int what, int extra) {
         // Stops a running fade so it does not keep lowering the volume after the error.
         resetVolume();
-        MasterLog.d(TAG, "error:", what);
+        MasterLog.debug(TAG, "error:", what);
         if (listener != null) {
             listener.onError(what);
         }
@@ -163,7 +163,7 @@ public class FmIjkPlayerWidget implements IFmPlayerWidget, MediaPlayerListener {
                 listener.onPlayerStart();
             }
         } catch (Exception e) {
-            MasterLog.d(TAG, "if it is called in an invalid state ?", e.getMessage());
+            MasterLog.debug(TAG, "if it is called in an invalid state ?", e.getMessage());
         }
     }
 
@@ -189,10 +189,10 @@ public class FmIjkPlayerWidget implements IFmPlayerWidget, MediaPlayerListener {
             // A pause during a fade is ignored, but the listener has already been told
             // onPlayerPause above.
             if (volumeAnimator != null && volumeAnimator.isRunning()) {
-                MasterLog.g(TAG, "mAudioValueAnimator isrunning ... return");
+                MasterLog.debug(TAG, "mAudioValueAnimator isrunning ... return");
                 return;
             }
-            MasterLog.g(TAG, "update mOriginalAudioValue value");
+            MasterLog.debug(TAG, "update mOriginalAudioValue value");
             // Fade the volume out over one second, then pause the player
             volumeAnimator = ValueAnimator.ofFloat(1f, 0f);
             // Linear fade from 1 to 0 over 1000 ms. The player is paused only when an update
@@ -208,7 +208,7 @@ public class FmIjkPlayerWidget implements IFmPlayerWidget, MediaPlayerListener {
                         mediaPlayer.setVolume(volume, volume);
                     }
                     if (volume == 0f) {
-                        MasterLog.g(TAG, "onAnimationUpdate -> 0");
+                        MasterLog.debug(TAG, "onAnimationUpdate -> 0");
                         getPlayerManager().pause();
                     }
                 }
@@ -217,7 +217,7 @@ public class FmIjkPlayerWidget implements IFmPlayerWidget, MediaPlayerListener {
                 @Override
                 public void onAnimationCancel(Animator animation) {
                     super.onAnimationCancel(animation);
-                    MasterLog.g(TAG, "canceled animator");
+                    MasterLog.debug(TAG, "canceled animator");
                     if (mediaPlayer != null) {
                         mediaPlayer.setVolume(1f, 1f);
                     }
@@ -226,7 +226,7 @@ public class FmIjkPlayerWidget implements IFmPlayerWidget, MediaPlayerListener {
             });
             volumeAnimator.start();
         } catch (Exception e) {
-            MasterLog.d(TAG, "is the internal player engine has not been initialized", e.getMessage());
+            MasterLog.debug(TAG, "is the internal player engine has not been initialized", e.getMessage());
         }
     }
 
@@ -255,7 +255,7 @@ public class FmIjkPlayerWidget implements IFmPlayerWidget, MediaPlayerListener {
                 listener.onProcessUpdate(progress, (int) mediaPlayer.getDuration());
             }
         } catch (Exception e) {
-            MasterLog.d(TAG, "is the internal player engine has not been initialized", e.getMessage());
+            MasterLog.debug(TAG, "is the internal player engine has not been initialized", e.getMessage());
         }
     }
 

@@ -29,7 +29,7 @@ public class FmMediaPlayerWidget implements MediaPlayer.OnBufferingUpdateListene
 
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-        MasterLog.d(TAG, "error:", what);
+        MasterLog.debug(TAG, "error:", what);
         // Returning false makes MediaPlayer call onCompletion after the error. The error code
         // itself is only logged, not passed to the listener.
         return false;
@@ -92,7 +92,7 @@ public class FmMediaPlayerWidget implements MediaPlayer.OnBufferingUpdateListene
                 listener.onPlayerStart();
             }
         } catch (Exception e) {
-            MasterLog.d(TAG, "if it is called in an invalid state ?", e.getMessage());
+            MasterLog.debug(TAG, "if it is called in an invalid state ?", e.getMessage());
         }
     }
 
@@ -104,7 +104,7 @@ public class FmMediaPlayerWidget implements MediaPlayer.OnBufferingUpdateListene
                 listener.onPlayerPause();
             }
         } catch (Exception e) {
-            MasterLog.d(TAG, "is the internal player engine has not been initialized", e.getMessage());
+            MasterLog.debug(TAG, "is the internal player engine has not been initialized", e.getMessage());
         }
     }
 
@@ -133,7 +133,7 @@ public class FmMediaPlayerWidget implements MediaPlayer.OnBufferingUpdateListene
                     listener.onProcessUpdate(progress, player.getDuration());
                 }
             } catch (Exception e){
-                MasterLog.d(TAG, "is the internal player engine has not been initialized", e.getMessage());
+                MasterLog.debug(TAG, "is the internal player engine has not been initialized", e.getMessage());
             }
         }
     }

@@ -235,7 +235,7 @@ public abstract class RechargeFinBasePresent implements RechargeFinContract.Pres
                     public void onSuccess(BaseOrderFin.ResponseValue response) {
                         if (response != null) {
                             if (response.getOrderInfo() != null) {
-                                MasterLog.f("M_Payment", response.getOrderInfo().toString());
+                                MasterLog.info("M_Payment", response.getOrderInfo().toString());
                             }
                             // The order is cached before the payment flow starts. cacheOrder skips
                             // a null order.

@@ -41,7 +41,7 @@ public class RCTPullRefresh extends PtrFrameLayout implements PtrHandler {
     }
 
     public void setPullRefreshType(int type) {
-        MasterLog.d("ReactNativeJS", "RCTPullRefresh => setPullRefreshType :" + type);
+        MasterLog.debug("ReactNativeJS", "RCTPullRefresh => setPullRefreshType :" + type);
         // Type 1 selects PullRefreshHeader. Every other value, including 0 and negatives, falls
         // through to the progress header.
         if (type == 1) {
@@ -72,7 +72,7 @@ public class RCTPullRefresh extends PtrFrameLayout implements PtrHandler {
         // The event is addressed to this view's React tag, which is its view id.
         RefreshEvent refreshEvent = new RefreshEvent(getId());
 
-        MasterLog.d("ReactNativeJS", "RCTPullRefresh => onRefreshBegin");
+        MasterLog.debug("ReactNativeJS", "RCTPullRefresh => onRefreshBegin");
 
         EventDispatcher eventDispatcher = reactContext.getNativeModule(UIManagerModule.class).getEventDispatcher();
         eventDispatcher.dispatchEvent(refreshEvent);
@@ -94,7 +94,7 @@ public class RCTPullRefresh extends PtrFrameLayout implements PtrHandler {
         // mContent is the view PtrFrameLayout moves and checks during a pull. This view is added
         // at runtime rather than inflated, so the field is set here, before addView.
         mContent = view;
-        MasterLog.d("ReactNativeJs", "addContentView instance class =>" + view.getClass().getName());
+        MasterLog.debug("ReactNativeJs", "addContentView instance class =>" + view.getClass().getName());
 
         addView(view, index);
     }

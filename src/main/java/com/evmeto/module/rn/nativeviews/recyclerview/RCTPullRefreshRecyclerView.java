@@ -83,7 +83,7 @@ public class RCTPullRefreshRecyclerView extends FrameLayout implements ReactView
             ptrFrame.setPtrHandler(this);
             ptrFrame.disableWhenHorizontalMove(true);
         } else {
-            MasterLog.d(TAG, String.format("unsupport pullRefreshType: %d", pullRefreshType));
+            MasterLog.debug(TAG, String.format("unsupport pullRefreshType: %d", pullRefreshType));
         }
 
     }

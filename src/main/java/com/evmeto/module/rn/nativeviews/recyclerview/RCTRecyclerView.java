@@ -236,7 +236,7 @@ public class RCTRecyclerView extends RecyclerView {
         // Both values are RecyclerView.NO_POSITION (-1) when nothing is laid out, so an emptied
         // list reports -1..-1 once.
         if (firstIndex !=  firstVisibleItem|| lastIndex != lastVisibleItem) {
-            MasterLog.g(TAG, "onScrollChanged, firstIndex=" + firstIndex + ", lastIndex=" + lastIndex);
+            MasterLog.debug(TAG, "onScrollChanged, firstIndex=" + firstIndex + ", lastIndex=" + lastIndex);
 
             if (reactViewDelegate != null) {
                 EventDispatcher eventDispatcher;

@@ -109,7 +109,7 @@ public class RCTRecyclerViewManager extends ViewGroupManager<RCTPullRefreshRecyc
         // nullable.
         Assertions.assertNotNull(args);
         RCTRecyclerViewAdapter adapter = (RCTRecyclerViewAdapter) root.getInnerRecyclerView().getAdapter();
-        MasterLog.d(TAG, "receiveCommand, type:" + commandType + "args:" + args.toString());
+        MasterLog.debug(TAG, "receiveCommand, type:" + commandType + "args:" + args.toString());
         switch (commandType) {
             case COMMAND_ITEM_RANGE_INSERTED: // add
                 // args: [startIndex, count]. The total is raised before notifying so the adapter

@@ -63,7 +63,7 @@ public class DouyuLoginProcessor extends LoginProcessor {
      */
     public void login(DouyuLoginBundle bundle) {
         if (bundle == null) {
-            MasterLog.f("zhonghua-", "登录信息为空 ");
+            MasterLog.info("zhonghua-", "登录信息为空 ");
             return;
         }
 
@@ -109,7 +109,7 @@ public class DouyuLoginProcessor extends LoginProcessor {
         boolean ret = false;
         if (code == geeTestCode) {
             if (captchaRetryCount >= maxCaptchaRetries) {
-                MasterLog.f("zhonghua-", "极验次数过多");
+                MasterLog.info("zhonghua-", "极验次数过多");
             } else {
                 captchaRetryCount += 1;
 

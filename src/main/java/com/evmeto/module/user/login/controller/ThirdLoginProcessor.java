@@ -102,11 +102,11 @@ public class ThirdLoginProcessor extends LoginProcessor {
      */
     public void login(ThirdParty party) {
         if(!isAppInstalled(party)) {
-            MasterLog.f("xiaoming-", "[登录]没有安装对应的app");
+            MasterLog.info("xiaoming-", "[登录]没有安装对应的app");
             return;
         }
         if(thirdLoginInProgress) {
-            MasterLog.f("xiaoming-", "[登录]已经在进行第三方登录");
+            MasterLog.info("xiaoming-", "[登录]已经在进行第三方登录");
             return;
         }
         if(loginProgress != null) {

@@ -64,13 +64,13 @@ public abstract class DyIAdView extends RelativeLayout implements View.OnClickLi
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        MasterLog.g("ModuleAD", "onAttachedToWindow");
+        MasterLog.debug("ModuleAD", "onAttachedToWindow");
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        MasterLog.g("ModuleAD", "onDetachedFromWindow");
+        MasterLog.debug("ModuleAD", "onDetachedFromWindow");
     }
 
     protected abstract int getLayoutId();
@@ -123,7 +123,7 @@ public abstract class DyIAdView extends RelativeLayout implements View.OnClickLi
      */
     @Override
     public void bindAd(AdBean adBean) {
-        MasterLog.g("ModuleAD");
+        MasterLog.debug("ModuleAD");
         if (adBean != null && adBean.getDyAdBean() != null) {
             setVisibility(VISIBLE);
             setOnClickListener(this);

@@ -58,7 +58,7 @@ public class SplashAdView extends DyIAdView implements DYIMagicHandler {
         skipButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                MasterLog.g("ModuleAD", "click Skip");
+                MasterLog.debug("ModuleAD", "click Skip");
                 cancelCountDown();
                 if (splashAdListener != null) splashAdListener.onAdSkip();
             }
@@ -90,7 +90,7 @@ public class SplashAdView extends DyIAdView implements DYIMagicHandler {
         DYImageLoader.getInstance().displayUrlWithListener(getContext(), (DYImageView) findViewById(adImgViewId), adImgUrl, new DYImageLoader.OnLoadListener() {
             @Override
             public void onSucceeded() {
-                MasterLog.g("ModuleAD","img load onSuccess");
+                MasterLog.debug("ModuleAD","img load onSuccess");
                 adImgLoaded = true;
                 if(splashAdListener!=null){
                     // getDyAdInfo is non-null here because bindAd sets adInfo before binding the
@@ -101,7 +101,7 @@ public class SplashAdView extends DyIAdView implements DYIMagicHandler {
 
             @Override
             public void onFailed() {
-                MasterLog.g("ModuleAD","img load failed");
+                MasterLog.debug("ModuleAD","img load failed");
             }
         });
 
@@ -131,7 +131,7 @@ public class SplashAdView extends DyIAdView implements DYIMagicHandler {
      * the image has not loaded by then, the splash finishes immediately.
      */
     public void requestShowAd(final Activity activity, final boolean isSplash1, final int delay) {
-        MasterLog.g("ModuleAD", "isSplash1:" + isSplash1 + " delay:" + delay);
+        MasterLog.debug("ModuleAD", "isSplash1:" + isSplash1 + " delay:" + delay);
 
         // 请求广告数据
         Observable.just(Boolean.TRUE).subscribeOn(Schedulers.io()).subscribe(new Action1<Boolean>() {
@@ -157,7 +157,7 @@ public class SplashAdView extends DyIAdView implements DYIMagicHandler {
         magicHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                MasterLog.f("ModuleAD","adImgLoaded: "+adImgLoaded);
+                MasterLog.info("ModuleAD","adImgLoaded: "+adImgLoaded);
                 if (splashAdListener != null) splashAdListener.onAdShow();
 
                 if (adImgLoaded) {
@@ -191,7 +191,7 @@ public class SplashAdView extends DyIAdView implements DYIMagicHandler {
      * 请求展示闪屏 *
      ******************/
     private void loadSplashAds(final boolean isMj) {
-        MasterLog.g("ModuleAD", "");
+        MasterLog.debug("ModuleAD", "");
         // The regular splash (800001) and the activity ad (803001) are requested together. Only
         // 800001 and 116201 are bound; 803001 only updates the interval.
         String[] splashArr = isMj ? new String[]{"116201"} : new String[]{"800001", "803001"};
@@ -222,7 +222,7 @@ public class SplashAdView extends DyIAdView implements DYIMagicHandler {
     }
 
     private void loadSplash2Ad() {
-        MasterLog.g("ModuleAD", "");
+        MasterLog.debug("ModuleAD", "");
         AdSdk.requestAd(getContext(), "803001", new AdCallback() {
             @Override
             public void onSuccess(AdBean adBean) {
@@ -264,7 +264,7 @@ public class SplashAdView extends DyIAdView implements DYIMagicHandler {
             DyAdInfo adInfo = new DyAdInfo(ad.getDyAdBean());
             if (adInfo != null && adInfo.getEcBean() != null) {
                 long splash2cd = adInfo.getEcBean().getSplash2cd();
-                MasterLog.f("ModuleAD", "splash2cd:" + splash2cd);
+                MasterLog.info("ModuleAD", "splash2cd:" + splash2cd);
                 // Negative values are ignored and keep the previous interval.
                 if (splash2cd >= 0) SplashAdView.splash2cd = splash2cd;
             }
@@ -334,7 +334,7 @@ public class SplashAdView extends DyIAdView implements DYIMagicHandler {
      */
     public void requestMJAd(final Activity activity, final int delay) {
 
-        MasterLog.g("ModuleAD", "requestMJAd: delay:" + delay);
+        MasterLog.debug("ModuleAD", "requestMJAd: delay:" + delay);
 
         // 请求广告数据
         Observable.just(Boolean.TRUE).subscribeOn(Schedulers.io()).subscribe(new Action1<Boolean>() {

@@ -178,8 +178,8 @@ public abstract class BasePendant extends RelativeLayout implements View.OnClick
             inflateViews();
         }
         if (closeBtn == null || pendantView == null) {
-            if (MasterLog.a()) {
-                MasterLog.f(TAG, "挂件初始化失败");
+            if (MasterLog.isDebug()) {
+                MasterLog.info(TAG, "挂件初始化失败");
             }
             setVisibility(View.GONE);
             return false;
@@ -241,7 +241,7 @@ public abstract class BasePendant extends RelativeLayout implements View.OnClick
      */
     public void replaceNoticeView(@NonNull String tag, BaseModel model) {
         if (TextUtils.isEmpty(tag)) {
-            MasterLog.f(TAG, "tag不能为空");
+            MasterLog.info(TAG, "tag不能为空");
             return;
         }
         //如果内部已经缓存了，直接显示
@@ -255,8 +255,8 @@ public abstract class BasePendant extends RelativeLayout implements View.OnClick
                 replaceNoticeView(tag, model);
             }
             change2Visible();
-            if (MasterLog.a()) {
-                MasterLog.c(TAG, "挂件视图：" + tag);
+            if (MasterLog.isDebug()) {
+                MasterLog.verbose(TAG, "挂件视图：" + tag);
             }
             return;
         }
@@ -268,7 +268,7 @@ public abstract class BasePendant extends RelativeLayout implements View.OnClick
         //获得视图
         INoticeView view = getNoticeViewByTag2(tag);
         if (view == null || !(view instanceof View)) {
-            MasterLog.f(TAG, "必须在getNoticeViewByTag2(String tag)方法中返回视图");
+            MasterLog.info(TAG, "必须在getNoticeViewByTag2(String tag)方法中返回视图");
             return;
         }
         //更新数据
@@ -279,8 +279,8 @@ public abstract class BasePendant extends RelativeLayout implements View.OnClick
         pendantView = (View) view;
         pendantView.setTag(tag);
 
-        if (MasterLog.a()) {
-            MasterLog.c(TAG, "挂件视图切换为：" + tag);
+        if (MasterLog.isDebug()) {
+            MasterLog.verbose(TAG, "挂件视图切换为：" + tag);
         }
     }
 
@@ -289,7 +289,7 @@ public abstract class BasePendant extends RelativeLayout implements View.OnClick
      */
     public void replaceNoticeView(View view, @NonNull String tag) {
         if (view == null || TextUtils.isEmpty(tag)) {
-            MasterLog.f(TAG, "view或者tag不能为空");
+            MasterLog.info(TAG, "view或者tag不能为空");
             return;
         }
         //如果内部已经缓存了，直接显示
@@ -301,8 +301,8 @@ public abstract class BasePendant extends RelativeLayout implements View.OnClick
                 replaceNoticeView(view, tag);
             }
             change2Visible();
-            if (MasterLog.a()) {
-                MasterLog.c(TAG, "挂件视图：" + tag);
+            if (MasterLog.isDebug()) {
+                MasterLog.verbose(TAG, "挂件视图：" + tag);
             }
             return;
         }
@@ -318,8 +318,8 @@ public abstract class BasePendant extends RelativeLayout implements View.OnClick
         pendantView = view;
         pendantView.setTag(tag);
 
-        if (MasterLog.a()) {
-            MasterLog.c(TAG, "挂件视图切换为：" + tag);
+        if (MasterLog.isDebug()) {
+            MasterLog.verbose(TAG, "挂件视图切换为：" + tag);
         }
     }
 

@@ -80,7 +80,7 @@ public abstract class BasePendantPresenter<V extends IPendantView, M extends Bas
             v = (V) parent.findViewById(getViewId());
             if (v == null) {
                 v = createView(context,parent);
-                if (MasterLog.a()) MasterLog.e(logTag, "创建View:" + (v == null ? "null" : v.hashCode()) + " by " + this.getClass().getSimpleName());
+                if (MasterLog.isDebug()) MasterLog.error(logTag, "创建View:" + (v == null ? "null" : v.hashCode()) + " by " + this.getClass().getSimpleName());
                 if (v != null) {
                     if (v instanceof BasePendant) {
                         ((BasePendant) v).TAG = logTag;
@@ -261,7 +261,7 @@ public abstract class BasePendantPresenter<V extends IPendantView, M extends Bas
             } catch (Exception e) {
                 // Any exception from subclass checks or rendering hides the pendant instead of
                 // propagating.
-                if (MasterLog.a()) MasterLog.f(logTag, e.toString());
+                if (MasterLog.isDebug()) MasterLog.info(logTag, e.toString());
                 view.hidePendant();
                 DYNewDebugException.toast(e);
             }
@@ -348,14 +348,14 @@ public abstract class BasePendantPresenter<V extends IPendantView, M extends Bas
                     } else {
                         // Any other arity leaves helper null. Nothing is stored or posted, so the
                         // next call tries again.
-                        MasterLog.f(this.logTag, "倒计时结果回调处理子类没有按照要求提供构造函数");
+                        MasterLog.info(this.logTag, "倒计时结果回调处理子类没有按照要求提供构造函数");
                     }
                     if (helper != null) {
                         helpers.put(key, helper);
                     }
                 } catch (Exception e) {
                     // Reflection failures are only logged, and no countdown starts.
-                    MasterLog.a(logTag, e);
+                    MasterLog.warn(logTag, e);
                 }
             } else {
                 helper.reset(second);

@@ -408,7 +408,7 @@ public class LiveMainFragment extends MvpFragment
         } catch (Exception e) {
             // Any failure is logged and swallowed; the pager keeps whatever state the adapter had
             // reached.
-            MasterLog.f("LiveFragment", "update error:" + e.getMessage());
+            MasterLog.info("LiveFragment", "update error:" + e.getMessage());
         }
 
     }

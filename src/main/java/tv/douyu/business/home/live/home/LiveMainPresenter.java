@@ -56,12 +56,12 @@ class LiveMainPresenter extends AbsLiveMainPresenter {
             public void onSuccess(List<AdvertiseBean> list) {
                 // Missing ads are not an error. Columns still load, with a null advertise.
                 if (list == null || list.size() == 0) {
-                    MasterLog.f("ui4.0", "loadHomeAdvertise data is empty");
+                    MasterLog.info("ui4.0", "loadHomeAdvertise data is empty");
                     loadColumns(view, null);
                     return;
                 }
 
-                MasterLog.g("ui4.0", "loadHomeAdvertise succ");
+                MasterLog.debug("ui4.0", "loadHomeAdvertise succ");
                 HomeRecAdvertise advertise = new HomeRecAdvertise();
                 advertise.trans(list);
                 AdvertiseBean actAdvertise = advertise.getActAdvertise();
@@ -74,7 +74,7 @@ class LiveMainPresenter extends AbsLiveMainPresenter {
 
             @Override
             public void onFailure(String s, String error) {
-                MasterLog.d("ui4.0", "loadHomeAdvertise fail; error:", error);
+                MasterLog.debug("ui4.0", "loadHomeAdvertise fail; error:", error);
                 loadColumns(view, null);
             }
         });

@@ -250,7 +250,7 @@ public class LiveRecFragment
         // This is the only place that reopens loading more after the scroll prefetch or the
         // pull-up callback has cleared it.
         canLoadMore = true;
-        MasterLog.g("ui4.0", "finishLoadMore");
+        MasterLog.debug("ui4.0", "finishLoadMore");
     }
 
     @Override
@@ -319,11 +319,11 @@ public class LiveRecFragment
                 // pos and count are adapter positions of the rows just appended to the shared
                 // models list.
                 roomAdapter.notifyItemRangeInserted(pos, count);
-                MasterLog.d("ui4.0", "notifyItemRangeChanged: start: ", pos, " count:", count);
+                MasterLog.debug("ui4.0", "notifyItemRangeChanged: start: ", pos, " count:", count);
             }
             preloadVisibleItems();
         } catch (Exception e) {
-            MasterLog.d("ui4.0", "showData error:", e.getMessage());
+            MasterLog.debug("ui4.0", "showData error:", e.getMessage());
         }
     }
 
@@ -541,11 +541,11 @@ public class LiveRecFragment
         // Shares the canLoadMore gate with maybePrefetch, so a pull-up while a prefetch is pending
         // only logs.
         if (canLoadMore) {
-            MasterLog.g("ui4.0", "onLoadMore start loadMore");
+            MasterLog.debug("ui4.0", "onLoadMore start loadMore");
             canLoadMore = false;
             ((AbsLiveRecPresenter) getPresenter()).loadCategory(3);
         } else {
-            MasterLog.g("ui4.0", "onLoadMore isLoadingMore");
+            MasterLog.debug("ui4.0", "onLoadMore isLoadingMore");
         }
     }
 
@@ -610,7 +610,7 @@ public class LiveRecFragment
         // e.g. 20 items with 16 visible gives 4 and fires. Clearing canLoadMore first keeps a
         // second scroll event from sending a duplicate request.
         if (itemCount > 1 && canLoadMore && itemCount - lastItemVisiblePosition <= 4) {
-            MasterLog.g("ui4.0", "触发预加载....");
+            MasterLog.debug("ui4.0", "触发预加载....");
             canLoadMore = false;
             ((AbsLiveRecPresenter) getPresenter()).loadCategory(3);
         }

@@ -285,14 +285,14 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
                     @Override
                     public void onSuccess(List<AdvertiseBean> adsList) {
                         if (adsList != null && adsList.size() != 0) {
-                            MasterLog.g("ui4.0", "requestAdData succ");
+                            MasterLog.debug("ui4.0", "requestAdData succ");
                             HomeRecAdvertise listModel = new HomeRecAdvertise();
                             listModel.trans(adsList);
                             if (subscriber != null) {
                                 subscriber.onNext(listModel);
                             }
                         } else {
-                            MasterLog.f("ui4.0", "requestAdData data is empty");
+                            MasterLog.info("ui4.0", "requestAdData data is empty");
                             if (subscriber != null) {
                                 subscriber.onNext(null);
                             }
@@ -301,7 +301,7 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
 
                     @Override
                     public void onFailure(String type, String error) {
-                        MasterLog.d("ui4.0", "requestAdData fail; error:", error);
+                        MasterLog.debug("ui4.0", "requestAdData fail; error:", error);
                         if (subscriber != null) {
                             subscriber.onNext(null);
                         }
@@ -399,7 +399,7 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
 
                         @Override
                         protected void onError(int errorType, String error, Throwable e) {
-                            MasterLog.d("home4.0", "requestCardList errror:", error);
+                            MasterLog.debug("home4.0", "requestCardList errror:", error);
                         }
                     });
             addSubscription(subscription);
@@ -412,7 +412,7 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
 
                 @Override
                 protected void onError(int errorType, String error, Throwable e) {
-                    MasterLog.d("home4.0", "requestCardList errror:", error);
+                    MasterLog.debug("home4.0", "requestCardList errror:", error);
                 }
 
                 public void handleCardList(List<RecCardListBean> recCardList) {
@@ -698,7 +698,7 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
             }
             wrapperModel.setDotted(true);
         } catch (Exception e) {
-            MasterLog.d("ui4.0", "mobileRoomDot error:", e.getMessage());
+            MasterLog.debug("ui4.0", "mobileRoomDot error:", e.getMessage());
         }
     }
 
@@ -724,7 +724,7 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
             }
             wrapperModel.setDotted(true);
         } catch (Exception e) {
-            MasterLog.d("ui4.0", "mobileRoomDot error:", e.getMessage());
+            MasterLog.debug("ui4.0", "mobileRoomDot error:", e.getMessage());
         }
     }
 
@@ -846,7 +846,7 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
     }
 
     private void requestCustomHomeConfig() {
-        MasterLog.f("ui4.0", "retry requestCustomHomeConfig");
+        MasterLog.info("ui4.0", "retry requestCustomHomeConfig");
         APIHelper.getInstance().getCustomHomeConfig(new JsonCallback<CustomHomeConfig>() {
             @Override
             public void onSuccess(CustomHomeConfig data) {
@@ -867,7 +867,7 @@ public class LiveRecPresenter extends AbsLiveRecPresenter {
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
-                MasterLog.d("ui4.0", "getCustomCategoryConfig error:", msg);
+                MasterLog.debug("ui4.0", "getCustomCategoryConfig error:", msg);
             }
         });
     }

@@ -214,7 +214,7 @@ public class LiveRecActFragment extends MvpFragment implements SharedPreferences
         // this page.
         refreshLayout.finishLoadMore(state, success, noMore);
         canLoadMore = true;
-        MasterLog.g("ui4.0", "finishLoadMore");
+        MasterLog.debug("ui4.0", "finishLoadMore");
     }
 
     @Override
@@ -259,11 +259,11 @@ public class LiveRecActFragment extends MvpFragment implements SharedPreferences
                 // Items start to start+nums-1 are announced as new rows, so nums must match what
                 // the presenter appended to the adapter's data.
                 adapter.notifyItemRangeInserted(start, nums);
-                MasterLog.d("ui4.0", "notifyItemRangeChanged: start: ", start, " count:", nums);
+                MasterLog.debug("ui4.0", "notifyItemRangeChanged: start: ", start, " count:", nums);
             }
             this.notifyVisibleRange();
         } catch (Exception e) {
-            MasterLog.d("ui4.0", "showData error:", e.getMessage());
+            MasterLog.debug("ui4.0", "showData error:", e.getMessage());
         }
     }
 
@@ -456,11 +456,11 @@ public class LiveRecActFragment extends MvpFragment implements SharedPreferences
         // Shares the canLoadMore guard with loadMoreIfNeeded, so this call and the
         // scroll-triggered preload never request the next page together.
         if (canLoadMore) {
-            MasterLog.g("ui4.0", "onLoadMore start loadMore");
+            MasterLog.debug("ui4.0", "onLoadMore start loadMore");
             canLoadMore = false;
             ((AbsLiveRecPresenter) getPresenter()).loadCategory(3);
         } else {
-            MasterLog.g("ui4.0", "onLoadMore isLoadingMore");
+            MasterLog.debug("ui4.0", "onLoadMore isLoadingMore");
         }
     }
 
@@ -565,7 +565,7 @@ public class LiveRecActFragment extends MvpFragment implements SharedPreferences
         if (itemCount > 1) {
             // 接近列表底部时触发预加载
             if (canLoadMore && (itemCount - lastVisibleItemPos <= 4)) {
-                MasterLog.g("ui4.0", "触发预加载....");
+                MasterLog.debug("ui4.0", "触发预加载....");
                 canLoadMore = false;
                 ((AbsLiveRecPresenter) getPresenter()).loadCategory(3);
             }

@@ -21,16 +21,16 @@ public class LinkingDanmuModel {
 
     public static void setEnabled(boolean isEnabled) {
 
-        if (MasterLog.a()) {
-            MasterLog.g("LinkingDanmu", "set isEnable:" + isEnabled);
+        if (MasterLog.isDebug()) {
+            MasterLog.debug("LinkingDanmu", "set isEnable:" + isEnabled);
         }
 
         enabled = isEnabled;
     }
 
     public static boolean isEnabled() {
-        if (MasterLog.a()) {
-            MasterLog.g("LinkingDanmu", "isEnable:" + enabled);
+        if (MasterLog.isDebug()) {
+            MasterLog.debug("LinkingDanmu", "isEnable:" + enabled);
         }
 
         return enabled;

@@ -198,7 +198,7 @@ public class EnergyOthenMsgWidget extends RelativeLayout implements View.OnClick
 
 
     /**
-     * Typed as Object but holds a String. It is only passed to MasterLog.e.
+     * Typed as Object but holds a String. It is only passed to MasterLog.error.
      */
     private final Object logTag = "EnergyOtherMsg";
     private boolean hasPendingMsg = false;
@@ -290,7 +290,7 @@ public class EnergyOthenMsgWidget extends RelativeLayout implements View.OnClick
                         @Override
                         public void onFailure(String code, String msg) {
                             super.onFailure(code, msg);
-                            MasterLog.e(logTag, code + "msg: " + msg);
+                            MasterLog.error(logTag, code + "msg: " + msg);
                             //提示框
                             ToastUtils.show(msg);
                         }
@@ -811,7 +811,7 @@ public class EnergyOthenMsgWidget extends RelativeLayout implements View.OnClick
         // nothing else.
         setOnClickListener(null);
         InteractTaskStatusBean statusBean = event.getBean();
-        MasterLog.g("EnergyUserTaskManager", "invite push:" + statusBean.getSn());
+        MasterLog.debug("EnergyUserTaskManager", "invite push:" + statusBean.getSn());
         final String myUid = UserInfoManger.getInstance().getUid();
         // QMBO and QMEO are for the user whose uid equals tuid; QMYQ is for the user whose uid
         // equals aid.

@@ -140,7 +140,7 @@ public class BaseFansDanmuView extends AppCompatTextView {
         Animation animation = getAnimation();
         if (animation != null) {
             animation.cancel();
-            MasterLog.g(TAG, "cancel fans danmu animation");
+            MasterLog.debug(TAG, "cancel fans danmu animation");
         }
         if (scrollAnimator != null) {
             scrollAnimator.cancel();

@@ -78,7 +78,7 @@ public class LP6YuchiDanmuLayout extends LinearLayout {
                 }
             }
         } catch (Exception e) {
-            MasterLog.e(TAG, "clearDanmu error:", e.getMessage());
+            MasterLog.error(TAG, "clearDanmu error:", e.getMessage());
         }
     }
 
@@ -172,7 +172,7 @@ public class LP6YuchiDanmuLayout extends LinearLayout {
         } else if (currentPathIndex < 0) {
             currentPathIndex = pathCount - 1;
         }
-        MasterLog.g("devuser-", "当前的弹道：" + currentPathIndex);
+        MasterLog.debug("devuser-", "当前的弹道：" + currentPathIndex);
         pathView = pathViews.get(currentPathIndex);
         return pathView;
     }

@@ -92,7 +92,7 @@ public class LPChaoGuanDanmuView extends RelativeLayout {
         contentView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                MasterLog.g("click UIDanmuScrollLayout...");
+                MasterLog.debug("click UIDanmuScrollLayout...");
                 if (danmuInfo != null) {
                     UserInfoBean userInfoBean = danmuInfo.getUserInfo();
                     // The tap is ignored when the uid is empty or UserInfoManger.isNickname()
@@ -204,7 +204,7 @@ public class LPChaoGuanDanmuView extends RelativeLayout {
         Animation animation = getAnimation();
         if (animation != null) {
             animation.cancel();
-            MasterLog.g(TAG, "cancel noblel danmu animation");
+            MasterLog.debug(TAG, "cancel noblel danmu animation");
         }
         if (scrollAnimator != null) {
             scrollAnimator.cancel();

@@ -108,7 +108,7 @@ public class LPNobleDanmuView extends RelativeLayout {
         rootView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                MasterLog.g("click UIDanmuScrollLayout...");
+                MasterLog.debug("click UIDanmuScrollLayout...");
                 if (danmuInfo != null) {
                     UserInfoBean userInfo = danmuInfo.getUserInfo();
                     // Clicks are ignored without user info or uid, or when isNickname accepts the
@@ -190,9 +190,9 @@ public class LPNobleDanmuView extends RelativeLayout {
         NobleSymbolBean bean = NobleManager.getInstance().getNobleSymbol(danmuInfo.getNobleLevel());
         if (bean != null) {
             ImageLoader.getInstance().loadImage(mAvatarTagCiv, bean.getSymbolPic2());
-            MasterLog.g("noble_danmu", "贵族等级图标地址：" + bean.getSymbolPic2());
+            MasterLog.debug("noble_danmu", "贵族等级图标地址：" + bean.getSymbolPic2());
         } else {
-            MasterLog.g("noble_danmu", "贵族等级图标为空...");
+            MasterLog.debug("noble_danmu", "贵族等级图标为空...");
         }
     }
 
@@ -255,7 +255,7 @@ public class LPNobleDanmuView extends RelativeLayout {
         Animation animation = getAnimation();
         if (animation != null) {
             animation.cancel();
-            MasterLog.g(logTag, "cancel noblel danmu animation");
+            MasterLog.debug(logTag, "cancel noblel danmu animation");
         }
         if (scrollAnimator != null) {
             scrollAnimator.cancel();

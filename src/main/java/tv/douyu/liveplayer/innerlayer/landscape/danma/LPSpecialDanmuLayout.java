@@ -88,7 +88,7 @@ public class LPSpecialDanmuLayout extends LinearLayout {
                 }
             }
         } catch (Exception e) {
-            MasterLog.e(logTag, "clearDanmu error:", e.getMessage());
+            MasterLog.error(logTag, "clearDanmu error:", e.getMessage());
         } finally {
             clearing = false;
         }
@@ -344,7 +344,7 @@ public class LPSpecialDanmuLayout extends LinearLayout {
         } else if (currentPathIndex < 0) {
             currentPathIndex = pathCount - 1;
         }
-        MasterLog.g("special-danmu-", "当前的弹道：" + currentPathIndex);
+        MasterLog.debug("special-danmu-", "当前的弹道：" + currentPathIndex);
         return danmuPaths.get(currentPathIndex);
     }
 

@@ -141,7 +141,7 @@ public abstract class LPGiftPanelBaseLayer extends DYRtmpAbsLayer implements LAE
 
     @Override
     public void onCreate() {
-        MasterLog.g(TAG, "----->onCreate");
+        MasterLog.debug(TAG, "----->onCreate");
         // Registers this layer so it receives live agent callbacks.
         LiveAgentHelper.registerDelegate(getContext(), this);
     }
@@ -149,12 +149,12 @@ public abstract class LPGiftPanelBaseLayer extends DYRtmpAbsLayer implements LAE
     @Override
     public void onRoomConnect() {
         super.onRoomConnect();
-        MasterLog.g(TAG, "----->onRoomConnect");
+        MasterLog.debug(TAG, "----->onRoomConnect");
         // Before inflate() runs the widgets do not exist, so the connect is kept as an event in
         // the queue instead of touching presentWidget.
         if (!mLayoutInflated) {
             LPOnRoomConnectEvent event = new LPOnRoomConnectEvent(RoomInfoManager.getInstance().getRoomInfoBean());
-            MasterLog.g(TAG, "add event to queue and Event=" + event.getClass().getSimpleName());
+            MasterLog.debug(TAG, "add event to queue and Event=" + event.getClass().getSimpleName());
             queue.offer(event);
         } else {
             onRoomConnectedHandler(RoomInfoManager.getInstance().getRoomInfoBean());
@@ -177,10 +177,10 @@ public abstract class LPGiftPanelBaseLayer extends DYRtmpAbsLayer implements LAE
 
     @Override
     public boolean onBackPressed() {
-        MasterLog.g(TAG, "onBackPressed 11");
+        MasterLog.debug(TAG, "onBackPressed 11");
         // Back is consumed only to close an open panel. Otherwise it passes on to other handlers.
         if (isGiftShow) {
-            MasterLog.g(TAG, "onBackPressed 22");
+            MasterLog.debug(TAG, "onBackPressed 22");
             setGiftPanelVisiable(false);
             return true;
         }
@@ -198,7 +198,7 @@ public abstract class LPGiftPanelBaseLayer extends DYRtmpAbsLayer implements LAE
      * inflate layout.
      */
     protected void inflate() {
-        MasterLog.g(TAG, "----->inflate");
+        MasterLog.debug(TAG, "----->inflate");
         // Set before inflating so that a room connect arriving after this point is handled
         // directly rather than queued.
         mLayoutInflated = true;
@@ -222,7 +222,7 @@ public abstract class LPGiftPanelBaseLayer extends DYRtmpAbsLayer implements LAE
 
             @Override
             public void onGiftSendConfirmed(String showViewUrl, String giftId, int[] doubleHit) {
-                MasterLog.g(TAG, "giftWidget --> showViewUrl=" + showViewUrl + " , giftId=" + giftId);
+                MasterLog.debug(TAG, "giftWidget --> showViewUrl=" + showViewUrl + " , giftId=" + giftId);
                 //本地礼物效果
                 ShowBunbbleEvent event = new ShowBunbbleEvent(showViewUrl, giftId, doubleHit);
                 sendLayerEvent(LPBubbleLayoutLayer.class, event);
@@ -236,7 +236,7 @@ public abstract class LPGiftPanelBaseLayer extends DYRtmpAbsLayer implements LAE
 
             @Override
             public void onGiftSend(int giftNum, Object[] events) {
-                MasterLog.g(TAG, "giftWidget --> OnSendYuwanClick");
+                MasterLog.debug(TAG, "giftWidget --> OnSendYuwanClick");
                 // Slot 9 of events is used as the gift id key. The pre-send check is skipped while
                 // the gift map has not loaded, but the send itself still goes ahead.
                 if (events[9] != null && mGiftBeanMap != null) {
@@ -266,7 +266,7 @@ public abstract class LPGiftPanelBaseLayer extends DYRtmpAbsLayer implements LAE
 
             @Override
             public void onGiftSendRequested(String showViewUrl, String giftId, int[] doubleHit) {
-                MasterLog.g(TAG, "nobleGiftWidget --> showViewUrl=" + showViewUrl + " , giftId=" + giftId);
+                MasterLog.debug(TAG, "nobleGiftWidget --> showViewUrl=" + showViewUrl + " , giftId=" + giftId);
                 //本地礼物效果
                 ShowNobleBunbbleEvent event2 = new ShowNobleBunbbleEvent(showViewUrl, giftId, doubleHit);
                 sendLayerEvent(LPBubbleLayoutLayer.class, event2);
@@ -275,7 +275,7 @@ public abstract class LPGiftPanelBaseLayer extends DYRtmpAbsLayer implements LAE
 
             @Override
             public void onGiftSelected(int giftNum, Object[] events) {
-                MasterLog.g(TAG, "nobleGiftWidget --> OnSendYuwanClick");
+                MasterLog.debug(TAG, "nobleGiftWidget --> OnSendYuwanClick");
                 if (events[9] != null && mGiftBeanMap != null) {
                     GiftBean giftBean = mGiftBeanMap.get(events[9].toString());
                     if (giftBean != null) {
@@ -309,7 +309,7 @@ public abstract class LPGiftPanelBaseLayer extends DYRtmpAbsLayer implements LAE
 
             @Override
             public void onUseProp(String showViewUrl, String giftId, int[] doubleHit) {
-                MasterLog.g(TAG, "propWidget --> showViewUrl=" + showViewUrl + " , giftId=" + giftId);
+                MasterLog.debug(TAG, "propWidget --> showViewUrl=" + showViewUrl + " , giftId=" + giftId);
                 ShowPropBunbbleEvent bunbbleEvent = new ShowPropBunbbleEvent(showViewUrl, giftId, doubleHit);
                 sendLayerEvent(LPBubbleLayoutLayer.class, bunbbleEvent);
             }
@@ -322,7 +322,7 @@ public abstract class LPGiftPanelBaseLayer extends DYRtmpAbsLayer implements LAE
 
             @Override
             public void onPropSelected(PropBean bean) {
-                MasterLog.g(TAG, "propWidget --> onUserProp");
+                MasterLog.debug(TAG, "propWidget --> onUserProp");
             }
         });
         // Both managers are optional and are told the orientation of this panel only when present.
@@ -341,7 +341,7 @@ public abstract class LPGiftPanelBaseLayer extends DYRtmpAbsLayer implements LAE
         if (roomInfoBean != null) {
             // Stored first because the gift callback reads cid1 and cid2 from this field.
             this.roomInfoBean = roomInfoBean;
-            MasterLog.g(TAG, "roomInfoBean=" + this.roomInfoBean.toString());
+            MasterLog.debug(TAG, "roomInfoBean=" + this.roomInfoBean.toString());
             presentWidget.clearComboGiftData();
             updatePanelYuWanInfo();
             updatePanelYuChiInfo();
@@ -359,7 +359,7 @@ public abstract class LPGiftPanelBaseLayer extends DYRtmpAbsLayer implements LAE
 
                 public void onGiftsLoaded(List<GiftBean> gifts) {
                     super.onSuccess(gifts);
-                    MasterLog.g(TAG, "roomInfoBean.getGifts()=" + gifts);
+                    MasterLog.debug(TAG, "roomInfoBean.getGifts()=" + gifts);
                     // mGiftBeanMap stays null until this first load succeeds. Combo, fans-attack
                     // and send checks do nothing until then.
                     mGiftBeanMap = lpGiftManager.getCachedGifts();
@@ -382,12 +382,12 @@ public abstract class LPGiftPanelBaseLayer extends DYRtmpAbsLayer implements LAE
             lpGiftManager.addGiftListener(new LPGiftManager.IGiftListener() {
                 @Override
                 public void OnSendYuWan(String giftId) {
-                    MasterLog.g(TAG, "OnSendYuWan---giftId=" + giftId);
+                    MasterLog.debug(TAG, "OnSendYuWan---giftId=" + giftId);
                 }
 
                 @Override
                 public void onSendYuChi(String yuChi, String gfid) {
-                    MasterLog.g(TAG, "剩余的【鱼翅】数量信息---yuChi=" + yuChi);
+                    MasterLog.debug(TAG, "剩余的【鱼翅】数量信息---yuChi=" + yuChi);
                     presentWidget.giftWidget.setYuChi(yuChi);
                     presentWidget.nobleGiftWidget.setYuChi(yuChi);
                     startComboAnim(gfid, true);
@@ -396,7 +396,7 @@ public abstract class LPGiftPanelBaseLayer extends DYRtmpAbsLayer implements LAE
 
                 @Override
                 public void onShowFaceEffectToast() {
-                    MasterLog.g(TAG, "onShowFaceEffectToast");
+                    MasterLog.debug(TAG, "onShowFaceEffectToast");
                 }
             });
         }
@@ -445,7 +445,7 @@ public abstract class LPGiftPanelBaseLayer extends DYRtmpAbsLayer implements LAE
             // orientation this panel serves.
             sendLayerEvent(LPPortraitControlLayer.class, new LPFansAttackEvent(attack));
             sendLayerEvent(LPLandscapeControlLayer.class, new LPFansAttackEvent(attack));
-            MasterLog.g("fansday-", "7月粉丝节，道具，元气值：" + attack);
+            MasterLog.debug("fansday-", "7月粉丝节，道具，元气值：" + attack);
         }
     }
 
@@ -462,7 +462,7 @@ public abstract class LPGiftPanelBaseLayer extends DYRtmpAbsLayer implements LAE
             if (giftBean != null && DYNumberUtils.parseInt(giftBean.getGx()) > 0) {
                 sendLayerEvent(LPPortraitControlLayer.class, new LPFansAttackEvent(DYNumberUtils.parseInt(giftBean.getGx()) * 2));
                 sendLayerEvent(LPLandscapeControlLayer.class, new LPFansAttackEvent(DYNumberUtils.parseInt(giftBean.getGx()) * 2));
-                MasterLog.g("fansday-", "7月粉丝节，元气礼物，元气值：" + DYNumberUtils.parseInt(giftBean.getGx()) * 2);
+                MasterLog.debug("fansday-", "7月粉丝节，元气礼物，元气值：" + DYNumberUtils.parseInt(giftBean.getGx()) * 2);
             }
         }
     }
@@ -502,7 +502,7 @@ public abstract class LPGiftPanelBaseLayer extends DYRtmpAbsLayer implements LAE
 
     protected void updatePanelYuWanInfo() {
         String yuWanNum = UserInfoManger.getInstance().getGoldDisplay();
-        MasterLog.g(TAG, "读取本地--鱼丸=" + UserInfoManger.getInstance().getGoldDisplay());
+        MasterLog.debug(TAG, "读取本地--鱼丸=" + UserInfoManger.getInstance().getGoldDisplay());
         // Refreshes the widgets only when a non-empty gold display string is stored locally.
         if (!TextUtils.isEmpty(yuWanNum)) {
             presentWidget.giftWidget.setYuWan();
@@ -512,7 +512,7 @@ public abstract class LPGiftPanelBaseLayer extends DYRtmpAbsLayer implements LAE
 
     protected void updatePanelYuChiInfo() {
         String num = UserInfoManger.getInstance().getUserString("yu_ci");
-        MasterLog.g(TAG, "读取本地--鱼翅=" + num);
+        MasterLog.debug(TAG, "读取本地--鱼翅=" + num);
         // An empty stored value leaves the current yuchi display unchanged.
         if (!TextUtils.isEmpty(num)) {
             BigDecimal bigDecimal = new BigDecimal(num);
@@ -554,10 +554,10 @@ public abstract class LPGiftPanelBaseLayer extends DYRtmpAbsLayer implements LAE
                 // A dialog that is already showing is updated in place instead of a second one
                 // being opened.
                 if (comboGiftDialog != null && comboGiftDialog.isShowing()) {
-                    MasterLog.g("combogift", TAG + " update------------ 11111");
+                    MasterLog.debug("combogift", TAG + " update------------ 11111");
                     comboGiftDialog.update(giftName, comboGiftRes);
                 } else {
-                    MasterLog.g("combogift", TAG + " show------------ 111111");
+                    MasterLog.debug("combogift", TAG + " show------------ 111111");
                     comboGiftDialog = new ComboGiftDialog(getContext(), giftName, comboGiftRes, 1);
                     comboGiftDialog.show();
                 }
@@ -580,7 +580,7 @@ public abstract class LPGiftPanelBaseLayer extends DYRtmpAbsLayer implements LAE
         if (recFansGiftEvent != null) {
             presentWidget.onFansGiftEvent(recFansGiftEvent);
         } else {
-            MasterLog.g(TAG, "recFansGiftEvent=null");
+            MasterLog.debug(TAG, "recFansGiftEvent=null");
         }
     }
 
@@ -590,7 +590,7 @@ public abstract class LPGiftPanelBaseLayer extends DYRtmpAbsLayer implements LAE
             // clears it.
             presentWidget.propWidget.setConnect(true);
         } else {
-            MasterLog.g(TAG, "danmuOnConnectEvent=null");
+            MasterLog.debug(TAG, "danmuOnConnectEvent=null");
         }
     }
 
@@ -598,7 +598,7 @@ public abstract class LPGiftPanelBaseLayer extends DYRtmpAbsLayer implements LAE
         if (rcvDanmuStateEvent != null) {
             presentWidget.propWidget.setConnect(false);
         } else {
-            MasterLog.g(TAG, "rcvDanmuStateEvent=null");
+            MasterLog.debug(TAG, "rcvDanmuStateEvent=null");
         }
     }
 
@@ -610,7 +610,7 @@ public abstract class LPGiftPanelBaseLayer extends DYRtmpAbsLayer implements LAE
             // under "member_info_update".
             LPGiftMessageControl.getInstance().dispatchMessage("member_info_update", memberInfo);
         } else {
-            MasterLog.g(TAG, "memberInfoUpdateEvent=null");
+            MasterLog.debug(TAG, "memberInfoUpdateEvent=null");
         }
     }
 
@@ -622,21 +622,21 @@ public abstract class LPGiftPanelBaseLayer extends DYRtmpAbsLayer implements LAE
 
     protected void handleUpdateYuWanEvent(LPUpdateYuWanEvent updateYuWanEvent) {
         if (updateYuWanEvent != null) {
-            MasterLog.g(TAG, "updateYuWanEvent=" + updateYuWanEvent);
+            MasterLog.debug(TAG, "updateYuWanEvent=" + updateYuWanEvent);
             presentWidget.giftWidget.setYuWan(updateYuWanEvent.getYuWan());
             presentWidget.nobleGiftWidget.setYuWan(updateYuWanEvent.getYuWan());
         } else {
-            MasterLog.g(TAG, "updateYuWanEvent=null");
+            MasterLog.debug(TAG, "updateYuWanEvent=null");
         }
     }
 
     protected void handleUpdateYuChiEvent(LPUpdateYuChiEvent updateYuChiEvent) {
         if (updateYuChiEvent != null) {
-            MasterLog.g(TAG, "updateYuChiEvent=" + updateYuChiEvent.toString());
+            MasterLog.debug(TAG, "updateYuChiEvent=" + updateYuChiEvent.toString());
             presentWidget.giftWidget.setYuChi(updateYuChiEvent.getYuChi());
             presentWidget.nobleGiftWidget.setYuChi(updateYuChiEvent.getYuChi());
         } else {
-            MasterLog.g(TAG, "UpdateYuChiEvent=null");
+            MasterLog.debug(TAG, "UpdateYuChiEvent=null");
         }
     }
 
@@ -689,7 +689,7 @@ public abstract class LPGiftPanelBaseLayer extends DYRtmpAbsLayer implements LAE
             @Override
             public void onFailure(String l, String s) {
                 super.onFailure(l, s);
-                MasterLog.g("errorCode:" + l + "msg :" + s);
+                MasterLog.debug("errorCode:" + l + "msg :" + s);
             }
         });
     }

@@ -115,8 +115,8 @@ public class LPGiftPanelLandLayer extends LPGiftPanelBaseLayer implements View.O
 	 * gift cache is non-empty and checkValid passes. Queued events are replayed at the end.
 	 */
 	private void handleLandGiftClick(GiftLandClickEvent giftClickEvent) {
-		MasterLog.g(TAG, "gift panel land click event");
-		MasterLog.g("dot_log", "DOT CLICK_FGIFT");
+		MasterLog.debug(TAG, "gift panel land click event");
+		MasterLog.debug("dot_log", "DOT CLICK_FGIFT");
 		//1-判断是否已经初始化
 		if (!mLayoutInflated) {
 			inflate();
@@ -127,37 +127,37 @@ public class LPGiftPanelLandLayer extends LPGiftPanelBaseLayer implements View.O
         }
 
         if (roomInfoBean != null && roomInfoBean.getRoomId() != null) {
-            MasterLog.g("dot_log", "CLICK_FGIFT");
+            MasterLog.debug("dot_log", "CLICK_FGIFT");
             PointManager.getInstance().dot("click_fgift|page_studio_l|1", roomInfoBean.getRoomId(), "");
         }
 		//3-判断房间信息和显示/隐藏
 		if (roomInfoBean == null) {
-			MasterLog.g(TAG, "roomInfoBean = null");
+			MasterLog.debug(TAG, "roomInfoBean = null");
 		} else if (roomInfoBean.getGiftDataId() == null) {
-			MasterLog.g(TAG, "roomInfoBean.getGiftDataId() = null");
+			MasterLog.debug(TAG, "roomInfoBean.getGiftDataId() = null");
 		}
-		MasterLog.g(TAG, "check=" + presentWidget.giftWidget.checkValid(roomInfoBean));
+		MasterLog.debug(TAG, "check=" + presentWidget.giftWidget.checkValid(roomInfoBean));
 
 		if (giftClickEvent != null) {
 			// Any failed check only logs; the panel stays closed, but the queue is still drained
 			// below.
 			if (roomInfoBean == null || LPGiftManager.getInstance(getContext()).getCachedGifts().size() <= 0 || !presentWidget.giftWidget.checkValid(roomInfoBean)) {
-				MasterLog.g(TAG, "房间信息获取失败~~~");
+				MasterLog.debug(TAG, "房间信息获取失败~~~");
 			} else {
 				if (!UserInfoManger.getInstance().hasNickname()) {
 					sendPlayerEvent(new DYRtmpLoginEvent("click_hgift"));
-					MasterLog.g(TAG, "没有登录~~~");
+					MasterLog.debug(TAG, "没有登录~~~");
 					// This early return also skips draining the queue, so queued events wait for
 					// the next click.
 					return;
 				}
 
 				PointManager.getInstance().dot("show_fgift|page_studio_l|1", roomInfoBean.getRoomId(),"");
-				MasterLog.g("dot_log", "DOT SHOW_FGIFT");
+				MasterLog.debug("dot_log", "DOT SHOW_FGIFT");
 				setGiftPanelVisiable(true);// 1-显示/隐藏礼物面板
 			}
 		} else {
-			MasterLog.g(TAG, "handleLandGiftClickEvent=null");
+			MasterLog.debug(TAG, "handleLandGiftClickEvent=null");
 		}
 
 		//4-处理mQueue中的event
@@ -196,21 +196,21 @@ public class LPGiftPanelLandLayer extends LPGiftPanelBaseLayer implements View.O
 			}
 		} else if (event instanceof LPMemberInfoUpdateEvent) {
 			if (!mLayoutInflated) {
-				MasterLog.g(TAG, "add event to queue and Event=" + event.getClass().getSimpleName());
+				MasterLog.debug(TAG, "add event to queue and Event=" + event.getClass().getSimpleName());
 				queue.offer(event);
 			} else {
 				handleMemberInfoUpdate((LPMemberInfoUpdateEvent) event);
 			}
 		} else if (event instanceof LPRcvDanmuStateEvent) {
 			if (!mLayoutInflated) {
-				MasterLog.g(TAG, "add event to queue and Event=" + event.getClass().getSimpleName());
+				MasterLog.debug(TAG, "add event to queue and Event=" + event.getClass().getSimpleName());
 				queue.offer(event);
 			} else {
 				handleRcvDanmuStateEvent((LPRcvDanmuStateEvent) event);
 			}
 		} else if (event instanceof LPDanmuOnConnectEvent) {
 			if (!mLayoutInflated) {
-				MasterLog.g(TAG, "add event to queue and Event=" + event.getClass().getSimpleName());
+				MasterLog.debug(TAG, "add event to queue and Event=" + event.getClass().getSimpleName());
 				queue.offer(event);
 			} else {
 				handleDanmuOnConnectEvent((LPDanmuOnConnectEvent) event);
@@ -225,7 +225,7 @@ public class LPGiftPanelLandLayer extends LPGiftPanelBaseLayer implements View.O
 			}
 		} else if (event instanceof LPOnRoomConnectEvent) {
 			if (!mLayoutInflated) {
-				MasterLog.g(TAG, "add event to queue and Event=" + event.getClass().getSimpleName());
+				MasterLog.debug(TAG, "add event to queue and Event=" + event.getClass().getSimpleName());
 				queue.offer(event);
 			} else {
 				//房间初始化的时候，直接获取礼物数据
@@ -233,7 +233,7 @@ public class LPGiftPanelLandLayer extends LPGiftPanelBaseLayer implements View.O
 			}
 		} else if (event instanceof LPGiftDataChangedEvent) {
 			if (!mLayoutInflated) {
-				MasterLog.g(TAG, "add event to queue and Event=" + event.getClass().getSimpleName());
+				MasterLog.debug(TAG, "add event to queue and Event=" + event.getClass().getSimpleName());
 				queue.offer(event);
 			} else {
 				mGiftBeanMap = ((LPGiftDataChangedEvent) event).getGiftDataMap();
@@ -241,14 +241,14 @@ public class LPGiftPanelLandLayer extends LPGiftPanelBaseLayer implements View.O
 			}
 		} else if (event instanceof RcvGiftComboTimeEvent) {
 			if (!mLayoutInflated) {
-				MasterLog.g(TAG, "add event to queue and Event=" + event.getClass().getSimpleName());
+				MasterLog.debug(TAG, "add event to queue and Event=" + event.getClass().getSimpleName());
 				queue.offer(event);
 			} else {
 				handleGiftComboTimeEvent(((RcvGiftComboTimeEvent) event));
 			}
 		} else if (event instanceof LPFansDayStateEvent) {
 			if (!mLayoutInflated) {
-				MasterLog.g(TAG, "add event to queue and Event=" + event.getClass().getSimpleName());
+				MasterLog.debug(TAG, "add event to queue and Event=" + event.getClass().getSimpleName());
 				queue.offer(event);
 			} else {
 				handleFansDayStateEvent((LPFansDayStateEvent) event);
@@ -259,19 +259,19 @@ public class LPGiftPanelLandLayer extends LPGiftPanelBaseLayer implements View.O
 			}
 		} else if (event instanceof LPUserInfoUpdatedEvent) {
 			if (!mLayoutInflated) {
-				MasterLog.g(TAG, "add event to queue and Event=" + event.getClass().getSimpleName());
+				MasterLog.debug(TAG, "add event to queue and Event=" + event.getClass().getSimpleName());
 				queue.offer(event);
 			} else {
 				handleLPUserInfoUpdatedEvent((LPUserInfoUpdatedEvent) event);
 			}
 		} else if (event instanceof LPComboGiftResEvent) {
 			if (mLayoutInflated) {
-				MasterLog.g("dev_log", "LPGiftPanelLandLayer handlerLPComboGiftResEvent");
+				MasterLog.debug("dev_log", "LPGiftPanelLandLayer handlerLPComboGiftResEvent");
 				handlerLPComboGiftResEvent((LPComboGiftResEvent) event);
 			}
 		} else if (event instanceof LPLinkPkUpdateGiftPanelTipEvent) {
 			if (!mLayoutInflated) {
-				MasterLog.g(TAG, "add event to queue and Event=" + event.getClass().getSimpleName());
+				MasterLog.debug(TAG, "add event to queue and Event=" + event.getClass().getSimpleName());
 				queue.offer(event);
 			} else {
 				handleLinkpkUpdateTipEvent((LPLinkPkUpdateGiftPanelTipEvent) event);
@@ -338,10 +338,10 @@ public class LPGiftPanelLandLayer extends LPGiftPanelBaseLayer implements View.O
 		if (screenChangeEvent != null) {
 			// 6401: 横屏, 6402: 竖屏
 			if (screenChangeEvent.status == 6401) {
-				MasterLog.g(TAG, "----->横屏");
+				MasterLog.debug(TAG, "----->横屏");
 
 			} else if (screenChangeEvent.status == 6402) {
-				MasterLog.g(TAG, "----->竖屏");
+				MasterLog.debug(TAG, "----->竖屏");
 				// Portrait hides the widget with no animation; an open panel is closed and the hide
 				// event is sent.
 				presentWidget.setVisibility(GONE);
@@ -371,9 +371,9 @@ public class LPGiftPanelLandLayer extends LPGiftPanelBaseLayer implements View.O
 			}
 
 
-			MasterLog.g(TAG, "剩余的【鱼丸】数量信息 -----> " + yuwanBean.toString());
+			MasterLog.debug(TAG, "剩余的【鱼丸】数量信息 -----> " + yuwanBean.toString());
 		}else{
-			MasterLog.g(TAG,"rcvYuWanEvent=null");
+			MasterLog.debug(TAG,"rcvYuWanEvent=null");
 		}
 
 
@@ -384,9 +384,9 @@ public class LPGiftPanelLandLayer extends LPGiftPanelBaseLayer implements View.O
         // Set at once, before any animation finishes, so onClick and ShowGiftPannelEvent act on
         // the target state.
         giftShown = visible;
-		MasterLog.g(TAG, "----->setGiftPanelVisiable=" + visible);
+		MasterLog.debug(TAG, "----->setGiftPanelVisiable=" + visible);
 		if(visible){
-			MasterLog.g(TAG,"start show");
+			MasterLog.debug(TAG,"start show");
 			updatePanelYuChiInfo();
 			updatePanelYuWanInfo();
 			// On show, other layers are told before the animation starts; on hide, they are told
@@ -421,7 +421,7 @@ public class LPGiftPanelLandLayer extends LPGiftPanelBaseLayer implements View.O
 				}
 			});
 		}else{
-			MasterLog.g(TAG,"start hide");
+			MasterLog.debug(TAG,"start hide");
 			if(!dismissAnimation.hasEnded()){
 				dismissAnimation.cancel();
 			}
@@ -458,7 +458,7 @@ public class LPGiftPanelLandLayer extends LPGiftPanelBaseLayer implements View.O
 
 	@Override
 	public void onClick(View v) {
-		MasterLog.g(TAG, "onClick isGiftShow=" + giftShown);
+		MasterLog.debug(TAG, "onClick isGiftShow=" + giftShown);
 		if (giftShown) {
 			setGiftPanelVisiable(false);
 		}

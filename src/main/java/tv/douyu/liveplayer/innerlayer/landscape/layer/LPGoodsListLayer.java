@@ -160,7 +160,7 @@ public class LPGoodsListLayer extends DYRtmpAbsLayer implements View.OnClickList
             @Override
             public void onFailure(String code, String msg) {
                 super.onFailure(code, msg);
-                MasterLog.g("checkhasWabPower onError");
+                MasterLog.debug("checkhasWabPower onError");
                 GoodsManager.getInstance().setWabInfo("", 0, roomId, "", "");
                 GoodsManager.getInstance().setWebEnterUrl("");
                 sendAllLayerEvent(new LPRoomExtraInfoBeanEvent(null));
@@ -172,10 +172,10 @@ public class LPGoodsListLayer extends DYRtmpAbsLayer implements View.OnClickList
                 // layers and the player.
                 super.onSuccess(foo);
                 if (foo == null) {
-                    MasterLog.g("checkhasWabPower onError");
+                    MasterLog.debug("checkhasWabPower onError");
                     onFailure("", "");
                 } else {
-                    MasterLog.g("checkhasWabPower onSuccess");
+                    MasterLog.debug("checkhasWabPower onSuccess");
                     GoodsManager.getInstance().setWabInfo(foo.getWabDataDigest(), DYNumberUtils.toInt(foo.getWabItemCount()),
                             roomId, foo.getWabAdzoneId(), foo.getHasWabPower());
                     GoodsManager.getInstance().setWebEnterUrl(foo.getWebenterurl());

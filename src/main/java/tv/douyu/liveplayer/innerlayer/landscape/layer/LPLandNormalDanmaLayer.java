@@ -233,7 +233,7 @@ public class LPLandNormalDanmaLayer extends DYRtmpAbsLayer {
     }
 
     private void initView() {
-        MasterLog.g("danma-", "init danmaLayer...");
+        MasterLog.debug("danma-", "init danmaLayer...");
         LayoutInflater.from(context).inflate(R.layout.lp_land_normal_danma_layout, this);
         ButterKnife.inject(this);
         danmakuLayout = (FrameLayout) findViewById(R.id.danmakuLayout);

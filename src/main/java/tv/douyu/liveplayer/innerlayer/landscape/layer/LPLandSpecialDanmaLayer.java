@@ -253,7 +253,7 @@ public class LPLandSpecialDanmaLayer extends DYRtmpAbsLayer implements LAEventDe
 
     private void initLayer() {
         if (!layerInited) {
-            MasterLog.g("wangwu-", "init danmaLayer...");
+            MasterLog.debug("wangwu-", "init danmaLayer...");
             // Inflating must come before ButterKnife.inject, and the listener and position calls
             // below need the injected views.
             LayoutInflater.from(context).inflate(R.layout.lp_view_window_danma_landscape_layout, this);
@@ -318,13 +318,13 @@ public class LPLandSpecialDanmaLayer extends DYRtmpAbsLayer implements LAEventDe
             // says. Coloured danmu, passed with false, land in the fans layout.
             if (mNobleDanmuLayout != null && danmaku.isChaoGuanZQ()) { // 超管
                 mNobleDanmuLayout.addSpecialDanmu(danmaku);
-                MasterLog.g("wangwu-", "显示超管增强弹幕...");
+                MasterLog.debug("wangwu-", "显示超管增强弹幕...");
             } else if (mNobleDanmuLayout != null && isNobleDanma) {   // 贵族
                 mNobleDanmuLayout.addSpecialDanmu(danmaku);
-                MasterLog.g("wangwu-", "显示贵族弹幕...");
+                MasterLog.debug("wangwu-", "显示贵族弹幕...");
             } else if (mFansDanmuLayout != null && !isNobleDanma) {   // 粉丝
                 mFansDanmuLayout.addSpecialDanmu(danmaku);
-                MasterLog.g("wangwu-", "显示粉丝弹幕");
+                MasterLog.debug("wangwu-", "显示粉丝弹幕");
             }
         }
     }
@@ -362,7 +362,7 @@ public class LPLandSpecialDanmaLayer extends DYRtmpAbsLayer implements LAEventDe
         // The UserInfoBean here is the xdanmuku one, not the live common class imported above.
         danmukuBean.setUserInfo(new com.evmeto.lib.xdanmuku.bean.UserInfoBean());
 
-        MasterLog.f("bod", "danmukuBean: " + danmukuBean.toString());
+        MasterLog.info("bod", "danmukuBean: " + danmukuBean.toString());
 
         return danmukuBean;
     }
@@ -387,7 +387,7 @@ public class LPLandSpecialDanmaLayer extends DYRtmpAbsLayer implements LAEventDe
         }
         danmukuBean.setUserInfo(new com.evmeto.lib.xdanmuku.bean.UserInfoBean());
 
-        MasterLog.f("bod", "danmukuBean: " + danmukuBean.toString());
+        MasterLog.info("bod", "danmukuBean: " + danmukuBean.toString());
 
         return danmukuBean;
     }

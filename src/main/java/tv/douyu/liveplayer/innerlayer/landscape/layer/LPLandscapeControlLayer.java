@@ -756,7 +756,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
         // Task info cached by the player before inflation is applied here. Later updates arrive as
         // OnlineYuwanTaskInfoEvent.
         OnlineYuwanTaskInfoEvent info = (OnlineYuwanTaskInfoEvent) getPlayer().getFromDataPool("yuwan_task");
-        MasterLog.f("dev-", "\n鱼丸任务: from Danmu--data pool");
+        MasterLog.info("dev-", "\n鱼丸任务: from Danmu--data pool");
         if (info != null) {
             onlineYuwanManager.updateTask(info.getTime(), info.getLevel(), info.getStatus());
         }
@@ -818,7 +818,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
                         // throws ClassCastException here.
                         LiveSendDanmuEvent danmuEvent = (LiveSendDanmuEvent) userData;
                         sendPlayerEvent(danmuEvent);
-                        MasterLog.f("dp", "横屏--->" + userData.toString());
+                        MasterLog.info("dp", "横屏--->" + userData.toString());
                         break;
                     case "send_login":
                         sendPlayerEvent(new DYRtmpLoginEvent((String) userData));
@@ -973,7 +973,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
             updateResolutionText();
             broadcastResume();
 
-            MasterLog.f("bod", "land control layer onResume");
+            MasterLog.info("bod", "land control layer onResume");
             linkPkUserManager = LPManagerPolymer.getManager(getContext(), LPLinkPkUserManager.class);
             if (linkPkUserManager != null && linkPkUserManager.isLinkPkEnabled()) {
                 showOpponentRoom(linkPkUserManager.getIconByRoomId(mCurrentRoomId),
@@ -998,7 +998,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
         LPSpeakOnlyFansManager manager = (LPSpeakOnlyFansManager) getPlayer()
                 .getProxy(LPSpeakOnlyFansManager.class.getSimpleName());
         if (manager == null) {
-            MasterLog.f("LPSpeakOnlyFansManager is null");
+            MasterLog.info("LPSpeakOnlyFansManager is null");
             return;
         }
         if (chatRoomLayout != null) {
@@ -1439,7 +1439,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
         }
 
         if (RoomInfoManager.getInstance().getRoomInfoBean() != null) {
-            MasterLog.f("dp", "--->" + RoomInfoManager.getInstance().getRoomId());
+            MasterLog.info("dp", "--->" + RoomInfoManager.getInstance().getRoomId());
             if (chatRoomLayout != null) {
                 chatRoomLayout.dispatchCommandLayout("send_room_info", RoomInfoManager
                         .getInstance().getRoomInfoBean());
@@ -1685,7 +1685,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
      * dismiss animations or events are sent, but the soft input is still hidden.
      */
     private void hidePanel() {
-        MasterLog.f("hide panel");
+        MasterLog.info("hide panel");
         getLayerHandler().removeMessages(MSG_AUTO_HIDE);
         hideSystemUi();
         if (topWidget.getVisibility() == VISIBLE) {
@@ -1829,7 +1829,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
      * afterwards.
      */
     private void lazyInitLayout() {
-        MasterLog.f("bod", "land control layer eventLazyLayout");
+        MasterLog.info("bod", "land control layer eventLazyLayout");
         inflate(getContext(), R.layout.lp_layer_lands_control, this);
         initUI();
         lazyLaunched = true;
@@ -1905,7 +1905,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
             if (lazyLaunched) {
                 OnlineYuwanTaskInfoEvent info = (OnlineYuwanTaskInfoEvent) getPlayer().getFromDataPool
                         ("yuwan_task");
-                MasterLog.f("dev-", "\n鱼丸任务: from Danmu--event");
+                MasterLog.info("dev-", "\n鱼丸任务: from Danmu--event");
                 if (info != null) {
                     onlineYuwanManager.updateTask(info.getTime(), info.getLevel(), info.getStatus());
                 }
@@ -2086,12 +2086,12 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
      */
     private void handleRcvGbi(LPRcvGbiEvent event) {
         if (event == null) {
-            MasterLog.f("LPRcvGbiEvent is null");
+            MasterLog.info("LPRcvGbiEvent is null");
             return;
         }
         final GbiBean gbi = event.getGbi();
         if (gbi == null) {
-            MasterLog.f("GbiBean is null");
+            MasterLog.info("GbiBean is null");
             return;
         }
 
@@ -2107,7 +2107,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
         if (chatRoomLayout != null) {
             chatRoomLayout.broadcastCommand("fans_rcv_gbi", gbi);
         }
-        MasterLog.f("LPRcvGbiEvent");
+        MasterLog.info("LPRcvGbiEvent");
 
         updateSpeakOnlyFansState();
     }
@@ -2119,12 +2119,12 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
      */
     private void handleMemberBadgeList(LPMemberBadgeListEvent event) {
         if (event == null) {
-            MasterLog.f("LPMemberBadgeListEvent is null");
+            MasterLog.info("LPMemberBadgeListEvent is null");
             return;
         }
         final MemberBadgeInfoBean memberBadgeInfoBean = event.getBadgeInfo();
         if (memberBadgeInfoBean == null) {
-            MasterLog.f("memberBadgeInfoBean is null");
+            MasterLog.info("memberBadgeInfoBean is null");
             return;
         }
         if (chatRoomLayout != null) {
@@ -2142,7 +2142,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
             chatRoomLayout.broadcastCommand("fans_badge_list", event.getBadgeInfo());
         }
         FirstRecharge6RmbMgr.INSTANCE.setFp6(memberBadgeInfoBean.getFrq());
-        MasterLog.g("bod", "LPMemberBadgeListEvent");
+        MasterLog.debug("bod", "LPMemberBadgeListEvent");
         updateSpeakOnlyFansState();
     }
 
@@ -2152,22 +2152,22 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
      */
     private void handleUserIdentity(UserIdentityUpdateEvent event) {
         if (event == null) {
-            MasterLog.f("UserIdentityUpdateEvent is null");
+            MasterLog.info("UserIdentityUpdateEvent is null");
             return;
         }
         UserIdentity identity = event.getIdentity();
         if (identity == null) {
-            MasterLog.f("userIdentity is null");
+            MasterLog.info("userIdentity is null");
             return;
         }
         LPSpeakOnlyFansManager manager = (LPSpeakOnlyFansManager) getPlayer()
                 .getProxy(LPSpeakOnlyFansManager.class.getSimpleName());
         if (manager == null) {
-            MasterLog.f("LPSpeakOnlyFansManager is null");
+            MasterLog.info("LPSpeakOnlyFansManager is null");
             return;
         }
         manager.setImmuneByIdentity(identity.isAnchor() || identity.isSuperAdmin() || identity.isRoomAdmin());
-        MasterLog.g("bod", "UserIdentityUpdateEvent isImmuneByIdentity: " + manager.isImmuneByIdentity());
+        MasterLog.debug("bod", "UserIdentityUpdateEvent isImmuneByIdentity: " + manager.isImmuneByIdentity());
         if (chatRoomLayout != null) {
             chatRoomLayout.dispatchCommandLayout("speak_only_fans", new
                     LPSpeakOnlyFansManager.SpeakableMessage(manager.canSpeak(), true));
@@ -2176,23 +2176,23 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
 
     private void handleSpeakOnlyFans(LPSpeakOnlyFansEvent event) {
         if (event == null) {
-            MasterLog.f("LPSpeakOnlyFansEvent is null");
+            MasterLog.info("LPSpeakOnlyFansEvent is null");
             return;
         }
         SpeakOnlyFansBean speakOnlyFans = event.getSpeakOnlyFans();
         if (speakOnlyFans == null) {
-            MasterLog.f("SpeakOnlyFansBean is null");
+            MasterLog.info("SpeakOnlyFansBean is null");
             return;
         }
         LPSpeakOnlyFansManager manager = (LPSpeakOnlyFansManager) getPlayer()
                 .getProxy(LPSpeakOnlyFansManager.class.getSimpleName());
         if (manager == null) {
-            MasterLog.f("LPSpeakOnlyFansManager is null");
+            MasterLog.info("LPSpeakOnlyFansManager is null");
             return;
         }
         // Only the exact string "1" enables the restriction. null or any other value disables it.
         manager.setForbiddenEnable("1".equals(speakOnlyFans.getSoff()));
-        MasterLog.g("bod", "LPSpeakOnlyFansEvent forbiddenEnable: " + manager.isForbiddenEnable());
+        MasterLog.debug("bod", "LPSpeakOnlyFansEvent forbiddenEnable: " + manager.isForbiddenEnable());
         if (chatRoomLayout != null) {
             chatRoomLayout.dispatchCommandLayout("speak_only_fans", new
                     LPSpeakOnlyFansManager.SpeakableMessage(manager.canSpeak(), true));
@@ -2302,18 +2302,18 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
             return;
         }
         if (memberInfo == null) {
-            MasterLog.f("MemberInfoResBean is null");
+            MasterLog.info("MemberInfoResBean is null");
             return;
         }
         chatRoomLayout.broadcastCommand("member_info_update", memberInfo);
         LPSpeakOnlyFansManager manager = (LPSpeakOnlyFansManager) getPlayer()
                 .getProxy(LPSpeakOnlyFansManager.class.getSimpleName());
         if (manager == null) {
-            MasterLog.f("LPSpeakOnlyFansManager is null");
+            MasterLog.info("LPSpeakOnlyFansManager is null");
         } else {
             // Only the exact string "1" enables the fans-only restriction.
             manager.setForbiddenEnable("1".equals(memberInfo.getSpeakOnlyFansFlag()));
-            MasterLog.g("bod", "LPMemberInfoUpdateEvent forbiddenEnable: " + manager
+            MasterLog.debug("bod", "LPMemberInfoUpdateEvent forbiddenEnable: " + manager
                     .isForbiddenEnable());
             chatRoomLayout.dispatchCommandLayout("speak_only_fans", new
                     LPSpeakOnlyFansManager.SpeakableMessage(manager.canSpeak(), true));
@@ -2325,7 +2325,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
      * message shows nothing. Any other message is shown as a toast verbatim.
      */
     private void handleSendDanmuResult(LPSendDanmuResultEvent event) {
-        MasterLog.f("dp", "横屏弹幕发送返回---->" + event.getErrorMsg());
+        MasterLog.info("dp", "横屏弹幕发送返回---->" + event.getErrorMsg());
         if (LPDanmuErrorMsg.NO_MONEY.equals(event.getErrorMsg())) {
             IModulePaymentProvider paymentService = DYRouter.getInstance().navigation
                     (IModulePaymentProvider.class);
@@ -2591,11 +2591,11 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
         LPSpeakOnlyFansManager manager = (LPSpeakOnlyFansManager) getPlayer()
                 .getProxy(LPSpeakOnlyFansManager.class.getSimpleName());
         if (manager == null) {
-            MasterLog.f("LPSpeakOnlyFansManager is null");
+            MasterLog.info("LPSpeakOnlyFansManager is null");
             return;
         }
         manager.setHasBadge(FansTipsManager.getInstance().hasRoomBadge());
-        MasterLog.g("bod", "updateSpeakOnlyFansState, hasBadge " + manager.hasBadge());
+        MasterLog.debug("bod", "updateSpeakOnlyFansState, hasBadge " + manager.hasBadge());
         if (chatRoomLayout != null) {
             chatRoomLayout.dispatchCommandLayout("speak_only_fans", new
                     LPSpeakOnlyFansManager.SpeakableMessage(manager.canSpeak(), true));

@@ -737,7 +737,7 @@ public class LPPortraitControlLayer extends DYRtmpAbsLayer implements View.OnCli
                 }
             }
         } catch (Exception e) {
-            MasterLog.d(LPPortraitControlLayer.class.getSimpleName(), "dealMomentPrevEntraEvent error:", e.getMessage());
+            MasterLog.debug(LPPortraitControlLayer.class.getSimpleName(), "dealMomentPrevEntraEvent error:", e.getMessage());
         }
     }
 
@@ -968,7 +968,7 @@ public class LPPortraitControlLayer extends DYRtmpAbsLayer implements View.OnCli
                 if (projectionFragment == null) {
                     projectionFragment = new ProjectionListFragment();
                 }
-                MasterLog.g(LPPortraitControlLayer.class.getSimpleName(), "needDelay----" + !SCDlnaManager.getInstance().isServiceReady());
+                MasterLog.debug(LPPortraitControlLayer.class.getSimpleName(), "needDelay----" + !SCDlnaManager.getInstance().isServiceReady());
                 // Delay is requested only while the DLNA service isn't ready yet.
                 projectionFragment.setNeedDelay(!SCDlnaManager.getInstance().isServiceReady());
                 projectionFragment.setScreenCastActionListener(new ProjectionListFragment.ScreenCastActionListener() {

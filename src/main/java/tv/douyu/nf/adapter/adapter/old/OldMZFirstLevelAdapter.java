@@ -60,7 +60,7 @@ public class OldMZFirstLevelAdapter extends BasePagerAdapter implements TabAdapt
 		fragments.clear();
 		if (secondLevelGames != null && !secondLevelGames.isEmpty()) {
 			// game is dereferenced in both branches, so it must not be null.
-			MasterLog.g("zhanglei-","secondGame1="+game.toString());
+			MasterLog.debug("zhanglei-","secondGame1="+game.toString());
 			this.secondLevelGames = secondLevelGames;
 			// 记录当前栏目对应哪个游戏
 			this.parentGame = game;
@@ -77,7 +77,7 @@ public class OldMZFirstLevelAdapter extends BasePagerAdapter implements TabAdapt
 			List<Game> list = new ArrayList<>();
 			list.add(game);
 			this.secondLevelGames = list;
-			MasterLog.g("zhanglei-","secondGame2="+game.toString());
+			MasterLog.debug("zhanglei-","secondGame2="+game.toString());
 			fragments.add(OldMZSecondLevelAllFragment.newInstance(game,true));
 			notifyDataSetChanged();
 		}

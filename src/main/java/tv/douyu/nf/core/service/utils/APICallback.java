@@ -75,7 +75,7 @@ public abstract class APICallback<T> extends Subscriber<T> {
             LogUploadManager.getInstance().reportException(apiExpFromIntercepter);
             handleApiException((ApiException) realE);
         } else {
-            MasterLog.f("logUpload", "ApiException.UNKNOWN");
+            MasterLog.info("logUpload", "ApiException.UNKNOWN");
             final ApiException e = new ApiException(realE, 1000, null);
             e.setDisplayMessage(realE instanceof IOException ? networkErrorHint : parseErrorMessage);
             handleApiException(e);

@@ -93,7 +93,7 @@ public abstract class MZBaseFragment extends BaseFragment implements AppBarLayou
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        MasterLog.g(TAG, "onCreateView");
+        MasterLog.debug(TAG, "onCreateView");
         View view = inflater.inflate(R.layout.nf_mzbase_fragment, container, false);
         ButterKnife.inject(this, view);
         mRefreshLayout.setRefreshHeader(new DYPullUpAndDownHeader(getContext()));
@@ -120,14 +120,14 @@ public abstract class MZBaseFragment extends BaseFragment implements AppBarLayou
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        MasterLog.g(TAG, "onAttach");
+        MasterLog.debug(TAG, "onAttach");
     }
 
 
     @Override
     public void onDetach() {
         super.onDetach();
-        MasterLog.g(TAG, "onDetach");
+        MasterLog.debug(TAG, "onDetach");
         // The presenter is destroyed on detach, not in onDestroyView, so it outlives view
         // recreation. onCreateView attaches the new view again.
         if (getPresenter() != null) {
@@ -138,7 +138,7 @@ public abstract class MZBaseFragment extends BaseFragment implements AppBarLayou
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        MasterLog.g(TAG, "onDestroyView");
+        MasterLog.debug(TAG, "onDestroyView");
         isReady = false;
         // Cleared first so that visibility hints arriving after the views are gone no longer
         // trigger loads.
@@ -149,14 +149,14 @@ public abstract class MZBaseFragment extends BaseFragment implements AppBarLayou
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        MasterLog.g(TAG, "setUserVisibleHint=" + isVisibleToUser);
+        MasterLog.debug(TAG, "setUserVisibleHint=" + isVisibleToUser);
         if (isReady) {
             onVisibilityChanged(isVisibleToUser);
         }
     }
 
     public void onVisibilityChanged(boolean isVisibleToUser) {
-        MasterLog.d(TAG, "isVisible" + isVisibleToUser);
+        MasterLog.debug(TAG, "isVisible" + isVisibleToUser);
         if (isVisibleToUser) {
             if (getAdapter() != null) {
                 // Fetches only when the adapter has no data, so returning to a tab that already
@@ -181,7 +181,7 @@ public abstract class MZBaseFragment extends BaseFragment implements AppBarLayou
         if (DYPermissionUtils.checkPermission(this, 15) && NetUtil.isConnected(getContext())) {
             isHaspermission = true;
         } else {
-            MasterLog.g(TAG, "getLocation fail return");
+            MasterLog.debug(TAG, "getLocation fail return");
         }
         return isHaspermission;
     }
@@ -203,7 +203,7 @@ public abstract class MZBaseFragment extends BaseFragment implements AppBarLayou
 
     //页卡重新显示、第一次加载、刷新
     private void loadFirst() {
-        MasterLog.g(TAG, "==loadFirst== : getFetchId=" + getFetchId2().toString());
+        MasterLog.debug(TAG, "==loadFirst== : getFetchId=" + getFetchId2().toString());
         if (!NetUtil.isConnected(getContext())) {
             showView(2);
             return;
@@ -219,7 +219,7 @@ public abstract class MZBaseFragment extends BaseFragment implements AppBarLayou
     }
 
     private void loadMore() {
-        MasterLog.g(TAG, "==loadMore== : getFetchId()=" + getFetchId2().toString());
+        MasterLog.debug(TAG, "==loadMore== : getFetchId()=" + getFetchId2().toString());
         if (!(getPresenter() instanceof MZNearBasePresenter) || checkLocationPermission()) {
             getPresenter().fetchData(2, page, 20, getChannelType(), getFetchId2(), getParams());
         }
@@ -230,7 +230,7 @@ public abstract class MZBaseFragment extends BaseFragment implements AppBarLayou
      */
     @Override
     public void onReceiveData(final int type, final List<WrapperModel> list) {
-        MasterLog.g(TAG, "==onReceiveData==");
+        MasterLog.debug(TAG, "==onReceiveData==");
         if (list != null && list.size() > 0) {
             if (type == 1) {
                 if (getAdvertiseId() != -1) {
@@ -240,21 +240,21 @@ public abstract class MZBaseFragment extends BaseFragment implements AppBarLayou
                                 @Override
                                 public void onAdsLoaded(List<AdvertiseBean> advertises) {
                                     if (advertises != null) {
-                                        MasterLog.g(TAG, "advertises is size=" + advertises.size());
+                                        MasterLog.debug(TAG, "advertises is size=" + advertises.size());
                                         // Inserts at most min(ads, AD_POSITIONS.length) ads, in
                                         // order. Each position is computed on the list that
                                         // already holds the earlier ads, and a position of 0 or
                                         // less drops that ad.
                                         for (int i = 0; i < Math.min(advertises.size(), ConstantType.AD_POSITIONS.length); i++) {
                                             int realAdvertisePageIndex = DataConvert.indexOfNthOfType(list, ConstantType.AD_POSITIONS[i], getChannelType());
-                                            MasterLog.g(TAG, "realADPosition=" + realAdvertisePageIndex);
+                                            MasterLog.debug(TAG, "realADPosition=" + realAdvertisePageIndex);
                                             if (realAdvertisePageIndex > 0) {
                                                 // 把广告插入到计算出的真实位置
                                                 list.add(realAdvertisePageIndex, new WrapperModel(2, advertises.get(i)));
                                             }
                                         }
                                     } else {
-                                        MasterLog.g(TAG, "advertises is null");
+                                        MasterLog.debug(TAG, "advertises is null");
                                     }
 
                                     if (getAdapter() != null) {
@@ -446,7 +446,7 @@ public abstract class MZBaseFragment extends BaseFragment implements AppBarLayou
      * reset clears these fields.
      */
     private void hideAllViews() {
-        MasterLog.g(TAG, "hideAllViews");
+        MasterLog.debug(TAG, "hideAllViews");
         if (loadingView != null) {
             loadingView.setVisibility(View.GONE);
         }
@@ -487,13 +487,13 @@ public abstract class MZBaseFragment extends BaseFragment implements AppBarLayou
             case 1:// 加载中
                 hideAllViews();
                 if (loadingView != null) {
-                    MasterLog.g(TAG, "showLoading");
+                    MasterLog.debug(TAG, "showLoading");
                     loadingView.setVisibility(View.VISIBLE);
                 }
                 break;
             case 2:// 加载失败
                 if (loadFailedView != null) {
-                    MasterLog.g(TAG, "showFailView");
+                    MasterLog.debug(TAG, "showFailView");
                     if (getListAdapter() == null || getListAdapter().getItemCount() <= 0) {
                         hideAllViews();
                         loadFailedView.setVisibility(View.VISIBLE);
@@ -524,21 +524,21 @@ public abstract class MZBaseFragment extends BaseFragment implements AppBarLayou
             case 3:// 数据为空
                 hideAllViews();
                 if (loadEmptyView != null) {
-                    MasterLog.g(TAG, "showEmpty");
+                    MasterLog.debug(TAG, "showEmpty");
                     loadEmptyView.setVisibility(View.VISIBLE);
                 }
                 break;
             case 4:// 附近为空
                 hideAllViews();
                 if (loadNearEmptyView != null) {
-                    MasterLog.g(TAG, "showNearEmpty");
+                    MasterLog.debug(TAG, "showNearEmpty");
                     loadNearEmptyView.setVisibility(View.VISIBLE);
                 }
                 break;
             case 5:// 无权限
                 hideAllViews();
                 if (noPermissionView != null) {
-                    MasterLog.g(TAG, "showNoPermission");
+                    MasterLog.debug(TAG, "showNoPermission");
                     noPermissionView.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -551,17 +551,17 @@ public abstract class MZBaseFragment extends BaseFragment implements AppBarLayou
 
 
                 if (mRefreshLayout != null) {
-                    MasterLog.g(TAG, "mRefreshLayout set VISIBLE");
+                    MasterLog.debug(TAG, "mRefreshLayout set VISIBLE");
                     mRefreshLayout.setVisibility(View.VISIBLE);
                 }
                 if (recyclerView != null) {
-                    MasterLog.g(TAG, "showRecycleView");
+                    MasterLog.debug(TAG, "showRecycleView");
                     recyclerView.setVisibility(View.VISIBLE);
                 }
                 break;
             case 7:// 结束刷新和加载更多
                 if (mRefreshLayout != null) {
-                    MasterLog.g(TAG, "completePullRefresh");
+                    MasterLog.debug(TAG, "completePullRefresh");
                     // Finishing is skipped while the refresh layout is hidden.
                     if (mRefreshLayout.getVisibility() == View.VISIBLE) {
                         if (mRefreshLayout.isRefreshing()) {

@@ -36,7 +36,7 @@ public class MZFirstLevelFragment extends MZBaseFragmentWrapper {
      */
     public static MZFirstLevelFragment newInstance(MZFirstLevelBean first_level) {
         // first_level must not be null: it is dereferenced for the log before the bundle is built.
-        MasterLog.g(logTag, "MZFirstLevelFragment.newInstance firstLevelBean=" + first_level.toString());
+        MasterLog.debug(logTag, "MZFirstLevelFragment.newInstance firstLevelBean=" + first_level.toString());
         Bundle args = new Bundle();
         args.putSerializable("GET_FIRST_LEVEL", first_level);
 
@@ -48,7 +48,7 @@ public class MZFirstLevelFragment extends MZBaseFragmentWrapper {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        MasterLog.g(logTag, "onAttach");
+        MasterLog.debug(logTag, "onAttach");
         Bundle bundle = getArguments();
         if (bundle != null) {
             // Read again on every attach, so the bean comes back after the fragment is recreated.

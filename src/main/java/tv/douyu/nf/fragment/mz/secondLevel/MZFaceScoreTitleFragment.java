@@ -63,7 +63,7 @@ public class MZFaceScoreTitleFragment extends MZTitleFragment implements MZThird
         Bundle args = new Bundle();
         args.putSerializable("GET_GAME", pointGame);
         args.putBoolean("IS_VERTICAL", isVertical);
-        MasterLog.g(logTag, "name=" + pointGame.getTag_name() + " , tagId=" + pointGame.getTag_id() + " , pushNearBy=" + pointGame.getPush_nearby() + " , isVertical=" + isVertical);
+        MasterLog.debug(logTag, "name=" + pointGame.getTag_name() + " , tagId=" + pointGame.getTag_id() + " , pushNearBy=" + pointGame.getPush_nearby() + " , isVertical=" + isVertical);
         MZFaceScoreTitleFragment fragment = new MZFaceScoreTitleFragment();
         fragment.setArguments(args);
         return fragment;
@@ -90,11 +90,11 @@ public class MZFaceScoreTitleFragment extends MZTitleFragment implements MZThird
         // Position 0 is always the "全部" entry that updateTitles puts first. Other positions report
         // the child id with a 1-based pos, so position 3 sends "4".
         if (position == 0) {
-            MasterLog.g(logTag, "============CLICK_YULE_TAG_ALL===========");
+            MasterLog.debug(logTag, "============CLICK_YULE_TAG_ALL===========");
             PointManager.getInstance().postEvent("click_yule_tag_all|page_yule_live", DotUtil.toJsonPairs("tid", game.getTag_id()));
         } else {
             if (titleList != null) {
-                MasterLog.g(logTag, "============CLICK_YULE_TAG_CHID===========");
+                MasterLog.debug(logTag, "============CLICK_YULE_TAG_CHID===========");
                 // Every title entry must hold an MZThirdLevelBean, or this cast throws.
                 MZThirdLevelBean model = ((MZThirdLevelBean) titleList.get(position).getObject());
                 PointManager.getInstance().postEvent("click_yule_tag_chid|page_yule_live", DotUtil.toJsonPairs("tid", game.getTag_id(), "child", model.getId(), "pos", String.valueOf(position + 1)));
@@ -105,7 +105,7 @@ public class MZFaceScoreTitleFragment extends MZTitleFragment implements MZThird
     @Override
     public void onTitleItemClick(int position) {
         super.onTitleItemClick(position);
-        MasterLog.g(logTag, "onTitleItemClick=" + position);
+        MasterLog.debug(logTag, "onTitleItemClick=" + position);
         if (textContainer2 != null) {
             textContainer2.setmCurrentPosition(position);
             textContainer2.reloadTextViews();
@@ -131,16 +131,16 @@ public class MZFaceScoreTitleFragment extends MZTitleFragment implements MZThird
         if (beanWraps != null && beanWraps.size() > 0) {
             for (int i = 0; i < beanWraps.size(); i++) {
                 MZThirdLevelBean object = (MZThirdLevelBean) (beanWraps.get(i)).getObject();
-                MasterLog.g(logTag, "三级标题 title=" + object.getName());
+                MasterLog.debug(logTag, "三级标题 title=" + object.getName());
                 WrapperModel wrapperModel = new WrapperModel(2, object);
                 titleList.add(wrapperModel);
             }
         }
 
-        MasterLog.g(logTag, "titleList size=" + titleList.size());
+        MasterLog.debug(logTag, "titleList size=" + titleList.size());
         // Taken only when push-nearby is "1" and no third-level titles came back.
         if ("1".equals(secondLevelBean.getPushNearby()) && titleList.size() == 1) {
-            MasterLog.g(logTag, "-----------------------------");
+            MasterLog.debug(logTag, "-----------------------------");
             onClickHotTitle();
         }
 
@@ -164,23 +164,23 @@ public class MZFaceScoreTitleFragment extends MZTitleFragment implements MZThird
 
     @Override
     protected void switchContent(int position) {
-        MasterLog.g(logTag, "position=" + position + " , currPageType=" + pageType);
+        MasterLog.debug(logTag, "position=" + position + " , currPageType=" + pageType);
 
         if (lastPosition == position) {
-            MasterLog.g(logTag, "lastPosition = position and return not change fragment");
+            MasterLog.debug(logTag, "lastPosition = position and return not change fragment");
         }
 
         // Position 0 shows second-level content: pageType 1 uses the face list, 2 uses the nearby
         // list, and any other value leaves the content unchanged.
         if (position == 0) {
             if (pageType == 1) {
-                MasterLog.g(logTag, "1111111111");
+                MasterLog.debug(logTag, "1111111111");
                 FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 currentFragment = MZFaceSecondLevelFragment.newInstance(firstLevelBean, secondLevelBean, multiTitle);
                 transaction.replace(R.id.content_container, currentFragment);
                 transaction.commitAllowingStateLoss();
             } else if (pageType == 2) {
-                MasterLog.g(logTag, "222222222");
+                MasterLog.debug(logTag, "222222222");
                 FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 currentFragment = MZSecondLevelNearFragment.newInstance(firstLevelBean, secondLevelBean);
                 transaction.replace(R.id.content_container, currentFragment);
@@ -189,7 +189,7 @@ public class MZFaceScoreTitleFragment extends MZTitleFragment implements MZThird
         } else {
             // Entries that do not hold an MZThirdLevelBean leave the content unchanged.
             if (titleList.get(position).getObject() instanceof MZThirdLevelBean) {
-                MasterLog.g(logTag, "333333333");
+                MasterLog.debug(logTag, "333333333");
                 MZThirdLevelBean third_level_bean = (MZThirdLevelBean) titleList.get(position).getObject();
                 if (pageType == 1) {
                     FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
@@ -197,7 +197,7 @@ public class MZFaceScoreTitleFragment extends MZTitleFragment implements MZThird
                     transaction.replace(R.id.content_container, currentFragment);
                     transaction.commit();
                 } else if (pageType == 2) {
-                    MasterLog.g(logTag, "44444444");
+                    MasterLog.debug(logTag, "44444444");
                     FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                     currentFragment = MZThirdLevelNearFragment.newInstance(secondLevelBean, third_level_bean);
                     transaction.replace(R.id.content_container, currentFragment);
@@ -222,7 +222,7 @@ public class MZFaceScoreTitleFragment extends MZTitleFragment implements MZThird
     @Override
     void showPopWindow() {
         if (titleList == null || titleList.size() == 0) {
-            MasterLog.g(logTag, "adapterInstance is not MZSecondPageAdapter so return and do nothing");
+            MasterLog.debug(logTag, "adapterInstance is not MZSecondPageAdapter so return and do nothing");
             return;
         }
         PointManager.getInstance().postEvent("click_tag_sel|page_live", DotUtil.toJsonPairs("tid", game.getTag_id()));

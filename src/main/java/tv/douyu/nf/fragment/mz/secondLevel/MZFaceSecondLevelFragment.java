@@ -51,7 +51,7 @@ public class MZFaceSecondLevelFragment extends MZSecondLevelFragment implements 
      */
     public static MZFaceSecondLevelFragment newInstance(MZFirstLevelBean firstLevelBean, MZSecondLevelBean secondLevelBean, boolean multiTitle) {
         // secondLevelBean must not be null: it is dereferenced for the log.
-        MasterLog.g(logTag, "newInstance secondLevelBean=" + secondLevelBean.toString());
+        MasterLog.debug(logTag, "newInstance secondLevelBean=" + secondLevelBean.toString());
         Bundle args = new Bundle();
         args.putSerializable("GET_FIRST_LEVEL", firstLevelBean);
         args.putSerializable("GET_SECOND_LEVEL", secondLevelBean);

@@ -39,7 +39,7 @@ public class MZSecondLevelFragment extends MZBaseFragmentWrapper {
      * log.
      */
     public static MZSecondLevelFragment newInstance( MZFirstLevelBean beanFirst,MZSecondLevelBean bean) {
-        MasterLog.g(TAG6, "newInstance secondLevelBean=" + bean.toString());
+        MasterLog.debug(TAG6, "newInstance secondLevelBean=" + bean.toString());
         Bundle args = new Bundle();
         args.putSerializable("GET_FIRST_LEVEL", beanFirst);
         args.putSerializable("GET_SECOND_LEVEL", bean);
@@ -51,7 +51,7 @@ public class MZSecondLevelFragment extends MZBaseFragmentWrapper {
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        MasterLog.g(TAG6, "onAttach");
+        MasterLog.debug(TAG6, "onAttach");
         // Without arguments both beans stay null, yet getRepository, getAdvertiseId,
         // getChannelType and loadMore dereference secondLevelBean with no check.
         if (getArguments() != null) {
@@ -203,7 +203,7 @@ public class MZSecondLevelFragment extends MZBaseFragmentWrapper {
     protected void onFragmentResume() {
         super.onFragmentResume();
         if (FragmentVisibleUtil.isFragmentVisible(this)) {
-            MasterLog.f("robin-", "动态刷新pubg角标");
+            MasterLog.info("robin-", "动态刷新pubg角标");
             // Only a window around the first visible item is retagged. For example, first visible
             // 40 gives subList(25, 55), which is items 25 to 54, clamped to 0 and the list size.
             // The cast requires a GridLayoutManager.

@@ -36,7 +36,7 @@ public class MZSecondLevelNearFragment extends MZBaseFragmentWrapper {
      * toString is called for the log.
      */
     public static final MZSecondLevelNearFragment newInstance(MZFirstLevelBean beanFirst,MZSecondLevelBean bean) {
-        MasterLog.g(TAG7, "newInstance secondLevelBean=" + bean.toString());
+        MasterLog.debug(TAG7, "newInstance secondLevelBean=" + bean.toString());
         Bundle args = new Bundle();
         args.putSerializable("GET_FIRST_LEVEL", beanFirst);
         args.putSerializable("GET_SECOND_LEVEL", bean);
@@ -48,7 +48,7 @@ public class MZSecondLevelNearFragment extends MZBaseFragmentWrapper {
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        MasterLog.g(TAG7, "onAttach");
+        MasterLog.debug(TAG7, "onAttach");
         // Without arguments secondLevelBean stays null, and getChannelType, getParams and
         // reportRoomShow dereference it.
         if (getArguments() != null) {

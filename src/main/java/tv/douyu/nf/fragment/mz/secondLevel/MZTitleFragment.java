@@ -212,7 +212,7 @@ public class MZTitleFragment extends BaseFragment implements MZBaseContract.View
 
             firstLevelBean = new MZFirstLevelBean(game.getPush_nearby(), game.getCate_id(), "");
             secondLevelBean = new MZSecondLevelBean(game.getPush_nearby(), game.getTag_id(), game.getTag_name(), vertical);
-            MasterLog.g(TAG, "secondLevelBean=" + secondLevelBean.toString());
+            MasterLog.debug(TAG, "secondLevelBean=" + secondLevelBean.toString());
         }
 
         if (adapter == null) {
@@ -265,7 +265,7 @@ public class MZTitleFragment extends BaseFragment implements MZBaseContract.View
      */
     public void loadWhenVisible(boolean isVisible) {
         if (isVisible) {
-            MasterLog.d(TAG, "isVisible" + isVisible);
+            MasterLog.debug(TAG, "isVisible" + isVisible);
             if (titleList != null && titleList.size() == 0) {
                 if (titleList != null) {
                     titleList.clear();
@@ -296,7 +296,7 @@ public class MZTitleFragment extends BaseFragment implements MZBaseContract.View
 
         if (data != null && data.size() > 0) {
             for (int i = 0; i < data.size(); i++) {
-                MasterLog.g(TAG, "三级标题 title=" + ((MZThirdLevelBean) data.get(i).getObject()).getName());
+                MasterLog.debug(TAG, "三级标题 title=" + ((MZThirdLevelBean) data.get(i).getObject()).getName());
 
                 WrapperModel entity2 = new WrapperModel(2
                         , (MZThirdLevelBean) data.get(i).getObject());
@@ -312,13 +312,13 @@ public class MZTitleFragment extends BaseFragment implements MZBaseContract.View
 
         }
 
-        MasterLog.g(TAG, "titleList size=" + titleList.size());
+        MasterLog.debug(TAG, "titleList size=" + titleList.size());
 
         // This is a nearby-capable tag with no third-level titles. The top hot/near toggle is
         // shown instead, and the content is pushed 44dp down below it (132px at density 3).
         if ("1".equals(secondLevelBean.getPushNearby()) && titleList.size() == 1) {
             // 更改UI
-            MasterLog.g(TAG, "-----------------------------");
+            MasterLog.debug(TAG, "-----------------------------");
             // 显示顶部hot和near切换
             rlHotNearContainer.setVisibility(View.VISIBLE);
             // 更改UI 更改title
@@ -397,7 +397,7 @@ public class MZTitleFragment extends BaseFragment implements MZBaseContract.View
      */
     @Override
     public void onTitleItemClick(int position) {
-        MasterLog.g(TAG, "onTitleItemClick=" + position);
+        MasterLog.debug(TAG, "onTitleItemClick=" + position);
         if (null != textContainer) {
             textContainer.setmCurrentPosition(position);
             textContainer.reloadTextViews();
@@ -425,10 +425,10 @@ public class MZTitleFragment extends BaseFragment implements MZBaseContract.View
      * and selectNearMode switch between hot and nearby.
      */
     protected void switchContent(final int position) {
-        MasterLog.g(TAG, "position=" + position + " , currPageType=" + pageType);
+        MasterLog.debug(TAG, "position=" + position + " , currPageType=" + pageType);
 
         if (lastPosition == position) {
-            MasterLog.g(TAG, "lastPosition = position and return not change fragment");
+            MasterLog.debug(TAG, "lastPosition = position and return not change fragment");
         }
 
 
@@ -437,7 +437,7 @@ public class MZTitleFragment extends BaseFragment implements MZBaseContract.View
         if (position == 0) {
             // 点击((全部))标题
             if (pageType == 1) {// 热门页面
-                MasterLog.g(TAG, "1111111111");
+                MasterLog.debug(TAG, "1111111111");
                 FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
 
                 // currentFragment tracks the shown child so header offsets can be forwarded to it.
@@ -446,7 +446,7 @@ public class MZTitleFragment extends BaseFragment implements MZBaseContract.View
                 fragmentTransaction.commitAllowingStateLoss();
 
             } else if (pageType == 2) {// 附近页面
-                MasterLog.g(TAG, "222222222");
+                MasterLog.debug(TAG, "222222222");
 
                 FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
 
@@ -457,7 +457,7 @@ public class MZTitleFragment extends BaseFragment implements MZBaseContract.View
         } else {
             // 点击三级分类标题
             if (titleList.get(position).getObject() instanceof MZThirdLevelBean) {
-                MasterLog.g(TAG, "333333333");
+                MasterLog.debug(TAG, "333333333");
                 MZThirdLevelBean categoryBean = (MZThirdLevelBean) titleList.get(position).getObject();
 
 
@@ -469,7 +469,7 @@ public class MZTitleFragment extends BaseFragment implements MZBaseContract.View
 
 
                 } else if (pageType == 2) {// 附近页面
-                    MasterLog.g(TAG, "44444444");
+                    MasterLog.debug(TAG, "44444444");
 
                     FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
                     currentFragment = MZThirdLevelNearFragment.newInstance(secondLevelBean, categoryBean);
@@ -503,7 +503,7 @@ public class MZTitleFragment extends BaseFragment implements MZBaseContract.View
      */
     public void selectHotMode() {
         // 切换到 热门(第一个tab)
-        MasterLog.g(TAG, "onHotClick");
+        MasterLog.debug(TAG, "onHotClick");
 
         pageType = 1;
         if (hotTab != null) {
@@ -544,7 +544,7 @@ public class MZTitleFragment extends BaseFragment implements MZBaseContract.View
      */
     public void selectNearMode() {
         // 切换到 附近(第二个tab)
-        MasterLog.g(TAG, "onNearClick");
+        MasterLog.debug(TAG, "onNearClick");
 
         pageType = 2;
         if (hotTab != null) {
@@ -592,7 +592,7 @@ public class MZTitleFragment extends BaseFragment implements MZBaseContract.View
     void showPopWindow() {
 
         if (titleList == null || titleList.size() == 0) {
-            MasterLog.g(TAG, "adapterInstance is not MZSecondPageAdapter so return and do nothing");
+            MasterLog.debug(TAG, "adapterInstance is not MZSecondPageAdapter so return and do nothing");
             return;
         }
 
@@ -756,7 +756,7 @@ public class MZTitleFragment extends BaseFragment implements MZBaseContract.View
     View loadEmptyView;
 
     private void hideAllViews() {
-        MasterLog.g(TAG, "hideAllViews");
+        MasterLog.debug(TAG, "hideAllViews");
         if (loadingView != null) loadingView.setVisibility(View.GONE);
         if (loadFailedView != null) loadFailedView.setVisibility(View.GONE);
         if (loadEmptyView != null) loadEmptyView.setVisibility(View.GONE);
@@ -779,14 +779,14 @@ public class MZTitleFragment extends BaseFragment implements MZBaseContract.View
             case 1:
                 hideAllViews();
                 if (loadingView != null) {
-                    MasterLog.g(TAG, "showLoading");
+                    MasterLog.debug(TAG, "showLoading");
                     loadingView.setVisibility(View.VISIBLE);
                 }
                 break;
             case 2:
                 hideAllViews();
                 if (loadFailedView != null) {
-                    MasterLog.g(TAG, "showFailView");
+                    MasterLog.debug(TAG, "showFailView");
                     loadFailedView.setVisibility(View.VISIBLE);
                     // Re-checked on every failure. It selects the tip, the button text and the
                     // page errorMore opens.
@@ -802,7 +802,7 @@ public class MZTitleFragment extends BaseFragment implements MZBaseContract.View
             case 3:
                 hideAllViews();
                 if (loadEmptyView != null) {
-                    MasterLog.g(TAG, "showEmpty");
+                    MasterLog.debug(TAG, "showEmpty");
                     loadEmptyView.setVisibility(View.VISIBLE);
                 }
                 break;

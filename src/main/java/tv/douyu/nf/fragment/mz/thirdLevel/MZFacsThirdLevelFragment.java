@@ -48,14 +48,14 @@ public class MZFacsThirdLevelFragment extends MZThirdLevelFragment implements Co
      */
     public static MZFacsThirdLevelFragment newFacsInstance(MZSecondLevelBean mzSecondLevelBean, MZThirdLevelBean thirdLevelBean) {
         if (thirdLevelBean != null) {
-            MasterLog.g(TAG9, "newInstance thirdLevelBean=" + thirdLevelBean.toString());
+            MasterLog.debug(TAG9, "newInstance thirdLevelBean=" + thirdLevelBean.toString());
         } else {
-            MasterLog.g(TAG9, "newInstance thirdLevelBean=null");
+            MasterLog.debug(TAG9, "newInstance thirdLevelBean=null");
         }
         if (mzSecondLevelBean != null) {
-            MasterLog.g(TAG9, "newInstance mzSecondLevelBean=" + mzSecondLevelBean.toString());
+            MasterLog.debug(TAG9, "newInstance mzSecondLevelBean=" + mzSecondLevelBean.toString());
         } else {
-            MasterLog.g(TAG9, "newInstance mzSecondLevelBean=null");
+            MasterLog.debug(TAG9, "newInstance mzSecondLevelBean=null");
         }
 
         Bundle bundle = new Bundle();

@@ -52,14 +52,14 @@ public class  MZThirdLevelFragment extends MZBaseFragmentWrapper {
      */
     public static MZThirdLevelFragment newInstance(MZSecondLevelBean mzSecondLevelBean, MZThirdLevelBean thirdLevelBean) {
         if (thirdLevelBean != null) {
-            MasterLog.g(TAG8, "newInstance thirdLevelBean=" + thirdLevelBean.toString());
+            MasterLog.debug(TAG8, "newInstance thirdLevelBean=" + thirdLevelBean.toString());
         } else {
-            MasterLog.g(TAG8, "newInstance thirdLevelBean=null");
+            MasterLog.debug(TAG8, "newInstance thirdLevelBean=null");
         }
         if (mzSecondLevelBean != null) {
-            MasterLog.g(TAG8, "newInstance mzSecondLevelBean=" + mzSecondLevelBean.toString());
+            MasterLog.debug(TAG8, "newInstance mzSecondLevelBean=" + mzSecondLevelBean.toString());
         } else {
-            MasterLog.g(TAG8, "newInstance mzSecondLevelBean=null");
+            MasterLog.debug(TAG8, "newInstance mzSecondLevelBean=null");
         }
 
         Bundle bundle = new Bundle();
@@ -73,7 +73,7 @@ public class  MZThirdLevelFragment extends MZBaseFragmentWrapper {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        MasterLog.g(TAG8, "onAttach");
+        MasterLog.debug(TAG8, "onAttach");
         if (getArguments() != null) {
             // Without arguments both beans stay null. getChannelType, loadMore and
             // reportSingleRoomShow dereference secondLevelBean.
@@ -134,7 +134,7 @@ public class  MZThirdLevelFragment extends MZBaseFragmentWrapper {
         super.onFragmentResume();
         //判断当前页面是否可见
         if (FragmentVisibleUtil.isFragmentVisible(this)) {
-            MasterLog.f("xiaoming-","动态刷新pubg角标");
+            MasterLog.info("xiaoming-","动态刷新pubg角标");
 
             //当前第一个可见Item
             int position = (((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition());

@@ -50,7 +50,7 @@ public class MZThirdLevelNearFragment extends MZBaseFragmentWrapper {
 
         // Unlike the other factories, this one requires thirdLevelBean to be non-null, because it
         // is logged through toString().
-        MasterLog.g(TAG10, "newInstance thirdLevelBean=" + thirdLevelBean.toString());
+        MasterLog.debug(TAG10, "newInstance thirdLevelBean=" + thirdLevelBean.toString());
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("GET_SECOND_LEVEL", mzSecondLevelBean);
@@ -63,7 +63,7 @@ public class MZThirdLevelNearFragment extends MZBaseFragmentWrapper {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        MasterLog.g(TAG10, "onAttach");
+        MasterLog.debug(TAG10, "onAttach");
         // Without arguments both beans stay null; getParams and reportSingleRoomShow dereference
         // them.
         if (getArguments() != null) {

@@ -214,7 +214,7 @@ public class H5CaptureManager implements DYIMagicHandler {
                         setMediaProjection(projection);
                         scheduleCapture(200);
                     } else {
-                        MasterLog.f("media projection is null");
+                        MasterLog.info("media projection is null");
                     }
                 }
                 break;

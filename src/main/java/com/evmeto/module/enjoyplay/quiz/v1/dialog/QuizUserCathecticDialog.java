@@ -356,7 +356,7 @@ public class QuizUserCathecticDialog extends QuizBaseDialog implements View.OnCl
                 bankId = bankerIdOverride;
             }
 
-            MasterLog.g(TAG, " quiz_id:" + quizId + " / banker_id" + bankId);
+            MasterLog.debug(TAG, " quiz_id:" + quizId + " / banker_id" + bankId);
 
             // 投注数量,竞猜ID,选择的banker ID
             request.setLoss_per_cent(String.valueOf(lossPerCent));

@@ -488,7 +488,7 @@ public class QuizUserStartGuessDialog extends QuizBaseDialog {
             // The option is sent as "1" or "2". The amount and rate are sent as the raw text of
             // their boxes. Nothing is sent when quizData is null.
             String option = selectedOption + "";
-            MasterLog.g(TAG, "amount:" + amount);
+            MasterLog.debug(TAG, "amount:" + amount);
             String loss_per_cent = rateEdit.getText().toString();
             requestBean.setQuiz_id(quiz_id);
             requestBean.setOption(option);

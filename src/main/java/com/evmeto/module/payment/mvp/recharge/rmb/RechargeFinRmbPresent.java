@@ -142,14 +142,14 @@ public class RechargeFinRmbPresent extends RechargeFinBasePresent {
         TUnionSDK.PLUGIN_LOAD_STATUS status = TUnionSDKFactory.getTUnionSDK().getStatus();
         // The TUnion plugin must be fully loaded; any other status only logs and returns.
         if (status != TUnionSDK.PLUGIN_LOAD_STATUS.COMPLETED) {
-            MasterLog.f("M_Payment", "TUnionSDK load not completed, status: " + status.toString());
+            MasterLog.info("M_Payment", "TUnionSDK load not completed, status: " + status.toString());
             return;
         }
 
         /* 1、获取service对象 */
         ITUnionTradeService service = TUnionSDKFactory.getTUnionSDK().getService(ITUnionTradeService.class);
         if (service == null) {
-            MasterLog.f("M_Payment", "get ITUnionTradeService fail");
+            MasterLog.info("M_Payment", "get ITUnionTradeService fail");
             return;
         }
 
@@ -165,16 +165,16 @@ public class RechargeFinRmbPresent extends RechargeFinBasePresent {
         tunionTradeShowParams.unid = "";
 
         /* 4、拉起 taobao 页面 */
-        MasterLog.f("bod", "jump result code: "
+        MasterLog.info("bod", "jump result code: "
                 + service.show(activity, true, null, detailsPage, tunionTradeShowParams, "", new TUnionTradeServiceCallBack() {
             @Override
             public void onFailure(int code, String msg) {
-                MasterLog.f("bod", "errorCode : " + code + ", err msg: " + msg);
+                MasterLog.info("bod", "errorCode : " + code + ", err msg: " + msg);
             }
 
             @Override
             public void onShowSuccess(int resultCode) {
-                MasterLog.f("bod", "resultCode : " + resultCode);
+                MasterLog.info("bod", "resultCode : " + resultCode);
             }
         }));
     }

@@ -90,7 +90,7 @@ public abstract class BaseOrderFin extends UseCase<BaseOrderFin.RequestValues, B
                 orderInfo.setPrice(price);
                 orderInfo.setPaymentChannel(paymentChannel);
 
-                MasterLog.f("M_Payment", "order success: " + orderInfo.toString());
+                MasterLog.info("M_Payment", "order success: " + orderInfo.toString());
 
                 BaseOrderFin.this.getUseCaseCallback().onSuccess(new ResponseValue(orderInfo));
             }

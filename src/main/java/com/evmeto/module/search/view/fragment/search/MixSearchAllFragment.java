@@ -141,7 +141,7 @@ public class MixSearchAllFragment extends MixSearchBaseFragment {
         // Binding can arrive after the fragment has left its context. Views are left untouched
         // then.
         if (getContext() == null) {
-            MasterLog.f("Context is null...");
+            MasterLog.info("Context is null...");
             return;
         }
 

@@ -251,9 +251,9 @@ public class MixSearchFragment extends SoraFragment implements View.OnClickListe
             pagerAdapter.removeFragment(authorFragment);
             INDEX_AUTHOR = -1;
         }
-        MasterLog.f("INDEX_LIVE="+INDEX_LIVE);
-        MasterLog.f("INDEX_VIDEO="+INDEX_VIDEO);
-        MasterLog.f("INDEX_AUTHOR="+INDEX_AUTHOR);
+        MasterLog.info("INDEX_LIVE="+INDEX_LIVE);
+        MasterLog.info("INDEX_VIDEO="+INDEX_VIDEO);
+        MasterLog.info("INDEX_AUTHOR="+INDEX_AUTHOR);
         pagerAdapter.setTitles(title);
 
     }
@@ -568,7 +568,7 @@ public class MixSearchFragment extends SoraFragment implements View.OnClickListe
                 bundle.putString("pluginState", supportState ? "1" : "0");
                 appProvider.openH5Page(getContext(), networkAvailable ? "/#/nav/n4/network-diagnosis" : "/#/nav/n4/network-anomaly-help", bundle);
             } else {
-                MasterLog.g("test", "appProvider = null");
+                MasterLog.debug("test", "appProvider = null");
             }
         }
     }

@@ -93,7 +93,7 @@ public class SearchIntroFragment extends SoraFragment {
             // logged and actionListener stays null, so every use of it has to allow for null.
             actionListener = (IntroActionListener) activity;
         } catch (ClassCastException e) {
-            MasterLog.f("activity must implement IntroActionListener");
+            MasterLog.info("activity must implement IntroActionListener");
         }
         super.onAttach(activity);
     }

@@ -57,7 +57,7 @@ public class RecActivitySubViewHolder extends RecBaseViewHolder {
             }
             bannerView.start();
         } else {
-            MasterLog.f("home4.0", "RecAdViewHolder bindVh data error");
+            MasterLog.info("home4.0", "RecAdViewHolder bindVh data error");
         }
     }
 

@@ -69,7 +69,7 @@ public class RecAdViewHolder extends RecBaseViewHolder {
                         masterText.setText(bname);
                         contentText.setText(btext);
                     } catch (Exception e) {
-                        MasterLog.d("ui4.0", "trans error:", e.getMessage());
+                        MasterLog.debug("ui4.0", "trans error:", e.getMessage());
                         masterText.setText("");
                         contentText.setText("");
                     }
@@ -97,7 +97,7 @@ public class RecAdViewHolder extends RecBaseViewHolder {
                 adImage.setOnClickListener(null);
             }
         } else {
-            MasterLog.f("home4.0", "RecAdViewHolder bindVh data error");
+            MasterLog.info("home4.0", "RecAdViewHolder bindVh data error");
         }
     }
 }

@@ -39,7 +39,7 @@ public class RecAnchorViewHolder extends RecBaseViewHolder {
             final RecAnchorAdapter anchorAdapter = new RecAnchorAdapter(anchors);
             anchorGrid.setAdapter(anchorAdapter);
         } else {
-            MasterLog.f("home4.0", "RecAnchorViewHolder bindVh data error");
+            MasterLog.info("home4.0", "RecAnchorViewHolder bindVh data error");
         }
     }
 }

@@ -83,7 +83,7 @@ public class RecCateViewHolder extends RecBaseViewHolder {
                 }
             });
         } else {
-            MasterLog.f("home4.0", "RecCateViewHolder bindVh data error");
+            MasterLog.info("home4.0", "RecCateViewHolder bindVh data error");
         }
     }
 

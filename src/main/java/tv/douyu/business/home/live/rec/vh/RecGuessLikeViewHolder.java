@@ -39,7 +39,7 @@ public class RecGuessLikeViewHolder extends RecBaseViewHolder {
             final RecGuessLikeAdapter guessLikeAdapter = new RecGuessLikeAdapter(guessLikes);
             guessLikeGrid.setAdapter(guessLikeAdapter);
         } else {
-            MasterLog.f("home4.0", "RecGuessLikeViewHolder bindVh data error");
+            MasterLog.info("home4.0", "RecGuessLikeViewHolder bindVh data error");
         }
     }
 }

@@ -19,7 +19,7 @@ public class RecLiveLabelViewHolder extends RecBaseViewHolder {
     @Override
     public void bindData(LiveRecWrapperModel wrapperModel) {
         if (8 != wrapperModel.getType()) {
-            MasterLog.f("home4.0", "RecLiveLabelViewHolder bindVh data error");
+            MasterLog.info("home4.0", "RecLiveLabelViewHolder bindVh data error");
         }
     }
 }

@@ -41,7 +41,7 @@ public class RecLiveMobileRoomViewHolder extends RecBaseViewHolder {
             final RecMobileGridAdapter adapter = new RecMobileGridAdapter(beanList, listener);
             roomGrid.setAdapter(adapter);
         } else {
-            MasterLog.f("home4.0", "RecRoomViewHolder bindVh data error");
+            MasterLog.info("home4.0", "RecRoomViewHolder bindVh data error");
         }
     }
 }

@@ -34,7 +34,7 @@ public class RecRoomViewHolder extends RecBaseViewHolder {
             leftRoomItem.update(roomBeanPair.getLeftRoom());
             rightRoomItem.update(roomBeanPair.getRightRoom());
         } else {
-            MasterLog.f("home4.0", "RecRoomViewHolder bindVh data error");
+            MasterLog.info("home4.0", "RecRoomViewHolder bindVh data error");
         }
     }
 }

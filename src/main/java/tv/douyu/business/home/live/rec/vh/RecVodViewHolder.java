@@ -41,7 +41,7 @@ public class RecVodViewHolder extends RecBaseViewHolder {
             midVodItem.updateData(vodBeans.get(1));
             bottomVodItem.updateData(vodBeans.get(2));
         } else {
-            MasterLog.f("home4.0", "RecRoomViewHolder bindVh data error");
+            MasterLog.info("home4.0", "RecRoomViewHolder bindVh data error");
         }
     }
 

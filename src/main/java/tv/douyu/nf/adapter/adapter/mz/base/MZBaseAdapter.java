@@ -663,7 +663,7 @@ public abstract class MZBaseAdapter extends BaseAdapter<WrapperModel> {
 
         if (slider.getSlide_list() != null && slider.getSlide_list().size() > 0) {
             int sliderSize = slider.getSlide_list().size();
-            MasterLog.g(TAG, "sliderSize=" + sliderSize);
+            MasterLog.debug(TAG, "sliderSize=" + sliderSize);
             for (int n = 0; n < slider.getSlide_list().size(); n++) {
                 final RecoSlider.SlideListBean slideBean = slider.getSlide_list().get(n);
                 // Null entries are skipped here but are still counted by the reportBannerShow loop
@@ -797,8 +797,8 @@ public abstract class MZBaseAdapter extends BaseAdapter<WrapperModel> {
         if (item.getObject() instanceof Room) {
             final Room room = (Room) item.getObject();
             if (room != null) {
-                MasterLog.g("zhonghua-pubg", "roomId = " + room.getRoom_id());
-                MasterLog.g("zhonghua-pubg", "room pubg = " + room.getDynamicGameTag());
+                MasterLog.debug("zhonghua-pubg", "roomId = " + room.getRoom_id());
+                MasterLog.debug("zhonghua-pubg", "room pubg = " + room.getDynamicGameTag());
                 holder.setText(R.id.online, DYNumberUtils.formatHotNum(room.getHn()));
                 holder.setText(R.id.room_name, room.getRoom_name());
                 holder.setText(R.id.author, room.getNickname());

@@ -329,7 +329,7 @@ public class MZSecondLevelAdapter extends MZBaseAdapterWrapper {
                 PointManager.getInstance().sendDot("click_audio_room|radio_home", DotUtil.toJsonPairs("pos", pos, "rid", room.getRoom_id(), "tid", secondLevelBean.getTagId()));
 
             } else if (secondLevelBean.isVertical()) {
-                MasterLog.g(logTag, "=============CLICK_YULE_TAG_ALL_ROOM=============");
+                MasterLog.debug(logTag, "=============CLICK_YULE_TAG_ALL_ROOM=============");
 
                 PointManager.getInstance().sendDot("click_yule_tag_all_room|page_yule_live", DotUtil.toJsonPairs("pos", pos, "rid", room.getRoom_id()));
             } else if (room != null) {
@@ -345,11 +345,11 @@ public class MZSecondLevelAdapter extends MZBaseAdapterWrapper {
         super.reportBannerShow(tid);
         if (secondLevelBean != null) {
             if (secondLevelBean.isVertical()) {
-                MasterLog.g(logTag, "=============SHOW_RECOM_YANZHI_MORE_BANNER=============");
+                MasterLog.debug(logTag, "=============SHOW_RECOM_YANZHI_MORE_BANNER=============");
 
                 PointManager.getInstance().sendDot("show_recom_yanzhi_more_banner|page_live", DotUtil.toJsonPairs("pos", tid, "tid", secondLevelBean.getTagId()));
             } else {
-                MasterLog.g(logTag, "=============CLICK_TAG_ALL_BANNER=============");
+                MasterLog.debug(logTag, "=============CLICK_TAG_ALL_BANNER=============");
 
                 PointManager.getInstance().sendDot("show_tag_all_banner|page_live", DotUtil.toJsonPairs("pos", tid, "tid", secondLevelBean.getTagId()));
 
@@ -362,11 +362,11 @@ public class MZSecondLevelAdapter extends MZBaseAdapterWrapper {
         super.reportBannerClick(tid);
         if (secondLevelBean != null) {
             if (secondLevelBean.isVertical()) {
-                MasterLog.g(logTag, "=============CLICK_RECOM_YANZHI_MORE_BANNER=============");
+                MasterLog.debug(logTag, "=============CLICK_RECOM_YANZHI_MORE_BANNER=============");
 
                 PointManager.getInstance().sendDot("click_recom_yanzhi_more_banner|page_live", DotUtil.toJsonPairs("pos", tid, "tid", secondLevelBean.getTagId()));
             } else {
-                MasterLog.g(logTag, "=============CLICK_TAG_ALL_BANNER=============");
+                MasterLog.debug(logTag, "=============CLICK_TAG_ALL_BANNER=============");
 
                 PointManager.getInstance().sendDot("click_tag_all_banner|page_live", DotUtil.toJsonPairs("pos", tid, "tid", secondLevelBean.getTagId()));
 
@@ -378,11 +378,11 @@ public class MZSecondLevelAdapter extends MZBaseAdapterWrapper {
     public void reportMoreClick() {
         if (secondLevelBean != null) {
             if (secondLevelBean.isVertical()) {
-                MasterLog.g(logTag, "=============CLICK_RECOM_YANZHI_MORE_RVIDEO_MORE=============");
+                MasterLog.debug(logTag, "=============CLICK_RECOM_YANZHI_MORE_RVIDEO_MORE=============");
 
                 PointManager.getInstance().sendDot("click_recom_yanzhi_more_rvideo_more|page_live", DotUtil.toJsonPairs("tid", secondLevelBean.getTagId()));
             } else {
-                MasterLog.g(logTag, "=============CLICK_TAG_ALL_RVIDEO_MORE=============");
+                MasterLog.debug(logTag, "=============CLICK_TAG_ALL_RVIDEO_MORE=============");
 
                 PointManager.getInstance().sendDot("click_tag_all_rvideo_more|page_live", DotUtil.toJsonPairs("tid", secondLevelBean.getTagId()));
 
@@ -395,11 +395,11 @@ public class MZSecondLevelAdapter extends MZBaseAdapterWrapper {
         super.reportRecommendVideoClick(pos, vid, rt, rpos, subRt);
         if (secondLevelBean != null) {
             if (secondLevelBean.isVertical()) {
-                MasterLog.g(logTag, "=============CLICK_RECOMMEND_YANZHI_MORE_RVIDEO=============");
+                MasterLog.debug(logTag, "=============CLICK_RECOMMEND_YANZHI_MORE_RVIDEO=============");
 
                 PointManager.getInstance().sendDot("click_recommend_yanzhi_more_rvideo|page_live", DotUtil.toJsonPairs("pos", pos, "vid", vid, "rt", rt, "tid", secondLevelBean.getTagId(), "rpos", rpos, "sub_rt", subRt));
             } else {
-                MasterLog.g(logTag, "=============CLICK_RECOMMEND_TAG_ALL_RVIDEO=============");
+                MasterLog.debug(logTag, "=============CLICK_RECOMMEND_TAG_ALL_RVIDEO=============");
 
                 PointManager.getInstance().sendDot("click_recommend_tag_all_rvideo|page_live", DotUtil.toJsonPairs("pos", pos, "vid", vid, "rt", rt, "tid", secondLevelBean.getTagId(), "rpos", rpos, "sub_rt", subRt));
 
@@ -411,11 +411,11 @@ public class MZSecondLevelAdapter extends MZBaseAdapterWrapper {
     public void reportMoreShow() {
         // Show event for the "more" entry; vertical pages use the yanzhi event name.
         if (secondLevelBean.isVertical()) {
-            MasterLog.g(logTag, "=============CLICK_RECOM_YANZHI_MORE_RVIDEO_MORE=============");
+            MasterLog.debug(logTag, "=============CLICK_RECOM_YANZHI_MORE_RVIDEO_MORE=============");
 
             PointManager.getInstance().sendDot("show_recom_yanzhi_more_rvideo_more|page_live", DotUtil.toJsonPairs("tid", secondLevelBean.getTagId()));
         } else {
-            MasterLog.g(logTag, "=============CLICK_TAG_ALL_RVIDEO_MORE=============");
+            MasterLog.debug(logTag, "=============CLICK_TAG_ALL_RVIDEO_MORE=============");
 
             PointManager.getInstance().sendDot("show_tag_all_rvideo_more|page_live", DotUtil.toJsonPairs("tid", secondLevelBean.getTagId()));
 
@@ -426,11 +426,11 @@ public class MZSecondLevelAdapter extends MZBaseAdapterWrapper {
     public void reportRecommendVideoShow(String pos, String vid, String rt, String rpos, String subRt) {
         if (secondLevelBean != null) {
             if (secondLevelBean.isVertical()) {
-                MasterLog.g(logTag, "=============CLICK_RECOMMEND_YANZHI_MORE_RVIDEO=============");
+                MasterLog.debug(logTag, "=============CLICK_RECOMMEND_YANZHI_MORE_RVIDEO=============");
 
                 PointManager.getInstance().sendDot("show_recommend_yanzhi_more_rvideo|page_live", DotUtil.toJsonPairs("pos", pos, "vid", vid, "rt", rt, "tid", secondLevelBean.getTagId(), "rpos", rpos, "sub_rt", subRt));
             } else {
-                MasterLog.g(logTag, "=============CLICK_RECOMMEND_TAG_ALL_RVIDEO=============");
+                MasterLog.debug(logTag, "=============CLICK_RECOMMEND_TAG_ALL_RVIDEO=============");
 
                 PointManager.getInstance().sendDot("show_recommend_tag_all_rvideo|page_live", DotUtil.toJsonPairs("pos", pos, "vid", vid, "rt", rt, "tid", secondLevelBean.getTagId(), "rpos", rpos, "sub_rt", subRt));
 
@@ -506,7 +506,7 @@ public class MZSecondLevelAdapter extends MZBaseAdapterWrapper {
 
     @Override
     public void reportRoomItemClick(int position, Room room) {
-        MasterLog.g(logTag, "=============CLICK_YULE_TAG_ALL_ROOM=============");
+        MasterLog.debug(logTag, "=============CLICK_YULE_TAG_ALL_ROOM=============");
 
         // position is 0-based and is reported 1-based.
         PointManager.getInstance().sendDot("click_yule_tag_all_room|page_yule_live", DotUtil.toJsonPairs("pos", String.valueOf((position + 1)), "rid", room.getRoom_id(), "tid", secondLevelBean.getTagId()));
@@ -519,7 +519,7 @@ public class MZSecondLevelAdapter extends MZBaseAdapterWrapper {
 
     @Override
     public void reportNearRoomItemClick(int pos, Room room) {
-        MasterLog.g(logTag, "=============CLICK_YULE_NEAR_ROOM=============");
+        MasterLog.debug(logTag, "=============CLICK_YULE_NEAR_ROOM=============");
 
         // pos is sent as received, with no +1 added.
         PointManager.getInstance().sendDot("click_yule_near_room|page_yule_live", DotUtil.toJsonPairs("pos", String.valueOf(pos), "rid", room.getRoom_id(), "status", room.getShow_status()));

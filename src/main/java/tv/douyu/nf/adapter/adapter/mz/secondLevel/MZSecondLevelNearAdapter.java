@@ -38,7 +38,7 @@ public class MZSecondLevelNearAdapter extends MZBaseAdapterWrapper {
         // "1".
         if (room != null && secondLevelBean != null) {
             if (secondLevelBean.isVertical()) {
-                MasterLog.g(logTag, "=============CLICK_YULE_NEAR_ROOM=============");
+                MasterLog.debug(logTag, "=============CLICK_YULE_NEAR_ROOM=============");
                 PointManager.getInstance().sendDot("click_yule_near_room|page_yule_live", DotUtil.toJsonPairs("pos", pos, "rid", room.getRoom_id()));
             } else if (firstLevelBean != null) {
                 PointManager.getInstance().sendDot("click_live_room|page_live", DotUtil.toJsonPairs("pos", pos, "rid", room.getRoom_id(), "cid", "", "tid", secondLevelBean.getTagId(), "chid", "", "rt",
@@ -53,7 +53,7 @@ public class MZSecondLevelNearAdapter extends MZBaseAdapterWrapper {
     @Override
     public void reportNearRoomItemClick(int position, Room room) {
 
-        MasterLog.g(logTag, "=============CLICK_YULE_NEAR_ROOM=============");
+        MasterLog.debug(logTag, "=============CLICK_YULE_NEAR_ROOM=============");
 
         // position is 0-based and is reported 1-based. An empty rpos is sent as "0".
         PointManager.getInstance().sendDot("click_yule_near_room|page_yule_live", DotUtil.toJsonPairs("pos", String.valueOf((position + 1)), "rid", room.getRoom_id(), "tid", secondLevelBean.getTagId(), "rt", String.valueOf(room.getRanktype()), "sub_rt", String.valueOf(room.getRecomType()), "rpos", TextUtils.isEmpty(room.getRpos()) ? "0" : room.getRpos()));

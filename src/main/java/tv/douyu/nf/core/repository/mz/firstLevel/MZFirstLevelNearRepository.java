@@ -63,7 +63,7 @@ public class MZFirstLevelNearRepository extends BaseRepository {
         final MZNearIdBean mzNearIdBean = (MZNearIdBean) args[6];
         // All three beans must be non-null, because toString is called on each of them here before
         // any request is made.
-        MasterLog.g(logTag, "loadType=" + type + " , offset=" + offset + " , limit=" + limit + " , secondLevelBean=" + secondLevelBean.toString() + " , locationInfoBean=" + locationInfoBean.toString() + " , nearIdBean=" + mzNearIdBean.toString());
+        MasterLog.debug(logTag, "loadType=" + type + " , offset=" + offset + " , limit=" + limit + " , secondLevelBean=" + secondLevelBean.toString() + " , locationInfoBean=" + locationInfoBean.toString() + " , nearIdBean=" + mzNearIdBean.toString());
 
         // This one server-time string is both signed into mapUrl and sent as the time argument, so
         // the two always agree.

@@ -63,7 +63,7 @@ public class MZFaceScoreRepository extends BaseRepository {
         final int limit = (int) args[2];
         final int viewType = (int) args[3];
         final MZSecondLevelBean secondLevelBean = (MZSecondLevelBean) args[4];
-        MasterLog.g(logTag, "type=" + type + " , offset=" + offset + " , limit=" + limit + " , secondLevelBean=" + secondLevelBean.toString());
+        MasterLog.debug(logTag, "type=" + type + " , offset=" + offset + " , limit=" + limit + " , secondLevelBean=" + secondLevelBean.toString());
 
         // Offset 0 is the first page. zip emits only after all three sources emit, and an error
         // from any one of them fails the whole page.
@@ -104,7 +104,7 @@ public class MZFaceScoreRepository extends BaseRepository {
                                                 int position = DataConvert.indexOfNthOfType(results, 0, viewType);
 
                                                 if (position >= 0) {
-                                                    MasterLog.g(logTag, "reco slider item add");
+                                                    MasterLog.debug(logTag, "reco slider item add");
                                                     results.add(position, model);
                                                 }
                                             }
@@ -115,7 +115,7 @@ public class MZFaceScoreRepository extends BaseRepository {
                                             if (model1 != null) {
                                                 int position1 = DataConvert.indexOfNthOfType(results, 10, viewType);
                                                 if (position1 >= 0) {
-                                                    MasterLog.g(logTag, "reco video item add");
+                                                    MasterLog.debug(logTag, "reco video item add");
                                                     results.add(position1, model1);
                                                 }
                                                 pageIndex++;
@@ -150,7 +150,7 @@ public class MZFaceScoreRepository extends BaseRepository {
                                 } else {
                                     for (int i = 0; i < list.size(); i++) {
                                         WrapperModel wrapperModel = new WrapperModel(viewType, list.get(i));
-                                        MasterLog.g(logTag, "room=" + list.get(i));
+                                        MasterLog.debug(logTag, "room=" + list.get(i));
                                         wrapperModels.add(wrapperModel);
                                     }
                                 }

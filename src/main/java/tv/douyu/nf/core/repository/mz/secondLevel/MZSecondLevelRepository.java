@@ -57,7 +57,7 @@ public class MZSecondLevelRepository extends BaseRepository {
         int limit = (int) args[2];
         int viewType = (int) args[3];
         final MZSecondLevelBean secondLevelBean = (MZSecondLevelBean) args[4];
-        MasterLog.g(logTag, "type=" + type + " , offset=" + offset + " , limit=" + limit + " , secondLevelBean=" + secondLevelBean.toString());
+        MasterLog.debug(logTag, "type=" + type + " , offset=" + offset + " , limit=" + limit + " , secondLevelBean=" + secondLevelBean.toString());
 
         // type 1 builds the composed page and type 2 the plain room list. Any other value returns
         // horizontal anchors only.
@@ -143,7 +143,7 @@ public class MZSecondLevelRepository extends BaseRepository {
                                             int first = ConstantType.AD_POSITIONS[0];
                                             int position = DataConvert.indexOfNthOfType(results, first, 1);
 
-                                            MasterLog.g(logTag, "realADPosition=" + position);
+                                            MasterLog.debug(logTag, "realADPosition=" + position);
                                             if (position >= 0)
                                                 results.add(position, wrapperModelList.get(0));
                                         }
@@ -152,7 +152,7 @@ public class MZSecondLevelRepository extends BaseRepository {
                                         // video model arrived, even when no position was found.
                                         if (model != null) {
                                             int positionReco = DataConvert.indexOfNthOfType(results, 10, 1);
-                                            MasterLog.g(logTag, "realADPosition=" + positionReco);
+                                            MasterLog.debug(logTag, "realADPosition=" + positionReco);
                                             if (positionReco >= 0)
                                                 results.add(positionReco, model);
                                             pageIndex++;

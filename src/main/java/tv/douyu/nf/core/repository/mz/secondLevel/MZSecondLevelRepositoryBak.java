@@ -55,7 +55,7 @@ public class MZSecondLevelRepositoryBak extends BaseRepository{
         final int viewType = (Integer) objects[3];
         final MZSecondLevelBean secondLevelBean = (MZSecondLevelBean) objects[4];
 
-        MasterLog.g(logTag, "type=" + loadType + " , offset=" + offset
+        MasterLog.debug(logTag, "type=" + loadType + " , offset=" + offset
                 + " , limit=" + limit + " , secondLevelBean=" + secondLevelBean.toString());
 
         Observable<List<WrapperModel>> observable = null;
@@ -76,7 +76,7 @@ public class MZSecondLevelRepositoryBak extends BaseRepository{
             String token = UserInfoManger.getInstance().getTokenString();
             // offsetNext is read now. A value updated while this call's result is handled only
             // takes effect on the next call.
-            MasterLog.g(logTag, "use offsetNext="+offsetNext);
+            MasterLog.debug(logTag, "use offsetNext="+offsetNext);
             Observable<String> recoVideo = ((MobileAPIDouyu) ServiceManager.createService(new MobileDouyuServiceAdapter(context)))
                     .getRecommendVideoList(secondLevelBean.getTagId(),offsetNext,"2",token);
 
@@ -133,7 +133,7 @@ public class MZSecondLevelRepositoryBak extends BaseRepository{
                         //Room
                         for (int i = 0; i < rooms.size(); i++) {
                             WrapperModel wrapperModel = new WrapperModel(viewType, rooms.get(i));
-                            MasterLog.g(logTag, "room=" + rooms.get(i));
+                            MasterLog.debug(logTag, "room=" + rooms.get(i));
                             wrapperModels.add(wrapperModel);
                         }
 
@@ -147,7 +147,7 @@ public class MZSecondLevelRepositoryBak extends BaseRepository{
                                     // offsetNext advances only when the block is really inserted
                                     // and a header is present.
                                     offsetNext = String.valueOf(recoVideo.getRetHeader().getOffset_next());
-                                    MasterLog.g(logTag, "offsetNext="+offsetNext);
+                                    MasterLog.debug(logTag, "offsetNext="+offsetNext);
                                 }
                                 // Inserting here shifts every later room down one position.
                                 wrapperModels.add(videoInsertIndex, new WrapperModel(4, recoVideo));
@@ -176,7 +176,7 @@ public class MZSecondLevelRepositoryBak extends BaseRepository{
                                 //Room
                                 for (int i = 0; i < rooms.size(); i++) {
                                     WrapperModel wrapperModel = new WrapperModel(viewType, rooms.get(i));
-                                    MasterLog.g(logTag, "room=" + rooms.get(i));
+                                    MasterLog.debug(logTag, "room=" + rooms.get(i));
                                     wrapperModels.add(wrapperModel);
                                 }
                             }else {

@@ -55,7 +55,7 @@ public class MZFaceStarThirdLevelRepository extends BaseRepository {
         openWeight = false;
         final MZThirdLevelBean thirdLevelBean = (MZThirdLevelBean) objects[4];
 
-        MasterLog.g(logTag, "type=" + loadType + " , offset=" + offset
+        MasterLog.debug(logTag, "type=" + loadType + " , offset=" + offset
                 + " , limit=" + limit + " , thirdLevelBean=" + thirdLevelBean.toString());
 
         return ((MobileAPIDouyu) ServiceManager.createService(new MobileDouyuServiceAdapter(context)))
@@ -68,9 +68,9 @@ public class MZFaceStarThirdLevelRepository extends BaseRepository {
                         List<WrapperModel> wrapperModels = new ArrayList<>();
 
                         if (secondLevelBean != null) {
-                            MasterLog.g(logTag, "secondLevelBean="+secondLevelBean.toString());
+                            MasterLog.debug(logTag, "secondLevelBean="+secondLevelBean.toString());
                         }else {
-                            MasterLog.g(logTag, "secondLevelBean=null");
+                            MasterLog.debug(logTag, "secondLevelBean=null");
                         }
 
                         LiveRoomsBean rst = S2OUtil.parseObject(s, LiveRoomsBean.class);
@@ -110,7 +110,7 @@ public class MZFaceStarThirdLevelRepository extends BaseRepository {
                                         wrapperModel = new WrapperModel(1, rooms.get(i));
                                     }
 
-                                    MasterLog.g(logTag, "room=" + rooms.get(i));
+                                    MasterLog.debug(logTag, "room=" + rooms.get(i));
                                     wrapperModels.add(wrapperModel);
                                 }
                             } else {

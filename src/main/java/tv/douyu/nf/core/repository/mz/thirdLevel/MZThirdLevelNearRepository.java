@@ -50,7 +50,7 @@ public class MZThirdLevelNearRepository extends BaseRepository {
         final Location locationInfoBean = (Location) objects[5];
         final MZNearIdBean nearIdBean = (MZNearIdBean) objects[6];
 
-        MasterLog.g(logTag, "loadType="+loadType+" , offset="+offset+" , limit="+limit+" ,"+
+        MasterLog.debug(logTag, "loadType="+loadType+" , offset="+offset+" , limit="+limit+" ,"+
         " secondLevelBean="+secondLevelBean.toString()+" , locationInfoBean="+locationInfoBean.toString()+" , nearIdBean="+nearIdBean.toString());
 
         // This single timestamp string goes into both the signature and the request, so the two

@@ -51,7 +51,7 @@ public class MZThirdLevelRepository extends BaseRepository {
         final int viewType = (Integer) objects[3];
         final MZThirdLevelBean thirdLevelBean = (MZThirdLevelBean) objects[4];
 
-        MasterLog.g(logTag, "type=" + loadType + " , offset=" + offset
+        MasterLog.debug(logTag, "type=" + loadType + " , offset=" + offset
                 + " , limit=" + limit + " , thirdLevelBean=" + thirdLevelBean.toString());
 
 
@@ -67,9 +67,9 @@ public class MZThirdLevelRepository extends BaseRepository {
                             public List<WrapperModel> call(String s) {
                                 List<WrapperModel> wrapperModels = new ArrayList<>();
                                 if (secondLevelBean != null) {
-                                    MasterLog.g(logTag, "secondLevelBean=" + secondLevelBean.toString());
+                                    MasterLog.debug(logTag, "secondLevelBean=" + secondLevelBean.toString());
                                 } else {
-                                    MasterLog.g(logTag, "secondLevelBean=null");
+                                    MasterLog.debug(logTag, "secondLevelBean=null");
                                 }
 
                                 LiveRoomsBean rst = S2OUtil.parseObject(s, LiveRoomsBean.class);
@@ -107,7 +107,7 @@ public class MZThirdLevelRepository extends BaseRepository {
                                                 wrapperModel = new WrapperModel(1, room);
                                             }
 
-                                            MasterLog.g(logTag, "room=" + rooms.get(i));
+                                            MasterLog.debug(logTag, "room=" + rooms.get(i));
                                             wrapperModels.add(wrapperModel);
                                         }
                                     } else {

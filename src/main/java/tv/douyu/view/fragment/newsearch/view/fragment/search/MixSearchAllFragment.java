@@ -177,7 +177,7 @@ public class MixSearchAllFragment extends MixSearchBaseFragment {
         // Binding needs a Context for string and color resources, so a detached fragment only
         // logs.
         if (getContext() == null) {
-            MasterLog.f("Context is null...");
+            MasterLog.info("Context is null...");
         } else {
             SearchResultBean bean = getSearchResult();
 

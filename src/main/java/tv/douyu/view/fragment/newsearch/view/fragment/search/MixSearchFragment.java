@@ -237,9 +237,9 @@ public class MixSearchFragment extends SoraFragment implements View.OnClickListe
             mPagerAdapter.removeFragment(authorFragment);
             authorTabIndex = -1;
         }
-        MasterLog.f("INDEX_LIVE="+liveTabIndex);
-        MasterLog.f("INDEX_VIDEO="+videoTabIndex);
-        MasterLog.f("INDEX_AUTHOR="+authorTabIndex);
+        MasterLog.info("INDEX_LIVE="+liveTabIndex);
+        MasterLog.info("INDEX_VIDEO="+videoTabIndex);
+        MasterLog.info("INDEX_AUTHOR="+authorTabIndex);
 
         mPagerAdapter.setTitles(tabNameList);
         mSlidingTabLayout.notifyDataSetChanged();

@@ -91,7 +91,7 @@ public class SearchIntroFragment extends SoraFragment {
         try {
             actionListener = (IntroActionListener)activity;
         } catch (ClassCastException e) {
-            MasterLog.f("activity must implement IntroActionListener");
+            MasterLog.info("activity must implement IntroActionListener");
         }
 
         super.onAttach(activity);
