@@ -278,7 +278,7 @@ public class LevelNameActivity extends BaseFragmentActivity implements View.OnCl
     private void getLine(LinearLayout row) {
         View view = new View(LevelNameActivity.this);
         view.setBackgroundColor(getResources().getColor(R.color.gray_f3f3f3));
-        view.setLayoutParams(new LinearLayout.LayoutParams((int) Util.dip2px(LevelNameActivity.this, 1), ViewGroup.LayoutParams.MATCH_PARENT));
+        view.setLayoutParams(new LinearLayout.LayoutParams(Util.dip2px(LevelNameActivity.this, 1), ViewGroup.LayoutParams.MATCH_PARENT));
         row.addView(view);
     }
 
