@@ -72,7 +72,7 @@ public class CameraLiveJobTest {
         Activity choice = Broadcaster.next(pre, com.dy.live.activity.ComicModifyLiveCategoryActivity.class, 10);
         assertTrue("no categories to pick", AppStart.until(() -> tv.douyu.view.activity.HomeScreens.text(choice, "Outdoor") != null, 10));
         assertTrue("the close is not shown", choice.findViewById(R.id.close_iv).isShown() && choice.findViewById(R.id.close_iv).getWidth() > 0);
-        AppStart.picture(choice, "B1-camera-category-choice");
+        AppStart.picture(choice, "camera-category-choice");
         tv.douyu.view.activity.HomeScreens.tap(choice, "Outdoor");
         assertTrue("the pick did not close the choice", AppStart.until(choice::isFinishing, 10));
         org.robolectric.Shadows.shadowOf(pre).receiveResult(org.robolectric.Shadows.shadowOf(pre).getNextStartedActivityForResult().intent,
@@ -85,7 +85,7 @@ public class CameraLiveJobTest {
             rules.getChildAt(0).performClick();
         }
         CameraRecorderService service = Broadcaster.bindable(CameraRecorderService.class);
-        AppStart.picture(pre, "B1-camera-prelive");
+        AppStart.picture(pre, "camera-prelive");
         long started = System.currentTimeMillis();
         tv.douyu.view.activity.HomeScreens.tap(pre, "开始直播");
         Activity recorder = AppStart.next(pre);
@@ -102,7 +102,7 @@ public class CameraLiveJobTest {
         Broadcaster.say(recorder, "viewer_anna", "1009", "Hi Ben, nice show");
         assertTrue("the viewer's message is not in the chat list",
             AppStart.until(() -> RoomScreens.chatRows(recorder).contains("Anna: Hi Ben, nice show"), 20));
-        tv.douyu.vod.VodOpen.picture(recorder.findViewById(R.id.danmu_module), "B1-camera-live-chat");
+        tv.douyu.vod.VodOpen.picture(recorder.findViewById(R.id.danmu_module), "camera-live-chat");
 
         // the show goes on past a minute (the app and the server count it on the wall clock), the phone's clock in step;
         // the room's keep-alives carry its hot value
@@ -111,7 +111,7 @@ public class CameraLiveJobTest {
             Thread.sleep(800);
         }
         assertEquals("2", ((TextView) recorder.findViewById(R.id.txtLiveCount)).getText().toString()); // Ben and Anna in the room
-        AppStart.picture(recorder, "B1-camera-live");
+        AppStart.picture(recorder, "camera-live");
 
         // the room's contribution rank (贡献榜): its panel lists the room's contributors, as the danmaku replacement sends them
         tv.douyu.view.activity.HomeScreens.tap(recorder, "贡献榜");
@@ -127,7 +127,7 @@ public class CameraLiveJobTest {
         }
         assertTrue(contributionPage(store).contains("<ol><li>Ivo 2400</li><li>Lena 800</li><li>Dora 6</li></ol>"));
         for (int frame = 0; frame < 3; frame++) { // frames drawn a second apart carry the avatars' fade-in through
-            tv.douyu.vod.VodOpen.picture(ranks, "B1-camera-live-ranks");
+            tv.douyu.vod.VodOpen.picture(ranks, "camera-live-ranks");
             Broadcaster.run(1); // (the recorder takes no second tap within half a second)
         }
         ShadowDialog.getLatestDialog().dismiss();
@@ -152,7 +152,7 @@ public class CameraLiveJobTest {
                 for (String item : new String[]{"禁言", "屏蔽词", "开播提醒", "屏蔽小礼物"}) {
                     assertTrue(item + " is not in the more panel", tv.douyu.view.activity.HomeScreens.text(more, item) != null);
                 }
-                AppStart.picture(recorder, "B1-camera-more");
+                AppStart.picture(recorder, "camera-more");
                 tv.douyu.view.activity.HomeScreens.press(more.findViewById(R.id.lly_container));
             }
             Broadcaster.run(1); // the recorder takes no second tap within half a second
@@ -166,7 +166,7 @@ public class CameraLiveJobTest {
         assertTrue("the show is not among the category's live rooms",
             AppStart.until(() -> tv.douyu.view.activity.HomeScreens.text(category, "Ben on the radio") != null, 20));
         AppStart.settle(1000); // the rooms' pictures come
-        AppStart.picture(category, "B1-camera-category");
+        AppStart.picture(category, "camera-category");
         category.finish();
         UserInfoManger.getInstance().logout();
         AppLogin.login(main, "viewer_anna", "anna-pass-1");
@@ -174,7 +174,7 @@ public class CameraLiveJobTest {
         assertTrue(room.getClass().getName(), room instanceof PlayerActivity);
         assertTrue("the player was not handed the show's stream", LiveViewer.plays(room, LocalServer.get().base + "/live/ws/1009-a_0.flv"));
         LiveViewer.followAndSendGifts(room, "Ben on the radio");
-        AppStart.picture(room, "B1-camera-viewer");
+        AppStart.picture(room, "camera-viewer");
         LiveViewer.leave(room);
         UserInfoManger.getInstance().logout();
         AppLogin.login(main, "anchor_ben", "ben-pass-2");
@@ -186,7 +186,7 @@ public class CameraLiveJobTest {
         long ended = System.currentTimeMillis();
         assertTrue(summary instanceof LiveSummaryActivity3);
         AppStart.settle(500);
-        AppStart.picture(summary, "B1-camera-summary");
+        AppStart.picture(summary, "camera-summary");
         // the server's figures of the show: its length, its highest hot value (Ben and Anna in the room); with them the
         // summary offers the share
         String length = ((TextView) summary.findViewById(R.id.live_end_time_length)).getText().toString();

@@ -112,7 +112,7 @@ public class LinkPkInviteJobTest {
         TextView linking = recorder.findViewById(R.id.tv_linkpk_status);
         assertTrue("the link did not start", AppStart.until(() -> linking.isShown() && "正在连麦".contentEquals(linking.getText()), 10));
         assertTrue("the link status has no size", linking.getWidth() > 0 && linking.getHeight() > 0);
-        AppStart.picture(recorder, "B4-link-started");
+        AppStart.picture(recorder, "link-started");
 
         // the danmaku helper: the User tab's anchor centre (Ben, his room), its card; in the room's danmaku, a viewer's message arrives
         main.tabs_rg.getItemView(3).performClick();
@@ -123,7 +123,7 @@ public class LinkPkInviteJobTest {
         assertTrue("the centre shows no anchor", AppStart.until(() -> "Ben".contentEquals(anchor.getText()), 10));
         assertTrue(((TextView) centre.findViewById(R.id.room_id_tv)).getText().toString().endsWith("1009"));
         AppStart.settle(1000);
-        AppStart.picture(centre, "B4-anchor-centre");
+        AppStart.picture(centre, "anchor-centre");
         HomeScreens.tap(centre, "Live notice");
         Activity notice = AppStart.next(centre);
         TextView current = notice.findViewById(R.id.tv_current_notice);
@@ -134,7 +134,7 @@ public class LinkPkInviteJobTest {
         HomeScreens.press(ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn));
         String saved = notice.getString(R.string.live_notice_current) + "Live at eight every night";
         assertTrue("the notice did not come back", AppStart.until(() -> saved.contentEquals(current.getText()), 10));
-        AppStart.picture(notice, "B4-live-notice");
+        AppStart.picture(notice, "live-notice");
         notice.onBackPressed();
         // each page card opens its page (url), which the replacement answers with Ben's figures from the store
         int[] cards = {R.id.card_gift_helper, R.id.card_contribution, R.id.card_video_lookback, R.id.item_fans_symbol, R.id.item_link_pk_symbol, R.id.item_lottery_record,
@@ -164,7 +164,7 @@ public class LinkPkInviteJobTest {
         Activity videos = AppStart.next(centre);
         assertTrue("no anchor video", AppStart.until(() -> HomeScreens.text(videos, "Ben's warm-up show") != null, 10));
         assertNotNull(HomeScreens.text(videos, "2段高能\t\t1发布"));
-        AppStart.picture(videos, "B4-anchor-video");
+        AppStart.picture(videos, "anchor-video");
         videos.finish();
         // two viewers in the room (Anna and Dora, on their phones) when the helper opens: it shows the room's count, they and Ben
         List<String> anna = new CopyOnWriteArrayList<>();
@@ -184,7 +184,7 @@ public class LinkPkInviteJobTest {
         for (int word : new int[] {R.string.recorder_btn_exit, R.string.recorder_btn_sound, R.string.recorder_btn_share, R.string.recorder_btn_more}) {
             assertNull("a recorder's button word on the helper", HomeScreens.text(helper, helper.getString(word)));
         }
-        AppStart.picture(helper, "B4-danmu-helper");
+        AppStart.picture(helper, "danmu-helper");
     }
 
     /**
@@ -205,13 +205,13 @@ public class LinkPkInviteJobTest {
         ListView list = findList(panelView);
         assertTrue("no linked anchors", AppStart.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10));
         assertNotNull("Ada is not listed", find(list.getAdapter().getView(0, null, list), "Ada"));
-        tv.douyu.vod.VodOpen.picture(panelView, "B4-link-pk-invite");
+        tv.douyu.vod.VodOpen.picture(panelView, "link-pk-invite");
         if (search != null) {
             ((EditText) panelView.findViewById(R.id.txt_search)).setText(search);
             HomeScreens.press(panelView.findViewById(R.id.btn_search));
             assertTrue("not found: " + search, AppStart.until(() -> list.getAdapter() instanceof LinkedPkSearchAdapter
                 && list.getAdapter().getCount() == 1 && HomeScreens.text(list, search) != null, 10));
-            tv.douyu.vod.VodOpen.picture(panelView, "B4-link-pk-search");
+            tv.douyu.vod.VodOpen.picture(panelView, "link-pk-search");
         }
         HomeScreens.tap(list, "邀请");
         assertTrue("the invite did not reach Bram", bram == null || AppStart.until(() -> bram.stream().skip(received)

@@ -51,7 +51,7 @@ public class NewAnchorRoomJobTest {
         EditText title = pre.findViewById(R.id.edt_title);
         assertTrue("no room created", AppStart.until(() -> "Tove的直播间".equals(title.getText().toString()), 10));
         assertEquals("请选择分类", ((TextView) pre.findViewById(R.id.tv_choose_cate)).getText().toString());
-        AppStart.picture(pre, "B1-new-anchor-prelive");
+        AppStart.picture(pre, "new-anchor-prelive");
 
         // her first show: no one has contributed, and the recorder's 贡献榜 says so
         ((ViewGroup) pre.findViewById(R.id.rules_view)).getChildAt(0).performClick();
@@ -64,6 +64,6 @@ public class NewAnchorRoomJobTest {
         View ranks = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue("the empty contribution rank has no words", AppStart.until(() ->
             ranks.findViewById(R.id.rank_list).getVisibility() == View.GONE && HomeScreens.text(ranks, "暂无排名") != null, 10));
-        VodOpen.picture(ranks, "B1-new-anchor-ranks");
+        VodOpen.picture(ranks, "new-anchor-ranks");
     }
 }

@@ -55,7 +55,7 @@ public class ScreenLiveJobTest {
         Activity pre = Broadcaster.next(category, ScreenPreLiveActivity.class, 10);
         assertTrue(pre.getClass().getName(), pre instanceof ScreenPreLiveActivity);
         AppStart.settle(1500);
-        AppStart.picture(pre, "B2-screen-prelive");
+        AppStart.picture(pre, "screen-prelive");
 
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true); // the user lets the app draw over others
         Broadcaster.bindable(ScreenRecorderService.class);
@@ -75,12 +75,12 @@ public class ScreenLiveJobTest {
         assertTrue("not live", SoraApplication.getInstance().getGlobalVaries().isLiving());
         assertEquals("Ben", ((TextView) recorder.findViewById(R.id.anchor_name)).getText().toString());
         assertEquals("Strategy", ((TextView) recorder.findViewById(R.id.txt_cate_name)).getText().toString());
-        AppStart.picture(recorder, "B2-screen-live");
+        AppStart.picture(recorder, "screen-live");
 
         Broadcaster.say(recorder, "viewer_anna", "1009", "Hi Ben, nice game");
         assertTrue("the viewer's message is not in the chat list",
             AppStart.until(() -> RoomScreens.chatRows(recorder).contains("Anna: Hi Ben, nice game"), 20));
-        tv.douyu.vod.VodOpen.picture(recorder.findViewById(R.id.danmu_module), "B2-screen-live-chat");
+        tv.douyu.vod.VodOpen.picture(recorder.findViewById(R.id.danmu_module), "screen-live-chat");
 
         // the recorder's controls pressed by their words, each word on its button: sound goes to the service, share opens the
         // share panel, more the bottom menu; exit ends the show
@@ -102,7 +102,7 @@ public class ScreenLiveJobTest {
             } else if (buttons[i] == R.id.more_iv) {
                 PopupWindow menu = shadowOf(recorder.getApplication()).getLatestPopupWindow();
                 assertTrue("no bottom menu", menu.isShowing());
-                tv.douyu.vod.VodOpen.picture(menu.getContentView(), "B2-screen-more");
+                tv.douyu.vod.VodOpen.picture(menu.getContentView(), "screen-more");
                 menu.dismiss();
             }
             Broadcaster.run(1); // the recorder takes no second tap within half a second

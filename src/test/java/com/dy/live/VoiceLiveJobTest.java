@@ -58,7 +58,7 @@ public class VoiceLiveJobTest {
         Activity pre = Broadcaster.next(category, VoicePreLiveActivity.class, 10);
         assertTrue(pre.getClass().getName(), pre instanceof VoicePreLiveActivity);
         AppStart.settle(1500);
-        AppStart.picture(pre, "B3-voice-prelive");
+        AppStart.picture(pre, "voice-prelive");
 
         assertTrue("no category on the page", AppStart.until(() -> HomeScreens.text(pre, "Outdoor") != null, 10));
         HomeScreens.tap(pre, "开始直播"); // Outdoor is no audio category: the prompt, whose 确定 opens the picker
@@ -73,7 +73,7 @@ public class VoiceLiveJobTest {
         }
         Activity picker = Robolectric.buildActivity(ModifyLiveCategoryActivity.class, ask.intent).setup().get();
         assertTrue("no audio category to pick", AppStart.until(() -> HomeScreens.text(picker, "Radio") != null, 10));
-        AppStart.picture(picker, "B3-voice-category");
+        AppStart.picture(picker, "voice-category");
         assertTrue("a category not audio is listed", HomeScreens.text(picker.findViewById(R.id.cate2_recyclerview), "Outdoor") == null);
         HomeScreens.tap(picker.findViewById(R.id.cate2_recyclerview), "Radio");
         assertTrue("the pick is not taken", AppStart.until(picker::isFinishing, 10));
@@ -85,7 +85,7 @@ public class VoiceLiveJobTest {
         Activity recorder = AppStart.next(pre);
         assertTrue(recorder instanceof RecorderVoiceActivity);
         Broadcaster.run(5);
-        AppStart.picture(recorder, "B3-voice-live");
+        AppStart.picture(recorder, "voice-live");
         // the show went live: the recorder records into the opened room, which the server has live
         assertTrue("the recorder is not live", service.isLiving());
         String room;
@@ -104,7 +104,7 @@ public class VoiceLiveJobTest {
         Activity summary = Broadcaster.end(recorder);
         assertTrue(summary instanceof LiveSummaryActivity3);
         AppStart.settle(500);
-        AppStart.picture(summary, "B3-voice-summary");
+        AppStart.picture(summary, "voice-summary");
         assertTrue(((TextView) summary.findViewById(R.id.live_end_time_length)).getText().length() > 0);
     }
 

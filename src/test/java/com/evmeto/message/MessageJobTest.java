@@ -90,14 +90,14 @@ public class MessageJobTest {
         MessageActivity centre = (MessageActivity) AppStart.next(main);
         ListView conversations = centre.findViewById(android.R.id.list);
         assertEquals(imId("3002") + " (0)", conversations.getItemAtPosition(0));
-        AppStart.picture(centre, "O2-messages-no-message");
+        AppStart.picture(centre, "messages-no-message");
         conversations.performItemClick(conversations.getChildAt(0), 0, 0);
         assertEquals(imId("3002"), chatOpened(centre).getArguments().getString("uid"));
         centre.finish();
         send("from=anchor_ben&to=viewer_anna&text=Hello%20Anna");
         assertTrue("the home's count did not rise", AppStart.until(() -> main.getMsgCount() == 1, 15));
         assertTrue("no red dot on the User tab", AppStart.until(() -> HomeScreens.find(main.getWindow().getDecorView(), RedDotView.class) != null, 5));
-        AppStart.picture(main, "O2-user-dot");
+        AppStart.picture(main, "user-dot");
         HomeScreens.tap(main, "消息");
         MessageActivity messages = (MessageActivity) AppStart.next(main);
         AppStart.settle(300);
@@ -105,7 +105,7 @@ public class MessageJobTest {
         assertEquals(1, list.getCount());
         assertEquals("Ben (1): Hello Anna", list.getItemAtPosition(0));
         assertTrue(((TextView) list.getChildAt(0)).isShown());
-        AppStart.picture(messages, "O2-messages");
+        AppStart.picture(messages, "messages");
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertEquals("Ben (0): Hello Anna", list.getItemAtPosition(0));
         assertTrue(AppStart.until(() -> main.getMsgCount() == 0, 5));
@@ -113,7 +113,7 @@ public class MessageJobTest {
         // its chat page, where she can answer him
         ChatFragment chat = chatOpened(messages);
         assertTrue("Ben's message is not on the chat page", AppStart.until(() -> HomeScreens.text(chat.getView(), "Ben: Hello Anna") != null, 15));
-        AppStart.picture(chat.getActivity(), "O2-messages-chat");
+        AppStart.picture(chat.getActivity(), "messages-chat");
         chat.getActivity().finish();
         messages.finish();
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(messages);
@@ -136,20 +136,20 @@ public class MessageJobTest {
         JSONObject apply = events.stream().filter(e -> e.getIntValue("type") == 1021).findFirst().get().getJSONObject("extra");
         assertEquals("3002", apply.getString("user_id"));
         assertEquals(8, apply.getIntValue("friend_apply_source"));
-        VodOpen.picture(dialog.getWindow().getDecorView(), "O2-mc-call");
+        VodOpen.picture(dialog.getWindow().getDecorView(), "mc-call");
         // answered: the call's room opens, and the motorcade's barrage announces Anna there
         dialog.findViewById(R.id.yuwan_response_receive).performClick();
         AppStart.settle(300);
         Activity room = AppStart.next(main);
         assertTrue(AppStart.until(() -> RoomScreens.chatRows(room).contains("Anna: Ben's Crew: 响应召集"), 20));
-        AppStart.picture(room, "O2-mc-answer");
+        AppStart.picture(room, "mc-answer");
 
         // there Anna, captain of Anna's Riders, taps the room's tribe entrance (beside the chat), and calls
         View[] entrance = new View[1];
         assertTrue("no tribe entrance", AppStart.until(() -> (entrance[0] = room.findViewById(R.id.view_pager).findViewById(R.id.tribe_entrance_icon)) != null
             && entrance[0].isShown(), 15));
         AppStart.settle(100);
-        AppStart.picture(room, "O2-mc-tribe-entrance");
+        AppStart.picture(room, "mc-tribe-entrance");
         HomeScreens.press(entrance[0]);
         assertTrue("no captain call dialog with its settings", AppStart.until(() -> ShadowDialog.getLatestDialog() instanceof MCCaptainCallDialog
             && "今日剩余3次".contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_call_num)).getText()), 15));
@@ -159,7 +159,7 @@ public class MessageJobTest {
         assertTrue(barrage.isShown() && barrage.getWidth() > 0);
         assertEquals("100鱼丸", ((TextView) captain.findViewById(R.id.tv_mc_call_yuwan_num)).getText().toString());
         assertEquals("1/50", ((TextView) captain.findViewById(R.id.online)).getText().toString());
-        VodOpen.picture(captain.getWindow().getDecorView(), "O2-mc-captain-call");
+        VodOpen.picture(captain.getWindow().getDecorView(), "mc-captain-call");
         captain.findViewById(R.id.rl_mc_call_sure).performClick();
         assertTrue("the call was not sent", AppStart.until(() -> !captain.isShowing() && "召唤成功".equals(ShadowToast.getTextOfLatestToast()), 15));
         // Ben, a member, holds the call in his conversation with Anna

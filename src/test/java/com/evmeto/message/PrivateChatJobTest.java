@@ -64,7 +64,7 @@ public class PrivateChatJobTest {
         HomeScreens.tap(chat, "发送");
         assertTrue("the line is not on the page", AppStart.until(() -> HomeScreens.text(list, "Anna: Yes, see you at eight") != null, 15));
         assertTrue(HomeScreens.text(list, "Anna: Yes, see you at eight").isShown());
-        AppStart.picture(chat, "O2-private-chat");
+        AppStart.picture(chat, "private-chat");
         // Ben's phone reads his conversation with Anna from the IM service
         JSONArray held = MessageJobTest.bensConversationWithAnna();
         assertEquals(2, held.size());
@@ -91,7 +91,7 @@ public class PrivateChatJobTest {
         // the level row: Bram's level and exp from the room's data
         assertEquals("LV3", ((TextView) card.findViewById(air.tv.douyu.comics.R.id.tv_before_level)).getText().toString());
         assertEquals("还需15经验达到下一级", ((TextView) card.findViewById(air.tv.douyu.comics.R.id.tv_level_info)).getText().toString());
-        VodOpen.picture(card.getWindow().getDecorView(), "O2-anchor-card");
+        VodOpen.picture(card.getWindow().getDecorView(), "anchor-card");
         HomeScreens.tap(card.getWindow().getDecorView(), "私信");
         ChatFragment anchorPage = MessageJobTest.chatOpened(room);
         Activity anchorChat = anchorPage.getActivity();
@@ -100,7 +100,7 @@ public class PrivateChatJobTest {
         HomeScreens.tap(anchorChat, "发送");
         ListView anchorList = anchorChat.findViewById(android.R.id.list);
         assertTrue("the line is not on the page", AppStart.until(() -> HomeScreens.text(anchorList, "Anna: Great defence tonight") != null, 15));
-        AppStart.picture(anchorChat, "O2-anchor-chat");
+        AppStart.picture(anchorChat, "anchor-chat");
         JSONArray bram = MessageJobTest.conversationWithAnna("anchor_bram");
         assertEquals(1, bram.size());
         assertEquals("Great defence tonight", bram.getJSONObject(0).getString("text"));

@@ -47,7 +47,7 @@ public class VideoRecordJobTest {
         choice.findViewById(R.id.pop_show_video_layout).performClick();
         Activity download = AppStart.next(main);
         assertTrue(download instanceof PluginDownloadActivity);
-        VodOpen.picture(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "V5-plugin-download");
+        VodOpen.picture(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "plugin-download");
         assertTrue("the download screen stayed", AppStart.until(download::isFinishing, 15));
         assertEquals(download.getString(R.string.config_error_restart_app_please), ShadowToast.getTextOfLatestToast());
     }

@@ -58,7 +58,7 @@ public class VodCommentJobTest {
         // the user scrolls down to the comments
         vod.findViewById(R.id.vod_scroll_view).scrollTo(0, vod.findViewById(R.id.vod_comment_outlayer).getTop());
         AppStart.settle(200);
-        AppStart.picture(vod, "V2-vod-comments");
+        AppStart.picture(vod, "vod-comments");
     }
 
     static String content(RecyclerView list, int position) {

@@ -60,7 +60,7 @@ public class VodDanmakuJobTest {
         // it comes in at the video's right edge: the user watches it cross for two seconds
         VodOpen.watch(vod, () -> false, 2);
         assertTrue(VodOpen.drawn(vod).contains("What a save"));
-        AppStart.picture(vod, "V3-vod-danmaku");
+        AppStart.picture(vod, "vod-danmaku");
         // the server kept it: the video opened again lists it first among its comments
         android.support.v7.widget.RecyclerView comments = VodOpen.open(main).findViewById(R.id.vod_comments_list);
         assertTrue("the server did not keep the danmu", AppStart.until(() -> comments.getAdapter().getItemCount() == 3, 10));

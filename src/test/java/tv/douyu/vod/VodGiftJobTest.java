@@ -50,7 +50,7 @@ public class VodGiftJobTest {
         assertTrue("not followed", AppStart.until(() -> follow.isSelected() && "已关注".contentEquals(follow.getText()), 10));
         assertTrue("a followed author's button looks the same", follow.getBackground().getCurrent() != unfollowed);
 
-        AppStart.picture(vod, "V4-vod-praise-collect");
+        AppStart.picture(vod, "vod-praise-collect");
 
         // the gift button shows once the video's gifts came: the panel lists them; a rocket (10 yuchi) is sent
         assertTrue("no gift button", AppStart.until(() -> HomeScreens.text(vod, "打赏") != null, 10));
@@ -69,7 +69,7 @@ public class VodGiftJobTest {
                     && effect.findViewById(R.id.iv_gift).getWidth() > 0 && effect.findViewById(R.id.combo_view).getWidth() > 0) {
                 effectShown.set(true);
                 try {
-                    AppStart.picture(vod, "V4-vod-gift-effect");
+                    AppStart.picture(vod, "vod-gift-effect");
                 } catch (Exception e) {
                     throw new IllegalStateException(e);
                 }
@@ -93,6 +93,6 @@ public class VodGiftJobTest {
         HomeScreens.tap(panel, "Bell tower");
         HomeScreens.press(send);
         assertTrue("the Bell tower was not sent", AppStart.until(() -> "470.00".equals(balance.getText().toString()), 10));
-        VodOpen.picture(panel.getRootView(), "V4-vod-gift-sent");
+        VodOpen.picture(panel.getRootView(), "vod-gift-sent");
     }
 }

@@ -42,7 +42,7 @@ public class VodOpenJobTest {
 
         assertTrue(VodOpen.text(vod, R.id.video_title).contains("Strategy cup: the final round"));
         assertEquals("Ada", VodOpen.text(vod, R.id.author_name));
-        AppStart.picture(vod, "V1-vod-page");
+        AppStart.picture(vod, "vod-page");
         // the title stands whole on the screen, above the input bar
         android.graphics.Rect title = new android.graphics.Rect();
         assertTrue("the title is off the screen", vod.findViewById(R.id.video_title).getGlobalVisibleRect(title));
@@ -67,7 +67,7 @@ public class VodOpenJobTest {
         VodOpen.tapVideo(vod);
         HomeScreens.press(play);
         assertTrue("the video is not paused", AppStart.until(() -> !player.isPlaying() && ReflectionHelpers.<Boolean>getField(controller, "isPaused"), 5));
-        AppStart.picture(vod, "V1-vod-paused");
+        AppStart.picture(vod, "vod-paused");
         HomeScreens.press(play);
         assertTrue("the video does not play again", AppStart.until(() -> player.isPlaying() && !ReflectionHelpers.<Boolean>getField(controller, "isPaused"), 5));
         // full screen: the phone turns as the page asks, and the landscape controller shows; its full-screen control turns it back
@@ -77,7 +77,7 @@ public class VodOpenJobTest {
         DYLandsControllerLayer lands = VodOpen.find(vod.getWindow().getDecorView(), DYLandsControllerLayer.class);
         assertTrue("the landscape controller is not shown", AppStart.until(lands::isShown, 5));
         assertFalse(controller.isShown());
-        AppStart.picture(vod, "V1-vod-full-screen");
+        AppStart.picture(vod, "vod-full-screen");
         HomeScreens.press(lands.findViewById(R.id.btn_full_screen));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, vod.getRequestedOrientation());
         RoomScreens.turn(vod);
@@ -85,6 +85,6 @@ public class VodOpenJobTest {
         // the user scrolls down to the related list
         vod.findViewById(R.id.vod_scroll_view).scrollTo(0, vod.findViewById(R.id.vod_recom_outlayer).getTop());
         AppStart.settle(200);
-        AppStart.picture(vod, "V1-vod-open");
+        AppStart.picture(vod, "vod-open");
     }
 }

@@ -60,7 +60,7 @@ public class FmJobTest {
         assertTrue("next show not played", AppStart.until(() -> deliverServiceCommands()
             && "The Silent Harbour".equals(show.getText().toString()) && FmPlayerManager.getInstance().getPlayerState() == 2, 15));
         assertEquals(LocalServer.get().base + "/fm/audio/50102.mp3", played());
-        AppStart.picture(player, "O4-fm-player");
+        AppStart.picture(player, "fm-player");
     }
 
     /** The url the service's player (the ijkplayer stand-in) was handed. */

@@ -50,7 +50,7 @@ public class GameCenterJobTest {
         assertTrue("no games listed", AppStart.until(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() > 0, 30));
         View first = list.getChildAt(0);
         assertEquals("Star Harbour", ((TextView) first.findViewById(R.id.game_name)).getText().toString());
-        AppStart.picture(centre, "O3-game-centre");
+        AppStart.picture(centre, "game-centre");
 
         first.findViewById(R.id.btn_down).performClick();
         HalleyDownloadTask task = HalleyDownloadManager.getInstance().findTaskByTag("7001", false);
@@ -64,7 +64,7 @@ public class GameCenterJobTest {
         assertTrue("download not listed: " + tasks.getCount(), AppStart.until(() -> tasks.getChildCount() == 1, 30));
         assertEquals("Star Harbour", ((TextView) tasks.getChildAt(0).findViewById(R.id.game_name)).getText().toString());
         assertTrue("no install button", HomeScreens.text(tasks.getChildAt(0).findViewById(R.id.btn_down), "install").getWidth() > 0);
-        AppStart.picture(manager, "O3-download-manager");
+        AppStart.picture(manager, "download-manager");
 
         // the user turns the phone on each page: the page comes back with its one list, not a second one on top
         for (Activity page : new Activity[] {manager, centre}) {

@@ -43,7 +43,7 @@ public class PushJobTest {
         assertTrue(push.isFinishing());
         H5WebActivity web = (H5WebActivity) AppStart.next(push);
         assertEquals(page, shadowOf((WebView) web.findViewById(com.evmeto.game.R.id.webView)).getLastLoadedUrl());
-        AppStart.picture(web, "O6-push-page");
+        AppStart.picture(web, "push-page");
 
         MipushActivity mipush = Robolectric.buildActivity(MipushActivity.class, new Intent(main, MipushActivity.class)).setup().get();
         mipush.onMessage(new Intent().putExtra("body",
@@ -60,7 +60,7 @@ public class PushJobTest {
         assertTrue("the room does not show", AppStart.until(() -> HomeScreens.text(shown, "房号:1001") != null, 20));
         HomeScreens.tap(shown, "Anchor");
         assertTrue("no anchor", AppStart.until(() -> HomeScreens.text(shown, "Ada") != null, 20));
-        AppStart.picture(shown, "O6-push-room");
+        AppStart.picture(shown, "push-room");
 
         // a push whose custom is plain text opens nothing, and its screen closes
         MipushActivity text = Robolectric.buildActivity(MipushActivity.class, new Intent(main, MipushActivity.class)).setup().get();

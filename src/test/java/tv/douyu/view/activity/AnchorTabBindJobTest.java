@@ -39,7 +39,7 @@ public class AnchorTabBindJobTest {
         HomeScreens.tap(card.getChildAt(card.getChildCount() - 1), "鱼吧"); // the list's tab, below the card's own 鱼吧
         ImageView post = room.findViewById(R.id.post);
         assertTrue("no 发帖 to press", AppStart.until(() -> HomeScreens.whole(post) && post.getDrawable() != null, 10));
-        AppStart.picture(room, "O1-anchor-tab-post");
+        AppStart.picture(room, "anchor-tab-post");
 
         HomeScreens.press(post);
         assertTrue("the bind dialog did not open", AppStart.until(() -> ShadowDialog.getLatestDialog() instanceof DyMobileBindDialog
@@ -52,10 +52,10 @@ public class AnchorTabBindJobTest {
         assertNull("the prompt tells of a registration", HomeScreens.text(bind.getWindow().getDecorView(), "注册成功"));
         ImageView close = bind.findViewById(R.id.close_btn);
         assertTrue("no close", HomeScreens.whole(close) && close.getDrawable() != null);
-        VodOpen.picture(bind.getWindow().getDecorView(), "O1-bind-dialog");
+        VodOpen.picture(bind.getWindow().getDecorView(), "bind-dialog");
         HomeScreens.press(bind.findViewById(R.id.bind_mobile_btn));
         Activity binding = AppStart.next(room);
         assertTrue(binding instanceof MobileBindActivity);
-        AppStart.picture(binding, "O1-bind-page");
+        AppStart.picture(binding, "bind-page");
     }
 }

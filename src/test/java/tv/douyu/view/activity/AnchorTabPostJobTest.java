@@ -44,7 +44,7 @@ public class AnchorTabPostJobTest {
         assertTrue(post instanceof ThemePostActivity);
         ((EditText) post.findViewById(com.evmeto.yuba.R.id.edt_post_title)).setText("Tower builds for Friday");
         ((EditText) post.findViewById(com.evmeto.yuba.R.id.edt_post_content)).setText("Two walls first, then the archers");
-        AppStart.picture(post, "O1-anchor-tab-post-typed");
+        AppStart.picture(post, "anchor-tab-post-typed");
         HomeScreens.press(post.findViewById(com.evmeto.yuba.R.id.bt_right_head));
         Location fix = new Location(LocationManager.GPS_PROVIDER); // the page asks the device for its position first
         AppStart.settle(200);
@@ -58,6 +58,6 @@ public class AnchorTabPostJobTest {
             posts.scrollBy(0, posts.getHeight() / 3);
             return HomeScreens.whole(HomeScreens.text(posts, "Tower builds for Friday"));
         }, 15));
-        AppStart.picture(room, "O1-anchor-tab-posted");
+        AppStart.picture(room, "anchor-tab-posted");
     }
 }

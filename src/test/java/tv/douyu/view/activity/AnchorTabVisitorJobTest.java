@@ -40,7 +40,7 @@ public class AnchorTabVisitorJobTest {
         RecyclerView posts = (RecyclerView) room.findViewById(com.evmeto.yuba.R.id.ls_dynamic);
         assertTrue("no fans count", AppStart.until(() -> "100".contentEquals(follow.getText()), 20));
         assertTrue("the follow control is not shown whole", HomeScreens.whole(follow));
-        AppStart.picture(room, "R1-visitor-anchor-tab");
+        AppStart.picture(room, "visitor-anchor-tab");
 
         HomeScreens.press(room.findViewById(R.id.avatar_layout));
         assertTrue("the anchor's card did not open", AppStart.until(() -> ShadowDialog.getLatestDialog() instanceof LPAnchorInfoDialog
@@ -49,7 +49,7 @@ public class AnchorTabVisitorJobTest {
         assertEquals("LV7", ((TextView) card.findViewById(R.id.tv_before_level)).getText().toString());
         assertEquals("LV8", ((TextView) card.findViewById(R.id.tv_next_level)).getText().toString());
         assertEquals("还需30经验达到下一级", ((TextView) card.findViewById(R.id.tv_level_info)).getText().toString());
-        VodOpen.picture(card.getWindow().getDecorView(), "R1-visitor-anchor-card");
+        VodOpen.picture(card.getWindow().getDecorView(), "visitor-anchor-card");
         card.dismiss();
 
         assertTrue("the anchor's posts are not listed", AppStart.until(() -> {

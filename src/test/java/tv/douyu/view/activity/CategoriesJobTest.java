@@ -35,7 +35,7 @@ public class CategoriesJobTest {
         Activity all = AppStart.next(main);
         assertTrue(all instanceof AllCategoryActivity);
         assertTrue("no zones", AppStart.until(() -> HomeScreens.text(all, "Music") != null, 20));
-        AppStart.picture(all, "H4-all-categories");
+        AppStart.picture(all, "all-categories");
         for (String name : new String[] {"Tournaments", "Racing", "Music", "Outdoor"}) {
             android.widget.TextView cell = HomeScreens.text(all, name);
             assertTrue(name + " is clipped", cell != null && cell.getWidth() >= cell.getPaint().measureText(name));
@@ -47,7 +47,7 @@ public class CategoriesJobTest {
         assertTrue("no rooms in the zone", AppStart.until(() -> HomeScreens.text(zone, "Jazz on air") != null, 20));
         assertTrue(HomeScreens.text(zone, "Acoustic covers") != null);
         assertNull(HomeScreens.text(zone, "Night racing league"));
-        AppStart.picture(zone, "H4-zone-rooms");
+        AppStart.picture(zone, "zone-rooms");
         // back leaves the zone, then all categories
         HomeScreens.press(zone.findViewById(R.id.btn_back));
         assertTrue(zone.isFinishing());
@@ -65,20 +65,20 @@ public class CategoriesJobTest {
         android.widget.TextView name = (android.widget.TextView) title.findViewById(R.id.title_text);
         assertTrue("no title", "Racing".contentEquals(name.getText()) && HomeScreens.whole(name) && name.getAlpha() == 1
             && HomeScreens.whole(title.findViewById(R.id.back_bt)) && HomeScreens.whole(title.findViewById(R.id.search_bt)));
-        AppStart.picture(category, "H4-category-title");
+        AppStart.picture(category, "category-title");
         android.support.v7.widget.RecyclerView rooms = list(category, "Night racing league");
         assertTrue("no recommended anchors", AppStart.until(() -> shownAtEnd(rooms, "推荐主播")
             && HomeScreens.whole(HomeScreens.text(category, "Quinn")) && HomeScreens.whole(HomeScreens.text(category, "Cleo")), 20));
         AppStart.settle(1000); // the avatars come, then fade in (Fresco's 300 ms) from their first draw
         HomeScreens.frame(category);
         org.robolectric.shadows.ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
-        AppStart.picture(category, "H4-category-anchors");
+        AppStart.picture(category, "category-anchors");
         HomeScreens.tap(category.findViewById(R.id.title_recycle_view), "Karting");
         assertTrue("no rooms of Karting", AppStart.until(() -> HomeScreens.text(category, "Karting sprint cup") != null
             && HomeScreens.text(category, "Kart practice laps") != null, 20));
         assertNull(HomeScreens.text(category, "Night racing league"));
         AppStart.settle(1000);
-        AppStart.picture(category, "H4-category-third-level");
+        AppStart.picture(category, "category-third-level");
         category.finish();
 
         // Strategy's page: its header (the game's promotion above the rooms) scrolls away as a finger scrolls the rooms up,
@@ -87,10 +87,10 @@ public class CategoriesJobTest {
         assertTrue("no rooms", AppStart.until(() -> HomeScreens.text(strategy, "Evening strategy cup") != null, 20));
         android.view.View strategyRooms = list(strategy, "Evening strategy cup");
         int expanded = shownHeight(strategyRooms);
-        AppStart.picture(strategy, "H4-category-header");
+        AppStart.picture(strategy, "category-header");
         drag(strategyRooms, 0);
         assertTrue("the header did not collapse: " + expanded + " px", AppStart.until(() -> shownHeight(strategyRooms) > 2 * expanded, 10));
-        AppStart.picture(strategy, "H4-category-header-collapsed");
+        AppStart.picture(strategy, "category-header-collapsed");
         // a finger dragging the rooms down brings the header back before the list refreshes
         drag(strategyRooms, strategyRooms.getRootView().getHeight());
         assertTrue("the header did not come back", AppStart.until(() -> shownHeight(strategyRooms) == expanded, 10));
@@ -110,7 +110,7 @@ public class CategoriesJobTest {
         AppStart.settle(1000); // the covers come, then fade in
         HomeScreens.frame(hot);
         org.robolectric.shadows.ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
-        AppStart.picture(hot, "H4-hot-video-card");
+        AppStart.picture(hot, "hot-video-card");
     }
 
     /** The page's strip of third-level titles shows the titles whole. */

@@ -30,10 +30,10 @@ public class ChatInJobTest {
     public void anotherClientsMessageShowsInTheChatList() throws Exception {
         MainActivity main = AppStart.toMain();
         Activity standard = RoomScreens.open(main, "Evening strategy cup");
-        receives(standard, "1001", "R2-chat-in-standard");
+        receives(standard, "1001", "chat-in-standard");
         fullScreenDanmaku(standard);
-        receives(RoomScreens.open(main, "Acoustic covers"), "1004", "R2-chat-in-vertical");
-        receives(RoomScreens.open(main, "Late talk radio"), "1007", "R2-chat-in-audio");
+        receives(RoomScreens.open(main, "Acoustic covers"), "1004", "chat-in-vertical");
+        receives(RoomScreens.open(main, "Late talk radio"), "1007", "chat-in-audio");
     }
 
     private static void receives(Activity room, String roomId, String picture) throws Exception {
@@ -70,7 +70,7 @@ public class ChatInJobTest {
             return layer.isShown() && held.contains("Full screen hello");
         }, 20));
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // it scrolls in
-        AppStart.picture(room, "R2-danmaku-full-screen");
+        AppStart.picture(room, "danmaku-full-screen");
         other.release();
     }
 }

@@ -72,14 +72,14 @@ public class ChatOutJobTest {
         HomeScreens.find(standard.getWindow().getDecorView(), LPLandscapeControlLayer.class).findViewById(R.id.back_view).performClick();
         RoomScreens.turn(standard);
         AppStart.settle(500);
-        AppStart.picture(standard, "R3-chat-out-standard");
+        AppStart.picture(standard, "chat-out-standard");
 
         Activity vertical = RoomScreens.open(main, "City street food");
         assertTrue("the room's danmaku never connected", AppStart.until(DanmuState::isConnected, 20));
-        tribeEntrance(vertical, "R3-tribe-entrance-vertical");
+        tribeEntrance(vertical, "tribe-entrance-vertical");
         anchorCard(vertical, "LV3", "还需24经验达到下一级");
         chat(vertical, " ");
-        comesBack(vertical, "Hi from Anna", "R3-chat-out-vertical");
+        comesBack(vertical, "Hi from Anna", "chat-out-vertical");
         assertFalse("an empty text was sent", RoomScreens.chatRows(vertical).contains("Anna:  "));
         // the face button opens the emoticon panel's pages; a tapped emoticon goes into the input as its code, and sent,
         // it comes back into the chat list drawn as its picture
@@ -96,20 +96,20 @@ public class ChatOutJobTest {
         // the list's click after the tap; the faces' pictures fade in from a first frame drawn
         HomeScreens.frame(vertical);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        AppStart.picture(vertical, "R3-emoticon-panel");
+        AppStart.picture(vertical, "emoticon-panel");
         assertTrue(code, code.matches("\\[emot:dy10[1-6]]"));
         assertEquals(code, ((EditText) vertical.findViewById(R.id.input_sms)).getText().toString());
         HomeScreens.press(vertical.findViewById(R.id.btn_send));
         int colour = BitmapFactory.decodeStream(vertical.getAssets().open("face/0/" + code.substring(6, 11))).getPixel(0, 0);
         assertTrue("the emoticon is not drawn in the chat list", AppStart.until(() -> RoomScreens.chatImages(vertical, "Anna: ").stream()
             .anyMatch(image -> image instanceof Bitmap && ((Bitmap) image).getPixel(0, 0) == colour), 20));
-        AppStart.picture(vertical, "R3-emoticon-sent");
+        AppStart.picture(vertical, "emoticon-sent");
         // The colour danmaku: the gift panel's prop tab lists the user's props, the colour card among them
         vertical.findViewById(R.id.gift_control_layout).performClick();
         AppStart.settle(500);
         HomeScreens.press(vertical.findViewById(R.id.label_prop));
         assertTrue("the props are not listed", AppStart.until(() -> HomeScreens.text(vertical, "Colour danmaku card") != null, 10));
-        AppStart.picture(vertical, "R9-colour-prop");
+        AppStart.picture(vertical, "colour-prop");
         View input = vertical.findViewById(R.id.faceEditWidget);
         assertTrue("the input is open", !input.isShown());
         // choosing the colour card opens the input for its danmaku
@@ -120,7 +120,7 @@ public class ChatOutJobTest {
         int[] at = new int[2];
         field.getLocationOnScreen(at);
         assertTrue("the input field is below the screen", field.isShown() && at[1] + field.getHeight() <= vertical.getWindow().getDecorView().getHeight());
-        AppStart.picture(vertical, "R9-colour-card-input");
+        AppStart.picture(vertical, "colour-card-input");
         // the bag changes on the server (a card used): the prop tab opened again shows its new count
         JSONObject bag = ((JSONObject) ReflectionHelpers.getStaticField(Class.forName("localserver.RoomPlayArea"), "data")).getJSONObject("props").getJSONObject("3001");
         bag.getJSONArray("propList").getJSONObject(0).put("count", "2");
@@ -130,9 +130,9 @@ public class ChatOutJobTest {
         assertTrue("the prop tab did not take the bag's new answer", AppStart.until(() -> "2".contentEquals(((TextView) ((View) HomeScreens.text(vertical,
                 "Colour danmaku card").getParent()).findViewById(R.id.prop_num)).getText()), 10));
         Activity audio = RoomScreens.open(main, "Late talk radio");
-        tribeEntrance(audio, "R3-tribe-entrance-audio");
+        tribeEntrance(audio, "tribe-entrance-audio");
         anchorCard(audio, "LV2", "还需5经验达到下一级");
-        comesBack(audio, "Anna on the radio", "R3-chat-out-audio");
+        comesBack(audio, "Anna on the radio", "chat-out-audio");
         HomeScreens.press(audio.findViewById(R.id.chat_control_widget));
         AppStart.settle(300);
         clearOfInput(audio, R.id.EnergyTaskTipViewWidget, R.id.light520TipWidget, R.id.tv_contribute_rank);
@@ -178,7 +178,7 @@ public class ChatOutJobTest {
         assertEquals(missing, info.getText().toString());
         View current = ShadowDialog.getLatestDialog().findViewById(R.id.anchor_currntValue);
         assertTrue("the current exp runs into the exp missing", HomeScreens.whole(current) && HomeScreens.whole(info) && current.getRight() < info.getLeft());
-        VodOpen.picture(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "R3-anchor-card-" + room.getClass().getSimpleName());
+        VodOpen.picture(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "anchor-card-" + room.getClass().getSimpleName());
         ShadowDialog.getLatestDialog().onBackPressed();
     }
 

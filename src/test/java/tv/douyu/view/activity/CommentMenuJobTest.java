@@ -67,7 +67,7 @@ public class CommentMenuJobTest {
         AppStart.settle(1000); // the avatar and level icon come, then fade in (Fresco's 300 ms) from their first draw
         card.draw(new Canvas(Bitmap.createBitmap(card.getWidth(), card.getHeight(), Bitmap.Config.ARGB_8888)));
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        VodOpen.picture(card, "O1-commenter-card");
+        VodOpen.picture(card, "commenter-card");
         ShadowDialog.getLatestDialog().dismiss();
 
         HomeScreens.tap(posts, "Saving a seat by the window");
@@ -80,7 +80,7 @@ public class CommentMenuJobTest {
             assertTrue(word + " is not a finger's height", HomeScreens.whole(row) && row.getHeight() >= 40 * row.getResources().getDisplayMetrics().density);
         }
         assertFalse("an ordinary member gets the ban rows", menu.findViewById(com.evmeto.yuba.R.id.ban_view).isShown());
-        VodOpen.picture(menu, "O1-comment-menu");
+        VodOpen.picture(menu, "comment-menu");
         HomeScreens.tap(menu, "举报");
         Activity report = AppStart.next(room);
         ListView reasons = HomeScreens.find(report.getWindow().getDecorView(), ListView.class);
@@ -112,7 +112,7 @@ public class CommentMenuJobTest {
         for (int id : new int[] {com.evmeto.yuba.R.id.del_view, com.evmeto.yuba.R.id.ban_view, com.evmeto.yuba.R.id.ban_del_7_view, com.evmeto.yuba.R.id.ban_del_view}) {
             assertFalse("a plain viewer gets a manager's row: " + other.getResources().getResourceEntryName(id), other.findViewById(id).isShown());
         }
-        VodOpen.picture(other, "O1-comment-menu-no-group");
+        VodOpen.picture(other, "comment-menu-no-group");
     }
 
     /** The comment menu a tap opened, its rows laid out: its window's view. */

@@ -86,7 +86,7 @@ public class CommunityJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(310)); // a single tap waits out the double-tap time
         Activity post = AppStart.next(main);
         assertTrue("the post's comments are not shown", AppStart.until(() -> HomeScreens.text(post, "Set a reminder") != null, 15));
-        AppStart.picture(post, "O1-post-detail");
+        AppStart.picture(post, "post-detail");
         post.finish();
 
         HomeScreens.press(feed.findViewById(R.id.part1));
@@ -100,7 +100,7 @@ public class CommunityJobTest {
         HomeScreens.press(release.findViewById(R.id.fl_input_mention));
         Activity mention = AppStart.next(release);
         assertTrue("the users to mention are not listed", AppStart.until(() -> HomeScreens.text(mention, "Anna") != null, 15));
-        AppStart.picture(mention, "O1-mention");
+        AppStart.picture(mention, "mention");
         ListView users = HomeScreens.find(mention.getWindow().getDecorView(), ListView.class);
         users.performItemClick(users.getChildAt(0), 0, 0);
         pickedIn(release, mention);
@@ -113,7 +113,7 @@ public class CommunityJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the search waits for the typing to stop
         assertTrue("the search finds no topic", AppStart.until(() -> HomeScreens.text(topic, "Harbour map") != null, 15));
         assertNull("the search lists a topic the keyword does not name", HomeScreens.text(topic, "Weekly schedule"));
-        AppStart.picture(topic, "O1-topic-search");
+        AppStart.picture(topic, "topic-search");
         HomeScreens.tap(topic, "Harbour map");
         pickedIn(release, topic);
         // the toolbar's emoticon entry opens the emoticon panel; a tap puts the emoticon into the text
@@ -124,7 +124,7 @@ public class CommunityJobTest {
         HomeScreens.press(emoticons.getChildAt(0));
         assertTrue("the text lacks the mention, the topic or the emoticon: " + input.getText(), input.getText().toString().contains("@Anna")
             && input.getText().toString().contains("#Harbour map#") && input.getText().getSpans(0, input.length(), EmotionSpan.class).length == 1);
-        AppStart.picture(release, "O1-post-release");
+        AppStart.picture(release, "post-release");
         countsTheText(release, input);
         publish(main, release);
         assertTrue("the published post does not head the feed", AppStart.until(() ->
@@ -134,20 +134,20 @@ public class CommunityJobTest {
             && posted.getText().toString().contains("#Harbour map#") && ((Spanned) posted.getText()).getSpans(0, posted.length(), EmotionSpan.class).length == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the refresh header closes
         feed.setBackgroundColor(android.graphics.Color.WHITE); // drawn over the tab below it
-        AppStart.picture(main, "O1-community");
+        AppStart.picture(main, "community");
 
         // a vote through 更多: its editor's subject and options go out with the post, which heads the feed with them
         HomeScreens.press(feed.findViewById(R.id.part1));
         Activity voting = AppStart.next(main);
         ((EditText) voting.findViewById(R.id.edt_post_release_input)).setText("Pick tonight's map");
-        AppStart.picture(voting, "O1-post-more"); // the page opens on 更多's entries
+        AppStart.picture(voting, "post-more"); // the page opens on 更多's entries
         HomeScreens.press(voting.findViewById(R.id.yb_iv_func_vote));
         Activity editor = AppStart.next(voting);
         ((EditText) editor.findViewById(R.id.edt_post_title)).setText("Which map?");
         ViewGroup options = editor.findViewById(R.id.sdk_vote_options_view);
         ((EditText) options.getChildAt(0).findViewById(R.id.edt_vote_post_option)).setText("Harbour");
         ((EditText) options.getChildAt(1).findViewById(R.id.edt_vote_post_option)).setText("Desert");
-        AppStart.picture(editor, "O1-vote-editor");
+        AppStart.picture(editor, "vote-editor");
         editsTheOptionsByTheirControls(editor, options);
         HomeScreens.press(editor.findViewById(R.id.bt_right_head));
         pickedIn(voting, editor);
@@ -155,7 +155,7 @@ public class CommunityJobTest {
         publish(main, voting);
         assertTrue("the vote post does not head the feed", AppStart.until(() ->
             HomeScreens.text(HomeScreens.find(feed, android.support.v7.widget.RecyclerView.class).getChildAt(0), "Which map?") != null, 15));
-        AppStart.picture(main, "O1-community-vote");
+        AppStart.picture(main, "community-vote");
 
         // a lucky draw through 更多 (the anchor's): its prize goes out with the post, which heads the feed
         HomeScreens.press(feed.findViewById(R.id.part1));
@@ -165,14 +165,14 @@ public class CommunityJobTest {
         Activity prizes = AppStart.next(drawing);
         HomeScreens.find(prizes.findViewById(R.id.pov_view), EditText.class).setText("Signed poster");
         editsThePrizesByTheirControls(prizes);
-        AppStart.picture(prizes, "O1-lucky-draw-editor");
+        AppStart.picture(prizes, "lucky-draw-editor");
         HomeScreens.press(prizes.findViewById(R.id.bt_right_head));
         pickedIn(drawing, prizes);
         assertNotNull("the lucky draw is not attached to the post", HomeScreens.text(drawing, "发布的抽奖"));
         publish(main, drawing);
         assertTrue("the lucky-draw post does not head the feed", AppStart.until(() ->
             HomeScreens.text(HomeScreens.find(feed, android.support.v7.widget.RecyclerView.class).getChildAt(0), "Prize night") != null, 15));
-        AppStart.picture(main, "O1-community-lucky-draw");
+        AppStart.picture(main, "community-lucky-draw");
 
         // a long post through 更多: its page publishes the title and the text, and the post heads the feed
         HomeScreens.press(feed.findViewById(R.id.part1));
@@ -191,14 +191,14 @@ public class CommunityJobTest {
         assertEquals("请输入标题", ((EditText) titleField).getHint().toString());
         assertTrue("the page is not ordered bar, title, content", top(back) < top(titleField) && top(pageTitle) + pageTitle.getHeight() <= top(titleField)
             && top(titleField) + titleField.getHeight() <= top(content));
-        AppStart.picture(longPost, "O1-long-post");
+        AppStart.picture(longPost, "long-post");
         publish(main, longPost);
         pickedIn(posting, longPost); // the release page hears of the post and closes
         assertTrue(posting.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue("the long post does not head the feed", AppStart.until(() ->
             HomeScreens.text(HomeScreens.find(feed, android.support.v7.widget.RecyclerView.class).getChildAt(0), "Harbour map guide") != null, 15));
-        AppStart.picture(main, "O1-community-long-post");
+        AppStart.picture(main, "community-long-post");
     }
 
     /** The toolbar's counter reads as many characters as the page counts against its 500 (an emoticon by its text). */
@@ -219,10 +219,10 @@ public class CommunityJobTest {
         AppStart.settle(100);
         assertEquals("no third option", 4, options.getChildCount()); // three options and the add row
         assertTrue("添加 stays enabled with an empty option", !add.isClickable() && add.isSelected());
-        AppStart.picture(editor, "O1-vote-editor-added");
+        AppStart.picture(editor, "vote-editor-added");
         ((EditText) options.getChildAt(2).findViewById(R.id.edt_vote_post_option)).setText("Forest");
         assertTrue("添加 is not enabled with the three options filled", add.isClickable() && !add.isSelected());
-        AppStart.picture(editor, "O1-vote-editor-three");
+        AppStart.picture(editor, "vote-editor-three");
         HomeScreens.press(options.getChildAt(1).findViewById(R.id.iv_vote_post_option_remove));
         AppStart.settle(100);
         assertEquals("the option was not removed", 3, options.getChildCount());
@@ -237,7 +237,7 @@ public class CommunityJobTest {
         AppStart.settle(100);
         Dialog type = ShadowDialog.getLatestDialog();
         turn(type.findViewById(R.id.yb_popup_choice), 1);
-        VodOpen.picture(type.getWindow().getDecorView(), "O1-vote-type");
+        VodOpen.picture(type.getWindow().getDecorView(), "vote-type");
         HomeScreens.tap(type.getWindow().getDecorView(), "确定");
         AppStart.settle(100);
         assertEquals("最多选2项", ((TextView) editor.findViewById(R.id.tv_vote_post_type)).getText().toString());
@@ -246,7 +246,7 @@ public class CommunityJobTest {
         AppStart.settle(100);
         Dialog time = ShadowDialog.getLatestDialog();
         turn(HomeScreens.find(time.getWindow().getDecorView(), WheelView.class), 2);
-        VodOpen.picture(time.getWindow().getDecorView(), "O1-vote-end-time");
+        VodOpen.picture(time.getWindow().getDecorView(), "vote-end-time");
         HomeScreens.tap(time.getWindow().getDecorView(), "确定");
         AppStart.settle(100);
         String chosen = new SimpleDateFormat("yyyy年MM月dd日", Locale.US).format(new Date(System.currentTimeMillis() + 2 * 24 * 3600 * 1000L));
@@ -275,7 +275,7 @@ public class CommunityJobTest {
         AppStart.settle(100);
         assertEquals("no second prize", 2, prizes.getChildCount());
         assertTrue("添加 stays enabled with an unnamed prize", editor.findViewById(R.id.bt_right_head).isSelected());
-        AppStart.picture(editor, "O1-lucky-draw-two-prizes");
+        AppStart.picture(editor, "lucky-draw-two-prizes");
         HomeScreens.press(prizes.getChildAt(1).findViewById(R.id.iv_delete_prize_option));
         AppStart.settle(100);
         assertEquals("the prize was not removed", 1, prizes.getChildCount());
@@ -298,7 +298,7 @@ public class CommunityJobTest {
         HomeScreens.press(editor.findViewById(R.id.tv_post_lottery_action_limit));
         AppStart.settle(100);
         Dialog actions = ShadowDialog.getLatestDialog();
-        VodOpen.picture(actions.getWindow().getDecorView(), "O1-lucky-draw-action");
+        VodOpen.picture(actions.getWindow().getDecorView(), "lucky-draw-action");
         ListView choices = actions.findViewById(R.id.lv_dialog_choice);
         choices.performItemClick(HomeScreens.text(choices, "Like"), 1, 1);
         AppStart.settle(100);
@@ -319,7 +319,7 @@ public class CommunityJobTest {
         HomeScreens.tap(comment, "发送");
         assertTrue("the comment was not sent", AppStart.until(comment::isFinishing, 15));
         assertTrue("the post does not show the comment", AppStart.until(() -> HomeScreens.text(post, "See you at the lighthouse") != null, 15));
-        AppStart.picture(post, "O1-post-commented");
+        AppStart.picture(post, "post-commented");
         replyInThread(post);
         post.finish();
         AppStart.settle(200);
@@ -332,7 +332,7 @@ public class CommunityJobTest {
         Activity groups = AppStart.next(release);
         assertTrue("the followed groups are not listed", AppStart.until(() -> HomeScreens.text(groups, "Star Harbour") != null, 15));
         assertNull("a group the poster does not follow is listed", HomeScreens.text(groups, "Night Owls"));
-        AppStart.picture(groups, "O1-follow-groups");
+        AppStart.picture(groups, "follow-groups");
         groups.finish();
 
         // the release page's 视频: the app's recorder, whose plugin the download screen fetches first
@@ -352,7 +352,7 @@ public class CommunityJobTest {
         assertTrue("the poster's name is not shown", "Ben".contentEquals(name.getText()) && name.getGlobalVisibleRect(new Rect()));
         assertTrue("the poster's sign is not shown", seen(space, "Harbour maps and strategy, every night at eight"));
         assertTrue("the poster's sign of the zodiac and join date are not shown", seen(space, "星座：狮子座") && seen(space, "加入时间：2015-07-01"));
-        AppStart.picture(space, "O1-space-info");
+        AppStart.picture(space, "space-info");
         followLists(space);
         // his own 粉丝勋章: the app's badge page lists his badge (Dara's room, 3rd of its fans) with its 佩戴
         HomeScreens.tap(space, "粉丝勋章");
@@ -364,7 +364,7 @@ public class CommunityJobTest {
             && "佩戴".contentEquals(adorn.getText()));
         HomeScreens.press(adorn); // worn: the page's top shows it
         assertTrue("the badge is not worn", AppStart.until(() -> HomeScreens.whole(badges.findViewById(R.id.iv_fans_badge)) && HomeScreens.text(badges, "佩戴中") != null, 15));
-        AppStart.picture(badges, "O1-space-fans-badges");
+        AppStart.picture(badges, "space-fans-badges");
         badges.finish();
         // his edit icon: the app's personal info page; his sign: the app's signature page, told that the community asked
         HomeScreens.press(space.findViewById(R.id.zone_card_edit_icon));
@@ -376,15 +376,15 @@ public class CommunityJobTest {
         dragUp(space);
         assertTrue("the groups the poster follows are not shown", seen(space, "我的鱼吧 1") && seen(space, "Star Harbour"));
         assertNull("a group the poster does not follow is shown", HomeScreens.text(space, "Night Owls"));
-        AppStart.picture(space, "O1-space-groups");
+        AppStart.picture(space, "space-groups");
         // below them his motorcade: tapped, its page shows its name and members
         dragUp(space);
         assertTrue("the poster's motorcade is not shown", seen(space, "Ben's Crew"));
-        AppStart.picture(space, "O1-space-motorcades");
+        AppStart.picture(space, "space-motorcades");
         HomeScreens.tap(space, "Ben's Crew");
         Activity motorcade = AppStart.next(space);
         assertTrue("the motorcade's page lacks its name and members", AppStart.until(() -> seen(motorcade, "Ben's Crew\n成员 2/100"), 15));
-        AppStart.picture(motorcade, "O1-space-motorcade");
+        AppStart.picture(motorcade, "space-motorcade");
         motorcade.finish();
         // its 动态: the poster's posts, not others'
         HomeScreens.tap(space, "动态");
@@ -393,10 +393,10 @@ public class CommunityJobTest {
         assertTrue("the poster's posts are not listed", AppStart.until(() -> seen(space, "New schedule for the week is up"), 15));
         assertTrue("the poster's post is not listed", seen(space, "Tonight at eight: the harbour map, live"));
         assertNull("another's post is listed", HomeScreens.text(space, "Who else stayed up for the finale?"));
-        AppStart.picture(space, "O1-space-posts");
+        AppStart.picture(space, "space-posts");
         HomeScreens.tap(space, "视频");
         assertTrue("the poster's videos are not listed", AppStart.until(() -> HomeScreens.text(space, "18200次播放") != null, 15));
-        AppStart.picture(space, "O1-space-videos");
+        AppStart.picture(space, "space-videos");
         HomeScreens.press(space.findViewById(R.id.zone_video_icon));
         Intent[] video = new Intent[1];
         assertTrue("the video page was not opened", AppStart.until(() -> (video[0] = started(DYVodActivity.class)) != null, 5));
@@ -415,7 +415,7 @@ public class CommunityJobTest {
         assertEquals("the sex badge does not read the poster's age", " " + age, ((TextView) other.findViewById(R.id.zone_card_sex)).getText().toString());
         dragUp(other); // the header goes
         dragUp(other); // the page's list scrolls up to its end
-        AppStart.picture(other, "O1-space-other-groups");
+        AppStart.picture(other, "space-other-groups");
         assertTrue("the groups the poster follows are not shown above the 私信/关注 bar", aboveBar(other, "Star Harbour") && aboveBar(other, "Night Owls"));
         assertTrue("her motorcades are not shown above the 私信/关注 bar", aboveBar(other, "Ben's Crew") && aboveBar(other, "Anna's Riders"));
         // he follows her: 已关注 → 确定 unfollows her (关注), and 关注 follows her again
@@ -427,7 +427,7 @@ public class CommunityJobTest {
         assertTrue("unfollowing does not show 关注", AppStart.until(() -> follow.isShown() && "关注".contentEquals(follow.getText()), 15));
         HomeScreens.press(other.findViewById(R.id.zone_follow_bar));
         assertTrue("following does not show 已关注", AppStart.until(() -> follow.isShown() && "已关注".contentEquals(follow.getText()), 15));
-        AppStart.picture(other, "O1-space-followed");
+        AppStart.picture(other, "space-followed");
     }
 
     /**
@@ -443,7 +443,7 @@ public class CommunityJobTest {
         thread.finish();
         Activity again = thread(post);
         assertTrue("the thread opened again does not list the reply", AppStart.until(() -> HomeScreens.whole(HomeScreens.text(again, "Front row for me")), 15));
-        AppStart.picture(again, "O1-comment-thread");
+        AppStart.picture(again, "comment-thread");
         again.finish();
     }
 
@@ -462,13 +462,13 @@ public class CommunityJobTest {
         HomeScreens.press(space.findViewById(R.id.follow_btn_view));
         Activity followed = AppStart.next(space);
         assertTrue("those he follows are not listed", AppStart.until(() -> HomeScreens.text(followed, "Anna") != null && HomeScreens.text(followed, "Tove") != null, 15));
-        AppStart.picture(followed, "O1-space-follows");
+        AppStart.picture(followed, "space-follows");
         followed.finish();
         HomeScreens.press(space.findViewById(R.id.fans_btn_view));
         Activity fans = AppStart.next(space);
         assertTrue("his fans are not listed", AppStart.until(() -> HomeScreens.text(fans, "Anna") != null, 15));
         assertNull("one who does not follow him is listed", HomeScreens.text(fans, "Tove"));
-        AppStart.picture(fans, "O1-space-fans");
+        AppStart.picture(fans, "space-fans");
         fans.finish();
     }
 

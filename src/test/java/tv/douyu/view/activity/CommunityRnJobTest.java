@@ -42,10 +42,10 @@ public class CommunityRnJobTest {
         assertTrue("no back control", HomeScreens.whole(back) && back.getDrawable() != null && back.getWidth() == back.getHeight()
                 && back.getWidth() >= 48 * page.getResources().getDisplayMetrics().density
                 && back.getHeight() <= page.findViewById(com.evmeto.module.rn.R.id.rn_toolbar).getHeight());
-        AppStart.picture(page, "O1-community-rn-loading");
+        AppStart.picture(page, "community-rn-loading");
         assertTrue("the page did not close", AppStart.until(page::isFinishing, 15));
         assertEquals(main.getString(com.evmeto.module.rn.R.string.config_error_restart_app_please), ShadowToast.getTextOfLatestToast());
-        AppStart.picture(room, "O1-community-rn-closed");
+        AppStart.picture(room, "community-rn-closed");
         // the host's bundle folder stays under the app's rn folder on every call, not the whole files folder
         String bundleDir = com.evmeto.module.rn.update.DYRnFileUtils.getJsBundleDir(page);
         assertEquals(bundleDir, com.evmeto.module.rn.update.DYRnFileUtils.getJsBundleDir(page));

@@ -37,19 +37,19 @@ public class DeepLinksJobTest {
         assertTrue("the room does not show", AppStart.until(() -> HomeScreens.text(room, "房号:1003") != null, 20));
         HomeScreens.tap(room, "Anchor");
         assertTrue("no anchor tab", AppStart.until(() -> HomeScreens.text(room, "Night racing league") != null, 20));
-        AppStart.picture(room, "H9-deep-link-room");
+        AppStart.picture(room, "deep-link-room");
 
         Activity video = open(main, "dyapp://open?type=5&room_id=v5002&isVertical=0");
         assertTrue(video instanceof DYVodActivity);
         // the title on the opened video's details (the related list shows other videos' titles too)
         assertTrue("the video does not show", AppStart.until(() -> HomeScreens.text(HomeScreens.find(video.getWindow().getDecorView(), DYVodDetailLayer.class), "Night racing: best overtakes") != null, 20));
-        AppStart.picture(video, "H9-deep-link-video");
+        AppStart.picture(video, "deep-link-video");
 
         String page = LocalServer.get().base + "/h5/home/active";
         Activity web = open(main, "dyapp://open?type=2&url=" + Uri.encode(page));
         assertTrue(web instanceof H5WebActivity);
         assertEquals(page, shadowOf((WebView) web.findViewById(com.evmeto.game.R.id.webView)).getLastLoadedUrl());
-        AppStart.picture(web, "H9-deep-link-web");
+        AppStart.picture(web, "deep-link-web");
     }
 
     /** Hands MainActivity the link as the system does, and returns the screen it started. */

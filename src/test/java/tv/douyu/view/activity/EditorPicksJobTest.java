@@ -34,7 +34,7 @@ public class EditorPicksJobTest {
         assertTrue("the picked posts are not listed", AppStart.until(() -> HomeScreens.whole(HomeScreens.text(picks, "Tonight at eight: the harbour map, live")), 15));
         assertNull("暂无数据~ shows over the posts", HomeScreens.text(picks, "暂无数据~"));
         assertNotNull("the page's title is not shown", HomeScreens.text(picks, "小编推荐"));
-        AppStart.picture(picks, "O1-editor-picks");
+        AppStart.picture(picks, "editor-picks");
         HomeScreens.press(picks.findViewById(R.id.iv_back));
         assertTrue("返回 does not leave the page", picks.isFinishing());
     }

@@ -33,7 +33,7 @@ public class FollowJobTest {
 
         follow.performClick();
         assertTrue("the follow button stays", AppStart.until(() -> follow.getVisibility() == View.GONE, 10));
-        AppStart.picture(room, "R5-followed");
+        AppStart.picture(room, "followed");
         // back on the main screen, My subscriptions lists the room
         room.onBackPressed();
         AppLogin.backTo(main);
@@ -41,6 +41,6 @@ public class FollowJobTest {
         HomeScreens.tap(main, "我的关注");
         Activity mine = AppStart.next(main);
         assertTrue("the room is not among the follows", AppStart.until(() -> HomeScreens.text(mine, "Acoustic covers") != null, 20));
-        AppStart.picture(mine, "R5-followed-listed");
+        AppStart.picture(mine, "followed-listed");
     }
 }

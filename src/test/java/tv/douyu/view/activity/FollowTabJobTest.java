@@ -54,7 +54,7 @@ public class FollowTabJobTest {
         AppStart.settle(500);
         View prompt = HomeScreens.text(main, "登录后查看你关注的视频");
         assertTrue("no login prompt", prompt != null && prompt.getGlobalVisibleRect(new android.graphics.Rect()) && HomeScreens.text(main, "立即登录") != null);
-        AppStart.picture(main, "H6-follow-logged-out");
+        AppStart.picture(main, "follow-logged-out");
 
         AppLogin.login(main, "viewer_anna", "anna-pass-1");
         main.tabs_rg.getItemView(2).performClick();
@@ -63,7 +63,7 @@ public class FollowTabJobTest {
         assertTrue(HomeScreens.text(main, "Night racing league") != null);
         View box = follow.getView().findViewById(R.id.checkBox_follow); // the rows' check boxes, only in edit mode
         assertTrue("a check box shows outside edit mode", box == null || !box.isShown());
-        AppStart.picture(main, "H6-follow-logged-in");
+        AppStart.picture(main, "follow-logged-in");
         // Anna follows the video authors Gus and Dara: the video page lists his video, and its strip each author beside its header
         HomeScreens.tap(follow.getView(), "视频");
         assertTrue("no followed videos", AppStart.until(() -> HomeScreens.text(main, "Late night radio highlights") != null, 20));
@@ -77,7 +77,7 @@ public class FollowTabJobTest {
                 return shown != null && shown.getGlobalVisibleRect(new Rect());
             }, 20));
         }
-        AppStart.picture(main, "H6-follow-videos");
+        AppStart.picture(main, "follow-videos");
         // A tap on Gus in the strip opens his author page: his name in the header and his first video on screen
         HomeScreens.tap(strip, "Gus");
         android.app.Activity author = AppStart.next(main);
@@ -93,7 +93,7 @@ public class FollowTabJobTest {
         View row = HomeScreens.row(HomeScreens.text(author, "Late night radio highlights"));
         ImageView cover = (ImageView) row.findViewById(R.id.iv_cover);
         assertTrue("the cover shows nothing", AppStart.until(() -> cover.getDrawable() != null && cover.getGlobalVisibleRect(new Rect()), 10));
-        AppStart.picture(author, "H6-video-author");
+        AppStart.picture(author, "video-author");
         // 已关注 asks 确认取消关注此主播? with 取消 beside 确认 at its foot; 取消 keeps the follow
         TextView followed = (TextView) author.findViewById(R.id.btn_follow);
         assertTrue("the header does not read 已关注", AppStart.until(() -> "已关注".contentEquals(followed.getText()), 10));
@@ -105,7 +105,7 @@ public class FollowTabJobTest {
         assertTrue("the question has no 取消 beside 确认: " + cancel.getText(), ask.isShowing() && "取消".contentEquals(cancel.getText())
                 && HomeScreens.whole(cancel) && HomeScreens.whole(HomeScreens.text(confirm, "确认")) && cancel.getTop() == confirm.getTop()
                 && ((View) cancel.getParent()).getTop() >= ask.findViewById(R.id.msg_txt).getBottom());
-        VodOpen.picture(ask.getWindow().getDecorView(), "H6-unfollow-question");
+        VodOpen.picture(ask.getWindow().getDecorView(), "unfollow-question");
         HomeScreens.press(cancel);
         assertTrue("取消 did not close the question", !ask.isShowing());
         AppStart.settle(500);
@@ -122,18 +122,18 @@ public class FollowTabJobTest {
         video.onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(false), video.getWidth(), video.getHeight());
         assertTrue("the video does not play", AppStart.until(video::isPlaying, 10));
         long started = SystemClock.uptimeMillis() - video.getCurrentPosition();
-        AppStart.picture(author, "H6-video-row-play");
+        AppStart.picture(author, "video-row-play");
         TextView praise = (TextView) row.findViewById(R.id.tv_praise);
         assertTrue("praise count: " + praise.getText(), "45".contentEquals(praise.getText()));
         HomeScreens.press(row.findViewById(R.id.btn_praise));
         assertTrue("the praise is not counted: " + praise.getText(), AppStart.until(() -> "46".contentEquals(praise.getText())
                 && ((ShineButton) row.findViewById(R.id.btn_shine_praise)).isChecked(), 10));
-        AppStart.picture(author, "H6-video-row-praised");
+        AppStart.picture(author, "video-row-praised");
         HomeScreens.press(row.findViewById(R.id.btn_share));
         Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue("no share panel", AppStart.until(() -> panel != null && panel.isShowing()
                 && HomeScreens.text(panel.getWindow().getDecorView(), "Share to wx") != null, 5));
-        VodOpen.picture(panel.getWindow().getDecorView(), "H6-video-row-share");
+        VodOpen.picture(panel.getWindow().getDecorView(), "video-row-share");
         panel.dismiss();
         // the video (48 s long) plays once through, without starting over (a start over some seconds in ends it past
         // 50 s), and its end screen shows its author, 重播 and 已关注 (Anna follows Gus)
@@ -147,7 +147,7 @@ public class FollowTabJobTest {
             return end != null && HomeScreens.whole(HomeScreens.text(end, "重播")) && HomeScreens.whole(HomeScreens.text(end, "Gus"))
                     && HomeScreens.whole(HomeScreens.text(end, "已关注"));
         }, 10));
-        AppStart.picture(author, "H6-video-row-end");
+        AppStart.picture(author, "video-row-end");
         // the share row of a followed author's end screen stands inside the screen; 微信 reaches the share stand-in,
         // which has no WeChat
         MiniVodCompletionLayer end = HomeScreens.find(player, MiniVodCompletionLayer.class);
@@ -170,7 +170,7 @@ public class FollowTabJobTest {
         try (java.io.InputStream in = new java.net.URL(status).openStream()) {
             assertTrue("the server did not keep the follow", new String(in.readAllBytes()).contains("\"status\":\"1\""));
         }
-        AppStart.picture(author, "H6-video-row-end-followed");
+        AppStart.picture(author, "video-row-end-followed");
         // the author's own share, at the page's top: 微信 in its panel reaches the share stand-in too
         ShadowToast.reset();
         HomeScreens.press(author.findViewById(R.id.btn_share));

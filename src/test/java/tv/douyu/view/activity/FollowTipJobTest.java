@@ -70,7 +70,7 @@ public class FollowTipJobTest {
         Dialog tip = ShadowDialog.getLatestDialog();
         assertEquals(anchor, ((TextView) tip.findViewById(air.tv.douyu.comics.R.id.tv_username)).getText().toString());
         AppStart.settle(500);
-        VodOpen.picture(tip.getWindow().getDecorView(), "R5-follow-tip-" + anchor);
+        VodOpen.picture(tip.getWindow().getDecorView(), "follow-tip-" + anchor);
 
         View banner = HomeScreens.find(room.getWindow().getDecorView(), LPFollowBannerLayer.class); // the standard room's, up while she does not follow
         HomeScreens.tap(tip.getWindow().getDecorView(), "关注");
@@ -82,7 +82,7 @@ public class FollowTipJobTest {
             TextView follow = RoomScreens.anchorCard(room).findViewById(R.id.btn_follow);
             assertTrue("the follow control does not show the follow", AppStart.until(() -> follow.isSelected() && "138".contentEquals(follow.getText()), 20));
             assertTrue(HomeScreens.whole(follow));
-            AppStart.picture(room, "R5-follow-tip-" + anchor + "-followed");
+            AppStart.picture(room, "follow-tip-" + anchor + "-followed");
         }
         room.finish();
         AppStart.settle(500);

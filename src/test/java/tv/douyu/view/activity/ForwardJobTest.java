@@ -57,7 +57,7 @@ public class ForwardJobTest {
         HomeScreens.frame(forward);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // it fades in from its first frame
         ((EditText) forward.findViewById(R.id.et_forward_content)).setText("Same here");
-        AppStart.picture(forward, "O1-forward");
+        AppStart.picture(forward, "forward");
         CommunityJobTest.publish(main, forward);
 
         RecyclerView list = HomeScreens.find(feed, RecyclerView.class);
@@ -67,13 +67,13 @@ public class ForwardJobTest {
         assertNotNull("the forward's text is not shown", HomeScreens.text(list.getChildAt(0), "Same here"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the refresh header closes
         feed.setBackgroundColor(android.graphics.Color.WHITE); // drawn over the tab below it
-        AppStart.picture(main, "O1-forward-feed");
+        AppStart.picture(main, "forward-feed");
         HomeScreens.text(list.getChildAt(0), "Ben").performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(310)); // a single tap waits out the double-tap time
         Activity space = AppStart.next(main);
         HomeScreens.tap(space, "动态");
         assertTrue("the forward is not in his 动态", AppStart.until(() -> HomeScreens.text(space, "@viewer_anna：Who else stayed up") != null, 15));
-        AppStart.picture(space, "O1-forward-space");
+        AppStart.picture(space, "forward-space");
         space.finish();
         assertTrue("Anna's post does not count the forward", AppStart.until(() -> {
             list.scrollBy(0, list.getHeight() / 3);
@@ -85,7 +85,7 @@ public class ForwardJobTest {
             }
             return false;
         }, 15));
-        AppStart.picture(main, "O1-forward-count");
+        AppStart.picture(main, "forward-count");
     }
 
     private static int top(View view) {

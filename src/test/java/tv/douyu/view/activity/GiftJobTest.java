@@ -72,7 +72,7 @@ public class GiftJobTest {
         assertTrue("the balance shown did not drop", AppStart.until(() -> shown(room, "499.94") != null, 5));
         assertNotNull("the balance has no label", HomeScreens.text(room, room.getString(R.string.yuchi)));
         // the open panel shows above the room's tips where they meet (the task tip and the 520 tip)
-        AppStart.picture(room, "R4-gift-sent");
+        AppStart.picture(room, "gift-sent");
         View decor = room.getWindow().getDecorView();
         android.graphics.Bitmap screen = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
         decor.draw(new android.graphics.Canvas(screen));
@@ -104,7 +104,7 @@ public class GiftJobTest {
         RoomScreens.turn(standard);
         AppStart.settle(500);
         assertNotNull("the full screen shows no title", HomeScreens.text(standard.findViewById(R.id.view_player_topPanel_vedioTitle), "Evening strategy cup"));
-        AppStart.picture(standard, "R4-full-screen");
+        AppStart.picture(standard, "full-screen");
         HomeScreens.press(standard.findViewById(R.id.btn_gift_land));
         AppStart.settle(1000);
         HomeScreens.press((View) shown(standard, "Cheer").getParent());
@@ -112,7 +112,7 @@ public class GiftJobTest {
         assertTrue("the balance shown in full screen did not drop", AppStart.until(() -> shown(standard, "499.88") != null, 10));
         assertNotNull("the full screen balance has no label", shown(standard, standard.getString(R.string.yuchi)));
         assertNotNull("the full screen panel does not show her 500 yuwan", find(HomeScreens.find(standard.getWindow().getDecorView(), LPGiftPanelLandLayer.class), "500"));
-        AppStart.picture(standard, "R4-gift-sent-full-screen");
+        AppStart.picture(standard, "gift-sent-full-screen");
         // back from full screen: a tap above the panel closes it, a tap on the picture shows the controls, and their back
         // is pressed; her gift shows in the room's chat
         View full = standard.getWindow().getDecorView();
@@ -128,7 +128,7 @@ public class GiftJobTest {
         RoomScreens.turn(standard);
         assertTrue("the gift is not shown in the room's chat", AppStart.until(() -> RoomScreens.chatRows(standard).toString().contains("Anna 赠送给主播 Cheer"), 10));
         AppStart.settle(500);
-        AppStart.picture(standard, "R4-gift-in-chat");
+        AppStart.picture(standard, "gift-in-chat");
     }
 
     /** The shown view of activity whose text is text, or null. */

@@ -40,7 +40,7 @@ public class HistoryJobTest {
         newest.getLocationInWindow(a);
         older.getLocationInWindow(b);
         assertTrue("newest first", a[1] < b[1]);
-        AppStart.picture(history, "H8-history");
+        AppStart.picture(history, "history");
 
         history.findViewById(R.id.btn_right).performClick();
         AppStart.settle(300);

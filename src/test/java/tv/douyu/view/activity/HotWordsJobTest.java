@@ -43,6 +43,6 @@ public class HotWordsJobTest {
 
         words.performItemClick(words.getChildAt(1), 1, words.getItemIdAtPosition(1));
         assertTrue("the hot word did not come back", AppStart.until(() -> RoomScreens.chatRows(room).contains("Anna: GG"), 20));
-        AppStart.picture(room, "R9-hot-words");
+        AppStart.picture(room, "hot-words");
     }
 }

@@ -52,7 +52,7 @@ public class LiveTabJobTest {
         View[] shown = new View[1];
         assertTrue("the banner shows no picture", AppStart.until(() -> (shown[0] = shownSlide(banner)) != null, 20));
         String slide = banner.getCurrentSlider().getDescription();
-        AppStart.picture(main, "H3-live-banner");
+        AppStart.picture(main, "live-banner");
         HomeScreens.press(shown[0]);
         Intent target = shadowOf(main).getNextStartedActivity();
         assertNotNull("the slide opened nothing", target);
@@ -78,7 +78,7 @@ public class LiveTabJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the refresh header closes
         android.widget.TextView renamed = HomeScreens.text(main, "Tower defence finals");
         renamed.requestRectangleOnScreen(new android.graphics.Rect(0, 0, renamed.getWidth(), renamed.getHeight()), true); // the list scrolls to it
-        AppStart.picture(main, "H3-live-tab");
+        AppStart.picture(main, "live-tab");
 
         HomeScreens.tap(main, "Tower defence finals");
         Intent room = shadowOf(main).getNextStartedActivity();
@@ -91,7 +91,7 @@ public class LiveTabJobTest {
         assertEquals(tv.douyu.nf.activity.ComicsAllLiveActivity.class, hot.getClass());
         assertTrue("the hot page lists no rooms", AppStart.until(() -> HomeScreens.text(hot, "Evening strategy cup") != null
             && HomeScreens.text(hot, "Acoustic covers") != null && HomeScreens.text(hot, "Night racing league") != null, 20));
-        AppStart.picture(hot, "H3-hot-more");
+        AppStart.picture(hot, "hot-more");
     }
 
     /** The banner's slide on screen (the cycle's scroll between two slides let run), once its picture (not the placeholder shape) is drawn with a size; else null. */

@@ -33,7 +33,7 @@ public class LoginJobTest {
         TextView error = (TextView) login.findViewById(com.evmeto.module.user.R.id.tv_login_error);
         assertTrue(AppStart.until(() -> "用户名或密码错误".equals(String.valueOf(error.getText())) && error.isShown() && error.getHeight() > 0, 20));
         assertFalse(UserInfoManger.getInstance().isLogin());
-        AppStart.picture(login, "A1-login-wrong-password");
+        AppStart.picture(login, "login-wrong-password");
 
         AppLogin.type(login, "13800000001", "anna-pass-1");
         assertTrue(AppStart.until(() -> UserInfoManger.getInstance().isLogin() && login.isFinishing(), 20));
@@ -44,6 +44,6 @@ public class LoginJobTest {
             .filter(f -> f instanceof MoreFragment).findFirst().get();
         ViewGroup header = (ViewGroup) ((ViewGroup) ((ViewGroup) more.getView()).getChildAt(0)).getChildAt(0);
         assertEquals("Anna", ((TextView) header.getChildAt(1)).getText().toString());
-        AppStart.picture(main, "A1-user-tab");
+        AppStart.picture(main, "user-tab");
     }
 }

@@ -47,7 +47,7 @@ public class LotteryJobTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
         assertTrue("no lottery in the user's lottery layer", lotteryShown(room));
-        AppStart.picture(room, "R7-lottery");
+        AppStart.picture(room, "lottery");
 
         // a tap on it opens its conditions (a tap too soon after the last one is dropped: the user taps again)
         for (int i = 0; i < 3 && conditionsShown(room) == null; i++) {
@@ -58,7 +58,7 @@ public class LotteryJobTest {
             }
         }
         assertNotNull("the lottery's conditions are not shown", conditionsShown(room));
-        VodOpen.picture(conditions(room).getDialog().getWindow().getDecorView(), "R7-lottery-conditions");
+        VodOpen.picture(conditions(room).getDialog().getWindow().getDecorView(), "lottery-conditions");
         View join = HomeScreens.text(conditions(room).getDialog().getWindow().getDecorView(), "参与抽奖");
         assertTrue("the join button's word is clipped", join != null && ((android.widget.TextView) join).getLineCount() == 1);
         join.performClick();
@@ -75,7 +75,7 @@ public class LotteryJobTest {
         assertTrue("no result", AppStart.until(() -> result(room) != null && result(room).getDialog() != null
                 && HomeScreens.text(result(room).getDialog().getWindow().getDecorView(), "Headphones") != null, 40));
         assertNotNull("Anna, the one who joined, did not win", HomeScreens.text(result(room).getDialog().getWindow().getDecorView(), "恭喜你中奖了"));
-        VodOpen.picture(result(room).getDialog().getWindow().getDecorView(), "R7-lottery-result");
+        VodOpen.picture(result(room).getDialog().getWindow().getDecorView(), "lottery-result");
     }
 
     private static boolean lotteryShown(Activity room) {

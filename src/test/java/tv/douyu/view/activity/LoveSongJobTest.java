@@ -54,7 +54,7 @@ public class LoveSongJobTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return GiftJobTest.shown(room, "I saw its light too") != null;
         }, 30));
-        AppStart.picture(room, "R9-love-song-duet");
+        AppStart.picture(room, "love-song-duet");
         // she sings her line: it goes out as the song's lyric and comes back into the chat
         assertTrue(((AbsPlayerActivity) room).isLyricValid("I saw its light too"));
         ((EditText) room.findViewById(R.id.input_sms)).setText("I saw its light too");

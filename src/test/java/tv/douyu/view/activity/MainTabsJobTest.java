@@ -44,7 +44,7 @@ public class MainTabsJobTest {
             AppStart.settle(300);
             assertTrue(pages[tab].getSimpleName(), pages[tab].isInstance(shown(main)));
         }
-        AppStart.picture(main, "H1-main-tabs");
+        AppStart.picture(main, "main-tabs");
 
         // the video tab's player, pressed, plays; the danmu it sends is timed at the play position, not at 0
         main.tabs_rg.getItemView(0).performClick();
@@ -69,14 +69,14 @@ public class MainTabsJobTest {
         assertTrue(dialog instanceof LiveShowDialog && dialog.isShowing());
         AppStart.settle(300);
         View sheet = dialog.getWindow().getDecorView();
-        VodOpen.picture(sheet, "H1-go-live-choice");
+        VodOpen.picture(sheet, "go-live-choice");
 
         // logged out, the video choice (its camera and microphone allowed) asks to log in first: the login choice
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         View video = HomeScreens.text(sheet, "录制视频");
         assertTrue("no sized video choice", video != null && video.getWidth() > 0 && video.getHeight() > 0);
         HomeScreens.tap(sheet, "录制视频");
-        AppLogin.choiceShown(main, "H1-login-choice");
+        AppLogin.choiceShown(main, "login-choice");
     }
 
     /** The page the main pager shows. */

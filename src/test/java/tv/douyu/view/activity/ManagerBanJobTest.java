@@ -67,7 +67,7 @@ public class ManagerBanJobTest {
         HomeScreens.frame(ban);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertTrue("the duration is not shown", HomeScreens.whole(HomeScreens.text(ban, "7天")));
-        VodOpen.picture(ban.getWindow().getDecorView(), "O1-manager-ban");
+        VodOpen.picture(ban.getWindow().getDecorView(), "manager-ban");
 
         HomeScreens.press(ban.findViewById(R.id.bt_banned_submit));
         assertTrue("the ban was not sent", AppStart.until(ban::isFinishing, 15));

@@ -94,6 +94,6 @@ public class MiniPlayerJobTest {
             IjkMediaPlayer player = ReflectionHelpers.getField(video.getPlayerManager(), "player");
             return player != null && stream.equals(player.getDataSource());
         }, 20));
-        VodOpen.picture(floating, "R8-floating-player");
+        VodOpen.picture(floating, "floating-player");
     }
 }

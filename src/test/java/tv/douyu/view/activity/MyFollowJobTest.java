@@ -40,7 +40,7 @@ public class MyFollowJobTest {
         HomeScreens.text(confirm.getWindow().getDecorView(), mine.getString(R.string.follow_mod_follow_confirm)).performClick();
         assertTrue("still listed", AppStart.until(() -> HomeScreens.text(mine, "Late talk radio") == null, 20));
         assertTrue(HomeScreens.text(mine, "Night racing league") != null);
-        AppStart.picture(mine, "H7-my-follow");
+        AppStart.picture(mine, "my-follow");
         HomeScreens.press(mine.findViewById(R.id.back_btn));
         assertTrue(mine.isFinishing());
     }

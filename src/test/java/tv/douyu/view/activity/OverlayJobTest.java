@@ -26,6 +26,6 @@ public class OverlayJobTest {
         Activity room = RoomScreens.open(main, "Evening strategy cup");
         assertTrue("the interaction is not shown",
             AppStart.until(() -> HomeScreens.text(room, "Which map tonight? Harbour or desert") != null, 20));
-        AppStart.picture(room, "O7-overlay-interaction");
+        AppStart.picture(room, "overlay-interaction");
     }
 }

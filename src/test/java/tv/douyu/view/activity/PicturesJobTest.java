@@ -67,18 +67,18 @@ public class PicturesJobTest {
         assertTrue("the gallery's picture is not offered", AppStart.until(() -> grid.getChildCount() == 2, 15)); // the camera, the picture
         HomeScreens.press(HomeScreens.find(grid.getChildAt(1), CheckBox.class));
         AppStart.settle(100);
-        AppStart.picture(picker, "O1-picture-picker");
+        AppStart.picture(picker, "picture-picker");
         HomeScreens.press(picker.findViewById(R.id.yb_tv_picker_complete));
         CommunityJobTest.pickedIn(release, picker);
         assertTrue("the picked picture is not in the editor", AppStart.until(() -> teal(release.findViewById(R.id.gv_post_release_img)) != null, 15));
-        AppStart.picture(release, "O1-picture-release");
+        AppStart.picture(release, "picture-release");
         CommunityJobTest.publish(main, release);
         RecyclerView posts = HomeScreens.find(feed, RecyclerView.class);
         assertTrue("the post with the picture does not head the feed", AppStart.until(() ->
             HomeScreens.text(posts.getChildAt(0), "The harbour at dawn") != null && teal(posts.getChildAt(0)) != null, 15));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the refresh header closes
         feed.setBackgroundColor(Color.WHITE); // drawn over the tab below it
-        AppStart.picture(main, "O1-picture-post");
+        AppStart.picture(main, "picture-post");
 
         // the poster's space: his 动态 offers 全部图片, the album of his posts' pictures
         HomeScreens.tap(posts.getChildAt(0), "Ben");
@@ -91,7 +91,7 @@ public class PicturesJobTest {
         assertTrue("the space does not offer 全部图片", AppStart.until(album::isShown, 15));
         HomeScreens.press(album);
         assertTrue("the album does not show the picture", AppStart.until(() -> HomeScreens.text(space, "全部图片") != null && teal(space.getWindow().getDecorView()) != null, 15));
-        AppStart.picture(space, "O1-picture-album");
+        AppStart.picture(space, "picture-album");
         // the album's picture opens large under its post's text; its 赞 (like/post) is kept
         HomeScreens.press(teal(space.getWindow().getDecorView()));
         Activity preview = AppStart.next(space);
@@ -100,7 +100,7 @@ public class PicturesJobTest {
         TextView likes = preview.findViewById(R.id.zone_gallery_like_text);
         assertTrue("the like is not kept", HomeScreens.whole(likes) && "1".contentEquals(likes.getText()) && HomeScreens.text(preview, "The harbour at dawn") != null);
         assertTrue("the picture is not shown large", teal(preview.findViewById(R.id.hack_viewpager_show_big_pic)) != null);
-        AppStart.picture(preview, "O1-picture-preview");
+        AppStart.picture(preview, "picture-preview");
         preview.finish();
 
         // his cover: a picture of the gallery (相册), cropped, goes up (images/uploadBg) and becomes the space's background
@@ -117,7 +117,7 @@ public class PicturesJobTest {
         CommunityJobTest.pickedIn(covers, crop);
         CommunityJobTest.pickedIn(space, covers);
         assertTrue("the cover is not the picture", AppStart.until(() -> teal(space.findViewById(R.id.iv_topic_detail_bg)) != null, 15));
-        AppStart.picture(space, "O1-picture-cover");
+        AppStart.picture(space, "picture-cover");
 
         // his own room's Anchor (主播) tab: the post's picture, a JPEG loaded at the post's size (Fresco's JpegTranscoder)
         HomeScreens.press(space.findViewById(R.id.zone_living_icon));
@@ -129,7 +129,7 @@ public class PicturesJobTest {
             return HomeScreens.whole(teal(roomPosts));
         }, 20));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the picture's fade-in ends
-        AppStart.picture(room, "O1-picture-anchor-tab");
+        AppStart.picture(room, "picture-anchor-tab");
     }
 
     /** The phone's gallery (its media store) holds one picture, a teal PNG, and the app may read it. */

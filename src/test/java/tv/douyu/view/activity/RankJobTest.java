@@ -60,7 +60,7 @@ public class RankJobTest {
         View screen = rankTab(room);
         assertTrue("the empty rank says nothing", AppStart.until(() -> HomeScreens.text(room, "暂无排名") != null
                 && HomeScreens.text(room, "暂无排名").getGlobalVisibleRect(new Rect()), 20));
-        AppStart.picture(room, "H10-rank-empty");
+        AppStart.picture(room, "rank-empty");
         // its segment control names its pages; Anna's stealth switch shows on (she is invisible in this room's ranks)
         View layer = HomeScreens.find(screen, LPRankLayer.class);
         SegmentControl segments = HomeScreens.find(layer, SegmentControl.class);
@@ -77,7 +77,7 @@ public class RankJobTest {
         View anna = HomeScreens.row(HomeScreens.text(layer, "Anna"));
         assertEquals(Color.parseColor("#ab62ff"), ((TextView) anna.findViewById(R.id.name_txt)).getCurrentTextColor());
         assertTrue("no hidden mark", anna.findViewById(R.id.img_invisible).isShown() && anna.findViewById(R.id.img_invisible).getWidth() > 0);
-        AppStart.picture(room, "H10-rank-hidden");
+        AppStart.picture(room, "rank-hidden");
         // the fans page (粉丝榜) of a room without fans says so, under its badge page's link
         HomeScreens.tapAt(segments, segments.getWidth() * 5 / 6f, segments.getHeight() / 2f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -86,7 +86,7 @@ public class RankJobTest {
                 && HomeScreens.text(layer, "暂无粉丝").getGlobalVisibleRect(new Rect()), 20));
         TextView learnMore = room.findViewById(R.id.tv_learn_more);
         assertTrue("the badge link is not shown", "了解粉丝徽章".contentEquals(learnMore.getText()) && learnMore.getGlobalVisibleRect(new Rect()) && learnMore.getHeight() > 6);
-        AppStart.picture(room, "H10-rank-fans-empty");
+        AppStart.picture(room, "rank-fans-empty");
         HomeScreens.tap(room, "Anchor");
         assertTrue("no rank button", AppStart.until(() -> room.findViewById(R.id.btn_rank) != null, 20));
         HomeScreens.press(room.findViewById(R.id.btn_rank));
@@ -106,7 +106,7 @@ public class RankJobTest {
         follow.performClick();
         String followed = ranks.getString(R.string.btn_main_rank_followed);
         assertTrue("not followed", AppStart.until(() -> followed.contentEquals(follow.getText()), 20));
-        AppStart.picture(ranks, "H10-rank");
+        AppStart.picture(ranks, "rank");
 
         // the users' rank of the category: who gave most in its rooms
         HomeScreens.tap(ranks, ranks.getString(R.string.main_rank_tab1));
@@ -115,7 +115,7 @@ public class RankJobTest {
         // the fans rank: most fans first, the fifth (Dara, 211 fans) as a row
         HomeScreens.tap(ranks, ranks.getString(R.string.main_rank_tab2));
         assertTrue("no fans rows", AppStart.until(() -> rowsShown(HomeScreens.fragment(ranks, HostFansFragment.class), "Host fans intimacy 211"), 20));
-        AppStart.picture(ranks, "H10-fans");
+        AppStart.picture(ranks, "rank-fans");
 
         // Ben's room on air, where Ivo and Lena have given and Dora's phone sends a Cheer (0.06 yuchi): its Rank tab's rows
         // show each giver's contribution in hundredths of a yuchi, Ivo's 2400 and Dora's 6, in one row with its rank
@@ -134,7 +134,7 @@ public class RankJobTest {
         assertEquals("贡献  2400", ((TextView) ivo.findViewById(R.id.user_devote)).getText().toString());
         assertTrue("the row is not one line: " + ivo.getHeight(), ivo.getHeight() < ben.getResources().getDisplayMetrics().density * 80
                 && ivo.findViewById(com.evmeto.yuba.R.id.rank_icon).getWidth() > 0);
-        AppStart.picture(ben, "H10-rank-rows");
+        AppStart.picture(ben, "rank-rows");
         ListView rows = (ListView) ivo.getParent(); // the user scrolls down to Dora's row
         assertTrue("no Dora", AppStart.until(() -> {
             rows.setSelection(rows.getCount() - 1);
@@ -149,7 +149,7 @@ public class RankJobTest {
         assertTrue("the full list is not shown", AppStart.until(() -> HomeScreens.text(all, "Dora") != null, 10));
         TextView doraAll = HomeScreens.row(HomeScreens.text(all, "Dora")).findViewById(R.id.user_devote);
         assertEquals("贡献  6", doraAll.getText().toString());
-        tv.douyu.vod.VodOpen.picture(all, "H10-rank-all");
+        tv.douyu.vod.VodOpen.picture(all, "rank-all");
     }
 
     /** The room's Rank tab tapped: the pager slides over to it (a frame drawn ends the slide); returns the room's screen. */

@@ -46,7 +46,7 @@ public class RechargeJobTest {
         recharge.findViewById(R.id.tv_pay).performClick();
         assertTrue(AppStart.until(() -> "未安装银联支付控件".equals(ShadowToast.getTextOfLatestToast()), 10));
         assertTrue(!recharge.isFinishing());
-        AppStart.picture(recharge, "A4-recharge-unpaid");
+        AppStart.picture(recharge, "recharge-unpaid");
         // the order the server made stays unpaid, and the recharge page opened again shows the same balance
         Map<String, JSONObject> orders = ReflectionHelpers.getStaticField(Class.forName("localserver.RechargeArea"), "orders");
         assertEquals(1, orders.size());

@@ -51,7 +51,7 @@ public class RegisterJobTest {
         ((TextView) nickname.findViewById(R.id.edit_nickname)).setText("Clara");
         HomeScreens.tap(nickname, "完成");
         assertTrue(AppStart.until(nickname::isFinishing, 10));
-        AppStart.picture(nickname, "A2-nickname");
+        AppStart.picture(nickname, "nickname");
         // the finished screen is destroyed, as the system does
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(nickname);
         AppLogin.backTo(main);
@@ -59,6 +59,6 @@ public class RegisterJobTest {
         MoreFragment more = (MoreFragment) main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MoreFragment).findFirst().get();
         ViewGroup header = (ViewGroup) ((ViewGroup) ((ViewGroup) more.getView()).getChildAt(0)).getChildAt(0);
         assertEquals("Clara", ((TextView) header.getChildAt(1)).getText().toString());
-        AppStart.picture(main, "A2-registered-user-tab");
+        AppStart.picture(main, "registered-user-tab");
     }
 }

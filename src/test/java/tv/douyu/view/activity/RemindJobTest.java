@@ -83,6 +83,6 @@ public class RemindJobTest {
         AppStart.settle(1000); // and the app has its answer
         mainSwitch.performClick();
         assertTrue("remind tags do not come back: " + pushTags(), AppStart.until(() -> tags.equals(remindTags()), 10));
-        AppStart.picture(remind, "A6-remind");
+        AppStart.picture(remind, "remind");
     }
 }

@@ -47,7 +47,7 @@ public class RoomGoodsJobTest {
         assertTrue("the recommended goods are not shown", tip.isShowing()
                 && HomeScreens.text(tip.getContentView(), "Night owl coffee beans") != null
                 && HomeScreens.text(tip.getContentView(), "¥68.00") != null);
-        VodOpen.picture(tip.getContentView(), "R9-reco-goods-tip");
+        VodOpen.picture(tip.getContentView(), "reco-goods-tip");
         tip.getContentView().performClick();
         Intent page = shadowOf(radio).getNextStartedActivity();
         assertEquals(YuMallWebActivity.class.getName(), page.getComponent().getClassName());
@@ -64,6 +64,6 @@ public class RoomGoodsJobTest {
         assertTrue("the goods are not shown", AppStart.until(() -> HomeScreens.text(goods, "Strategy cup jersey") != null
                 && HomeScreens.text(goods, "¥49.00") != null, 10));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // the list slides in
-        AppStart.picture(standard, "R9-landscape-goods");
+        AppStart.picture(standard, "landscape-goods");
     }
 }

@@ -53,7 +53,7 @@ public class RoomListsJobTest {
         Dialog panel = ShadowDialog.getLatestDialog();
         View screen = panel.getWindow().getDecorView();
         assertTrue("the week rank is not shown", AppStart.until(() -> HomeScreens.text(screen, "Tess") != null, 10));
-        VodOpen.picture(screen, "R9-week-rank");
+        VodOpen.picture(screen, "week-rank");
 
         // the user swipes the panel over to its fans page
         ViewPager pages = (ViewPager) screen.findViewById(R.id.main_vp);
@@ -68,7 +68,7 @@ public class RoomListsJobTest {
         FansListView fans = HomeScreens.find(screen, FansListView.class);
         assertTrue("the fans list is not shown", AppStart.until(() -> pages.getCurrentItem() == 2
                 && HomeScreens.text(fans, "Juno") != null, 10));
-        VodOpen.picture(screen, "R9-fans");
+        VodOpen.picture(screen, "room-lists-fans");
 
         // the room's shop (roomplay.json): its entry shows, and a tap lists the goods
         panel.dismiss();
@@ -78,7 +78,7 @@ public class RoomListsJobTest {
         View goods = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue("the goods are not shown", AppStart.until(() -> HomeScreens.text(goods, "Capo for acoustic guitar") != null
                 && HomeScreens.text(goods, "¥59.00") != null, 10));
-        VodOpen.picture(goods, "R9-goods");
+        VodOpen.picture(goods, "goods");
 
         // line switch: in the standard room's full screen the line button opens the lines; Line 2 in HD goes to the player
         Activity standard = RoomScreens.open(main, "Evening strategy cup");
@@ -90,7 +90,7 @@ public class RoomListsJobTest {
         assertTrue("the full screen shows no title", title.isShown() && title.getHeight() > 0 && "Evening strategy cup".contentEquals(title.getText()));
         HomeScreens.press(standard.findViewById(R.id.view_player_line));
         AppStart.settle(500);
-        AppStart.picture(standard, "R9-line-panel");
+        AppStart.picture(standard, "line-panel");
         HomeScreens.touch(HomeScreens.text((View) HomeScreens.text(standard, "Line 2").getParent(), "HD"));
         assertTrue("the chosen line is not in the player", AppStart.until(() -> stream(standard).endsWith("/live/tct/1001_2.flv"), 20));
         // a tap on the video brings the controls back; the settings button opens the settings panel with the danmaku
@@ -101,7 +101,7 @@ public class RoomListsJobTest {
         HomeScreens.press(standard.findViewById(R.id.view_player_config));
         assertTrue("the settings panel is not shown", AppStart.until(() -> HomeScreens.text(standard, "Whole screen") != null
                 && HomeScreens.text(standard, "60 min") != null, 5));
-        AppStart.picture(standard, "R9-settings");
+        AppStart.picture(standard, "settings");
         HomeScreens.press(standard.findViewById(R.id.lp_top_rb));
         assertEquals("the danmaku are not put at the top", 8, tv.douyu.control.api.Config.getInstance(standard).getDanmakuPosition());
     }

@@ -74,7 +74,7 @@ public class RoomOpenJobTest {
         assertTrue(standard instanceof PlayerActivity);
         assertTrue("no room number", AppStart.until(() -> HomeScreens.text(standard, "房号:1001") != null, 20));
         assertTrue("the player was not handed the stream", plays(standard, stream + "1001_0.flv"));
-        AppStart.picture(standard, "R1-standard-room");
+        AppStart.picture(standard, "standard-room");
         // the tab's card (its list's first row): the anchor's avatar with her name and the room's beside it, and the follow
         // control with her fans count; followed, it shows so
         View card = RoomScreens.anchorCard(standard);
@@ -86,10 +86,10 @@ public class RoomOpenJobTest {
             assertTrue("not shown whole: " + standard.getResources().getResourceEntryName(id), HomeScreens.whole(card.findViewById(id)));
         }
         assertEquals("Evening strategy cup", ((TextView) card.findViewById(R.id.tv_room_name)).getText().toString());
-        AppStart.picture(standard, "R1-standard-anchor-tab");
+        AppStart.picture(standard, "standard-anchor-tab");
         HomeScreens.press(follow);
         assertTrue("the follow control does not show the follow", AppStart.until(() -> follow.isSelected() && "101".contentEquals(follow.getText()), 10));
-        AppStart.picture(standard, "R1-standard-anchor-followed");
+        AppStart.picture(standard, "standard-anchor-followed");
         // the user scrolls the tab's list (the anchor's card, then posts) down to the anchor's posts
         assertTrue("the anchor's posts are not listed", AppStart.until(() -> {
             posts.scrollBy(0, posts.getHeight() / 2);
@@ -114,7 +114,7 @@ public class RoomOpenJobTest {
         for (int i = 0; i < 3; i++) {
             assertTrue("a picture is not shown", HomeScreens.whole(pictures.getChildAt(i).findViewById(com.evmeto.yuba.R.id.sdk_dynamic_item_images)));
         }
-        AppStart.picture(standard, "R1-standard-anchor-posts");
+        AppStart.picture(standard, "standard-anchor-posts");
         // 评论: a blank comment gets the code's answer; a comment goes to the post and shows under it
         HomeScreens.press(HomeScreens.text(row, "评论"));
         Activity comment = AppStart.next(standard);
@@ -125,7 +125,7 @@ public class RoomOpenJobTest {
         HomeScreens.press(send);
         assertEquals(comment.getString(com.evmeto.yuba.R.string.yuba_comment_write_something), ShadowToast.getTextOfLatestToast());
         field.setText("Count me in for Friday");
-        AppStart.picture(comment, "R1-standard-post-comment");
+        AppStart.picture(comment, "standard-post-comment");
         HomeScreens.press(send);
         assertTrue("the comment was not sent", AppStart.until(comment::isFinishing, 10));
         shadowOf(standard).receiveResult(shadowOf(standard).getNextStartedActivityForResult().intent, shadowOf(comment).getResultCode(), shadowOf(comment).getResultIntent());
@@ -133,7 +133,7 @@ public class RoomOpenJobTest {
         try (InputStream kept = new URL(LocalServer.get().base + "/wb/v3/commentlist/8001").openStream()) { // the post's comment list on the server
             assertTrue("the server did not keep the comment", new String(kept.readAllBytes(), StandardCharsets.UTF_8).contains("Count me in for Friday"));
         }
-        AppStart.picture(standard, "R1-standard-post-commented");
+        AppStart.picture(standard, "standard-post-commented");
         // 分享: the share panel's targets, each with its word; 复制链接 copies the post's address and closes it
         HomeScreens.press(HomeScreens.text(HomeScreens.row(HomeScreens.text(posts, "Cup semi-finals on Friday")), "分享"));
         shadowOf(Looper.getMainLooper()).idle(); // the panel's window lays it out
@@ -142,7 +142,7 @@ public class RoomOpenJobTest {
             TextView target = HomeScreens.text(share.getWindow().getDecorView(), word);
             assertTrue("no " + word, HomeScreens.whole(target) && HomeScreens.whole(((ViewGroup) target.getParent()).getChildAt(0)));
         }
-        VodOpen.picture(share.getWindow().getDecorView(), "R1-standard-post-share");
+        VodOpen.picture(share.getWindow().getDecorView(), "standard-post-share");
         HomeScreens.press(share.findViewById(com.evmeto.yuba.R.id.iv_find_copy));
         ClipboardManager clipboard = (ClipboardManager) standard.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(LocalServer.get().base + "/wb/8001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -153,7 +153,7 @@ public class RoomOpenJobTest {
             TextView newer = HomeScreens.text(posts, "The practice room is open all weekend");
             return newer != null && HomeScreens.whole(HomeScreens.row(newer).findViewById(com.evmeto.yuba.R.id.sdk_dynamic_item_media_solo));
         }, 10));
-        AppStart.picture(standard, "R1-standard-anchor-post-picture");
+        AppStart.picture(standard, "standard-anchor-post-picture");
         // the video's full-screen control (its word, and its image once the word is gone) turns the room to full screen
         TextView full = standard.findViewById(R.id.lp_layer_portrait_control_btn_full);
         assertEquals("全屏", full.getText().toString());
@@ -162,7 +162,7 @@ public class RoomOpenJobTest {
         // 更多's menu: 仅听声音 plays the room's sound alone (its audio stream, the video view gone, the audio layer over the
         // player), and 观看视频 there plays the video again
         TextView onlySound = more(moreButton, "仅听声音");
-        VodOpen.picture((View) onlySound.getParent(), "R1-standard-more");
+        VodOpen.picture((View) onlySound.getParent(), "standard-more");
         HomeScreens.press(onlySound);
         VideoView2 video = HomeScreens.find(standard.getWindow().getDecorView(), PlayerView.class).getVideoView();
         assertTrue("the room does not play its sound alone", AppStart.until(() -> {
@@ -174,7 +174,7 @@ public class RoomOpenJobTest {
         View soundLayer = HomeScreens.find(standard.getWindow().getDecorView(), LPPortraitAudioLayer.class); // the anchor's avatar, and a way back
         assertTrue("no anchor's avatar", HomeScreens.whole(soundLayer.findViewById(R.id.iv_avatar)) && HomeScreens.whole(soundLayer.findViewById(R.id.btn_play_video)));
         assertEquals(View.GONE, video.getVisibility());
-        AppStart.picture(standard, "R1-standard-only-sound");
+        AppStart.picture(standard, "standard-only-sound");
         HomeScreens.press(more(moreButton, "观看视频"));
         assertTrue("the video does not play again", plays(standard, stream + "1001_0.flv"));
         assertEquals(View.VISIBLE, video.getVisibility());
@@ -184,7 +184,7 @@ public class RoomOpenJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         View choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertTrue("no dislike choices", HomeScreens.whole(HomeScreens.text(choices, "不喜欢该主播")) && HomeScreens.whole(HomeScreens.text(choices, "不想看Strategy类直播")));
-        VodOpen.picture(choices, "R1-standard-dislike");
+        VodOpen.picture(choices, "standard-dislike");
         HomeScreens.press(HomeScreens.text(choices, "不喜欢该直播"));
         assertEquals(standard.getString(R.string.report_dislike_toast), ShadowToast.getTextOfLatestToast());
         // sound alone, then full screen: the landscape sound layer (the avatar and the way back)
@@ -196,7 +196,7 @@ public class RoomOpenJobTest {
         AppStart.settle(500);
         TextView title = standard.findViewById(R.id.view_player_topPanel_vedioTitle);
         assertTrue("the full screen shows no title", title.isShown() && "Evening strategy cup".contentEquals(title.getText()));
-        AppStart.picture(standard, "R1-standard-full-screen");
+        AppStart.picture(standard, "standard-full-screen");
         View landSound = HomeScreens.find(standard.getWindow().getDecorView(), LPLandscapeAudioLayer.class);
         assertTrue("no landscape sound layer", landSound != null && HomeScreens.whole(landSound.findViewById(R.id.iv_avatar)) && HomeScreens.whole(landSound.findViewById(R.id.btn_play_video)));
         standard.onBackPressed(); // back leaves full screen
@@ -222,7 +222,7 @@ public class RoomOpenJobTest {
         Uri shot = Uri.parse("content://media/external/images/media/1");
         shadowOf(report.getContentResolver()).registerInputStream(shot, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(report).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(shot));
-        AppStart.picture(report, "R1-standard-report");
+        AppStart.picture(report, "standard-report");
         HomeScreens.press(report.btn_right);
         assertTrue("the report was not sent", AppStart.until(report::isFinishing, 20));
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
@@ -231,7 +231,7 @@ public class RoomOpenJobTest {
         assertTrue(vertical instanceof MobilePlayerActivity);
         assertTrue("no anchor", AppStart.until(() -> HomeScreens.text(vertical, "Dara") != null, 20));
         assertTrue("the player was not handed the video", plays(vertical, stream + "1004_0.flv"));
-        AppStart.picture(vertical, "R1-vertical-room");
+        AppStart.picture(vertical, "vertical-room");
 
         Activity audio = RoomScreens.open(main, "Late talk radio");
         assertTrue(audio instanceof AudioPlayerActivity);
@@ -242,7 +242,7 @@ public class RoomOpenJobTest {
                 && audio.findViewById(R.id.follow_top_layout).getGlobalVisibleRect(bar) && line.top >= bar.bottom);
         assertTrue("no gift button", HomeScreens.text(audio, "礼物").getHeight() > 0);
         assertTrue("the player was not handed the stream", plays(audio, stream + "1007_0.flv"));
-        AppStart.picture(audio, "R1-audio-room");
+        AppStart.picture(audio, "audio-room");
     }
 
     /** 更多 pressed: its menu shows beside it, sized, its sound item reading sound (仅听声音 or 观看视频), 不喜欢 and 举报; returns the sound item. */

@@ -51,7 +51,7 @@ public class SearchJobTest {
         // the server answers before the results screen draws its first frame
         assertTrue("no answer to the search", answered("Elem2ndsearch/getMix", 20));
         assertTrue("the result is not on screen", AppStart.until(() -> onScreen(search, "Jazz on air"), 20));
-        AppStart.picture(search, "H5-search");
+        AppStart.picture(search, "search");
 
         // a tap on a room of the results (the grid's item click) opens the room
         HeaderGridView results = HomeScreens.find(search.getWindow().getDecorView(), HeaderGridView.class);
@@ -68,9 +68,9 @@ public class SearchJobTest {
         assertTrue("the videos are not on screen", AppStart.until(() -> onScreen(search, "Night racing: best overtakes") && onScreen(search, "Late night radio highlights"), 20));
         // the covers come, then fade in (Fresco's 300 ms) from their first draw
         AppStart.settle(1000);
-        AppStart.picture(search, "H5-search-videos");
+        AppStart.picture(search, "search-videos");
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        AppStart.picture(search, "H5-search-videos");
+        AppStart.picture(search, "search-videos");
         android.view.View roomName = HomeScreens.text(search, "Night racing league");
         android.graphics.Rect shown = new android.graphics.Rect();
         assertTrue("the rooms are not on screen", onScreen(search, search.findViewById(R.id.fl_live_title_bar))
@@ -102,7 +102,7 @@ public class SearchJobTest {
         grid.getChildAt(0).getGlobalVisibleRect(cell);
         assertTrue("a blank band above the videos: words " + words + ", first cell " + cell, cell.top >= words.bottom && cell.top - words.bottom <= 20);
         AppStart.settle(1000);
-        AppStart.picture(search, "H5-search-video-tab");
+        AppStart.picture(search, "search-video-tab");
 
         // a tap on 最多收藏: the most collected video (Late night radio, 8) comes before Night racing (4)
         HomeScreens.press(sort);
@@ -112,13 +112,13 @@ public class SearchJobTest {
         }, 20));
         assertEquals("the selected sort word is not told apart", tab.getResources().getColor(R.color.fc_09), sort.getCurrentTextColor());
         AppStart.settle(1000);
-        AppStart.picture(search, "H5-search-video-sort");
+        AppStart.picture(search, "search-video-sort");
 
         // the live tab lists the rooms found
         HomeScreens.tap(search, "直播");
         android.view.View liveTab = shownTab(search, MixSearchLiveFragment.class);
         assertTrue("the live tab's room is not on screen", AppStart.until(() -> HomeScreens.whole(HomeScreens.text(liveTab, "Night racing league")), 20));
-        AppStart.picture(search, "H5-search-live-tab");
+        AppStart.picture(search, "search-live-tab");
 
         // a word two rooms hold (Evening strategy cup, Night racing league) and a category's name (Racing): the category's
         // cell shows its name; on the live tab the two rooms stand side by side
@@ -132,7 +132,7 @@ public class SearchJobTest {
         }, 20));
         AppStart.settle(1000);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        AppStart.picture(search, "H5-search-category");
+        AppStart.picture(search, "search-category");
         HomeScreens.tap(search, "直播");
         android.view.View rooms = shownTab(search, MixSearchLiveFragment.class);
         assertTrue("the live tab's rooms are not on screen", AppStart.until(() -> HomeScreens.whole(HomeScreens.text(rooms, "Evening strategy cup"))
@@ -141,7 +141,7 @@ public class SearchJobTest {
         android.view.View second = HomeScreens.row(HomeScreens.text(rooms, "Night racing league"));
         assertTrue("the rooms are not side by side", first.getTop() == second.getTop() && first.getRight() <= second.getLeft());
         AppStart.settle(1000);
-        AppStart.picture(search, "H5-search-live-rooms");
+        AppStart.picture(search, "search-live-rooms");
         searchIntroHotWords(main, search);
     }
 
@@ -170,11 +170,11 @@ public class SearchJobTest {
             acoustic += "acoustic covers".equalsIgnoreCase(((android.widget.TextView) ((android.view.ViewGroup) hot).getChildAt(i)).getText().toString()) ? 1 : 0;
         }
         assertEquals("a hot word twice", 1, acoustic);
-        AppStart.picture(intro, "H5-search-hot-words");
+        AppStart.picture(intro, "search-hot-words");
         HomeScreens.tap(hot, "jazz");
         assertTrue("the hot word's rooms are not on screen", AppStart.until(() -> onScreen(intro, "Jazz on air"), 20));
         assertEquals("jazz", ((EditText) intro.findViewById(R.id.txt_search)).getText().toString());
-        AppStart.picture(intro, "H5-search-hot-word-results");
+        AppStart.picture(intro, "search-hot-word-results");
     }
 
     /** The results' tab of the fragment type, once shown (a frame drawn: the pager's slide ends). */

@@ -59,7 +59,7 @@ public class ShareJobTest {
         Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue("no share panel", AppStart.until(() -> panel.isShowing()
                 && HomeScreens.text(panel.getWindow().getDecorView(), "Share to wx") != null, 5));
-        VodOpen.picture(panel.getWindow().getDecorView(), "R6-share-panel");
+        VodOpen.picture(panel.getWindow().getDecorView(), "share-panel");
         assertNull("copy url shown though the room asks for none", HomeScreens.text(panel.getWindow().getDecorView(), "copy url"));
         View last = HomeScreens.text(panel.getWindow().getDecorView(), "publish video"), grid = (View) last.getParent();
         assertTrue("the last item is outside the screen", last.getRight() <= grid.getWidth() && grid.getWidth() <= room.getWindow().getDecorView().getWidth());
@@ -92,7 +92,7 @@ public class ShareJobTest {
         Bitmap screen = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.iv_screen_shot)).getDrawable()).getBitmap();
         assertNotEquals("the screenshot holds no screen", 0, screen.getPixel(screen.getWidth() / 2, screen.getHeight() / 2));
         assertEquals(room.getString(R.string.screent_shot_room_tips, "1001"), ((TextView) card.findViewById(R.id.text)).getText().toString());
-        VodOpen.picture(card, "R6-screenshot");
+        VodOpen.picture(card, "screenshot");
     }
 
     private static DialogFragment shot(Activity room) {

@@ -36,7 +36,7 @@ public class SocialAuthJobTest {
         RecyclerView scopes = (RecyclerView) auth.findViewById(R.id.rv_social_unauth);
         assertTrue(AppStart.until(() -> scopes.getAdapter() != null && scopes.getAdapter().getItemCount() == 2, 10));
         assertNotNull(HomeScreens.text(auth, "Harbour Maps"));
-        AppStart.picture(auth, "A3-social-auth");
+        AppStart.picture(auth, "social-auth");
 
         HomeScreens.tap(auth, "授权并登录");
         assertTrue(AppStart.until(auth::isFinishing, 10));

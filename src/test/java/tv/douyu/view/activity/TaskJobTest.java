@@ -84,7 +84,7 @@ public class TaskJobTest {
         assertTrue(shadowOf(page).getReloadInvocations() > 0);
         String signed = read(mine);
         assertTrue(signed, signed.contains("\"times\":1") && signed.contains("已签到") && signed.contains("积分 " + (score + 10)));
-        AppStart.picture(tasks, "A5-tasks-signed");
+        AppStart.picture(tasks, "tasks-signed");
     }
 
     private static android.view.View findEdit(android.view.View view) {

@@ -34,9 +34,9 @@ public class TicketRoomJobTest {
         MainActivity main = AppStart.toMain();
         MobilePlayerActivity room = (MobilePlayerActivity) RoomScreens.open(main, "Mountain walk live");
         assertTrue("no visitor's ticket tip", AppStart.until(() -> HomeScreens.whole(HomeScreens.text(room, "购票")), 20));
-        AppStart.picture(room, "R9-ticket-room-visitor");
+        AppStart.picture(room, "ticket-room-visitor");
         HomeScreens.tap(room, "购票");
-        Activity choice = AppLogin.choiceShown(room, "R9-ticket-room-visitor-login");
+        Activity choice = AppLogin.choiceShown(room, "ticket-room-visitor-login");
         HomeScreens.tap(AppLogin.choiceDialog(choice).getDialog().getWindow().getDecorView(), "账号密码登录");
         LoginActivity account = (LoginActivity) AppStart.next(choice);
         AppLogin.type(account, "viewer_anna", "anna-pass-1");
@@ -44,7 +44,7 @@ public class TicketRoomJobTest {
         assertTrue("no try-watch tip", AppStart.until(() -> HomeScreens.text(room, "免费试看2分钟") != null, 20));
         assertFalse(room.ticketManager.isPlayable());
         assertTrue("the buy button has no word", HomeScreens.whole(HomeScreens.text(room, "购票")));
-        AppStart.picture(room, "R9-ticket-room");
+        AppStart.picture(room, "ticket-room");
 
         HomeScreens.tap(room, "免费试看2分钟");
         String ticketStream = LocalServer.get().base + "/live/ws/1005_ticket.flv";
@@ -54,7 +54,7 @@ public class TicketRoomJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
         assertTrue("no try-watch end tip", AppStart.until(() -> HomeScreens.text(room, "退出") != null, 10));
         assertFalse(room.ticketManager.isPlayable());
-        AppStart.picture(room, "R9-ticket-room-end");
+        AppStart.picture(room, "ticket-room-end");
 
         // The buy tip hides 退出; a try-watch end tip after it shows it again, and it leaves the room.
         String ticket = "{\"id\":\"1005\",\"show_start\":\"1700000000\",\"show_end\":\"1700003600\"}";

@@ -63,7 +63,7 @@ public class UserCenterJobTest {
         MoreFragment more = (MoreFragment) center.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MoreFragment).findFirst().get();
         ViewGroup entries = (ViewGroup) ((ViewGroup) more.getView()).getChildAt(0);
         assertEquals("Dora", ((TextView) ((ViewGroup) entries.getChildAt(0)).getChildAt(1)).getText().toString());
-        AppStart.picture(center, "A3-user-center");
+        AppStart.picture(center, "user-center");
 
         // the centre's menu button (shown with the native page) opens the extra functions, each shown with its word
         // on the screen; 发布视频 opens the recorder's plugin download screen
@@ -79,7 +79,7 @@ public class UserCenterJobTest {
             item.getLocationOnScreen(at);
             assertTrue(word + " not on screen", item.isShown() && item.getWidth() >= 40 && at[1] >= 0 && at[1] + item.getHeight() <= screenHeight);
         }
-        AppStart.picture(extra, "A3-extra-function");
+        AppStart.picture(extra, "extra-function");
         HomeScreens.tap(extra, "发布视频");
         Activity recorder = AppStart.next(extra);
         assertTrue("not the recorder's download: " + recorder, recorder instanceof PluginDownloadActivity);
@@ -91,7 +91,7 @@ public class UserCenterJobTest {
         View asked = ask.getWindow().getDecorView();
         assertTrue(HomeScreens.text(asked, "绑定手机就可随时分享动态啦").getWidth() >= 100);
         assertNotNull(HomeScreens.text(asked, extra.getString(R.string.goto_bind_mobile)));
-        VodOpen.picture(asked, "A3-bind-phone-dialog");
+        VodOpen.picture(asked, "bind-phone-dialog");
         HomeScreens.press(ask.findViewById(R.id.close_btn));
         assertFalse(ask.isShowing());
         HomeScreens.tap(extra, "发动态");
@@ -109,7 +109,7 @@ public class UserCenterJobTest {
         assertTrue(binding.findViewById(R.id.resend_btn).getWidth() > HomeScreens.text(binding, "获取验证码").getWidth());
         TextView bindButton = binding.findViewById(R.id.btn_bind_mobile);
         assertTrue("绑定 not shown as a button", "绑定".contentEquals(bindButton.getText()) && bindButton.getHeight() >= 40);
-        AppStart.picture(binding, "A3-bind-phone-page");
+        AppStart.picture(binding, "bind-phone-page");
 
         HomeScreens.tap(center, "设置");
         Activity setup = AppStart.next(center);
@@ -135,7 +135,7 @@ public class UserCenterJobTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         ShadowDialog.getLatestDialog().findViewById(R.id.operate_btn).performClick();
         assertTrue(AppStart.until(() -> HomeScreens.text(bind, "已绑定") == null, 10));
-        AppStart.picture(bind, "A3-bind-setting");
+        AppStart.picture(bind, "bind-setting");
 
         HomeScreens.tap(setup, "排行榜隐身");
         Activity invisibility = AppStart.next(setup);
@@ -147,7 +147,7 @@ public class UserCenterJobTest {
         AppStart.settle(200);
         HomeScreens.tap(invisibility, invisibility.getString(R.string.select_all));
         assertTrue(AppStart.until(() -> HomeScreens.find(rooms, CheckBox.class) != null && HomeScreens.find(rooms, CheckBox.class).isChecked(), 5));
-        AppStart.picture(invisibility, "A3-rank-invisibility");
+        AppStart.picture(invisibility, "rank-invisibility");
         invisibility.findViewById(R.id.btn_remove).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
         assertTrue(AppStart.until(() -> rooms.getAdapter().getCount() == rooms.getHeaderViewsCount() + rooms.getFooterViewsCount(), 10));
@@ -159,7 +159,7 @@ public class UserCenterJobTest {
         assertTrue("not my videos: " + mine, mine instanceof MyVideoActivity);
         PtrFrameLayout frame = (PtrFrameLayout) mine.findViewById(R.id.ptr_frame);
         assertTrue(frame.getContentView() instanceof ViewGroup && frame.getHeight() > 100);
-        AppStart.picture(mine, "A3-my-videos");
+        AppStart.picture(mine, "my-videos");
         Intent download = shadowOf(mine).getNextStartedActivity();
         assertEquals(PluginDownloadActivity.class.getName(), download.getComponent().getClassName());
         assertEquals("VideoRecorder", download.getStringExtra("plugin_name"));

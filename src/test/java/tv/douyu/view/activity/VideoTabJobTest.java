@@ -52,7 +52,7 @@ public class VideoTabJobTest {
         assertTrue("the call does not pause the video", AppStart.until(() -> !view.isPlaying(), 5));
         phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertTrue("the video does not play on after the call", AppStart.until(view::isPlaying, 5));
-        AppStart.picture(main, "H2-video-tab");
+        AppStart.picture(main, "video-tab");
     }
 
     /** What the player stand-in was handed to play. */

@@ -60,7 +60,7 @@ public class WebJobTest {
         bridge.getClass().getMethod(call.group(1), String.class).invoke(bridge, call.group(2));
         AppStart.settle(300);
         assertEquals("Activities", ((TextView) web.findViewById(R.id.txt_title)).getText().toString());
-        AppStart.picture(web, "O5-web-page");
+        AppStart.picture(web, "web-page");
 
         Matcher button = Pattern.compile("onclick=\"Command\\.(\\w+)\\(\\)\"").matcher(html);
         assertTrue(html, button.find());
