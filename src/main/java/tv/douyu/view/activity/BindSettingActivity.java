@@ -126,8 +126,8 @@ public class BindSettingActivity extends DYSoraActivity implements BindSettingCo
         recyclerView.setAdapter(adapter);
         adapter.setOnClickItemListener(new BindSettingAdapter.OnClickItemListener() {
             @Override
-            public void onClickItem(int position, String type, String name) {
-                handleItemClick(position, type, name);
+            public void onClickItem(int isBind, String type, String name) {
+                handleItemClick(isBind, type, name);
             }
         });
 
@@ -157,12 +157,12 @@ public class BindSettingActivity extends DYSoraActivity implements BindSettingCo
     /**
      * item点击事件
      */
-    private void handleItemClick(int position, final String type, String name) {
+    private void handleItemClick(int isBind, final String type, String name) {
         // Clicks are ignored until bind info has loaded once.
         if (bindInfo == null) return;
-        // A position of 1 takes the unbind path. Every other position goes to the bind path and is
+        // An isBind of 1 takes the unbind path. Every other value goes to the bind path and is
         // chosen by type.
-        if (position == 1) {
+        if (isBind == 1) {
             // The event reports "weibo" (any case) as "sinawb" and passes other types unchanged.
             // The same mapping is repeated for every event in this method.
             PointManager.getInstance().onEvent("click_setting_bindset_unbind|page_my", DotUtil.toJsonPairs(new String[]{"type", "weibo".equalsIgnoreCase(type) ? "sinawb" : type}));
