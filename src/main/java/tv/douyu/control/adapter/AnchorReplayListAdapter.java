@@ -72,11 +72,11 @@ public class AnchorReplayListAdapter extends BaseAdapter<AnchorReplayBean> {
         View mask2 = holder.getView(R.id.mask2);
         View mask3 = holder.getView(R.id.mask3);
 
-        // The small picture width: remove the value of a(14.3333339f) from the width, then split
+        // The small picture width: remove the value of dip2px(14.3333339f) from the width, then split
         // the rest into three. The integer division truncates. With a width of 1080 and a call
         // returning 43, this is 1037 / 3 = 345.
         int picture2and3Width = (screenWidth - DYDensityUtils.dip2px(14.3333339f)) / 3;
-        // The large picture is two small widths plus the value of a(5.3333335f). With that call
+        // The large picture is two small widths plus the value of dip2px(5.3333335f). With that call
         // returning 16, this is 345 * 2 + 16 = 706.
         int picture1Width = picture2and3Width * 2 + DYDensityUtils.dip2px(5.3333335f);
 
@@ -125,7 +125,7 @@ public class AnchorReplayListAdapter extends BaseAdapter<AnchorReplayBean> {
         View mask2 = holder.getView(R.id.mask2);
         View mask3 = holder.getView(R.id.mask3);
 
-        // The two pictures share what is left after a(9f). With 1080 and a call returning 27, each
+        // The two pictures share what is left after dip2px(9f). With 1080 and a call returning 27, each
         // is 1053 / 2 = 526 wide and 295 high.
         int picture1and2Width = (screenWidth - DYDensityUtils.dip2px(9f)) / 2;
 
@@ -300,7 +300,7 @@ public class AnchorReplayListAdapter extends BaseAdapter<AnchorReplayBean> {
         picture2.setImageURI(replayBean.getMomentsPic());
         picture3.setImageURI(replayBean.getSlicePic());
         // The tags 1, 2 and 3 record the kind shown: replay, moments or slice. This numbering
-        // matches the branch notes in b(). In TYPE_TWO and TYPE_THREE a kind may sit in another
+        // matches the branch notes in getItemType(). In TYPE_TWO and TYPE_THREE a kind may sit in another
         // slot, so its tag goes with it.
         picture1.setTag(1);
         picture2.setTag(2);
@@ -349,7 +349,7 @@ public class AnchorReplayListAdapter extends BaseAdapter<AnchorReplayBean> {
         TextView number2 = (TextView) holder.getView(R.id.tv_video_num2);
         TextView number3 = (TextView) holder.getView(R.id.tv_video_num3);
 
-        // These branches repeat the TYPE_TWO cases of b(). The two present kinds fill slots 1 and
+        // These branches repeat the TYPE_TWO cases of getItemType(). The two present kinds fill slots 1 and
         // 2 in the order replay, moments, slice.
         if (replayNum > 0 && momentsNum > 0 && sliceNum <= 0) {
             //1 2
@@ -520,11 +520,11 @@ public class AnchorReplayListAdapter extends BaseAdapter<AnchorReplayBean> {
                 simpleDraweeView.setImageURI(fansAvstarUrlList.get(i));
                 int widthPx = DYDensityUtils.dip2px(20f);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(widthPx, widthPx);
-                // Every avatar is aligned to the right. Each one moves left by a(16f) per index
-                // but is a(20f) wide, so neighbours overlap. Children added later are drawn above
+                // Every avatar is aligned to the right. Each one moves left by dip2px(16f) per index
+                // but is dip2px(20f) wide, so neighbours overlap. Children added later are drawn above
                 // earlier ones.
                 layoutParams.gravity = Gravity.END;
-                // Offsets for indexes 0, 1 and 2 are 0, one a(16f) and two a(16f).
+                // Offsets for indexes 0, 1 and 2 are 0, one dip2px(16f) and two dip2px(16f).
                 layoutParams.rightMargin = DYDensityUtils.dip2px(16f) * i;
                 flAvatarGroup.addView(simpleDraweeView, layoutParams);
             }

@@ -24,7 +24,7 @@ public class HomeGuideManager {
         if (!isShowLocal) {
             View layout = activity.getLayoutInflater().inflate(R.layout.guide_new_home_40, null);
             final Dialog dialog = new Dialog(activity, R.style.home_menu_dialog);
-            // -1 is MATCH_PARENT, so the guide fills the window.
+            // MATCH_PARENT both ways, so the guide fills the window.
             dialog.setContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             Window window = dialog.getWindow();
             WindowManager.LayoutParams attributes = window.getAttributes();

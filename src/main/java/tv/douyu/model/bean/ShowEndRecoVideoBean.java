@@ -106,7 +106,7 @@ public class ShowEndRecoVideoBean implements Serializable{
     String video_title;
 
     /**
-     * The title goes through TextUtil.a on every read. The field keeps the value as received, and
+     * The title goes through TextUtil.decodeHtml on every read. The field keeps the value as received, and
      * setVideo_title stores it untouched.
      */
     public String getVideo_title() {

@@ -43,7 +43,7 @@ public class VideoTabBean implements Serializable {
     }
 
     public String getCateName() {
-        // String.valueOf means this never returns a null reference; a null from TextUtil.a comes
+        // String.valueOf means this never returns a null reference; a null from TextUtil.decodeHtml comes
         // back as the text "null".
         return String.valueOf(TextUtil.decodeHtml(cateName));
     }

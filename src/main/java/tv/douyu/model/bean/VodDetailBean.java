@@ -336,7 +336,7 @@ public class VodDetailBean implements Serializable{
     }
 
     public String getNickName() {
-        // nickName, contents and videoTitle are stored raw and go through TextUtil.a only in their
+        // nickName, contents and videoTitle are stored raw and go through TextUtil.decodeHtml only in their
         // getters. getDisplayTitleContent reads the raw fields instead.
         return TextUtil.decodeHtml(nickName);
     }

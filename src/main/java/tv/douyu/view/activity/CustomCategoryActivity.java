@@ -86,7 +86,7 @@ public class CustomCategoryActivity extends DYSoraActivity implements View.OnCli
         backButton = (ImageView) findViewById(R.id.back_bt);
         rightButton = (TextView) findViewById(R.id.right_btn);
         statusBarView = findViewById(R.id.status_bar);
-        // -1 is MATCH_PARENT, so the spacer fills the width and is exactly as tall as the system
+        // MATCH_PARENT, so the spacer fills the width and is exactly as tall as the system
         // status bar.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DYStatusBarUtil.getStatusBarHeight(getApplicationContext()));
         statusBarView.setLayoutParams(layoutParams);

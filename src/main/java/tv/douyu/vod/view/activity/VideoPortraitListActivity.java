@@ -718,7 +718,7 @@ public class VideoPortraitListActivity extends VodBaseMvpActivity<IVideoPortrait
             playerController.setPlayerCallback(createPlayerCallback());
         }
         // Detach from the previous page's container before adding, because addView rejects a view
-        // that already has a parent. The -1 values are MATCH_PARENT for both width and height.
+        // that already has a parent.
         playerController.removeSelf();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         playerContainer.addView(playerController, params);

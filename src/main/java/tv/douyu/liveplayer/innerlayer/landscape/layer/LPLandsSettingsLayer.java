@@ -245,7 +245,7 @@ public class LPLandsSettingsLayer extends DYRtmpAbsLayer {
 
     /**
      * In audio mode all three options are disabled and their selection is left untouched.
-     * Otherwise exactly one is selected: auto when J(), hard when K(), soft otherwise.
+     * Otherwise exactly one is selected: auto when isVideoAutoDecoderCode(), hard when isHardwareDecoder(), soft otherwise.
      */
     private void updateDecodeEnabled(boolean isAudioMode) {
         decodeAutoView.setEnabled(!isAudioMode);
@@ -274,7 +274,7 @@ public class LPLandsSettingsLayer extends DYRtmpAbsLayer {
 
     private void initBrightnessSeek() {
         brightnessSeekBar = (SeekBar) findViewById(R.id.lp_screen_bright_seek);
-        // n() is scaled by 100 to get the progress, e.g. 0.5 → 50. The raw progress is passed back
+        // getScreenBrightness() is scaled by 100 to get the progress, e.g. 0.5 → 50. The raw progress is passed back
         // on every change, programmatic ones included, because fromUser is ignored.
         brightnessSeekBar.setProgress((int) (getPlayer().getScreenBrightness() * 100));
         brightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
