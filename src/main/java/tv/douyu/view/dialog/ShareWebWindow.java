@@ -28,10 +28,10 @@ import tv.douyu.model.bean.ShareActivityBean;
  */
 public class ShareWebWindow {
 
-    private String url;
     private String title;
+    private String content;
     private String imageUrl;
-    private String description;
+    private String linkUrl;
     private DYShareType shareType;
     private Activity activity;
     private DYShareStatusCallback statusCallback;
@@ -88,10 +88,10 @@ public class ShareWebWindow {
 
 
     public void setShareContent(String title, String content, String imageUrl, String linkUrl) {
-        this.url = title;
-        this.title = content;
+        this.title = title;
+        this.content = content;
         this.imageUrl = imageUrl;
-        this.description = linkUrl;
+        this.linkUrl = linkUrl;
     }
 
     public void setBitmap(Bitmap bitmap) {
@@ -129,11 +129,11 @@ public class ShareWebWindow {
             // as set and may be null.
             DYShareBean shareBean = new DYShareBean.Builder()
                     .setType(shareType)
-                    .setTitle(getShareUrl(shareType))
+                    .setTitle(getShareTitle(shareType))
                     .setImageUrl(getImageUrl())
                     .setContent(getShareText(shareType))
                     .setThumbnail(getBitmap())
-                    .setLinkUrl(getDescription())
+                    .setLinkUrl(getLinkUrl())
                     .build();
             shareApi.share(shareBean);
         }
@@ -144,32 +144,32 @@ public class ShareWebWindow {
     }
 
     /**
-     * Only Sina gets the fixed tagline: "title tagline" when description is empty, otherwise
-     * "title description tagline", then formatted. For example, title "A" with description "B"
-     * gives "A B " followed by the tagline. Other platforms get the title unchanged.
+     * Only Sina gets the fixed tagline: "content tagline" when link url is empty, otherwise
+     * "content link url tagline", then formatted. For example, content "A" with link url "B"
+     * gives "A B " followed by the tagline. Other platforms get the content unchanged.
      */
     protected String getShareText(DYShareType shareType) {
-        String title = this.title;
+        String content = this.content;
         if (DYShareType.DY_SINA == shareType) {
-            if (TextUtils.isEmpty(description))
-                title = title + " 来自#星河#全球领先的综合直播平台！";
+            if (TextUtils.isEmpty(linkUrl))
+                content = content + " 来自#星河#全球领先的综合直播平台！";
             else
-                title = title + " " + description + " 来自#星河#全球领先的综合直播平台！";
-            title = DYShareUtils.truncateForShare(title);
+                content = content + " " + linkUrl + " 来自#星河#全球领先的综合直播平台！";
+            content = DYShareUtils.truncateForShare(content);
         }
+        return content;
+    }
+
+    protected String getShareTitle(DYShareType shareType) {
         return title;
     }
 
-    protected String getShareUrl(DYShareType shareType) {
-        return url;
+    protected String getTitle() {
+        return title;
     }
 
-    protected String getUrl() {
-        return url;
-    }
-
-    protected String getDescription() {
-        return description;
+    protected String getLinkUrl() {
+        return linkUrl;
     }
 
     protected String getImageUrl() {
