@@ -20,6 +20,6 @@ public class GloryThirdListContract implements Contract {
     }
 
     public static abstract class Presenter extends BasePresenter<View, Observable<List<WrapperModel>>> {
-        public abstract void loadThirdList(String easyGame, String game, int start, int type);
+        public abstract void loadThirdList(String tagId, String cateId, int offset, int limit);
     }
 }
