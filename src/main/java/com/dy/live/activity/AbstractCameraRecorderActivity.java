@@ -1332,12 +1332,12 @@ public abstract class AbstractCameraRecorderActivity extends AbstractRecorderAct
     }
 
     @Override
-    public void onLinkMicChannelJoined(int uid, String channel) {
+    public void onLinkMicChannelJoined(int code, String info) {
 
     }
 
     @Override
-    public void onLinkMicChannelExited(int uid, String channel) {
+    public void onLinkMicChannelExited(int code, String info) {
 
     }
 
