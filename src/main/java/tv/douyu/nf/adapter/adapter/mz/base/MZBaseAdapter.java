@@ -3,7 +3,6 @@ package tv.douyu.nf.adapter.adapter.mz.base;
 import air.tv.douyu.comics.R;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
