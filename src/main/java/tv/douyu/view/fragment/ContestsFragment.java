@@ -264,7 +264,7 @@ public class ContestsFragment extends BaseLazyFragment implements PtrHandler, Co
         gameAdapter = new ContestChooseAdapter(getActivity());
         gameAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
-            public void a(int position, View view, BaseViewHolder holder) {
+            public void onItemClick(int position, View view, BaseViewHolder holder) {
                 GameScheduleBean bean = (GameScheduleBean) gameAdapter.h(position);
                 ContestDetailActivity.show(getContext(), bean.getGcid(), bean.getGid(), bean.getGameName(), title);
 
