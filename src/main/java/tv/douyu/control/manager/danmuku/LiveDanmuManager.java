@@ -904,10 +904,10 @@ public class LiveDanmuManager extends AbsertDanmuManager {
         return ret;
     }
 
-    public int sendEventWithLong(String key, int currentTime, int remainingTime, int msgtype) {
+    public int sendEventWithLong(String key, int color, int danmuCardId, int msgtype) {
         int ret = 0;
         try {
-            connectManager.sendEventWithLong(key, currentTime, remainingTime, msgtype);
+            connectManager.sendEventWithLong(key, color, danmuCardId, msgtype);
             if (dataListener != null) {
                 if (!TextUtils.isEmpty(cdTime)){
                     dataListener.onFcdChanged(DYNumberUtils.parseInt(cdTime));
@@ -936,10 +936,10 @@ public class LiveDanmuManager extends AbsertDanmuManager {
         return ret;
     }
 
-    public int sendDanmuPacket(String auth, String method, String timestamp, int batchId, int packetId) {
+    public int sendDanmuPacket(String iconUrl, String backgroundUrl, String userId, int level, int style) {
         int ret = 0;
         try {
-            connectManager.sendDanmuPacket(auth, method, timestamp, batchId, packetId);
+            connectManager.sendDanmuPacket(iconUrl, backgroundUrl, userId, level, style);
             if (dataListener != null) {
                 if (!TextUtils.isEmpty(cdTime)){
                     dataListener.onFcdChanged(DYNumberUtils.parseInt(cdTime));
@@ -952,10 +952,10 @@ public class LiveDanmuManager extends AbsertDanmuManager {
         return ret;
     }
 
-    public int sendTimedCommand(String key, int value, int hours, long endTime) {
+    public int sendTimedCommand(String key, int value, int count, long endTime) {
         int ret = 0;
         try {
-            connectManager.sendTimedCommand(key, value, hours, endTime);
+            connectManager.sendTimedCommand(key, value, count, endTime);
             if (dataListener != null) {
                 if (!TextUtils.isEmpty(cdTime)){
                     dataListener.onFcdChanged(DYNumberUtils.parseInt(cdTime));
