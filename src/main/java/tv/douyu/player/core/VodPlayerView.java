@@ -183,7 +183,7 @@ public class VodPlayerView extends PlayerView implements MediaPlayerListener {
         if (mediaPlayerListener != null) {
             mediaPlayerListener.onError(iMediaPlayer, what, extra);
         }
-        // The second extra code (extra), not the first, is reported as the error code.
+        // The extra code, not what, is reported as the error code.
         onPlayFailHeartDot(extra);
     }
 

@@ -91,8 +91,7 @@ public class GloryCategoryActivity extends DYSoraActivity implements GloryCatego
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // Type 23 spans 5 columns; every other type, including 24 and 34, spans 1. Every
-                // item must be a WrapperModel.
+                // Type 23 spans 5 columns; every other type, including 24 and 34, spans 1.
                 if (adapter != null) {
                     WrapperModel wrapperModel = adapter.getItem(position);
                     switch (wrapperModel.getType()) {

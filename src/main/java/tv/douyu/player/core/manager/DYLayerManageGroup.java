@@ -270,7 +270,7 @@ public abstract class DYLayerManageGroup<T1 extends DYAbsInnerLayerManage, T2 ex
     /**
      * notify when orientation changed
      *
-     * @param isVertical
+     * @param isLandscape
      */
     public void orientationChange(boolean isLandscape) {
 

@@ -891,8 +891,7 @@ public class EnergyOthenMsgWidget extends RelativeLayout implements View.OnClick
 
     public final void onEventMainThread(InteractAnchorStatusDmEvent event) {
         if (event.getBean() != null) {
-            // Assumes the event's bean is an InteractAnchorAcceptBean. Only TASK_QMTS empties the
-            // banner.
+            // Only TASK_QMTS empties the banner.
             InteractAnchorAcceptBean bean = event.getBean();
             switch (bean.mType) {
                 case TASK_QMTS:
