@@ -86,7 +86,7 @@ public class LiveSummaryShareWindow extends PopupWindow {
 		setFocusable(true);
 
 		// A non-null background lets outside touches dismiss the popup on older platform versions.
-		// Color 0 keeps that background transparent.
+		// Color.TRANSPARENT keeps that background transparent.
 		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setAnimationStyle(R.style.popwin_linkmic);
 

@@ -190,7 +190,6 @@ public class LPLinkPkUserManager implements LinkPkMsgDispatcher.ILinkPkDispatche
         public void onTick(long millisUntilFinished) {
             // Integer division truncates, so 179400 ms left reads as "179".
             String strLeftSeconds = Long.toString(millisUntilFinished / 1000);
-            // The cases match PHASE_PREPARE, PHASE_LIVE and PHASE_RESULT.
             switch (phase) {
                 case PHASE_PREPARE:
                     prepareCountdown = strLeftSeconds;

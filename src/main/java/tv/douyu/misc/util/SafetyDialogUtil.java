@@ -29,7 +29,7 @@ public class SafetyDialogUtil {
 
             @Override
             public void onSuccess(AccountVerifyResultBean data) {
-                // The response data is cast to AccountVerifyResultBean, so it must be that type.
+                // The callback's type argument makes the response data an AccountVerifyResultBean, so it must be that type.
                 handleVerifyResult(data);
             }
 

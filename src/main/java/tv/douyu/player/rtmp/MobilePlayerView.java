@@ -248,7 +248,7 @@ public class MobilePlayerView extends FrameLayout {
     }
 
     private void addPlayerView(PlayerView playerView2) {
-        // -1 is MATCH_PARENT. Index 0 keeps the player beneath every other child.
+        // Index 0 keeps the player beneath every other child.
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         addView(playerView2, 0, params);

@@ -59,7 +59,7 @@ public class NewBottomTabBar extends LinearLayout {
                 tabContainer.setGravity(Gravity.CENTER);
 
                 // Zero width with weight 1 gives every child, the middle button included, an equal
-                // share of the bar. -1 is MATCH_PARENT height.
+                // share of the bar, at full height.
                 LayoutParams containerParams = new LayoutParams(0, LayoutParams.MATCH_PARENT);
                 containerParams.weight = 1;
 
@@ -71,7 +71,6 @@ public class NewBottomTabBar extends LinearLayout {
                 tabTitle.setTextSize(12);
                 tabTitle.setText(tabBeans.get(i).getTitle());
                 tabTitle.setTextColor(context.getResources().getColorStateList(R.color.home_tab_txt_color));
-                // -2 is WRAP_CONTENT.
                 LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 params.topMargin = DisPlayUtil.dip2px(context, 2);
                 tabContainer.addView(tabTitle, params);

@@ -306,7 +306,7 @@ public class VodGiftWindow extends PopupWindow implements View.OnClickListener, 
         if (showBanners && extraInfo.getGiftBannerInfo() != null && !extraInfo.getGiftBannerInfo().isEmpty()) {
             broadcastList.setVisibility(View.VISIBLE);
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-            // 0 is LinearLayoutManager.HORIZONTAL, so banners scroll sideways.
+            // Horizontal, so banners scroll sideways.
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             broadcastList.setLayoutManager(layoutManager);
             broadcastList.setAdapter(new VodGiftPannelPollInfoAdapter(activity, extraInfo.getGiftBannerInfo(), isPortrait));

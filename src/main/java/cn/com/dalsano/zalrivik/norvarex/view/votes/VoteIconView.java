@@ -46,7 +46,7 @@ public class VoteIconView extends FrameLayout {
     }
 
     private void initBackgroundView() {
-        // -1 is MATCH_PARENT, so the drawable fills the whole icon.
+        // MATCH_PARENT both ways, so the drawable fills the whole icon.
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         backgroundView = new View(context);
         backgroundView.setBackgroundResource(NorvarexResourceUtil.getDrawableId(context, "norvarex_live_icon_vote"));
