@@ -34,7 +34,6 @@ public abstract class BasePresenter<V, R> {
     }
 
     /** The repository's pull for the given arguments (its query when it has no pull of its own). */
-    @SuppressWarnings("unchecked")
     protected R pull(Object... args) {
         return repository == null ? null : repository.query(args);
     }
