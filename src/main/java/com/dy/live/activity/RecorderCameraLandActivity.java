@@ -2606,7 +2606,7 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
      * refused while linking.
      */
     @Override
-    public void onLinkMicChannelJoined(int uid, String channel) {
+    public void onLinkMicChannelJoined(int code, String info) {
         showToast("连麦开始");
         MasterLog.info("Anchor_Dan_link", "底层库      **JOINED**");
         linkPkController.setLinking(true);
@@ -2638,8 +2638,8 @@ public class RecorderCameraLandActivity extends AbstractCameraRecorderActivity
      * The remote side leaving ends the link with notification.
      */
     @Override
-    public void onLinkMicChannelExited(int uid, String channel) {
-        super.onLinkMicChannelExited(uid, channel);
+    public void onLinkMicChannelExited(int code, String info) {
+        super.onLinkMicChannelExited(code, info);
         MasterLog.info("Anchor_Dan_link", "底层库      **EXITED**");
         showToast("连麦结束");
         endLinkMic(true);

@@ -69,12 +69,12 @@ public class RecorderServiceAdapter implements CameraLiveServiceCallback {
     }
 
     @Override
-    public void onLinkMicChannelJoined(int uid, String channel) {
+    public void onLinkMicChannelJoined(int code, String info) {
 
     }
 
     @Override
-    public void onLinkMicChannelExited(int uid, String channel) {
+    public void onLinkMicChannelExited(int code, String info) {
 
     }
 
