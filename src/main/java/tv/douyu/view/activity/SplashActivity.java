@@ -589,13 +589,13 @@ public class SplashActivity extends Activity implements View.OnClickListener {
     }
 
     private void showPermissionDialog(String[] permissions) {
-        // When granted is true, the app's system details screen opens and returnFromSettings makes
+        // When deniedForever is true, the app's system details screen opens and returnFromSettings makes
         // onResume check again. Otherwise the request is made again with code 11.
-        final boolean granted = DYPermissionUtils.isDeniedForever(this, permissions);
-        DYPermissionUtils.showPermissionDialog(granted, this, new DialogInterface.OnClickListener() {
+        final boolean deniedForever = DYPermissionUtils.isDeniedForever(this, permissions);
+        DYPermissionUtils.showPermissionDialog(deniedForever, this, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (granted) {
+                if (deniedForever) {
                     try {
                         Intent intent = new Intent();
                         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
