@@ -51,13 +51,13 @@ public class AnchorSpaceJobTest {
         assertTrue("Dara's space does not show her live", AppStart.until(() -> living.isShown() && living.getWidth() > 0
             && shadowOf(living.getDrawable()).getCreatedFromResId() == R.drawable.yb_zone_living_btn, 15));
         assertTrue(space.findViewById(R.id.zone_living_animation).isShown());
-        AppStart.picture(space, "R-anchor-space");
+        AppStart.picture(space, "anchor-space");
         HomeScreens.press(living);
         Activity again = AppStart.next(space);
         assertTrue(again instanceof MobilePlayerActivity);
         assertTrue("her room's number is not shown", AppStart.until(() -> HomeScreens.whole(HomeScreens.text(again, "房间号:1004")), 20));
         assertTrue("her room does not play her stream", LiveViewer.plays(again, LocalServer.get().base + "/live/ws/1004_0.flv"));
-        AppStart.picture(again, "R-anchor-space-room");
+        AppStart.picture(again, "anchor-space-room");
         // her 资料's five fan medals: the row opens her badges page (its bar over the list), where Hana's medal opens Hana's audio room
         HomeScreens.press(space.findViewById(R.id.medal_main));
         Activity badges = AppStart.next(space);
@@ -71,17 +71,17 @@ public class AnchorSpaceJobTest {
         hana.getLocationOnScreen(hanaAt);
         assertTrue("the medals are not listed under the bar by their rooms' anchors", hana.getCompoundDrawables()[0] != null
             && HomeScreens.text(badges, "Gus") != null && backAt[1] + back.getHeight() <= hanaAt[1]);
-        AppStart.picture(badges, "R-anchor-space-badges");
+        AppStart.picture(badges, "anchor-space-badges");
         HomeScreens.press(hana);
         Activity audio = AppStart.next(badges);
         assertTrue(audio instanceof AudioPlayerActivity);
         assertTrue("Hana's room does not play her stream", LiveViewer.plays(audio, LocalServer.get().base + "/live/ws/1008_0.flv"));
-        AppStart.picture(audio, "R-anchor-space-badge-room");
+        AppStart.picture(audio, "anchor-space-badge-room");
         // her 动态: her post's room link (Faye's room's address) opens Faye's vertical room
         HomeScreens.tap(space, "动态");
         assertTrue("her post is not listed", AppStart.until(() -> HomeScreens.text(space, "网页链接") != null, 15));
         TextView post = HomeScreens.text(space, "网页链接");
-        AppStart.picture(space, "R-anchor-space-link");
+        AppStart.picture(space, "anchor-space-link");
         int at = post.getText().toString().indexOf("网页链接");
         Layout lines = post.getLayout();
         HomeScreens.tapAt(post, post.getTotalPaddingLeft() + lines.getPrimaryHorizontal(at) + 4, post.getTotalPaddingTop() + lines.getLineBaseline(lines.getLineForOffset(at)) - 4);
@@ -89,10 +89,10 @@ public class AnchorSpaceJobTest {
         Activity faye = AppStart.next(space);
         assertTrue(faye instanceof MobilePlayerActivity);
         assertTrue("Faye's room does not play her stream", LiveViewer.plays(faye, LocalServer.get().base + "/live/ws/1006_0.flv"));
-        AppStart.picture(faye, "R-anchor-space-link-room");
+        AppStart.picture(faye, "anchor-space-link-room");
         // back in her space, 关注 asks the visitor to log in; Dora, who follows Dara in the community, logs in and stays in the space, which shows 已关注
         HomeScreens.press(space.findViewById(R.id.zone_follow_bar));
-        Activity choice = AppLogin.choiceShown(space, "R-anchor-space-login");
+        Activity choice = AppLogin.choiceShown(space, "anchor-space-login");
         HomeScreens.tap(AppLogin.choiceDialog(choice).getDialog().getWindow().getDecorView(), "账号密码登录");
         LoginActivity login = (LoginActivity) AppStart.next(choice);
         AppLogin.type(login, "viewer_dora", "dora-pass-3");
@@ -100,6 +100,6 @@ public class AnchorSpaceJobTest {
         AppLogin.backTo(space);
         TextView follow = space.findViewById(R.id.zone_follow_bar_tv);
         assertTrue("the space does not show that Dora follows Dara", AppStart.until(() -> !space.isFinishing() && follow.isShown() && "已关注".contentEquals(follow.getText()), 15));
-        AppStart.picture(space, "R-anchor-space-followed");
+        AppStart.picture(space, "anchor-space-followed");
     }
 }

@@ -57,6 +57,6 @@ public class AnchorTabVisitorJobTest {
             return HomeScreens.text(posts, "Cup semi-finals on Friday: bring your best builds") != null;
         }, 20));
         HomeScreens.press(HomeScreens.text(HomeScreens.row(HomeScreens.text(posts, "Cup semi-finals on Friday")), "评论"));
-        AppLogin.choiceShown(room, "R-anchor-tab-visitor-login");
+        AppLogin.choiceShown(room, "anchor-tab-visitor-login");
     }
 }
