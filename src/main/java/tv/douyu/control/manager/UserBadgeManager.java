@@ -155,10 +155,7 @@ public class UserBadgeManager {
     public void formatBadgeFimsInList(List<BadgeBean> list) {
         if (list != null) {
             for (BadgeBean badge : list) {
-                badge.setFim(DYNumberUtils.formatLargeNumber(DYNumberUtils.toLong(badge.getFim()), 1, false));
-                badge.setNfim(DYNumberUtils.formatLargeNumber(DYNumberUtils.toLong(badge.getNfim()), 1, false));
-                badge.setAfim(DYNumberUtils.formatLargeNumber(DYNumberUtils.toLong(badge.getAfim()), 1, false));
-                badge.setMafim(DYNumberUtils.formatLargeNumber(DYNumberUtils.toLong(badge.getMafim()), 1, false));
+                formatBadgeFims(badge);
             }
         }
     }
