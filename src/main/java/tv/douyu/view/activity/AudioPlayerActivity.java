@@ -1725,7 +1725,7 @@ public class AudioPlayerActivity extends AbsPlayerActivity implements IDotClassT
             mIrregularitiesViewHelper.update(IrregularitiesViewHelper.MSG_CLEAR, null);
             rcvRiiBean.setIi("3");
         } else {
-            mDanmuAudioListener.onIllegalNotify(rcvRiiBean, true);
+            mDanmuAudioListener.onRoomIllegal(rcvRiiBean, true);
         }
 
         if ("1".equals(rcvRoomBean.getNpv())) {

@@ -3104,7 +3104,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         // Only "1" triggers the illegal notice. Any other value clears the view and is stored as
         // "3".
         if (!TextUtils.isEmpty(rcvRiiBean.getIi()) && rcvRiiBean.getIi().equals("1")) {
-            mDanmuPortraitListener.onIllegalNotify(rcvRiiBean, true);
+            mDanmuPortraitListener.onRoomIllegal(rcvRiiBean, true);
         } else {
             mIrregularitiesViewHelper.update(IrregularitiesViewHelper.MSG_CLEAR, null);
             rcvRiiBean.setIi("3");

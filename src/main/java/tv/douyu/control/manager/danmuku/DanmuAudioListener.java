@@ -73,17 +73,6 @@ public class DanmuAudioListener extends com.evmeto.lib.xdanmuku.danmuku.DanmuLis
         activity = null;
     }
 
-    /** Shows the room's illegal warning (ii "0" or "3": none, the view is cleared). */
-    public void onIllegalNotify(com.evmeto.lib.xdanmuku.bean.RoomIllegalNotifyBean bean, boolean hasShown) {
-        if (bean == null) {
-            return;
-        }
-        String ii = bean.getIi();
-        EventBus.getDefault().post("0".equals(ii) || "3".equals(ii)
-                ? new IrregularitiesViewEvent(IrregularitiesViewHelper.MSG_CLEAR, null)
-                : new IrregularitiesViewEvent(IrregularitiesViewHelper.MSG_ANCHOR, bean.getContent()));
-    }
-
     /** The link pk ended: its dispatcher is dropped. */
     public void reset() {
         danmuManager.releasePkDispatcher();
@@ -119,9 +108,16 @@ public class DanmuAudioListener extends com.evmeto.lib.xdanmuku.danmuku.DanmuLis
         });
     }
 
+    /** Shows the room's illegal warning (ii "0" or "3": none, the view is cleared). */
     @Override
     public void onRoomIllegal(RoomIllegalNotifyBean bean, boolean b) {
-        onIllegalNotify(bean, b);
+        if (bean == null) {
+            return;
+        }
+        String ii = bean.getIi();
+        EventBus.getDefault().post("0".equals(ii) || "3".equals(ii)
+                ? new IrregularitiesViewEvent(IrregularitiesViewHelper.MSG_CLEAR, null)
+                : new IrregularitiesViewEvent(IrregularitiesViewHelper.MSG_ANCHOR, bean.getContent()));
     }
 
     @Override

@@ -94,17 +94,6 @@ public class DanmuPortraitListener extends com.evmeto.lib.xdanmuku.danmuku.Danmu
         activity = null;
     }
 
-    /** Shows the room's illegal warning (ii "0" or "3": none, the view is cleared). */
-    public void onIllegalNotify(com.evmeto.lib.xdanmuku.bean.RoomIllegalNotifyBean bean, boolean hasShown) {
-        if (bean == null) {
-            return;
-        }
-        String ii = bean.getIi();
-        EventBus.getDefault().post("0".equals(ii) || "3".equals(ii)
-                ? new IrregularitiesViewEvent(IrregularitiesViewHelper.MSG_CLEAR, null)
-                : new IrregularitiesViewEvent(IrregularitiesViewHelper.MSG_ANCHOR, bean.getContent()));
-    }
-
     /** The link pk ended: its dispatcher is dropped. */
     public void reset() {
         danmuManager.releasePkDispatcher();
@@ -140,9 +129,16 @@ public class DanmuPortraitListener extends com.evmeto.lib.xdanmuku.danmuku.Danmu
         });
     }
 
+    /** Shows the room's illegal warning (ii "0" or "3": none, the view is cleared). */
     @Override
     public void onRoomIllegal(RoomIllegalNotifyBean bean, boolean b) {
-        onIllegalNotify(bean, b);
+        if (bean == null) {
+            return;
+        }
+        String ii = bean.getIi();
+        EventBus.getDefault().post("0".equals(ii) || "3".equals(ii)
+                ? new IrregularitiesViewEvent(IrregularitiesViewHelper.MSG_CLEAR, null)
+                : new IrregularitiesViewEvent(IrregularitiesViewHelper.MSG_ANCHOR, bean.getContent()));
     }
 
     @Override
