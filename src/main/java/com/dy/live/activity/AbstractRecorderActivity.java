@@ -496,10 +496,8 @@ public abstract class AbstractRecorderActivity extends DanmuActivity {
                 super.onSuccess(data);
                 dismissDialog();
 
-                AutoUploadStatusBean statusBean = data;
-
-                mSummaryIntent.putExtra("anchor_can_auto_replay", statusBean != null && statusBean.canAutoUpload() &&
-                       statusBean.isAutoUploadOpen());
+                mSummaryIntent.putExtra("anchor_can_auto_replay", data != null && data.canAutoUpload() &&
+                       data.isAutoUploadOpen());
 
                 mSummaryIntent.putExtra("feedbackBean", feedbackBean);
                 startActivity(mSummaryIntent);
@@ -606,12 +604,11 @@ public abstract class AbstractRecorderActivity extends DanmuActivity {
             @Override
             public void onSuccess(EnergyOpenStatusBean data) {
                 super.onSuccess(data);
-                EnergyOpenStatusBean energyOpenStatusBean = data;
 
-                if (energyOpenStatusBean != null) {
+                if (data != null) {
 
-                    EnergyDataManager.getInstance().putData("ENERGY_ANCHER_ACTIVITY_OPNE_STATUS", energyOpenStatusBean);
-                    onShowEnergyTaskViewExit(TextUtils.equals("1", energyOpenStatusBean.getIs_open()));
+                    EnergyDataManager.getInstance().putData("ENERGY_ANCHER_ACTIVITY_OPNE_STATUS", data);
+                    onShowEnergyTaskViewExit(TextUtils.equals("1", data.getIs_open()));
                 }
             }
 
@@ -632,9 +629,8 @@ public abstract class AbstractRecorderActivity extends DanmuActivity {
             @Override
             public void onSuccess(OpenStatus data) {
                 super.onSuccess(data);
-                OpenStatus openStatu = data;
-                if (openStatu != null) {
-                    lotteryOpenStatusResult(openStatu);
+                if (data != null) {
+                    lotteryOpenStatusResult(data);
                 }
             }
 

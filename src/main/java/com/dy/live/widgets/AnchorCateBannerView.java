@@ -121,10 +121,9 @@ public class AnchorCateBannerView extends FrameLayout {
                 @Override
                 public void onSuccess(AnchorCateBannerInfoBean o) {
                     super.onSuccess(o);
-                    AnchorCateBannerInfoBean bannerInfoBean = o;
-                    MasterLog.debug("zxz", bannerInfoBean.toString());
+                    MasterLog.debug("zxz", o.toString());
                     // Uses the type captured for this request, not the bannerType field.
-                    showBanner(bannerInfoBean, type);
+                    showBanner(o, type);
                 }
 
                 @Override

@@ -106,9 +106,8 @@ public class CustomHomeInfoManager {
         APIHelper.getInstance().getCustomHomeConfig(new JsonCallback<CustomHomeConfig>() {
             @Override
             public void onSuccess(CustomHomeConfig response) {
-                CustomHomeConfig homeConfig = response;
-                super.onSuccess(homeConfig);
-                config = homeConfig;
+                super.onSuccess(response);
+                config = response;
                 mergeCategories(config.getSecondCategoryList(), config.getReplenishSecondCategoryList());
                 removeInvalidCategories();
                 fillCategories();
@@ -459,10 +458,9 @@ public class CustomHomeInfoManager {
         APIHelper.getInstance().getUserRecomCate2List(new DefaultCallback<UserRecomCate2List>() {
             @Override
             public void onSuccess(UserRecomCate2List response) {
-                UserRecomCate2List tmp = response;
-                super.onSuccess(tmp);
-                if (tmp != null && tmp.getSecondCategoryList() != null) {
-                    recomCategories = tmp.getSecondCategoryList();
+                super.onSuccess(response);
+                if (response != null && response.getSecondCategoryList() != null) {
+                    recomCategories = response.getSecondCategoryList();
                 }
             }
         });

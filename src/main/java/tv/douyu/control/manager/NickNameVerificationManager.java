@@ -43,9 +43,8 @@ public class NickNameVerificationManager {
         APIHelper.getInstance().verifyNickName(activity, nickName, new DefaultCallback<NickNameVerifyBean>() {
 
             @Override
-            public void onSuccess(NickNameVerifyBean o) {
-                super.onSuccess(o);
-                NickNameVerifyBean bean = o;
+            public void onSuccess(NickNameVerifyBean bean) {
+                super.onSuccess(bean);
                 // Only type "1" triggers the challenge; any other type counts as success right
                 // away.
                 switch (bean.getType()) {
