@@ -62,8 +62,7 @@ public class AudioUtils {
     public static int calcMinBufferSize(AudioConfiguration configuration) {
         int sampleRate = configuration.getSampleRate();
         int encoding = configuration.getAudioEncoding();
-        // 12 and 16 are AudioFormat.CHANNEL_IN_STEREO and CHANNEL_IN_MONO; any channel count other
-        // than 2 is treated as mono.
+        // Any channel count other than 2 is treated as mono.
         return AudioRecord.getMinBufferSize(sampleRate, configuration.getChannelCount() == 2?AudioFormat.CHANNEL_IN_STEREO:AudioFormat.CHANNEL_IN_MONO, encoding);
     }
 
@@ -72,10 +71,8 @@ public class AudioUtils {
         int sampleRate = configuration.getSampleRate();
         int encoding = configuration.getAudioEncoding();
         int channelConfig = configuration.getChannelCount() == 2?AudioFormat.CHANNEL_IN_STEREO:AudioFormat.CHANNEL_IN_MONO;
-        int bufferSize = calcMinBufferSize(configuration);
-        bufferSize = Math.max(bufferSize, MIN_BUFFER_SIZE);
-        // Source 1 is MediaRecorder.AudioSource.MIC. The buffer is twice the larger of the minimum
-        // and 4096, e.g. a minimum of 3528 gives 8192.
+        int bufferSize = getBufferSize(configuration);
+        // The buffer is twice the larger of the minimum and 4096, e.g. a minimum of 3528 gives 8192.
         return new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, channelConfig, encoding, bufferSize * 2);
     }
 
