@@ -338,7 +338,6 @@ public class GameCenterCateAppAdapter extends BaseAdapter<WrapperModel> {
                         break;
                     case 7:
                         PackageManager packageManager = mContext.getPackageManager();
-                        Intent intent1 = new Intent();
                         Intent launchIntentForPackage = packageManager
                                 .getLaunchIntentForPackage(bean.package_name);
                         // Packages without a launchable activity return null, so a toast is shown

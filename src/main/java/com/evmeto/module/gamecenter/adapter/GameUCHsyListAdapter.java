@@ -328,10 +328,9 @@ public class GameUCHsyListAdapter extends BaseAdapter {
                     // 点击打开
                     case 7: {
                         PackageManager packageManager = mContext.getPackageManager();
-                        Intent intent = new Intent();
                         // getLaunchIntentForPackage returns null when the package is not installed
                         // or has no launcher entry, hence the toast.
-                        intent = packageManager.getLaunchIntentForPackage(bean.package_name);
+                        Intent intent = packageManager.getLaunchIntentForPackage(bean.package_name);
                         if (intent != null) {
                             mContext.startActivity(intent);
                         } else {

@@ -284,10 +284,9 @@ public class GameUCSubListAdapter extends BaseAdapter {
                         break;
                     case 7:
                         PackageManager pm = mContext.getPackageManager();
-                        Intent launchIntent = new Intent();
                         // getLaunchIntentForPackage returns null when the package has no
                         // launchable activity, which leads to the "not found" toast.
-                        launchIntent = pm.getLaunchIntentForPackage(bean.package_name);
+                        Intent launchIntent = pm.getLaunchIntentForPackage(bean.package_name);
                         if (launchIntent != null) {
                             mContext.startActivity(launchIntent);
                         } else {
