@@ -95,7 +95,7 @@ public class SendDanmu {
     private long getLiveTime() {
         long liveTime = 0;
         if (activity != null) {
-            PlayerQoS qos = getPlayerQoS2();
+            PlayerQoS qos = getPlayerQoS();
             if (qos != null) {
                 liveTime = qos.getLiveTime();
                 if (liveTime < 0) {
@@ -226,7 +226,7 @@ public class SendDanmu {
     }
 
 
-    private PlayerQoS getPlayerQoS2() {
+    private PlayerQoS getPlayerQoS() {
         if (activity instanceof MobilePlayerActivity) {
             return ((MobilePlayerActivity) activity).getPlayerQoS();
         } else if (activity instanceof AudioPlayerActivity) {
