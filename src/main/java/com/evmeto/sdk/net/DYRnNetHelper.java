@@ -234,7 +234,6 @@ public class DYRnNetHelper {
      * string. The HTTP status code is not examined.
      */
     private static String processReponse(Response response) throws Exception {
-        Throwable serverError = null;
         ResponseBody responseBody = response.body();
         String body = responseBody.string();
         MasterLog.verbose("ReactNativeJS", "processReponse body=>" + body);
@@ -249,8 +248,7 @@ public class DYRnNetHelper {
             // Anything else, including malformed JSON, a missing error field or a missing data
             // field, becomes a TransformException built from the original message and cause.
             if (e instanceof ServerException) {
-                serverError = e;
-                throw ((ServerException) serverError);
+                throw (ServerException) e;
             } else {
                 throw new TransformException(e.getMessage(), e.getCause());
             }
