@@ -395,8 +395,8 @@ public class VodListController implements
         int position = data.getPosition();
         MasterLog.info("Singlee onActiveItem position:" + position);
         int itemType = adapter.getItemViewType(data.getPosition());
-        // Items of view type 273 or 819 never receive the player.
-        if (itemType != 273 && itemType != 819) {
+        // Items of view type HEADER_VIEW or FOOTER_VIEW never receive the player.
+        if (itemType != BaseAdapter.HEADER_VIEW && itemType != BaseAdapter.FOOTER_VIEW) {
             VodDetailBean vodDetailBean = adapter.getVodDetail(position);
             if (vodDetailBean == null) {
                 return;
@@ -431,7 +431,7 @@ public class VodListController implements
         int position = data.getPosition();
         MasterLog.info(TAG, "Singlee onDeactive position:" + position);
         int itemType = adapter.getItemViewType(data.getPosition());
-        if (itemType != 273 && itemType != 819) {
+        if (itemType != BaseAdapter.HEADER_VIEW && itemType != BaseAdapter.FOOTER_VIEW) {
             VodDetailBean videoInfo = adapter.getVodDetail(position);
             if (videoInfo == null) {
                 return;

@@ -42,7 +42,7 @@ public abstract class AutoPlayAdapter extends BaseAdapter {
     /** Rows span the list, so a video row is as wide as the screen. */
     protected int itemWidth = DYWindowUtils.getScreenWidth();
 
-    /** Sets up a new holder of the view type (headers and footers included: 273, 819). */
+    /** Sets up a new holder of the view type (headers and footers included: HEADER_VIEW, FOOTER_VIEW). */
     protected abstract void bindItemView(BaseViewHolder holder, int viewType);
 
     /** The view type of the data row at index position of the data list. */

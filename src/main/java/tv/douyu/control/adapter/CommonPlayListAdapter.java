@@ -30,8 +30,8 @@ public class CommonPlayListAdapter extends AutoPlayAdapter {
 
     @Override
     protected void bindItemView(BaseViewHolder holder, int viewType) {
-        // 273 和 819 两种类型不需要绑定封面尺寸
-        if (viewType != 819 && viewType != 273) {
+        // 头部和尾部两种类型不需要绑定封面尺寸
+        if (viewType != FOOTER_VIEW && viewType != HEADER_VIEW) {
             bindCoverSize(holder);
         }
     }
@@ -55,8 +55,8 @@ public class CommonPlayListAdapter extends AutoPlayAdapter {
         VodDetailBean bean = (VodDetailBean) item;
 
         int type = getItemViewType(position);
-        // 273 和 819 两种类型不需要绑定下面的View
-        if (type != 819 && type != 273) {
+        // 头部和尾部两种类型不需要绑定下面的View
+        if (type != FOOTER_VIEW && type != HEADER_VIEW) {
 
             VodItemView vodItemView = (VodItemView) holder.getView(R.id.vod_item_view);
             vodItemView.bindView(position, bean);

@@ -45,9 +45,9 @@ public class FirstCateHotVideoAdapter extends BaseAdapter<VideoCate1HotBean> {
     @Override
     protected void onHolderCreated(BaseViewHolder holder, int i) {
         switch (i) {
-            // View type 273 gets no grid. Every other type gets its four cells added here, once
+            // The header view type gets no grid. Every other type gets its four cells added here, once
             // per holder.
-            case 273:
+            case HEADER_VIEW:
                 break;
             default:
                 GridLayout gridLayout = holder.getView(R.id.grid_layout);
