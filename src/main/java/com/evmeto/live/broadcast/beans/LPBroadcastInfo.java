@@ -16,6 +16,8 @@ import com.evmeto.live.common.beans.PlatSuperDanmuBean;
 import com.evmeto.live.common.manager.MedalInfoManager;
 import com.evmeto.module.base.model.AdvertiseBean;
 
+import java.util.LinkedList;
+
 /**
  * A chat bean holding one broadcast line: the spannable text given to the constructor, plus the
  * fields that decide how that line is shown. The TYPE_ ints are passed to setPriority (the image
@@ -447,5 +449,17 @@ public class LPBroadcastInfo extends ChatBaseBean {
         if (view != null && background != null) {
             view.setBackgroundDrawable(background);
         }
+    }
+
+    /**
+     * Inserts info after the last entry whose priority is not higher than its own, so queue stays in
+     * ascending priority and equal priorities keep arrival order.
+     */
+    public static void queueByPriority(LinkedList<LPBroadcastInfo> queue, LPBroadcastInfo info) {
+        int i = queue.size();
+        while (i > 0 && info.getPriority() < queue.get(i - 1).getPriority()) {
+            i--;
+        }
+        queue.add(i, info);
     }
 }

@@ -43,8 +43,6 @@ import com.evmeto.live.common.events.base.DYGlobalMsgEvent;
 import com.evmeto.live.liveagent.core.LiveAgentHelper;
 import com.evmeto.module.base.provider.IModuleAppProvider;
 
-import java.util.LinkedList;
-
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -366,16 +364,11 @@ public class LPUI520LightBroadCastFullScreenLayer extends LPUIBroadcastLayer imp
                  || TextUtils.equals("1137", info.getCode())
                  || TextUtils.equals("1138", info.getCode())
                  || TextUtils.equals("1142", info.getCode()))) {
-            LinkedList<LPBroadcastInfo> lPBroadcastInfos = getBroadcastInfoList();
             // Banners on screen were already polled, so every queued entry is waiting. The new
             // item is inserted in ascending priority, scanning from the tail. Equal priorities
             // keep arrival order. For example, with priorities [30, 40], 33 gives [30, 33, 40]
             // and 8 gives [8, 30, 40].
-            int i = lPBroadcastInfos.size();
-            while (i > 0 && info.getPriority() < lPBroadcastInfos.get(i - 1).getPriority()) {
-                i--;
-            }
-            lPBroadcastInfos.add(i, info);
+            LPBroadcastInfo.queueByPriority(getBroadcastInfoList(), info);
             postHandler(new Runnable() {
                 @Override
                 public void run() {

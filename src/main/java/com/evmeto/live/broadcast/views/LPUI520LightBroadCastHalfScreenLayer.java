@@ -41,8 +41,6 @@ import com.evmeto.live.common.events.base.DYGlobalMsgEvent;
 import com.evmeto.live.liveagent.core.LiveAgentHelper;
 import com.evmeto.module.base.provider.IModuleAppProvider;
 
-import java.util.LinkedList;
-
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -362,14 +360,9 @@ public class LPUI520LightBroadCastHalfScreenLayer extends LPUIBroadcastLayer imp
             // Banners on screen were already polled, so every queued entry is waiting. The scan
             // runs from the tail and inserts after the last entry whose priority is less than or
             // equal to the new one, so equal priorities keep arrival order.
-            LinkedList<LPBroadcastInfo> broadcastInfos = getBroadcastInfoList();
             // For example, with queued priorities [8, 30, 44], an item with priority 36 fails at
             // 44 and matches at 30. The queue becomes [8, 30, 36, 44].
-            int i = broadcastInfos.size();
-            while (i > 0 && broadcastInfo.getPriority() < broadcastInfos.get(i - 1).getPriority()) {
-                i--;
-            }
-            broadcastInfos.add(i, broadcastInfo);
+            LPBroadcastInfo.queueByPriority(getBroadcastInfoList(), broadcastInfo);
             postHandler(new Runnable() {
                 @Override
                 public void run() {

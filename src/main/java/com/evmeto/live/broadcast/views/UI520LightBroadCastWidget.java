@@ -390,16 +390,11 @@ public class UI520LightBroadCastWidget extends UIBroadcastWidget {
                     || TextUtils.equals("1142", info.getCode());
 
                 if (isBroadcast) {
-                LinkedList<LPBroadcastInfo> broadcastInfoList = getBroadcastInfoList();
                 // Banners on screen were already polled, so every queued entry is waiting. The
                 // list stays ascending by priority and the head is polled first, so lower values
                 // play earlier. Equal priorities keep arrival order. Example with queue [29, 40]:
                 // adding 33 gives [29, 33, 40], and adding 8 gives [8, 29, 40].
-                int i = broadcastInfoList.size();
-                while (i > 0 && info.getPriority() < broadcastInfoList.get(i - 1).getPriority()) {
-                    i--;
-                }
-                broadcastInfoList.add(i, info);
+                LPBroadcastInfo.queueByPriority(getBroadcastInfoList(), info);
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {

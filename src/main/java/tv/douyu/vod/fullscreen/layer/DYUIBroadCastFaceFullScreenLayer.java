@@ -64,7 +64,7 @@ public class DYUIBroadCastFaceFullScreenLayer extends DYVideoUIBroadcastLayer im
     public void addBroadcast(LPBroadcastInfo info) {
         // Only broadcasts with code "1137" are accepted; all others are dropped.
         if (info != null && TextUtils.equals("1137", info.getCode())) {
-            queueByPriority(info);
+            LPBroadcastInfo.queueByPriority(getBroadcastInfoList(), info);
             getLayerHandler().post(new Runnable() {
                 @Override
                 public void run() {

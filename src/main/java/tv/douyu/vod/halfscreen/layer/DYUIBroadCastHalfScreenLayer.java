@@ -63,7 +63,7 @@ public class DYUIBroadCastHalfScreenLayer extends DYVideoUIBroadcastLayer implem
     public void addBroadcast(LPBroadcastInfo broadcastInfo) {
         // Only broadcasts whose getCode() equals "1137" are queued. All others are ignored.
         if (broadcastInfo != null && TextUtils.equals("1137", broadcastInfo.getCode())) {
-            queueByPriority(broadcastInfo);
+            LPBroadcastInfo.queueByPriority(getBroadcastInfoList(), broadcastInfo);
 
             getLayerHandler().post(new Runnable() {
                 @Override

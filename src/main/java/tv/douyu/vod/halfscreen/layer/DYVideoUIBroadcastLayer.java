@@ -139,19 +139,6 @@ public abstract class DYVideoUIBroadcastLayer extends DYVodAbsLayer implements L
         return super.getChildCount();
     }
 
-    /**
-     * Queues info after the last entry whose priority is not higher than its own, so the queue stays
-     * in ascending priority order and equal priorities keep arrival order. Banners on screen were
-     * already polled, so every queued entry is waiting.
-     */
-    protected void queueByPriority(LPBroadcastInfo info) {
-        int i = broadcastInfoList.size();
-        while (i > 0 && info.getPriority() < broadcastInfoList.get(i - 1).getPriority()) {
-            i--;
-        }
-        broadcastInfoList.add(i, info);
-    }
-
     public boolean isBroadcastEmpty() {
         return broadcastInfoList.isEmpty();
     }

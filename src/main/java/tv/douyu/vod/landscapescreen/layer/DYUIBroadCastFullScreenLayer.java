@@ -63,7 +63,7 @@ public class DYUIBroadCastFullScreenLayer extends DYVideoUIBroadcastLayer implem
         if (broadcastInfo == null || !TextUtils.equals("1137", broadcastInfo.getCode())) {
             return;
         }
-        queueByPriority(broadcastInfo);
+        LPBroadcastInfo.queueByPriority(getBroadcastInfoList(), broadcastInfo);
         getLayerHandler().post(new Runnable() {
             @Override
             public void run() {
