@@ -41,6 +41,7 @@ import tv.douyu.model.bean.VodGiftRecordBean;
 import tv.douyu.model.bean.VodGiftRecordListBean;
 import tv.douyu.player.core.event.DYPlayerStatusEvent;
 import tv.douyu.player.vod.DYVodAbsLayer;
+import tv.douyu.vod.widget.VodGiftBannerView;
 
 /**
  * <p>
@@ -240,9 +241,9 @@ public class DYVodGiftBannerLayer extends DYVodAbsLayer {
         if (!TextUtils.isEmpty(nickname)) {
             // The width counts a char up to 255 as 1 and any other as 2. Example: ten Chinese
             // characters are 20 wide, so nine are kept (18) and "..." is appended.
-            int count = getStringRealLength(nickname);
+            int count = VodGiftBannerView.getStringRealLength(nickname);
             if (count > 18) {
-                nickname = getSubString(nickname, 0, 18) + "...";
+                nickname = VodGiftBannerView.getSubString(nickname, 0, 18) + "...";
             }
         }
         holder.nickname.setText(nickname);
@@ -624,55 +625,5 @@ public class DYVodGiftBannerLayer extends DYVodAbsLayer {
         SimpleDraweeView avatar;
         TextView nickname;
         TextView message;
-    }
-
-    /**
-     * 汉字按照2个字符计算
-     * start是按照两个字符计算时候的起点
-     * maxLength是按照两个字符计算时候的长度
-     *
-     * @param target    目标字符串
-     * @param start     处理开始的字符位置
-     * @param maxLength 处理后的字符串最大长度
-     * @return 截取后的字符串
-     */
-    public static String getSubString(String target, int start, int maxLength) {
-        int end = start + maxLength;
-        String result = "";
-        int n = 0;
-        int s = 0;
-        boolean flag = false;
-        for (int i = 0; n < end && i < target.length(); i++) {
-            int c = target.charAt(i);
-            if (c > 255) {
-                n += 2;
-                if (n > end || (Character.isHighSurrogate((char) c) && n + 2 > end))
-                    break;
-            } else {
-                ++n;
-            }
-            if (n > start) {
-                result += target.charAt(i);
-            }
-            s = i;
-        }
-        if (s + 1 == target.length())
-            flag = true;
-        if (!flag)
-            result += "";
-        return result;
-    }
-
-    public static int getStringRealLength(String str) {
-        int result = 0;
-        for (int i = 0; i < str.length(); i++) {
-            int k = Character.codePointAt(str, i);
-            if (k >= 0 && k <= 255) {
-                result++;
-            } else {
-                result += 2;
-            }
-        }
-        return result;
     }
 }
