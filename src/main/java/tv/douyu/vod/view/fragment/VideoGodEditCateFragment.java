@@ -80,11 +80,6 @@ public class VideoGodEditCateFragment extends MvpFragment
     }
 
     @Override
-    public MvpPresenter getPresenter() {
-        return super.getPresenter();
-    }
-
-    @Override
     public void onDestroyView() {
         super.onDestroyView();
     }
