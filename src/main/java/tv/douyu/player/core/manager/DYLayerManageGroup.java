@@ -102,28 +102,21 @@ public abstract class DYLayerManageGroup<T1 extends DYAbsInnerLayerManage, T2 ex
      * @param manage
      */
     public void showInnerManage(DYPlayerView playerView, T1 manage) {
+        // A freshly inflated container starts visible, so only a manage that already existed
+        // needs showLayers.
+        //不存在过innerLayerManage在activeMap中
+        if (activeMap.get(manage.getClass().getName()) == null) {
+            manage.attachLayers(playerView);
+            manage.notifyCreate();
+            innerManages.put(manage.getClass().getName(), manage);
+        } else {
+            manage.showLayers();
+        }
         if (innerLayerManage == null) {
-            //不存在过innerLayerManage在activeMap中
-            if (activeMap.get(manage.getClass().getName()) == null) {
-                manage.attachLayers(playerView);
-                manage.notifyCreate();
-                innerManages.put(manage.getClass().getName(), manage);
-            } else {
-                manage.showLayers();
-            }
             innerLayerManage = manage;
             innerLayerManage.notifyResume();
             activeMap.put(manage.getClass().getName(), true);
         } else {
-            // A freshly inflated container starts visible, so only a manage that already existed
-            // needs showLayers.
-            if (activeMap.get(manage.getClass().getName()) == null) {
-                manage.attachLayers(playerView);
-                manage.notifyCreate();
-                innerManages.put(manage.getClass().getName(), manage);
-            } else {
-                manage.showLayers();
-            }
             leaveOthersAndResume(manage);
         }
     }
