@@ -182,7 +182,7 @@ public class PorchinkiActivity extends BaseActivity {
          */
         @JavascriptInterface
         public void showResult(int ranking, int killNum, boolean win) {
-            new PorchinkiResultDialog(mContext, ranking, killNum, win).show();
+            runOnUiThread(() -> new PorchinkiResultDialog(mContext, ranking, killNum, win).show());
         }
     }
 }
