@@ -430,6 +430,7 @@ public class LittleGameActivity extends BaseActivity implements ChatView, Little
 
     @Override
     public void finish() {
+        setResult(RESULT_OK);
         super.finish();
         // 退出小房间以后,处理是否有未执行的动画
         if (LittleDataManager.getInstance().getmLittleServerBean() != null) {
@@ -443,7 +444,6 @@ public class LittleGameActivity extends BaseActivity implements ChatView, Little
         // destroyPresenter sets to null.
         leaveGame();
         destroyPresenter();
-        setResult(RESULT_OK);
         clearWebViewCache();
     }
 
