@@ -50,6 +50,7 @@ public class EnergyPenpenWebActivity extends DYBaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                EnergyPenpenWebActivity.this.url = url;
                 WebUtils.loadUrl(webView,url);
                 return true;
             }
