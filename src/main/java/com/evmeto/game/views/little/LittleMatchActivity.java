@@ -193,11 +193,12 @@ public class LittleMatchActivity extends BaseActivity implements LittleGameView,
 
             @Override
             public void onClick(View view) {
-                // This only clears the outside flag on the shared match bean. It does not leave
-                // the screen.
+                // The outside flag on the shared match bean is cleared before the hall opens, so
+                // that back in the hall returns here instead of closing every game page.
                 if (GameDataManager.getInstance().getmLittleMatchBean() != null) {
                     GameDataManager.getInstance().getmLittleMatchBean().setmOutside(false);
                 }
+                LittleHallActivity.startActivity(LittleMatchActivity.this);
             }
         });
         mRlBack.setOnClickListener(new View.OnClickListener() {//左上角返回
