@@ -345,7 +345,7 @@ public class MFollowProvider implements IModuleFollowProvider {
         };
 
         userProvider = DYRouter.getInstance().navigation(IModuleUserProvider.class);
-        getApi().cancelVideoFollow(DYHostAPI.API_HOST, userProvider == null ? "" : userProvider.getToken(),remindTag)
+        getApi().cancelVideoFollow(DYHostAPI.API_HOST, userProvider == null ? "" : userProvider.getToken(),vodTag)
                 .subscribe(subscriber);
 
         return subscriber;
