@@ -94,8 +94,8 @@ public class OneButtonConfirmDialog extends AlertDialog implements View.OnClickL
 				mTitle.setVisibility(View.VISIBLE);
 				mTitle.setText(mArgs[2]);
 			}
-			setContentView(view);
 		}
+		setContentView(view);
 	}
 
 	private void initListener() {
