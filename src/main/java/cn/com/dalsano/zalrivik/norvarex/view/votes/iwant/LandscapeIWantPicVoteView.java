@@ -26,9 +26,9 @@ public class LandscapeIWantPicVoteView extends LandscapeIWantVoteBaseView {
 
     @Override
     protected void setChildLayoutParams() {
-        // Scale is screen width over 377 units. A width of 754 px gives 2.0 and items of 110 x 156
-        // px; resetScrollViewParams later swaps in a height-based scale.
-        mScale = NorvarexUIUtil.getScreenWidth(getContext()) / 377f;
+        // Uses the same height / 671 basis as resetScrollViewParams, so a later resize keeps the
+        // scale consistent. A height of 1342 px gives 2.0 and items of 110 x 156 px.
+        mScale = NorvarexUIUtil.getScreenHeight(getContext()) / 671f;
         mTimeCountBottomMargin = (int) (mScale * 117);
         mCardViewHeight = (int) (mScale * 106);
         mArrowTopMargin = (int) (mScale * 43);
