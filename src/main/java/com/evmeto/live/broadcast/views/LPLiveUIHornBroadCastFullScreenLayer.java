@@ -381,7 +381,10 @@ public class LPLiveUIHornBroadCastFullScreenLayer extends LPUIBroadcastLayer imp
             postHandler(new Runnable() {
                 @Override
                 public void run() {
-                    LPBroadcastInfo info = broadcastInfoList.poll();
+                    LPBroadcastInfo info;
+                    synchronized (broadcastInfoList) {
+                        info = broadcastInfoList.poll();
+                    }
 
                     if (info != null) {
                         // The priority picks the widget and background: 5, 18, 19, 25, 26, 31, 32
@@ -559,7 +562,9 @@ public class LPLiveUIHornBroadCastFullScreenLayer extends LPUIBroadcastLayer imp
             return;
         }
 
-        getBroadcastInfoList().offer(info);
+        synchronized (broadcastInfoList) {
+            getBroadcastInfoList().offer(info);
+        }
 
         // The info is queued before this runs, so the view shows it once scrolling or the fade-in
         // starts.

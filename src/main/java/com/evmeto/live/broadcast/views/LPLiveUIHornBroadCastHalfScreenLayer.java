@@ -340,7 +340,10 @@ public class LPLiveUIHornBroadCastHalfScreenLayer extends LPUIBroadcastLayer imp
             postHandler(new Runnable() {
                 @Override
                 public void run() {
-                    LPBroadcastInfo info = broadcastInfoList.poll();
+                    LPBroadcastInfo info;
+                    synchronized (broadcastInfoList) {
+                        info = broadcastInfoList.poll();
+                    }
                     if (info == null) {
                         return;
                     }
@@ -514,7 +517,9 @@ public class LPLiveUIHornBroadCastHalfScreenLayer extends LPUIBroadcastLayer imp
                 TextUtils.equals("1125", info.getCode()) ||
                 TextUtils.equals("1126", info.getCode()) ||
                 TextUtils.equals("1138", info.getCode()))) {
-            getBroadcastInfoList().offer(info);
+            synchronized (broadcastInfoList) {
+                getBroadcastInfoList().offer(info);
+            }
             postHandler(new Runnable() {
                 @Override
                 public void run() {

@@ -256,7 +256,10 @@ public class LPUI520LightBroadCastFullScreenLayer extends LPUIBroadcastLayer imp
             postHandler(new Runnable() {
                 @Override
                 public void run() {
-                    final LPBroadcastInfo info = broadcastInfoList.poll();
+                    final LPBroadcastInfo info;
+                    synchronized (broadcastInfoList) {
+                        info = broadcastInfoList.poll();
+                    }
                     if (info != null) {
                         LPUIScrollText scrollText = new LPUIMobileScrollText(mContext);
                         // 5dp × 10 = 50dp of extra width, in pixels.
@@ -368,7 +371,9 @@ public class LPUI520LightBroadCastFullScreenLayer extends LPUIBroadcastLayer imp
             // item is inserted in ascending priority, scanning from the tail. Equal priorities
             // keep arrival order. For example, with priorities [30, 40], 33 gives [30, 33, 40]
             // and 8 gives [8, 30, 40].
-            LPBroadcastInfo.queueByPriority(getBroadcastInfoList(), info);
+            synchronized (broadcastInfoList) {
+                LPBroadcastInfo.queueByPriority(getBroadcastInfoList(), info);
+            }
             postHandler(new Runnable() {
                 @Override
                 public void run() {

@@ -243,7 +243,10 @@ public class LPUI520LightBroadCastHalfScreenLayer extends LPUIBroadcastLayer imp
                 public void run() {
                     // Polling removes the item before its priority is checked, so an item with no
                     // matching branch below is dropped without being shown.
-                    LPBroadcastInfo info = broadcastInfoList.poll();
+                    LPBroadcastInfo info;
+                    synchronized (broadcastInfoList) {
+                        info = broadcastInfoList.poll();
+                    }
                     if (info != null) {
                         LPUIScrollText scrollText = new LPUIMobileScrollText(mContext);
                         // Adds 10 times 5dp of extra width, with the rounding applied before the
@@ -362,7 +365,9 @@ public class LPUI520LightBroadCastHalfScreenLayer extends LPUIBroadcastLayer imp
             // equal to the new one, so equal priorities keep arrival order.
             // For example, with queued priorities [8, 30, 44], an item with priority 36 fails at
             // 44 and matches at 30. The queue becomes [8, 30, 36, 44].
-            LPBroadcastInfo.queueByPriority(getBroadcastInfoList(), broadcastInfo);
+            synchronized (broadcastInfoList) {
+                LPBroadcastInfo.queueByPriority(getBroadcastInfoList(), broadcastInfo);
+            }
             postHandler(new Runnable() {
                 @Override
                 public void run() {

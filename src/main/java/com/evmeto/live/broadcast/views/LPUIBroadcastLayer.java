@@ -154,7 +154,9 @@ public class LPUIBroadcastLayer extends RelativeLayout implements AddBroadcastDe
 
         clearAnimation();
 
-        broadcastInfoList.clear();
+        synchronized (broadcastInfoList) {
+            broadcastInfoList.clear();
+        }
         // Must run before removeAllViews, because afterwards getChildCount is 0 and the children's
         // pending runnables would not be cancelled.
         clearChildStates();
@@ -204,7 +206,9 @@ public class LPUIBroadcastLayer extends RelativeLayout implements AddBroadcastDe
             return;
         }
 
-        getBroadcastInfoList().offer(broadcastBean);
+        synchronized (broadcastInfoList) {
+            getBroadcastInfoList().offer(broadcastBean);
+        }
 
         postHandler(new Runnable() {
             @Override
@@ -254,7 +258,10 @@ public class LPUIBroadcastLayer extends RelativeLayout implements AddBroadcastDe
             postHandler(new Runnable() {
                 @Override
                 public void run() {
-                    LPBroadcastInfo bianqianBroadcastInfo = broadcastInfoList.poll();
+                    LPBroadcastInfo bianqianBroadcastInfo;
+                    synchronized (broadcastInfoList) {
+                        bianqianBroadcastInfo = broadcastInfoList.poll();
+                    }
 
                     if (bianqianBroadcastInfo != null) {
                         LPUIScrollText wordsTv;
@@ -356,7 +363,10 @@ public class LPUIBroadcastLayer extends RelativeLayout implements AddBroadcastDe
     protected void fadeIn() {
         // Peeks at the head of the queue without removing it, so next() still shows that item.
         if (broadcastInfoList.size() > 0) {
-            LPBroadcastInfo bianqianBroadcastInfo = broadcastInfoList.get(0);
+            LPBroadcastInfo bianqianBroadcastInfo;
+            synchronized (broadcastInfoList) {
+                bianqianBroadcastInfo = broadcastInfoList.get(0);
+            }
 
             if (bianqianBroadcastInfo != null && bianqianBroadcastInfo.isReady()) {
                 try {
