@@ -1090,9 +1090,6 @@ public class DanmukuClient {
                             //处理好的弹幕消息
                             danmuListener.onDanmuku((DanmukuBean) obj);
                         }
-                        if (obj instanceof ChatMsgBean && danmuListener != null) {
-                            danmuListener.onChatMsg((ChatMsgBean) obj);
-                        }
                         // From here on, only the first branch whose instanceof test matches runs,
                         // so a bean class listed twice reaches only the earlier branch. A chat
                         // message is converted to a DanmukuBean and delivered to onDanmukuAux,
