@@ -96,11 +96,11 @@ public class RoomWelcomeMsgBean extends Response implements Serializable {
     }
 
     /**
-     * The title is taken from the user info's giftType, not from its customTitle.
+     * The title is taken from the user info's customTitle.
      */
     public String getUserTitle() {
         UserInfoBean userInfoBean = getUserInfo();
-        return userInfoBean == null ? null : userInfoBean.getGiftType();
+        return userInfoBean == null ? null : userInfoBean.getCustomTitle();
     }
 
     public String getEggt() {
