@@ -30,13 +30,16 @@ public class BindMobileConfirmDialog extends SoraDialogFragment {
     private int type;
 
     /**
-     * The fields are set before show, because initView reads them when the view is built.
+     * Mobile and type go into the arguments before show, so that a dialog the system recreates
+     * still has them when initView builds the view.
      */
     public void showBindDialog(FragmentManager fm, String tag, String mobile, final int type,
                                View.OnClickListener confirmListener) {
-        this.mobile = mobile;
+        Bundle args = new Bundle();
+        args.putString("mobile", mobile);
+        args.putInt("type", type);
+        setArguments(args);
         this.confirmListener = confirmListener;
-        this.type = type;
         super.show(fm, tag);
     }
 
@@ -44,6 +47,8 @@ public class BindMobileConfirmDialog extends SoraDialogFragment {
     public void onCreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(0, R.style.m_user_style_dialog_bind);
+        mobile = getArguments().getString("mobile");
+        type = getArguments().getInt("type");
     }
 
 
