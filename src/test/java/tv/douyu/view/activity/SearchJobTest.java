@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -13,6 +14,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import air.tv.douyu.comics.R;
 import com.evmeto.module.search.view.HeaderGridView;
@@ -21,6 +23,7 @@ import com.evmeto.module.search.view.fragment.search.MixSearchFragment;
 import com.evmeto.module.search.view.fragment.search.MixSearchLiveFragment;
 import com.evmeto.module.search.view.fragment.search.MixSearchVideoFragment;
 import com.zhy.http.okhttp.OkHttpUtils;
+import localserver.LocalServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -113,6 +116,16 @@ public class SearchJobTest {
         assertEquals("the selected sort word is not told apart", tab.getResources().getColor(R.color.fc_09), sort.getCurrentTextColor());
         AppStart.settle(1000);
         AppStart.picture(search, "search-video-sort");
+
+        // a sort whose request the server answers with an error: the error view and its retry show
+        LocalServer.Handler videoRoute = ReflectionHelpers.<Map<String, LocalServer.Handler>>getField(LocalServer.get(), "routes").get("/live/elem2ndsearch/getvideo");
+        LocalServer.get().route("/live/Elem2ndsearch/getVideo", r -> LocalServer.error(1, "busy"));
+        HomeScreens.press(HomeScreens.text(tab, "最新"));
+        assertTrue("the error view is not shown", AppStart.until(() -> tab.findViewById(R.id.buttonError).isShown(), 20));
+        AppStart.picture(search, "search-video-error");
+        LocalServer.get().route("/live/Elem2ndsearch/getVideo", videoRoute);
+        HomeScreens.press(tab.findViewById(R.id.buttonError));
+        assertTrue("the retry does not list the videos", AppStart.until(() -> HomeScreens.whole(HomeScreens.text(tab, "Night racing")), 20));
 
         // the live tab lists the rooms found
         HomeScreens.tap(search, "直播");

@@ -222,8 +222,8 @@ public class MixSearchVideoFragment extends MixSearchBaseFragment implements Vie
                 // Failures with code "-12345" or "-12349" change no view. Other codes go to the
                 // error view.
                 if (!TextUtils.equals(code, "-12345") && !TextUtils.equals(code, "-12349")) {
-                    showError();
                     showList();
+                    showError();
                 }
             }
 
