@@ -34,6 +34,7 @@ public class DraftMgrImpl implements IDraftMgr{
                 oldDraft.content = draft.content;
                 oldDraft.option = draft.option;
                 oldDraft.voteType = draft.voteType;
+                oldDraft.expiredType = draft.expiredType;
                 oldDraft.expiredTime = draft.expiredTime;
 
                 dbUtils.update(oldDraft, WhereBuilder.b("identify", "=", draft.identify));

@@ -31,8 +31,11 @@ public class DraftMgrImplTest {
         assertNull(mgr.get("post_1"));
         mgr.saveOrUpdate(draft("post_1", "first"));
         mgr.saveOrUpdate(draft("post_2", "other"));
-        mgr.saveOrUpdate(draft("post_1", "second"));
+        Draft second = draft("post_1", "second");
+        second.expiredType = 2;
+        mgr.saveOrUpdate(second);
         assertEquals("second", mgr.get("post_1").title);
+        assertEquals(2, mgr.get("post_1").expiredType);
         assertEquals("other", mgr.get("post_2").title);
         mgr.delete("post_1");
         assertNull(mgr.get("post_1"));
