@@ -129,6 +129,7 @@ public class DownloadButton extends FrameLayout implements HalleyDownloadTask.Ha
                 //检查状态
                 DownloaderTask task = HalleyDownloadManager.getInstance().getDownloaderTask(taskKey);
                 if (task != null) {
+                    currentStatus = 2;
                     onDownloading(taskKey, task.getPercentage());
                 }
                 break;
