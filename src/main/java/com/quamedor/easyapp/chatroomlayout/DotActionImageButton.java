@@ -84,11 +84,13 @@ public class DotActionImageButton extends ActionImageButton implements IDotActio
     @Override
     public void setDotText(@StringRes int textId) {
         dotHelper.setDotText(getResources().getString(textId));
+        invalidate();
     }
 
     @Override
     public void setDotText(@Nullable String text) {
         dotHelper.setDotText(text);
+        invalidate();
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.quamedor.easyapp.chatroomlayout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
 
@@ -59,5 +60,13 @@ public class ActionButtonTest {
         assertEquals(android.view.View.GONE, button.getVisibility());
         button.setButtonVisibility(7);         // out of range: ignored
         assertEquals(2, button.getButtonVisibility());
+    }
+
+    @Test
+    public void newDotTextRedrawsTheBadge() {
+        DotActionImageButton image = new DotActionImageButton(RuntimeEnvironment.getApplication());
+        shadowOf(image).clearWasInvalidated();
+        image.setDotText("3");                 // a new unread count
+        assertTrue(shadowOf(image).wasInvalidated());
     }
 }
