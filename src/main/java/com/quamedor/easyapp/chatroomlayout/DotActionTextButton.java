@@ -84,11 +84,13 @@ public class DotActionTextButton extends ActionTextButton implements IDotActionB
     @Override
     public void setDotText(@StringRes int textId) {
         dotHelper.setDotText(getResources().getString(textId));
+        invalidate();
     }
 
     @Override
     public void setDotText(@Nullable String text) {
         dotHelper.setDotText(text);
+        invalidate();
     }
 
     @Override

@@ -68,5 +68,9 @@ public class ActionButtonTest {
         shadowOf(image).clearWasInvalidated();
         image.setDotText("3");                 // a new unread count
         assertTrue(shadowOf(image).wasInvalidated());
+        DotActionTextButton text = new DotActionTextButton(RuntimeEnvironment.getApplication());
+        shadowOf(text).clearWasInvalidated();
+        text.setDotText("3");
+        assertTrue(shadowOf(text).wasInvalidated());
     }
 }
