@@ -1790,7 +1790,7 @@ public class MessagePack {
      * 弹出进房(登陆)
      */
     public static UserEnterBean fillUserEnter(UserEnterBean bean, HashMap<String, String> map) {
-        // Nickname, strength and level go to both the enter bean and its UserInfoBean, so both
+        // Nickname, strength, level and title go to both the enter bean and its UserInfoBean, so both
         // must be kept in step when keys change.
         bean.setNickName(map.get("nn"));
         bean.setStrength(map.get("str"));
@@ -1818,6 +1818,7 @@ public class MessagePack {
         user.setNickName(map.get("nn"));
         user.setStrength(map.get("str"));
         user.setLevel(map.get("level"));
+        user.setCustomTitle(bean.getCt());
         user.setPrivilegeGroup(map.get("gt") != null ? map.get("gt") : "0");
         user.setBestDeputyLevel(map.get("bdlv"));
         user.setOl(map.get("ol"));
