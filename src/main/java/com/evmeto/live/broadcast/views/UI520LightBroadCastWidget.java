@@ -284,7 +284,10 @@ public class UI520LightBroadCastWidget extends UIBroadcastWidget {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    LPBroadcastInfo info = broadcastInfoList.poll();
+                    LPBroadcastInfo info;
+                    synchronized (broadcastInfoList) {
+                        info = broadcastInfoList.poll();
+                    }
                     if (info == null) return;
                     UIScrollText text = new UIMobileScrollText(context);
                     // This adds 50dp of extra travel beyond the text width.
@@ -394,7 +397,9 @@ public class UI520LightBroadCastWidget extends UIBroadcastWidget {
                 // list stays ascending by priority and the head is polled first, so lower values
                 // play earlier. Equal priorities keep arrival order. Example with queue [29, 40]:
                 // adding 33 gives [29, 33, 40], and adding 8 gives [8, 29, 40].
-                LPBroadcastInfo.queueByPriority(getBroadcastInfoList(), info);
+                synchronized (broadcastInfoList) {
+                    LPBroadcastInfo.queueByPriority(getBroadcastInfoList(), info);
+                }
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {

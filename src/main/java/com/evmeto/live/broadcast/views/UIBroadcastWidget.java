@@ -166,7 +166,9 @@ public class UIBroadcastWidget extends FrameLayout implements AddBroadcastDelega
      */
     public void clearRocketBroadcast() {
         clearCurrentRocketView();
-        broadcastInfoList.clear();
+        synchronized (broadcastInfoList) {
+            broadcastInfoList.clear();
+        }
         stopScroll();
     }
 
@@ -846,7 +848,9 @@ public class UIBroadcastWidget extends FrameLayout implements AddBroadcastDelega
     @Override
     public void addBroadcast(final LPBroadcastInfo info) {
         if (info != null) {
-            getBroadcastInfoList().offer(info);
+            synchronized (broadcastInfoList) {
+                getBroadcastInfoList().offer(info);
+            }
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -918,7 +922,9 @@ public class UIBroadcastWidget extends FrameLayout implements AddBroadcastDelega
      */
     private void addBroadcastList(List<LPBroadcastInfo> infoList) {
         if (infoList != null) {
-            getBroadcastInfoList().addAll(infoList);
+            synchronized (broadcastInfoList) {
+                getBroadcastInfoList().addAll(infoList);
+            }
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -956,7 +962,10 @@ public class UIBroadcastWidget extends FrameLayout implements AddBroadcastDelega
 
                 @Override
                 public void run() {
-                    final LPBroadcastInfo info = broadcastInfoList.poll();
+                    final LPBroadcastInfo info;
+                    synchronized (broadcastInfoList) {
+                        info = broadcastInfoList.poll();
+                    }
                     if (info != null) {
                         UIScrollText scrollText;
                         if (state == MOBILE) {//手机直播
@@ -1060,7 +1069,10 @@ public class UIBroadcastWidget extends FrameLayout implements AddBroadcastDelega
      */
     protected void fadeIn() {
         if (broadcastInfoList.size() > 0) {
-            LPBroadcastInfo broadcastInfo = broadcastInfoList.get(0);
+            LPBroadcastInfo broadcastInfo;
+            synchronized (broadcastInfoList) {
+                broadcastInfo = broadcastInfoList.get(0);
+            }
             if (broadcastInfo != null && broadcastInfo.isVisible()) {
                 try {
                     IModuleAppProvider provider = DYRouter.getInstance().navigation(IModuleAppProvider.class);

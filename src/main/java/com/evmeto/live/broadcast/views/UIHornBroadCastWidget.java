@@ -604,7 +604,10 @@ public class UIHornBroadCastWidget extends UIBroadcastWidget {
                 @Override
                 public void run() {
 
-                    LPBroadcastInfo broadcastInfo = broadcastInfoList.poll();
+                    LPBroadcastInfo broadcastInfo;
+                    synchronized (broadcastInfoList) {
+                        broadcastInfo = broadcastInfoList.poll();
+                    }
                     if (broadcastInfo != null) {
                         // Priority picks the view. 5 is the emperor push, 6 and 7 are rank-up and
                         // fan level, 18 is the PK result and 19 the whole-channel PK. 25 is
@@ -787,7 +790,9 @@ public class UIHornBroadCastWidget extends UIBroadcastWidget {
                     || TextUtils.equals("1126", broadcastInfo.getCode())
                     || TextUtils.equals("1138", broadcastInfo.getCode())
                     ) {
-                getBroadcastInfoList().offer(broadcastInfo);//只添加允许移动端发的广播
+                synchronized (broadcastInfoList) {
+                    getBroadcastInfoList().offer(broadcastInfo);//只添加允许移动端发的广播
+                }
             } else {
                 //不进入队列
                 return;
