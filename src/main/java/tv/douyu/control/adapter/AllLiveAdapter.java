@@ -54,8 +54,8 @@ public class AllLiveAdapter extends BaseAdapter {
 
 	public AllLiveAdapter(FragmentActivity activity, List<LiveBean> liveList) {
 		this.activity = activity;
-		this.liveList = liveList;
 		initData();
+		this.liveList = liveList;
 	}
 
 	/**
