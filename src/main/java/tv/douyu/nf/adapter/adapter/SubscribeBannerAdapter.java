@@ -203,8 +203,7 @@ public class SubscribeBannerAdapter extends BaseBannerAdapter<SubscribeActivity>
 
         private void updateButton(final SubscribeActivity activity) {
             final boolean isSubscribed = isSubscribed(activity);
-            // Status values other than 0, 1 and 2 leave the button as it was. Case 2 changes
-            // color, background and listener but keeps the previous text.
+            // Status values other than 0, 1 and 2 leave the button as it was.
             switch (activity.getActualSubscribeStatus()) {
                 // isSubscribed is captured at bind time and used by the click handler. After each
                 // request, updateButton runs again to rebind the handler with the new value.
@@ -268,6 +267,7 @@ public class SubscribeBannerAdapter extends BaseBannerAdapter<SubscribeActivity>
                 }
                 break;
                 case 2: {//已结束
+                    buttonView.setText(SubscribeBannerAdapter.this.activity.getResources().getString(R.string.subscribe_activity_end_txt));
                     buttonView.setTextColor(SoraApplication.getInstance().getResources().getColor(R.color.gray_d6));
                     buttonView.setBackgroundResource(R.drawable.bg_gray_eb_stroke_radius_2);
                     buttonView.setOnClickListener(null);
