@@ -380,17 +380,17 @@ public class FrescoImageLoader implements ImageLoader.Loader {
 
     /**
      * A StateListDrawable uses the first matching entry. The empty state set matches everything,
-     * so it must stay last. Pressed, checked and selected show stateImages[0], the normalUri
-     * image. Every other state shows stateImages[1].
+     * so it must stay last. Pressed, checked and selected show stateImages[1], the selectedUri
+     * image. Every other state shows stateImages[0].
      */
     private StateListDrawable applyStateDrawable(final ImageView imageView, Bitmap[] stateImages) {
         final StateListDrawable imageSelectorStates = new StateListDrawable();
         final BitmapDrawable selectedDrawable = new BitmapDrawable(context.getResources(), stateImages[1]);
         final BitmapDrawable normalDrawable = new BitmapDrawable(context.getResources(), stateImages[0]);
-        imageSelectorStates.addState(new int[]{android.R.attr.state_pressed}, normalDrawable);
-        imageSelectorStates.addState(new int[]{android.R.attr.state_checked}, normalDrawable);
-        imageSelectorStates.addState(new int[]{android.R.attr.state_selected}, normalDrawable);
-        imageSelectorStates.addState(new int[]{}, selectedDrawable);
+        imageSelectorStates.addState(new int[]{android.R.attr.state_pressed}, selectedDrawable);
+        imageSelectorStates.addState(new int[]{android.R.attr.state_checked}, selectedDrawable);
+        imageSelectorStates.addState(new int[]{android.R.attr.state_selected}, selectedDrawable);
+        imageSelectorStates.addState(new int[]{}, normalDrawable);
 
         // Posted because callers reach this from pipeline threads.
         imageView.post(new Runnable() {
