@@ -123,8 +123,8 @@ public class AnchorMyConversionRecordFragment extends Fragment {
                 }
             }
 
-            // Appends one page and advances offset. A null bean or an empty list shows the empty
-            // view and leaves offset unchanged.
+            // Appends one page and advances offset. A null bean or an empty list leaves offset
+            // unchanged, and on a first load shows the empty view.
             public void handleLogs(AnchorConversionLogBean data) {
                 super.onSuccess(data);
                 if (data != null) {
@@ -138,10 +138,10 @@ public class AnchorMyConversionRecordFragment extends Fragment {
                         // When the server returns 0 here, later load-more calls stop.
                         offset = DYNumberUtils.toInt(data.getNextOffset());
                         showContent();
-                    } else {
+                    } else if (isLoadMore == false) {
                         showEmpty();
                     }
-                } else {
+                } else if (isLoadMore == false) {
                     showEmpty();
                 }
             }
