@@ -129,6 +129,7 @@ public class ComboGiftDetailActivity extends DYSoraActivity {
                     }
                     giftAdapter.setGifts(giftList);
                     giftAdapter.notifyDataSetChanged();
+                    promptWrapper.showContent();
 
                 }catch (Exception e){
 
