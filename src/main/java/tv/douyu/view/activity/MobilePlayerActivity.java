@@ -3651,20 +3651,20 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         this.memberInfoResBean = memberInfoResBean;
         if (this.memberInfoResBean != null) {
             onSpeakOnlyFansFlagChanged(memberInfoResBean.getSpeakOnlyFansFlag());
-        }
-        authorNl = DYNumberUtils.toInt(this.memberInfoResBean.getOnl());
-        // the anchor's level (the o_ keys), for the anchor's card
-        setSynexpUpdateBean(new SynexpUpdateBean(memberInfoResBean.mData));
-        EventBus.getDefault().post(new SynexpUpdateEvent(getSynexpUpdateBean()));
-        FollowManager followManager = FollowManager.create(this, memberInfoResBean, mRoomInfo);
-        followManager.updateFollowState();
-        if (screenControlWidget != null && screenControlWidget.presentWidget != null) {
-            screenControlWidget.presentWidget.setNobleStatus(memberInfoResBean);
-        }
-        //自己是贵族并具有专属弹幕权限
-        if (screenControlWidget != null && NobleManager.getInstance().getNobleConfig(DYNumberUtils.toInt(this.memberInfoResBean.getNl())) != null) {
-            if (NobleManager.getInstance().getNobleConfig(DYNumberUtils.toInt(this.memberInfoResBean.getNl())).hasNobleBarrage()) {
-                screenControlWidget.faceEditWidget.navigationWidget.setCurrentItemWithoutUpdate(3);
+            authorNl = DYNumberUtils.toInt(this.memberInfoResBean.getOnl());
+            // the anchor's level (the o_ keys), for the anchor's card
+            setSynexpUpdateBean(new SynexpUpdateBean(memberInfoResBean.mData));
+            EventBus.getDefault().post(new SynexpUpdateEvent(getSynexpUpdateBean()));
+            FollowManager followManager = FollowManager.create(this, memberInfoResBean, mRoomInfo);
+            followManager.updateFollowState();
+            if (screenControlWidget != null && screenControlWidget.presentWidget != null) {
+                screenControlWidget.presentWidget.setNobleStatus(memberInfoResBean);
+            }
+            //自己是贵族并具有专属弹幕权限
+            if (screenControlWidget != null && NobleManager.getInstance().getNobleConfig(DYNumberUtils.toInt(this.memberInfoResBean.getNl())) != null) {
+                if (NobleManager.getInstance().getNobleConfig(DYNumberUtils.toInt(this.memberInfoResBean.getNl())).hasNobleBarrage()) {
+                    screenControlWidget.faceEditWidget.navigationWidget.setCurrentItemWithoutUpdate(3);
+                }
             }
         }
 
