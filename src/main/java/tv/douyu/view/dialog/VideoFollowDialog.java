@@ -80,7 +80,7 @@ public class VideoFollowDialog extends Dialog {
         }
     }
 
-    @OnClick(R.id.follow_btn)
+    @OnClick(R.id.btn_follow)
     public void clickFollowBtn(View view) {
         // When isLogin() is false, the login dialog is offered instead of following. Either way the
         // click is logged and the dialog closes.
@@ -100,7 +100,7 @@ public class VideoFollowDialog extends Dialog {
         dismiss();
     }
 
-    @OnClick(R.id.follow_cancel_btn)
+    @OnClick(R.id.btn_cancel)
     public void clickCancelBtn() {
         PointManager.getInstance().dot("click_lremind_follow_no|page_studio_l", DotUtil.toJsonPairs(new String[]{"s_type",
                 String.valueOf(followType),
