@@ -59,8 +59,8 @@ public class MJHomeFollowFragment extends BaseLazyFragment {
     private int selectedTab = FOLLOW_TAB;
     private List<Fragment> fragments = null;
 
-    public static HomeFollowFragment newInstance() {
-        return new HomeFollowFragment();
+    public static MJHomeFollowFragment newInstance() {
+        return new MJHomeFollowFragment();
     }
 
     @Nullable
