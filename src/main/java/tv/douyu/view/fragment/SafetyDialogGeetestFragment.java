@@ -180,8 +180,11 @@ public class SafetyDialogGeetestFragment extends SoraDialogFragment implements V
 
                 ToastUtils.show(text);
                 // Success closes the whole verification dialog. On failure it stays open so the
-                // user can tap the captcha again.
-                dismiss();
+                // user can tap the captcha again. The response can come after the dialog is gone
+                // or after the activity has saved its state.
+                if (isAdded()) {
+                    dismissAllowingStateLoss();
+                }
             }
 
             @Override

@@ -155,7 +155,9 @@ public class SafetyDialogMsgFragment extends SoraDialogFragment implements View.
                 super.onFailure(code, msg);
                 ToastUtils.show(msg);
 
-                resetCodeButton();
+                if (isAdded()) {
+                    resetCodeButton();
+                }
             }
         });
         // verify_type is "1" for voice and "2" for SMS. This is logged when the request is sent,
@@ -183,7 +185,9 @@ public class SafetyDialogMsgFragment extends SoraDialogFragment implements View.
             public void onText(String text) {
                 super.onText(text);
                 ToastUtils.show(text);
-                dismiss();
+                if (isAdded()) {
+                    dismissAllowingStateLoss();
+                }
                 PointManager.getInstance().dot("show_id_verify_sms_suss|com_module", DotUtil.toJsonPairs("resouce", resource));
             }
 

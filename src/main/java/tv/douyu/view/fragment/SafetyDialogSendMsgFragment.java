@@ -157,7 +157,9 @@ public class SafetyDialogSendMsgFragment extends SoraDialogFragment implements V
             public void onText(String text) {
                 super.onText(text);
                 ToastUtils.show(text);
-                dismiss();
+                if (isAdded()) {
+                    dismissAllowingStateLoss();
+                }
                 PointManager.getInstance().dot("show_id_verify_sc_succ|com_module", DotUtil.toJsonPairs("resouce", resource));
             }
 
