@@ -99,7 +99,7 @@ public class VideoSecondCateActivity extends VodBaseActivity implements View.OnC
     protected void setToolBarInfo() {
     }
 
-    @OnClick(R.id.left_view_container)
+    @OnClick(R.id.btn_back)
     public void back() {
         onBackPressed();
     }
