@@ -28,7 +28,7 @@ import localserver.LocalServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The search screen: an empty keyword gets the code's prompt; a keyword lists the matching rooms; a tap opens one; a keyword with videos shows them above the rooms, and a tap opens one. */
+/** The search screen: an empty keyword gets the code's prompt; a keyword lists the matching rooms; a tap opens one; a keyword with videos shows them above the rooms, and a tap opens one; a retry after an offline search searches its keyword. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStart.DeviceApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -155,6 +155,18 @@ public class SearchJobTest {
         assertTrue("the rooms are not side by side", first.getTop() == second.getTop() && first.getRight() <= second.getLeft());
         AppStart.settle(1000);
         AppStart.picture(search, "search-live-rooms");
+
+        // a word searched while the phone is offline: the error view; back online, its retry searches that word
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) search.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo wifi = connectivity.getActiveNetworkInfo();
+        org.robolectric.Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+        keyword.setText("jazz");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        android.view.View retry = ReflectionHelpers.getField(HomeScreens.fragment((android.support.v4.app.FragmentActivity) search, MixSearchFragment.class), "errorButton");
+        assertTrue("the offline search shows no retry", retry.isShown());
+        org.robolectric.Shadows.shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        retry.performClick();
+        assertTrue("the retry does not search the word typed offline", AppStart.until(() -> onScreen(search, "Jazz on air"), 20));
         searchIntroHotWords(main, search);
     }
 

@@ -387,18 +387,18 @@ public class MixSearchFragment extends SoraFragment implements View.OnClickListe
 
 
     /**
-     * Only a call with isFromRefreshKeyword set updates the stored keyword. The search request and
-     * the interact lookup then run in parallel.
+     * Only a call with isFromRefreshKeyword set updates the stored keyword, offline too so that the
+     * retry searches it. The search request and the interact lookup then run in parallel.
      */
     public void search(String key, boolean isFromRefreshKeyword) {
+        if (isFromRefreshKeyword) {
+            keyword = key;
+        }
         if (!DYNetUtils.isNetworkAvailable()) {
             ToastUtils.showRes(R.string.search_network_disconnect);
             showError();
         } else {
             showLoading();
-            if (isFromRefreshKeyword) {
-                keyword = key;
-            }
             requestSearch(key);
             loadInteract(key);
         }

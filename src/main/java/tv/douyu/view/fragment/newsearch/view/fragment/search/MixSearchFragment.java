@@ -395,18 +395,19 @@ public class MixSearchFragment extends SoraFragment implements View.OnClickListe
 
     /**
      * Offline means no request is made and only the error overlay shows. The keyword is stored
-     * only for new searches, but the request always uses the argument.
+     * only for new searches, offline too so that the retry searches it, but the request always
+     * uses the argument.
      */
     public void performSearch(final String keyword, boolean isStartNew) {
+        if (isStartNew) {
+            this.keyword = keyword;
+        }
         if (!DYNetUtils.isNetworkAvailable()) {
             ToastUtils.showRes(R.string.search_network_disconnect);
             onBecameInvisible();
             return;
         }
         onBecameVisible();
-        if (isStartNew) {
-            this.keyword = keyword;
-        }
         requestSearch(keyword);
     }
 
