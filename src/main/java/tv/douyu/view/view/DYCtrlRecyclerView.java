@@ -49,18 +49,17 @@ public class DYCtrlRecyclerView extends RecyclerView {
                 if (deltaY > 0) { //上滑
                     if (isNestedScrollingEnabled() != mCanScrollUp) {
                         setNestedScrollingEnabled(mCanScrollUp);
-                        if (!mCanScrollUp) {
-                            // Turning the move into a cancel makes RecyclerView end the drag. In
-                            // this branch it happens only on the move that changes the nested
-                            // scrolling state.
-                            e.setAction(MotionEvent.ACTION_CANCEL);
-                        }
+                    }
+                    // Turning the move into a cancel makes RecyclerView end the drag. Every
+                    // upward move is cancelled while scrolling up is blocked.
+                    if (!mCanScrollUp) {
+                        e.setAction(MotionEvent.ACTION_CANCEL);
                     }
                 } else {
                     if (isNestedScrollingEnabled() != mCanScrollDown) {
                         setNestedScrollingEnabled(mCanScrollDown);
                     }
-                    // Unlike the upward branch, every downward move is cancelled while scrolling
+                    // As in the upward branch, every downward move is cancelled while scrolling
                     // down is blocked.
                     if (!mCanScrollDown) {
                         e.setAction(MotionEvent.ACTION_CANCEL);
