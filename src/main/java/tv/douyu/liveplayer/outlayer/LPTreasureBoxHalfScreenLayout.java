@@ -552,10 +552,12 @@ public class LPTreasureBoxHalfScreenLayout extends RelativeLayout implements LAE
      * first, so a list obtained earlier from getBoxList becomes empty too.
      */
     public void setBoxList(List<GiftBroadcastBean> boxList) {
-        this.boxList.clear();
-        this.expiredBoxList.clear();
-        this.deleteBoxList.clear();
-        this.boxList = boxList;
+        synchronized (boxLock) {
+            this.boxList.clear();
+            this.expiredBoxList.clear();
+            this.deleteBoxList.clear();
+            this.boxList = boxList;
+        }
     }
 
     public List<GiftBroadcastBean> getBoxList() {
@@ -664,9 +666,11 @@ public class LPTreasureBoxHalfScreenLayout extends RelativeLayout implements LAE
         cancelLoadTimer();
         cancelTimeTimer();
         animating = false;
-        boxList.clear();
-        expiredBoxList.clear();
-        deleteBoxList.clear();
+        synchronized (boxLock) {
+            boxList.clear();
+            expiredBoxList.clear();
+            deleteBoxList.clear();
+        }
         if (boxView != null) {
             updateNumAndBottom(false, false);
             updateLoadAndReceive(false, false);

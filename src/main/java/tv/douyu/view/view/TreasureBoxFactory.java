@@ -257,11 +257,13 @@ public class TreasureBoxFactory implements LAEventDelegate {
     }
 
     public void setBoxList(List<GiftBroadcastBean> boxList) {
-        this.boxList.clear();
-        this.expiredBoxes.clear();
-        this.openedBoxes.clear();
-        // The given list is kept by reference, so opens and expiries change the caller's list.
-        this.boxList = boxList;
+        synchronized (boxLock) {
+            this.boxList.clear();
+            this.expiredBoxes.clear();
+            this.openedBoxes.clear();
+            // The given list is kept by reference, so opens and expiries change the caller's list.
+            this.boxList = boxList;
+        }
     }
 
     public List<GiftBroadcastBean> getBoxList() {
@@ -325,9 +327,11 @@ public class TreasureBoxFactory implements LAEventDelegate {
         stopLoadTimer();
         stopCountdown();
         animating = false;
-        boxList.clear();
-        expiredBoxes.clear();
-        openedBoxes.clear();
+        synchronized (boxLock) {
+            boxList.clear();
+            expiredBoxes.clear();
+            openedBoxes.clear();
+        }
         if (rootView != null) {
             rootView.clearAnimation();
             updateVisibility(false, false);
