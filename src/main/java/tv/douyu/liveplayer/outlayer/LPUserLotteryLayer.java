@@ -89,6 +89,8 @@ public class LPUserLotteryLayer extends DYRtmpAbsLayer {
 
     private LPGiftManager giftManager;
 
+    private LPGiftManager.IGiftListener giftListener;
+
     private String pendingGiftName;
 
     private boolean isViewInflated;
@@ -113,6 +115,7 @@ public class LPUserLotteryLayer extends DYRtmpAbsLayer {
         //房间切换的时候解绑
         dismissLoading();
         if (giftManager != null) {
+            giftManager.removeGiftListener(giftListener);
             giftManager = null;
         }
         if (userEllotStartView != null) {
@@ -398,7 +401,7 @@ public class LPUserLotteryLayer extends DYRtmpAbsLayer {
             });
             lotteryManager.setGiftManager(giftManager);
             if (giftManager != null) {
-                giftManager.addGiftListener(new LPGiftManager.IGiftListener() {
+                giftManager.addGiftListener(giftListener = new LPGiftManager.IGiftListener() {
                     @Override
                     public void OnSendYuWan(String s) {
 

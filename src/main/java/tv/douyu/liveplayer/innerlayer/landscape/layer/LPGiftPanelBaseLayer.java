@@ -90,6 +90,7 @@ public abstract class LPGiftPanelBaseLayer extends DYRtmpAbsLayer implements LAE
     protected BlockingQueue<DYAbsLayerEvent> queue = new LinkedBlockingDeque<>();
 
     protected LPGiftManager lpGiftManager;
+    private LPGiftManager.IGiftListener giftListener;
     protected Map<String, GiftBean> mGiftBeanMap;
     protected RoomInfoBean roomInfoBean;
     protected boolean isGiftShow;
@@ -379,7 +380,8 @@ public abstract class LPGiftPanelBaseLayer extends DYRtmpAbsLayer implements LAE
             });
             // Remaining yuchi from the manager is pushed to both gift widgets, then the combo
             // animation and fans-attack event follow for that gift.
-            lpGiftManager.addGiftListener(new LPGiftManager.IGiftListener() {
+            lpGiftManager.removeGiftListener(giftListener);
+            lpGiftManager.addGiftListener(giftListener = new LPGiftManager.IGiftListener() {
                 @Override
                 public void OnSendYuWan(String giftId) {
                     MasterLog.debug(TAG, "OnSendYuWan---giftId=" + giftId);

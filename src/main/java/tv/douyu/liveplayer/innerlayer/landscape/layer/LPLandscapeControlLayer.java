@@ -261,6 +261,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
     private static final int MSG_HIDE_SIDE_WIDGETS = 4;
     private static final int MSG_RESERVED = 5;
     private LPGiftManager giftManager;
+    private LPGiftManager.IGiftListener giftListener;
     /**
      * Set by onShowGiftToast for type 3 and read in onRaffUserInfo. It is never cleared, so a
      * later type 3 count reuses the last name.
@@ -1473,7 +1474,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
             });
             userLotteryManager.setGiftManager(giftManager);
             if (giftManager != null) {
-                giftManager.addGiftListener(new LPGiftManager.IGiftListener() {
+                giftManager.addGiftListener(giftListener = new LPGiftManager.IGiftListener() {
                     @Override
                     public void onShowFaceEffectToast() {
 
@@ -2523,6 +2524,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
     private void resetLottery() {
         dismissLoading();
         if (giftManager != null) {
+            giftManager.removeGiftListener(giftListener);
             giftManager = null;
         }
         if (userEllotStartView != null) {
