@@ -134,6 +134,7 @@ public class VodGiftWindow extends PopupWindow implements View.OnClickListener, 
         setFocusable(false);
         setOutsideTouchable(true);
         setBackgroundDrawable(new BitmapDrawable());
+        setOnDismissListener(this);
         giftGallery.initData(gifts, selectedIndex, this);
         // Sending is possible only once a gift is selected. A negative index means none, and the
         // combo animation is skipped because it indexes gifts.
