@@ -77,7 +77,9 @@ public class UI520LightBroadCastWidget extends UIBroadcastWidget {
             invalidate();
             LinkedList<LPBroadcastInfo> infoList = getBroadcastInfoList();
             if (infoList != null) {
-                infoList.clear();
+                synchronized (infoList) {
+                    infoList.clear();
+                }
             }
             isStartScroll = false;
         }

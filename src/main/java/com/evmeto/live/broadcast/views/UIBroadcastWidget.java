@@ -195,7 +195,9 @@ public class UIBroadcastWidget extends FrameLayout implements AddBroadcastDelega
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (broadcastInfoList != null) {
-            broadcastInfoList.clear();
+            synchronized (broadcastInfoList) {
+                broadcastInfoList.clear();
+            }
         }
         EventBus.getDefault().unregister(this);
     }
@@ -230,7 +232,9 @@ public class UIBroadcastWidget extends FrameLayout implements AddBroadcastDelega
         int type = event.getType();
         switch (type) {
             case 17:
-                broadcastInfoList.clear();
+                synchronized (broadcastInfoList) {
+                    broadcastInfoList.clear();
+                }
                 for (int i = 0; i < getChildCount(); i++) {
                     getChildAt(i).clearAnimation();
                 }

@@ -89,7 +89,9 @@ public class UIHornBroadCastWidget extends UIBroadcastWidget {
             invalidate();
             LinkedList<LPBroadcastInfo> broadcastInfoList = getBroadcastInfoList();
             if (broadcastInfoList != null) {
-                broadcastInfoList.clear();
+                synchronized (broadcastInfoList) {
+                    broadcastInfoList.clear();
+                }
             }
             isStartScroll = false;
         }
