@@ -258,7 +258,7 @@ public class LPUserLotteryLayer extends DYRtmpAbsLayer {
         @Override
         public void onLotteryRaffUserInfo(LotteryRaffUserInfoBean bean) {
             if (null != bean && pendingGiftName != null) {
-                sendGiftToast(pendingGiftName, Integer.parseInt(bean.getDgc()), 3);
+                sendGiftToast(pendingGiftName, DYNumberUtils.parseInt(bean.getDgc()), 3);
             }
         }
 

@@ -509,7 +509,7 @@ public class LPLandscapeControlLayer extends DYRtmpAbsLayer implements View
             // Type 3 toasts are held back by onShowGiftToast until this callback supplies the
             // count. Without a stored name nothing is shown.
             if (data != null && pendingGiftName != null) {
-                LPLandscapeControlLayer.this.sendGiftToast(pendingGiftName, Integer.parseInt(data.getDgc()), 3);
+                LPLandscapeControlLayer.this.sendGiftToast(pendingGiftName, DYNumberUtils.parseInt(data.getDgc()), 3);
             }
         }
 
