@@ -173,11 +173,14 @@ public abstract class VoteParentBaseView extends NorvarexAdsBaseView<MsgBean>
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.BOTTOM;
         mRootLayout.setLayoutParams(params);
-        // Touches that reach the panel without a child consuming them close it and are consumed.
+        // Touches that reach the panel without a child consuming them are consumed; the tap's up
+        // event closes it.
         mRootLayout.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                closeVote();
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    closeVote();
+                }
                 return true;
             }
         });
