@@ -362,8 +362,9 @@ public abstract class VoteParentBaseView extends NorvarexAdsBaseView<MsgBean>
         }
 
         int iconMargin = NorvarexUIUtil.dip2px(getContext(), 40.0F);
-        // The icon's right edge is at anchorX, and it is iconHeight + 80 dp tall. With 1 px per
-        // dp, anchorY 600 and rootHeight 200, it spans 360..500. Each layout pass resets any drag.
-        mVoteIconView.layout(anchorX - iconWidth, anchorY - rootHeight - iconMargin, anchorX, anchorY - rootHeight + iconHeight + iconMargin);
+        // The icon's right edge is at anchorX, and it is iconHeight tall, iconMargin above the
+        // panel. With 1 px per dp, anchorY 600 and rootHeight 200, it spans 300..360. Each layout
+        // pass resets any drag.
+        mVoteIconView.layout(anchorX - iconWidth, anchorY - rootHeight - iconMargin - iconHeight, anchorX, anchorY - rootHeight - iconMargin);
     }
 }
