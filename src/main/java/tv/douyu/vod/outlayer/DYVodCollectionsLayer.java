@@ -48,6 +48,7 @@ public class DYVodCollectionsLayer extends DYVodAbsLayer{
     private VodOmmRelatedVideoAdapter adapter;
     private VodDetailBean videoDetail;
     private VodOMMInfo ommInfo;
+    private OnItemClickListener itemClickListener;
 
     public DYVodCollectionsLayer(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -110,7 +111,8 @@ public class DYVodCollectionsLayer extends DYVodAbsLayer{
             moreText.setText(getResources().getString(R.string.vod_all_video_count, ommInfo.getCount()));
             scrollToVideo(ommInfo.getVid());
             sendNextVideoUpdate();
-            collectionsList.addOnItemTouchListener(new OnItemClickListener() {
+            collectionsList.removeOnItemTouchListener(itemClickListener);
+            collectionsList.addOnItemTouchListener(itemClickListener = new OnItemClickListener() {
                 @Override
                 public void onSimpleItemClick(BaseAdapter baseAdapter, View view, int position) {
                     VodRelatedOmmVideoInfo videoInfo = (VodRelatedOmmVideoInfo) baseAdapter.getData().get(position);
