@@ -71,7 +71,7 @@ public class VodHotCommitAdapter extends BaseListAdapter<VideoCommentBean> {
 
         //评论内容
         TextView tvContent = (TextView) ViewHolder.get(convertView, R.id.comment_content);
-        tvContent.setText(comment.getNick());
+        tvContent.setText(comment.getContent());
 
         // 用户头像
         ImageView userAvatar = (ImageView) ViewHolder.get(convertView, R.id.user_avatar);
