@@ -170,7 +170,8 @@ public class DYVodTaskEntranceLayer extends DYVodAbsLayer implements View.OnClic
         if (guideShown) {
             guideShown = false;
             // The guide is dismissed before fading so it does not outlast the entry. GONE is set
-            // only after the fade so the alpha change stays visible.
+            // only after the fade so the alpha change stays visible; the alpha is then restored so
+            // a later plain VISIBLE shows the entry.
             dismissGuideWindow();
 
             AnimatorSet as = new AnimatorSet();
@@ -181,6 +182,7 @@ public class DYVodTaskEntranceLayer extends DYVodAbsLayer implements View.OnClic
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                     setVisibility(GONE);
+                    setAlpha(1F);
                 }
             });
             as.play(ObjectAnimator.ofFloat(this, "alpha", 1F, 0F));
