@@ -94,6 +94,9 @@ public class FmHomeFragment extends MvpFragment implements DYIMagicHandler, FMHo
 
     @Override
     public void showError() {
+        if (ptrFrame != null) {
+            ptrFrame.refreshComplete();
+        }
         statusView.showErrorView();
     }
 
