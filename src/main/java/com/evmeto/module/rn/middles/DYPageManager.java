@@ -145,9 +145,9 @@ public class DYPageManager {
     public void popPages(int count, int enterAnim, int exitAnim) {
         if (pages == null || pages.size() == 0)
             return;
-        // count must not exceed the stack size, because pop on an empty Stack throws
-        // EmptyStackException. A count of zero or less pops nothing.
-        while (count > 0) {
+        // Pops stop once the stack is empty, so a count above the stack size pops every page.
+        // A count of zero or less pops nothing.
+        while (count > 0 && !pages.isEmpty()) {
             DYNativePage page = pages.pop();
             count--;
             MasterLog.debug("ReactNativeJS", page.getPageId());
