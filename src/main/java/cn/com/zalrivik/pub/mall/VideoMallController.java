@@ -31,13 +31,15 @@ public class VideoMallController extends VideoPlusController {
     private void initMallController() {
         Provider provider = getProvider();
         // Unlike the live controller, the user id and platform id come from the provider rather
-        // than from the logged-in user. A provider must therefore be bound before this runs, since
-        // it is dereferenced without a check.
+        // than from the logged-in user. Without a bound provider neither is passed to the
+        // helper.
         mallController = (IMallController) NorvarexReflectUtil.newInstance(mallViewClassName, null, null);
         if (mallController!=null) {
             mallController.setContainer(playerView);
-            mallController.loadUrl(provider.getUserId());
-            mallController.evaluateScript(provider.getPlatformId());
+            if (provider != null) {
+                mallController.loadUrl(provider.getUserId());
+                mallController.evaluateScript(provider.getPlatformId());
+            }
             mallController.setPlatformLoginInterface(getPlatformLoginInterface());
             mallController.setWidgetCloseListener(getWidgetCloseListener());
         }

@@ -43,9 +43,12 @@ class VideoOsController extends VideoPlusController {
     }
 
     private void initOsController() {
-        // The provider is dereferenced without a check. The sizes are stored even when
+        // Without a bound provider nothing is set up. The sizes are stored even when
         // osController is null.
         Provider provider = getProvider();
+        if (provider == null) {
+            return;
+        }
         landscapeHeight = provider.getLandscapeVideoHeight();
         landscapeWidth = provider.getLandscapeVideoWidth();
         verticalHeight = provider.getVerticalVideoHeight();
