@@ -256,6 +256,7 @@ public class MFollowProvider implements IModuleFollowProvider {
             }
 
             public void onResult(String data) {
+                appProvider = DYRouter.getInstance().navigation(IModuleAppProvider.class);
                 if (appProvider != null) {
                     appProvider.updateRemindTag(vodTag, remindTag, false);
                 }
