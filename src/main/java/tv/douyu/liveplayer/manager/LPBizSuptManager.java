@@ -120,7 +120,7 @@ public class LPBizSuptManager implements Handler.Callback {
      * 解析多游信息板
      */
     public void parseBizSuptJson(String bizsuptJson) {
-        if (bizsuptJson.isEmpty()) return;
+        if (TextUtils.isEmpty(bizsuptJson)) return;
         JSONObject jsonObject;
         try {
             jsonObject = JSON.parseObject(bizsuptJson);

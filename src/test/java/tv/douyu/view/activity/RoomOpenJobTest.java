@@ -19,6 +19,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.evmeto.player.PlayerView;
 import com.evmeto.player.widget.VideoView2;
 
@@ -40,6 +42,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import air.tv.douyu.comics.R;
 import localserver.LocalServer;
@@ -70,9 +73,21 @@ public class RoomOpenJobTest {
         AppLogin.login(main, "13800000001", "anna-pass-1"); // 举报 asks for a user
         String stream = LocalServer.get().base + "/live/ws/";
 
+        // the standard room's business banner: a game ad the server sends without its game's info (ec); the room still asks
+        // for its game promotion
+        LocalServer.get().route("/api/v1/requestAdvertise", r -> LocalServer.ok("bizsupt_banner".equals(r.param("position")) && "1001".equals(r.param("act"))
+                ? JSON.parseArray("[{\"posid\":\"bizsupt_banner\",\"linkType\":\"2\"}]") : new JSONArray()));
+        AtomicBoolean promotionAsked = new AtomicBoolean();
+        LocalServer.get().route("/api/v1/requestPromotionGame", r -> {
+            if ("1001".equals(r.param("room_id"))) {
+                promotionAsked.set(true);
+            }
+            return LocalServer.error(1, "no promotion");
+        });
         Activity standard = RoomScreens.open(main, "Evening strategy cup");
         assertTrue(standard instanceof PlayerActivity);
         assertTrue("no room number", AppStart.until(() -> HomeScreens.text(standard, "房号:1001") != null, 20));
+        assertTrue("the room did not ask for its game promotion", AppStart.until(promotionAsked::get, 20));
         assertTrue("the player was not handed the stream", plays(standard, stream + "1001_0.flv"));
         AppStart.picture(standard, "standard-room");
         // the tab's card (its list's first row): the anchor's avatar with her name and the room's beside it, and the follow
