@@ -149,7 +149,8 @@ public class LPVivoAdManager implements Handler.Callback {
     }
 
     /**
-     * Overwrites both settings with whatever the JSON holds, including null for an absent key.
+     * Overwrites both settings with whatever the JSON holds, including null for an absent cd. An
+     * absent or empty dlmt becomes "0", no daily limit.
      */
     public void applyConfig(String ec) {
         if (TextUtils.isEmpty(ec)) return;
@@ -157,6 +158,8 @@ public class LPVivoAdManager implements Handler.Callback {
         if (obj != null) {
             cdSeconds = obj.getString("cd");
             dailyLimit = obj.getString("dlmt");
+            if (TextUtils.isEmpty(dailyLimit))
+                dailyLimit = "0";
         }
     }
 
