@@ -1571,10 +1571,10 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         DYKeyboardUtils.hideKeyboard(getActivity());
         main_mobile_layout.setKeepScreenOn(true);
         isActive = true;
-        // onPause calls resumeAudience on the same controller, so the two calls pair up on each
+        // onPause calls pauseAudience on the same controller, so the two calls pair up on each
         // resume and pause.
         if (mLinkMicUserController != null) {
-            mLinkMicUserController.pauseAudience();
+            mLinkMicUserController.resumeAudience();
         }
 
         // While link-mic is active the danmu mode is switched to 0. onStop undoes this with
@@ -1611,7 +1611,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         super.onPause();
         MasterLog.info(TAG11, "Singlee MobilePlayerActivity onPause !");
         if (mLinkMicUserController != null) {
-            mLinkMicUserController.resumeAudience();
+            mLinkMicUserController.pauseAudience();
         }
 
         // Event 16 is posted only when the activity is really finishing, not on every pause.
