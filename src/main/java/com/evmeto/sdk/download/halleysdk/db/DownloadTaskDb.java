@@ -113,8 +113,8 @@ public class DownloadTaskDb extends BaseSQLiteOpenHelper {
                     DownloaderTaskRecord record = new DownloaderTaskRecord();
                     record.gameId = taskKey;
                     record.url = cursor.getString(cursor.getColumnIndex(C_URL));
-                    record.totalLen = cursor.getInt(cursor.getColumnIndex(C_TOTAL_LEN));
-                    record.rcvLen = cursor.getInt(cursor.getColumnIndex(C_RCV_LEN));
+                    record.totalLen = cursor.getLong(cursor.getColumnIndex(C_TOTAL_LEN));
+                    record.rcvLen = cursor.getLong(cursor.getColumnIndex(C_RCV_LEN));
                     record.percent = cursor.getInt(cursor.getColumnIndex(C_PENCENT));
                     record.status = cursor.getInt(cursor.getColumnIndex(C_STATUS));
                     record.filepath = cursor.getString(cursor.getColumnIndex(C_FILEPATH));
@@ -152,8 +152,8 @@ public class DownloadTaskDb extends BaseSQLiteOpenHelper {
                     DownloaderTaskRecord record = new DownloaderTaskRecord();
                     record.gameId = cursor.getString(cursor.getColumnIndex(C_GAME_ID));
                     record.url = cursor.getString(cursor.getColumnIndex(C_URL));
-                    record.totalLen = cursor.getInt(cursor.getColumnIndex(C_TOTAL_LEN));
-                    record.rcvLen = cursor.getInt(cursor.getColumnIndex(C_RCV_LEN));
+                    record.totalLen = cursor.getLong(cursor.getColumnIndex(C_TOTAL_LEN));
+                    record.rcvLen = cursor.getLong(cursor.getColumnIndex(C_RCV_LEN));
                     record.percent = cursor.getInt(cursor.getColumnIndex(C_PENCENT));
                     record.status = cursor.getInt(cursor.getColumnIndex(C_STATUS));
                     record.filepath = cursor.getString(cursor.getColumnIndex(C_FILEPATH));

@@ -6,8 +6,8 @@ package com.evmeto.sdk.download.halleysdk.db;
 public class DownloaderTaskRecord {
     public String gameId = "";
     public String url = "";
-    public int totalLen;
-    public int rcvLen;
+    public long totalLen;
+    public long rcvLen;
     public int percent;
     public int status;
     public String filepath = "";

@@ -72,8 +72,8 @@ public class DownloaderWrapperImpl implements DownloaderWrapper, DownloaderTaskL
         }
         taskRecord.gameId = task.getId();
         taskRecord.url = task.getUrl();
-        taskRecord.totalLen = (int) task.getTotalLength();
-        taskRecord.rcvLen = (int) task.getReceivedLength();
+        taskRecord.totalLen = task.getTotalLength();
+        taskRecord.rcvLen = task.getReceivedLength();
         taskRecord.percent = task.getPercentage();
         taskRecord.filepath = task.getSavePath();
         // Stored as the enum ordinal, so reordering DownloaderTaskStatus changes what stored
