@@ -745,11 +745,15 @@ public class WindowPlayerInfoWidget extends RelativeLayout implements
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // All of these ids require login and then open the password dialog.
             case R.id.btn_back:
+                ((FragmentActivity) context).onBackPressed();
+                break;
+            // The widget holds no player or report panel, so these take no action here.
             case R.id.btn_report:
             case R.id.btn_full:
             case R.id.pause_btn:
+                break;
+            // The password button requires login and then opens the password dialog.
             case R.id.button_open_password:
                 if (!UserInfoManger.getInstance().isLogin()) {
 
