@@ -135,8 +135,8 @@ public class MobileWeekRankView extends LinearLayout {
                             rankDialog.show();
                         } else if (context instanceof RecorderCameraLandActivity) {
                             FaceRankLayoutWidget faceRankLayout = ((RecorderCameraLandActivity) context).faceRankLayoutWidget;
-                            faceRankLayout.setCurrentRank(strRank);
                             if (faceRankLayout != null) {
+                                faceRankLayout.setCurrentRank(strRank);
                                 faceRankLayout.showRankLayout(true);
                             }
                         }
