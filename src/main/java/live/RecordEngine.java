@@ -518,6 +518,14 @@ public class RecordEngine implements DYMediaRecorderInterface {
         status = 0;
         int res = !NativeLoader.isLoaded() ? 0 : native_release();
         DYLog.info(TAG, "[release] res:" + res);
+        // The event thread quits once the events already queued (the stop above) are delivered.
+        final Looper looper = eventHandler.getLooper();
+        eventHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                looper.quit();
+            }
+        });
         return res;
     }
 
