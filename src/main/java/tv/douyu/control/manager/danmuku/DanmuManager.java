@@ -167,7 +167,7 @@ public class DanmuManager extends AbsertDanmuManager {
         if (!DanmuState.isConnected() && DYNetUtils.isNetworkAvailable()) {
             if (!reconnectTried) {
                 reconnectTried = true;
-                postConnectEvent("", false);
+                reconnect();
             }
         }
     }
