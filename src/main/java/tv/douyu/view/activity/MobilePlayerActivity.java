@@ -3882,8 +3882,8 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         //开始pk需要显示pk进度布局
         LiveAgentHelper.dispatchEvent(this, VelvaDexWidget.class, new LinkPkUserManager.LinkPkBarShowEvent());
         if (screenControlWidget != null) {
-            // Moves the PK video to the watermark's Y position at full screen width.
-            mMobilePlayerView.setLinkMicPkVideoLocation(screenControlWidget.getWaterMarkLocationY(), DYWindowUtils.getScreenWidth(activity));
+            // Moves the PK video to just below the watermark.
+            mMobilePlayerView.setLinkMicPkVideoLocation(screenControlWidget.getWaterMarkLocationY(), DYWindowUtils.getStatusBarHeight(activity));
             LinkPKBar linkPKBar = screenControlWidget.mLinkPkBar;
             if (linkPKBar != null) {
                 linkPKBar.onStartPkCountDown(infoBean, null);
@@ -3909,7 +3909,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         mLinkPkUserManager = new LinkPkUserManager(infoBean);
         LiveAgentHelper.dispatchEvent(this, VelvaDexWidget.class, new LinkPkUserManager.LinkPkBarShowEvent());
         if (screenControlWidget != null) {
-            mMobilePlayerView.setLinkMicPkVideoLocation(screenControlWidget.getWaterMarkLocationY(), DYWindowUtils.getScreenWidth(activity));
+            mMobilePlayerView.setLinkMicPkVideoLocation(screenControlWidget.getWaterMarkLocationY(), DYWindowUtils.getStatusBarHeight(activity));
             LinkPKBar linkPKBar = screenControlWidget.mLinkPkBar;
             if (linkPKBar != null) {
                 linkPKBar.onStartPkCountDown(infoBean, null);
@@ -3922,7 +3922,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         mLinkPkUserManager = new LinkPkUserManager(infoBean);
         LiveAgentHelper.dispatchEvent(this, VelvaDexWidget.class, new LinkPkUserManager.LinkPkBarShowEvent());
         if (screenControlWidget != null) {
-            mMobilePlayerView.setLinkMicPkVideoLocation(screenControlWidget.getWaterMarkLocationY(), DYWindowUtils.getScreenWidth(activity));
+            mMobilePlayerView.setLinkMicPkVideoLocation(screenControlWidget.getWaterMarkLocationY(), DYWindowUtils.getStatusBarHeight(activity));
             LinkPKBar linkPKBar = screenControlWidget.mLinkPkBar;
             if (linkPKBar != null) {
                 linkPKBar.onStartPk(infoBean);
@@ -3937,7 +3937,7 @@ public class MobilePlayerActivity extends AbsPlayerActivity implements IDotClass
         mLinkPkUserManager = new LinkPkUserManager(infoBean);
         LiveAgentHelper.dispatchEvent(this, VelvaDexWidget.class, new LinkPkUserManager.LinkPkBarShowEvent());
         if (screenControlWidget != null) {
-            mMobilePlayerView.setLinkMicPkVideoLocation(screenControlWidget.getWaterMarkLocationY(), DYWindowUtils.getScreenWidth(activity));
+            mMobilePlayerView.setLinkMicPkVideoLocation(screenControlWidget.getWaterMarkLocationY(), DYWindowUtils.getStatusBarHeight(activity));
             LinkPKBar linkPKBar = screenControlWidget.mLinkPkBar;
             if (linkPKBar != null) {
                 linkPKBar.onEndPk(infoBean, null);
