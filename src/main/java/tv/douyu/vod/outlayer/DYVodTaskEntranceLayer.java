@@ -158,7 +158,9 @@ public class DYVodTaskEntranceLayer extends DYVodAbsLayer implements View.OnClic
                     super.onAnimationEnd(animation);
 
                     // 动画结束后显示引导
-                    showGuideWindow();
+                    if (guideShown) {
+                        showGuideWindow();
+                    }
                 }
             });
             as.play(ObjectAnimator.ofFloat(this, "alpha", 0F, 1F));
@@ -181,7 +183,10 @@ public class DYVodTaskEntranceLayer extends DYVodAbsLayer implements View.OnClic
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    setVisibility(GONE);
+                    // A fade-in started meanwhile keeps the entry shown.
+                    if (!guideShown) {
+                        setVisibility(GONE);
+                    }
                     setAlpha(1F);
                 }
             });
