@@ -2,6 +2,7 @@ package tv.douyu.nf.core.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Animatable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -17,6 +18,7 @@ import com.facebook.common.references.CloseableReference;
 import com.facebook.common.util.ByteConstants;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.interfaces.DraweeController;
@@ -26,6 +28,7 @@ import com.facebook.imagepipeline.core.ImagePipeline;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
 import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
@@ -111,7 +114,25 @@ public class FrescoImageLoader implements ImageLoader.Loader {
     private void displayUri(ImageView view, Uri url, final ImageLoader.CallBack loadFinish) {
         if (view instanceof SimpleDraweeView) {
             SimpleDraweeView simpleDraweeView = (SimpleDraweeView) view;
-            simpleDraweeView.setImageURI(url);
+            if (loadFinish == null) {
+                simpleDraweeView.setImageURI(url);
+            } else {
+                simpleDraweeView.setController(Fresco.newDraweeControllerBuilder()
+                        .setOldController(simpleDraweeView.getController())
+                        .setUri(url)
+                        .setControllerListener(new BaseControllerListener<ImageInfo>() {
+                            @Override
+                            public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
+                                loadFinish.onSuccess(imageInfo);
+                            }
+
+                            @Override
+                            public void onFailure(String id, Throwable throwable) {
+                                loadFinish.onFailure(throwable instanceof Exception ? (Exception) throwable : new Exception(throwable));
+                            }
+                        })
+                        .build());
+            }
         } else {
             throw new RuntimeException(view + " is not SimpleDraweeView !!!");
         }
