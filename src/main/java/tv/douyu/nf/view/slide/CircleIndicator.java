@@ -121,9 +121,10 @@ public class CircleIndicator extends View {
 
         currentPosition = position;
         this.positionOffset = positionOffset;
-        // Positions are computed in onLayout, so a layout pass is requested rather than only a
-        // redraw.
+        // Positions are computed in onLayout, so a layout pass is requested; a layout that keeps
+        // the view's size does not redraw it, so a redraw is requested as well.
         requestLayout();
+        invalidate();
 
     }
 
