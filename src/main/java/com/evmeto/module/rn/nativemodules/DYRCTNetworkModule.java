@@ -242,8 +242,8 @@ public class DYRCTNetworkModule extends ReactContextBaseJavaModule {
     }
 
     /**
-     * Every value must be a String; numbers, booleans or nested maps from JS make the cast throw.
-     * A null map gives null, not an empty list.
+     * Each value is sent as its String.valueOf text, as the url-encoded form sends it, so numbers and
+     * booleans from JS are sent too. A null map gives null, not an empty list.
      */
     private List<DYRnNetHelper.TextPart> getTextPartsFromRnReadableMap(ReadableMap paramsMap) {
         if (paramsMap == null) {
@@ -257,7 +257,7 @@ public class DYRCTNetworkModule extends ReactContextBaseJavaModule {
         for (Map.Entry<String, Object> entry :
                 params.entrySet()) {
             String key = entry.getKey();
-            String value = (String)entry.getValue();
+            String value = String.valueOf(entry.getValue());
             MasterLog.debug(TAG, "key is " + key + ", value is " + value);
             DYRnNetHelper.TextPart textPart = new DYRnNetHelper.TextPart(key, value);
             textParts.add(textPart);
