@@ -33,7 +33,7 @@ public class MRnProvider implements IModuleRnProvider {
 
     @Override
     public void openRnPage(Activity context, String screenName, String props) {
-        DYRnActivityHelper.openRnPage(context,screenName,props);
+        DYRnActivityHelper.openRnScreen(context,screenName,props);
     }
 
     @Override

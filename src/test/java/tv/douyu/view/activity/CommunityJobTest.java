@@ -373,6 +373,9 @@ public class CommunityJobTest {
         Intent sign = started(DYReactActivity.class);
         assertTrue("the signature page was not opened with his sign", sign != null && sign.getBundleExtra("REACT_BUNDLE").getBoolean(MRnProvider.IS_FROM_YUBA_KEY)
             && "Harbour maps and strategy, every night at eight".equals(sign.getBundleExtra("REACT_BUNDLE").getString("signature")));
+        // a page opened by its module and page from a screen is that page
+        com.evmeto.module.rn.helper.DYRnActivityHelper.openRnPage(space, "DYRNPersonalCenter", "BindEmail");
+        assertEquals("DYRNPersonalCenter.BindEmail", started(DYReactActivity.class).getBundleExtra("REACT_BUNDLE").getString("screen"));
         dragUp(space);
         assertTrue("the groups the poster follows are not shown", seen(space, "我的鱼吧 1") && seen(space, "Star Harbour"));
         assertNull("a group the poster does not follow is shown", HomeScreens.text(space, "Night Owls"));

@@ -15,8 +15,11 @@ import com.evmeto.module.rn.common.DYRnViewType;
  */
 public class DYRnActivityHelper {
 
-    /** Opens the screen (module.page) with its props given as JSON text under "props". */
-    public static void openRnPage(Activity activity, String screenName, String props) {
+    /**
+     * Opens the screen (module.page) with its props given as JSON text under "props". Named apart
+     * from openRnPage, so a call with an activity, a module and a page still opens module.page.
+     */
+    public static void openRnScreen(Activity activity, String screenName, String props) {
         Bundle bundle = new Bundle();
         bundle.putString("props", props);
         start(activity, buildIntent(activity, screenName, bundle), -1);
