@@ -321,6 +321,14 @@ public class CommunityJobTest {
         assertTrue("the post does not show the comment", AppStart.until(() -> HomeScreens.text(post, "See you at the lighthouse") != null, 15));
         AppStart.picture(post, "post-commented");
         replyInThread(post);
+        // a comment announced again: the list, emptied for the reload, is told so at once, before the reload comes back
+        ListView comments = HomeScreens.find(post.getWindow().getDecorView(), ListView.class);
+        int[] counts = new int[2];
+        post.sendBroadcast(new Intent(com.evmeto.yuba.util.Const.Action.COMMENT_RESULT).putExtra(com.evmeto.yuba.util.Const.KeyValue.BROADCAST_PARAM_FEED_ID,
+            post.getIntent().getStringExtra(com.evmeto.yuba.views.DynamicDetailsActivity.EXTRA_FEED_ID)));
+        new android.os.Handler(Looper.getMainLooper()).post(() -> { counts[0] = comments.getCount(); counts[1] = comments.getAdapter().getCount(); });
+        assertTrue("the comments were not loaded again", AppStart.until(() -> comments.getAdapter().getCount() > 1, 15));
+        assertEquals("the list was not told its comments were cleared", "1 of 1", counts[0] + " of " + counts[1]);
         post.finish();
         AppStart.settle(200);
         assertNotNull("the feed does not count the comment", HomeScreens.text(feed, "评论 3"));
