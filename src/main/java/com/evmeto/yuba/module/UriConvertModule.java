@@ -3,9 +3,10 @@ package com.evmeto.yuba.module;
 import android.text.TextUtils;
 
 /**
- * Asks the image server for a copy scaled to the width shown: "a/b.jpg" at width 200 becomes
- * "a/b.200x0.jpg" (height 0 keeps the aspect ratio). Urls that are not http(s) images in jpg,
- * jpeg or png, that already name a size, or a width of 0 or less, are returned as they are.
+ * Asks the image server for a copy scaled to the width shown, in the image's own format: "a/b.jpg"
+ * at width 200 becomes "a/b.200x0.jpg" and "a/b.png" "a/b.200x0.png" (height 0 keeps the aspect
+ * ratio). Urls that are not http(s) images in jpg, jpeg or png, that already name a size, or a
+ * width of 0 or less, are returned as they are.
  */
 public class UriConvertModule {
     private static volatile UriConvertModule sInstance;
@@ -43,6 +44,6 @@ public class UriConvertModule {
         if (base.matches(".*\\.\\d+x\\d+$")) {
             return url;
         }
-        return base + "." + width + "x0.jpg";
+        return base + "." + width + "x0" + ext;
     }
 }

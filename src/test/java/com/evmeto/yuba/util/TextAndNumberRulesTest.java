@@ -52,7 +52,7 @@ public class TextAndNumberRulesTest {
         assertEquals(62, Base62Util.decode("10"));
         assertEquals(0, Base62Util.decode("a-b"));
         UriConvertModule m = UriConvertModule.getInstance();
-        assertEquals("http://i/a.200x0.jpg", m.getUrl("http://i/a.png", 200, 100));
+        assertEquals("http://i/a.200x0.png", m.getUrl("http://i/a.png", 200, 100));
         assertEquals("http://i/a.160x0.jpg", m.getUrl("http://i/a.160x0.jpg", 200, 100));
         assertEquals("http://i/a.gif", m.getUrl("http://i/a.gif", 200, 100));
         assertEquals("/sd/a.jpg", m.getUrl("/sd/a.jpg", 200, 100));
