@@ -40,6 +40,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -69,7 +70,7 @@ public class GalleryImagePreviewActivity extends BaseFragmentActivity implements
 
     private ArrayList<ZoneGallery.ImageList> mUrls = new ArrayList<>();
     private int pagerPosition;//设置到第几个坐标值
-    private static ZoneActivity mActivity;
+    private static WeakReference<ZoneActivity> mActivity;
     private MyBroadcastReceiver mReceiver;
 
     @Override
@@ -126,8 +127,10 @@ public class GalleryImagePreviewActivity extends BaseFragmentActivity implements
         // gallery. It defaults to 0 and must be below mUrls.size(), or setCard throws.
         pagerPosition = getIntent().getIntExtra(EXTRA_IMAGE_INDEX, 0);
         // Each ImageList added to mUrls is the same object as the one in zoneGalleries, so changes
-        // made through mUrls, such as the src rewrite below, also show in zoneGalleries.
-        zoneGalleries = mActivity.getGalleryData();
+        // made through mUrls, such as the src rewrite below, also show in zoneGalleries. Once the
+        // opener is gone (the process was recreated), the copy in the intent is shown.
+        ZoneActivity zone = mActivity == null ? null : mActivity.get();
+        zoneGalleries = zone != null ? zone.getGalleryData() : (ArrayList<ZoneGallery>) getIntent().getSerializableExtra(EXTRA_DATA);
         for (int i = 0; i < zoneGalleries.size(); i++) {
             ArrayList<ZoneGallery.ImageList> ls = zoneGalleries.get(i).list;
             mUrls.addAll(ls);
@@ -334,13 +337,14 @@ public class GalleryImagePreviewActivity extends BaseFragmentActivity implements
 
     public static void start(final Activity activity, Context context, final int src, int pos,
                              ArrayList<ZoneGallery> g) {
-        // The activity is kept in a static field because initDate reads the gallery data from it
-        // rather than from the intent, so this must run before the screen opens, and the caller
-        // must be a ZoneActivity or the cast throws.
-        mActivity = (ZoneActivity) activity;
+        // The activity is weakly kept in a static field because initDate reads the gallery data
+        // from it while it lives, and the copy in the intent after the process is recreated; the
+        // caller must be a ZoneActivity or the cast throws.
+        mActivity = new WeakReference<>((ZoneActivity) activity);
         Intent intent = new Intent(context, GalleryImagePreviewActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(EXTRA_IMAGE_INDEX, pos);
+        intent.putExtra(EXTRA_DATA, g);
         context.startActivity(intent);
     }
 
@@ -368,8 +372,11 @@ public class GalleryImagePreviewActivity extends BaseFragmentActivity implements
     @Override
     public void onBackPressed() {
         // This hands the updated like and comment data back to the calling activity before the
-        // screen closes.
-        mActivity.setGalleryData(zoneGalleries);
+        // screen closes, if it is still there.
+        ZoneActivity zone = mActivity == null ? null : mActivity.get();
+        if (zone != null) {
+            zone.setGalleryData(zoneGalleries);
+        }
         Object current = mHackViewPager.getAdapter().instantiateItem(mHackViewPager, mHackViewPager.getCurrentItem());
         if (current instanceof PictureFragment) {
             ((PictureFragment) current).onBackPressed();

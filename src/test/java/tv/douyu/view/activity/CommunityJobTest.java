@@ -24,8 +24,10 @@ import android.widget.TextView;
 import com.evmeto.module.rn.DYReactActivity;
 import com.evmeto.module.rn.MRnProvider;
 import com.evmeto.module.rn.activities.RNUserInfoActivity;
+import com.evmeto.yuba.bean.ZoneGallery;
 import com.evmeto.yuba.service.LaunchService;
 import com.evmeto.yuba.service.YubaService;
+import com.evmeto.yuba.views.GalleryImagePreviewActivity;
 import com.evmeto.yuba.views.PostReleaseActivity;
 import com.evmeto.yuba.widget.wheelview.WheelView;
 import com.evtaria.content.display.EmotionSpan;
@@ -44,6 +46,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.Period;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
@@ -384,6 +387,18 @@ public class CommunityJobTest {
         // a page opened by its module and page from a screen is that page
         com.evmeto.module.rn.helper.DYRnActivityHelper.openRnPage(space, "DYRNPersonalCenter", "BindEmail");
         assertEquals("DYRNPersonalCenter.BindEmail", started(DYReactActivity.class).getBundleExtra("REACT_BUNDLE").getString("screen"));
+        // an image of his album, its preview recreated with the app's process (no space opened it there), shows from its intent
+        ZoneGallery day = new ZoneGallery();
+        day.list = new ArrayList<>();
+        day.list.add(new ZoneGallery.ImageList());
+        day.list.get(0).src = "http://img.test/a.jpg";
+        day.list.get(0).title = "Harbour at dusk";
+        ArrayList<ZoneGallery> album = new ArrayList<>();
+        album.add(day);
+        Activity preview = Robolectric.buildActivity(GalleryImagePreviewActivity.class, new Intent(space, GalleryImagePreviewActivity.class)
+            .putExtra(GalleryImagePreviewActivity.EXTRA_DATA, album)).setup().get();
+        assertNotNull("the recreated preview does not show the image", HomeScreens.text(preview, "Harbour at dusk"));
+        preview.finish();
         dragUp(space);
         assertTrue("the groups the poster follows are not shown", seen(space, "我的鱼吧 1") && seen(space, "Star Harbour"));
         assertNull("a group the poster does not follow is shown", HomeScreens.text(space, "Night Owls"));
