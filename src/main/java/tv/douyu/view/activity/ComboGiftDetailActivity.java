@@ -100,7 +100,7 @@ public class ComboGiftDetailActivity extends DYSoraActivity {
         }
         if (isFirst) {
             promptWrapper.showLoading();
-            // Pull mode is only ever set to DISABLED, here and in onComplete.
+            // Pull is off during the first load; onComplete turns it back on.
             comboGiftInfoListView.setMode(PullToRefreshBase.Mode.DISABLED);
         }
         requestComboInfo(forceNetwork);
@@ -146,7 +146,7 @@ public class ComboGiftDetailActivity extends DYSoraActivity {
 
             @Override
             public void onComplete() {
-                comboGiftInfoListView.setMode(PullToRefreshBase.Mode.DISABLED);
+                comboGiftInfoListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 comboGiftInfoListView.onRefreshComplete();
             }
         });

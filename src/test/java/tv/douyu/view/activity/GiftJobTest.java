@@ -129,6 +129,12 @@ public class GiftJobTest {
         assertTrue("the gift is not shown in the room's chat", AppStart.until(() -> RoomScreens.chatRows(standard).toString().contains("Anna 赠送给主播 Cheer"), 10));
         AppStart.settle(500);
         AppStart.picture(standard, "gift-in-chat");
+        // a gift's combo detail (as the panel's combo entry opens it) can be pulled to refresh once its first load ends
+        Intent combo = new Intent(standard, ComboGiftDetailActivity.class).putExtra(ComboGiftDetailActivity.ARG_GIFT_NAME, "Cheer")
+                .putExtra(ComboGiftDetailActivity.ARG_GIFT_Id, "2");
+        ComboGiftDetailActivity detail = org.robolectric.Robolectric.buildActivity(ComboGiftDetailActivity.class, combo).setup().get();
+        assertTrue("the combo list cannot be pulled to refresh after its first load", AppStart.until(
+                () -> detail.comboGiftInfoListView.getMode() == com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START, 10));
     }
 
     /** The shown view of activity whose text is text, or null. */
