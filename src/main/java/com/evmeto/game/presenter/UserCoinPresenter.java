@@ -5,6 +5,7 @@ import com.evmeto.game.presenter.iview.UserCoinView;
 import com.evmeto.game.utils.RxBusUtil;
 
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 /**
@@ -15,7 +16,8 @@ public class UserCoinPresenter extends BasePresenter<UserCoinView> {
     private final Subscription subscription;
 
     public UserCoinPresenter() {
-        subscription = RxBusUtil.getInstance().toObservable(GameCoinPropBean.class).subscribe(new Action1<GameCoinPropBean>() {
+        subscription = RxBusUtil.getInstance().toObservable(GameCoinPropBean.class)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<GameCoinPropBean>() {
             @Override
             public void call(GameCoinPropBean bean) {
                 if (mMvpView != null) {

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
 
@@ -70,7 +71,8 @@ public class DiamondRechargeActivity extends BaseActivity {
         root.addView(list);
         setContentView(root);
         showBalance();
-        Subscription coins = RxBusUtil.getInstance().toObservable(GameCoinPropBean.class).subscribe(new Action1<GameCoinPropBean>() {
+        Subscription coins = RxBusUtil.getInstance().toObservable(GameCoinPropBean.class)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<GameCoinPropBean>() {
             @Override
             public void call(GameCoinPropBean bean) {
                 showBalance();
