@@ -14,9 +14,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evmeto.live.liveuser.manager.RoomInfoManager;
 import com.evmeto.module.lottery.bean.ActivityInfo;
 import com.evmeto.module.lottery.interfaces.UserStartLotI;
 import com.facebook.drawee.view.SimpleDraweeView;
+
+import tv.douyu.misc.util.DYSDKBridgeUtil;
 
 /**
  * The viewer's lottery start dialog: prize image, what joining takes, progress toward the gift
@@ -159,9 +162,7 @@ public class UserElStartLotDialog extends DialogFragment {
         joinFansBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (lotI != null) {
-                    lotI.onJoin();
-                }
+                DYSDKBridgeUtil.openFansGroup(RoomInfoManager.getInstance().getOwnerUid(), 2001);
             }
         });
         root.addView(joinFansBtn);

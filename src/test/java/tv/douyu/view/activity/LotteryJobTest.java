@@ -15,6 +15,10 @@ import org.robolectric.annotation.GraphicsMode;
 import java.time.Duration;
 
 import air.tv.douyu.comics.R;
+import com.evmeto.live.liveuser.manager.RoomInfoManager;
+import com.evmeto.localbridge.bean.Bridge;
+import com.evmeto.localbridge.utils.BridgeConst;
+import com.evmeto.localbridge.utils.BridgeRxBus;
 import tv.douyu.control.manager.danmuku.DanmuState;
 import tv.douyu.liveplayer.innerlayer.landscape.layer.LPLandscapeControlLayer;
 import tv.douyu.vod.VodOpen;
@@ -59,6 +63,14 @@ public class LotteryJobTest {
         }
         assertNotNull("the lottery's conditions are not shown", conditionsShown(room));
         VodOpen.picture(conditions(room).getDialog().getWindow().getDecorView(), "lottery-conditions");
+        // its join-fans button opens the anchor's fans group
+        java.util.List<Bridge> bridges = new java.util.ArrayList<>();
+        rx.Subscription watch = BridgeRxBus.getInstance().toObservable(Bridge.class).subscribe(bridges::add);
+        HomeScreens.text(conditions(room).getDialog().getWindow().getDecorView(), "加入粉丝团").performClick();
+        watch.unsubscribe();
+        String owner = RoomInfoManager.getInstance().getOwnerUid();
+        assertTrue("the join-fans button did not open the anchor's fans group", !owner.isEmpty() && bridges.stream()
+                .anyMatch(b -> b.type == BridgeConst.START_FANS_GROUP_LIST && owner.equals(b.userId)));
         View join = HomeScreens.text(conditions(room).getDialog().getWindow().getDecorView(), "参与抽奖");
         assertTrue("the join button's word is clipped", join != null && ((android.widget.TextView) join).getLineCount() == 1);
         join.performClick();
