@@ -99,6 +99,18 @@ public class APIHelper {
         return call;
     }
 
+    /**
+     * The POST that request() would send to path, built but not sent: the captcha manager executes
+     * it with its own callback to get the server's registration data.
+     */
+    private static RequestCall unsent(String path, Object... keyValues) {
+        PostFormBuilder builder = OkHttpUtils.post().url(DYHostAPI.apiHost + "/" + path);
+        for (Map.Entry<String, Object> e : params(keyValues).entrySet()) {
+            builder.addParams(e.getKey(), String.valueOf(e.getValue()));
+        }
+        return builder.build();
+    }
+
     /** The page url at DYHostAPI.mainWebHost + "/" + path with the given params in the query. */
     private static String url(String path, Object... keyValues) {
         HttpUrl.Builder builder = HttpUrl.parse(DYHostAPI.mainWebHost + "/" + path).newBuilder();
@@ -276,7 +288,7 @@ public class APIHelper {
     }
 
     public RequestCall createGeeTest3Request(String type) {
-        return request(true, null, "api/v1/createGeeTest3Request", null, "type", type);
+        return unsent("api/v1/createGeeTest3Request", "type", type);
     }
 
     public RequestCall delFollowing(Context context, String roomId, Callback callback) {
@@ -328,7 +340,7 @@ public class APIHelper {
     }
 
     public RequestCall geeTest3Register(String type) {
-        return request(true, null, "api/v1/geeTest3Register", null, "type", type);
+        return unsent("api/v1/geeTest3Register", "type", type);
     }
 
     public RequestCall get2kEffectGifts(Callback callback) {

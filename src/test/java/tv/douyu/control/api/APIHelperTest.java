@@ -129,4 +129,18 @@ public class APIHelperTest {
         assertTrue(request, request.contains("prop_id=12") && !request.contains("room_id"));
         assertTrue(request, request.endsWith("client_sys=android"));
     }
+
+    @Test
+    public void geeTest3RegisterLeavesTheRegistrationToTheCallerThatExecutesIt() throws Exception {
+        final Room[] got = new Room[1];
+        APIHelper.getInstance().geeTest3Register("21").execute(new DefaultCallback<Room>() {
+            @Override
+            public void onSuccess(Room room) {
+                got[0] = room;
+            }
+        });
+        waitFor(() -> got[0] != null);
+        Thread.sleep(300);
+        assertEquals("[POST /api/v1/geeTest3Register type=21&client_sys=android]", requests.toString());
+    }
 }
