@@ -37,31 +37,21 @@ public class ProgressWebView extends WebView {
         progressbar.setMax(100);
         addView(progressbar);
         getSettings().setJavaScriptEnabled(true);
-        setWebChromeClient(new WebChromeClient());
+        setWebChromeClient(null);
     }
 
     public ProgressBar getProgressbar() {
         return progressbar;
     }
 
-    /** The loading bar follows the page's progress unless the caller sets its own client. */
+    /** The loading bar follows the page's progress unless the caller sets its own client, which then gets every callback. */
     @Override
-    public void setWebChromeClient(final WebChromeClient client) {
-        super.setWebChromeClient(new WebChromeClient() {
+    public void setWebChromeClient(WebChromeClient client) {
+        super.setWebChromeClient(client != null ? client : new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 progressbar.setProgress(newProgress);
                 progressbar.setVisibility(newProgress >= 100 ? GONE : VISIBLE);
-                if (client != null) {
-                    client.onProgressChanged(view, newProgress);
-                }
-            }
-
-            @Override
-            public void onReceivedTitle(WebView view, String title) {
-                if (client != null) {
-                    client.onReceivedTitle(view, title);
-                }
             }
         });
     }

@@ -1,6 +1,7 @@
 package tv.douyu.view.activity.webview;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -49,6 +50,9 @@ public class WebJobTest {
         ShadowWebView page = shadowOf((WebView) web.findViewById(com.evmeto.game.R.id.webView));
         String url = page.getLastLoadedUrl();
         assertTrue(url, url.startsWith(LocalServer.get().base + "/h5/home/active"));
+        // a file input of the page opens the file chooser: the page's own chrome client gets the call
+        assertTrue(page.getWebChromeClient().onShowFileChooser(null, files -> { }, null));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(web).getNextStartedActivity().getAction());
 
         String html;
         try (InputStream in = new URL(url).openStream()) {
