@@ -19,6 +19,7 @@ import tv.douyu.view.activity.HomeScreens;
 import tv.douyu.view.activity.RoomScreens;
 import tv.douyu.vod.halfscreen.layer.DYHalfControllerLayer;
 import tv.douyu.vod.landscapescreen.layer.DYLandsControllerLayer;
+import tv.douyu.vod.widget.VideoUIScrollText;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,6 +44,16 @@ public class VodOpenJobTest {
         assertTrue(VodOpen.text(vod, R.id.video_title).contains("Strategy cup: the final round"));
         assertEquals("Ada", VodOpen.text(vod, R.id.author_name));
         AppStart.picture(vod, "vod-page");
+        // a broadcast line that carries a link but no room opens its link on a click
+        java.util.List<String> clicks = new java.util.ArrayList<>();
+        VideoUIScrollText line = new VideoUIScrollText(vod);
+        line.setOnCallBackListener((VideoUIScrollText.OnCallBackListener) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{VideoUIScrollText.OnCallBackListener.class}, (proxy, method, args) -> clicks.add(method.getName() + " " + args[0])));
+        com.evmeto.live.broadcast.beans.LPBroadcastInfo info = new com.evmeto.live.broadcast.beans.LPBroadcastInfo(new android.text.SpannableStringBuilder("Cup final tonight"));
+        info.setUrl("http://dy.local/h5/cup");
+        line.initView(info);
+        line.performClick();
+        assertEquals("[OnClickUrlView http://dy.local/h5/cup]", clicks.toString());
         // the title stands whole on the screen, above the input bar
         android.graphics.Rect title = new android.graphics.Rect();
         assertTrue("the title is off the screen", vod.findViewById(R.id.video_title).getGlobalVisibleRect(title));

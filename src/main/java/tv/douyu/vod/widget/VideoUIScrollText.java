@@ -130,6 +130,8 @@ public class VideoUIScrollText extends TextView implements View.OnClickListener 
         }
         if (!TextUtils.isEmpty(info.getRoomId())) {
             listener.OnClickRoomIdView(info.getRoomId());
+        } else if (!TextUtils.isEmpty(info.getUrl())) {
+            listener.OnClickUrlView(info.getUrl());
         }
     }
 }
