@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 
 import org.robolectric.RuntimeEnvironment;
 
+import cn.com.zalrivik.pub.huyu.VideoHuYuView;
 import cn.com.zalrivik.pub.live.VideoLiveView;
 
 import org.junit.Test;
@@ -37,5 +38,14 @@ public class VideoPlusControllerTest {
         controller.unregisterObserver();
         adapter.notifyDataSetChanged(new Provider.Builder().setName("late").build());
         assertEquals("other", controller.getProviderName());
+    }
+
+    @Test
+    public void huYuViewLeavesTheWindowRootToTheFramework() {
+        android.widget.FrameLayout parent = new android.widget.FrameLayout(RuntimeEnvironment.getApplication());
+        VideoHuYuView view = new VideoHuYuView(RuntimeEnvironment.getApplication());
+        parent.addView(view);
+        assertSame(parent, view.getRootView());
+        assertSame(view, view.getRootLayout());
     }
 }

@@ -4,9 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
+import cn.com.norvarex.common.interf.INorvarexLivePubView;
 import cn.com.zalrivik.pub.VideoPlusView;
 
-public class VideoHuYuView extends VideoPlusView<VideoHuYuController> {
+public class VideoHuYuView extends VideoPlusView<VideoHuYuController> implements INorvarexLivePubView {
 
     public VideoHuYuView(Context context) {
         this(context, null);
@@ -33,9 +34,8 @@ public class VideoHuYuView extends VideoPlusView<VideoHuYuController> {
     }
 
     @Override
-    public ViewGroup getRootView() {
-        // Returns this view itself rather than the window's top view, so the view serves as its
-        // own root container.
+    public ViewGroup getRootLayout() {
+        // The view itself is the root container; the window's root view is left to the framework.
         return this;
     }
 
