@@ -3,6 +3,7 @@ package douyu.domain.extension;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Animatable;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -10,6 +11,8 @@ import android.widget.ImageView;
 
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -87,22 +90,26 @@ public class ImageLoader {
                     .setOldController(drawee.getController())
                     .setUri(uri)
                     .setAutoPlayAnimations(true)
-                    .setControllerListener(callBack == null ? null
-                            : new com.facebook.drawee.controller.BaseControllerListener<Object>() {
-                        @Override
-                        public void onFinalImageSet(String id, Object imageInfo, android.graphics.drawable.Animatable animatable) {
-                            callBack.onSuccess(imageInfo);
-                        }
-
-                        @Override
-                        public void onFailure(String id, Throwable throwable) {
-                            callBack.onFailure(throwable instanceof Exception ? (Exception) throwable : new Exception(throwable));
-                        }
-                    })
+                    .setControllerListener(controllerListener(callBack))
                     .build());
         } else if (loader != null) {
             loader.displayByType(loader.getLoaderType(), view, uri, callBack);
         }
+    }
+
+    /** A drawee controller listener that hands the final image or the failure to callBack; null without one. */
+    public static ControllerListener<Object> controllerListener(final CallBack callBack) {
+        return callBack == null ? null : new BaseControllerListener<Object>() {
+            @Override
+            public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
+                callBack.onSuccess(imageInfo);
+            }
+
+            @Override
+            public void onFailure(String id, Throwable throwable) {
+                callBack.onFailure(throwable instanceof Exception ? (Exception) throwable : new Exception(throwable));
+            }
+        };
     }
 
     /** Shows a drawable resource through the loader. */

@@ -2,7 +2,6 @@ package tv.douyu.nf.core.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Animatable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -18,7 +17,6 @@ import com.facebook.common.references.CloseableReference;
 import com.facebook.common.util.ByteConstants;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.interfaces.DraweeController;
@@ -28,7 +26,6 @@ import com.facebook.imagepipeline.core.ImagePipeline;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
 import com.facebook.imagepipeline.image.CloseableImage;
-import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
@@ -120,17 +117,7 @@ public class FrescoImageLoader implements ImageLoader.Loader {
                 simpleDraweeView.setController(Fresco.newDraweeControllerBuilder()
                         .setOldController(simpleDraweeView.getController())
                         .setUri(url)
-                        .setControllerListener(new BaseControllerListener<ImageInfo>() {
-                            @Override
-                            public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
-                                loadFinish.onSuccess(imageInfo);
-                            }
-
-                            @Override
-                            public void onFailure(String id, Throwable throwable) {
-                                loadFinish.onFailure(throwable instanceof Exception ? (Exception) throwable : new Exception(throwable));
-                            }
-                        })
+                        .setControllerListener(ImageLoader.controllerListener(loadFinish))
                         .build());
             }
         } else {
