@@ -84,6 +84,16 @@ public class APIHelper {
      * callback (a null callback drops it).
      */
     private static RequestCall request(boolean post, Object tag, String path, Callback callback, Object... keyValues) {
+        RequestCall call = build(post, tag, path, keyValues);
+        call.execute(callback);
+        return call;
+    }
+
+    /**
+     * The request that request() sends, built but not sent: the captcha manager executes the
+     * registration ones with its own callback to get the server's registration data.
+     */
+    private static RequestCall build(boolean post, Object tag, String path, Object... keyValues) {
         OkHttpRequestBuilder<?> builder = post ? OkHttpUtils.post() : OkHttpUtils.get();
         builder.url(DYHostAPI.apiHost + "/" + path).tag(tag);
         for (Map.Entry<String, Object> e : params(keyValues).entrySet()) {
@@ -93,20 +103,6 @@ public class APIHelper {
             } else {
                 builder.addParams(e.getKey(), String.valueOf(e.getValue()));
             }
-        }
-        RequestCall call = builder.build();
-        call.execute(callback);
-        return call;
-    }
-
-    /**
-     * The POST that request() would send to path, built but not sent: the captcha manager executes
-     * it with its own callback to get the server's registration data.
-     */
-    private static RequestCall unsent(String path, Object... keyValues) {
-        PostFormBuilder builder = OkHttpUtils.post().url(DYHostAPI.apiHost + "/" + path);
-        for (Map.Entry<String, Object> e : params(keyValues).entrySet()) {
-            builder.addParams(e.getKey(), String.valueOf(e.getValue()));
         }
         return builder.build();
     }
@@ -288,7 +284,7 @@ public class APIHelper {
     }
 
     public RequestCall createGeeTest3Request(String type) {
-        return unsent("api/v1/createGeeTest3Request", "type", type);
+        return build(true, null, "api/v1/createGeeTest3Request", "type", type);
     }
 
     public RequestCall delFollowing(Context context, String roomId, Callback callback) {
@@ -340,7 +336,7 @@ public class APIHelper {
     }
 
     public RequestCall geeTest3Register(String type) {
-        return unsent("api/v1/geeTest3Register", "type", type);
+        return build(true, null, "api/v1/geeTest3Register", "type", type);
     }
 
     public RequestCall get2kEffectGifts(Callback callback) {
